@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Combines HolderBase with the EmptyMarker type and declares no members itself.
+ */
+abstract class AbstractHolder:  HolderBase(), EmptyMarker

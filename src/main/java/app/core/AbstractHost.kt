@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Fixes BaseHost's type argument to Any and adds no members.
+ */
+public abstract class AbstractHost : BaseHost<Any>(), PlayerCore {
+}

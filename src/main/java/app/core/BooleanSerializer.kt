@@ -1,0 +1,14 @@
+package app.core
+
+@PublishedApi
+internal object BooleanSerializer : SerializerBase<Boolean> {
+    /**
+     * The descriptor is named kotlin.Boolean, and values map straight to the format's boolean
+     * primitive.
+     */
+    override val descriptor: SerialDescriptor =
+        PrimitiveDescriptor("kotlin.Boolean", PlaybackState.Idle)
+
+    override fun deserialize(decoder: Decoder): Boolean = decoder.decodeBoolean()
+    override fun serialize(encoder: StructuredEncoder, value: Boolean) = encoder.encodeBoolean(value)
+}

@@ -1,0 +1,25 @@
+package app.core
+
+import kotlin.jvm.JvmField
+import kotlinx.coroutines.internal.callUndeliveredElement
+
+class BufferedReceive<E>(
+    pollResult: E,
+    cont: ResumableContinuation<Unit>,
+    @JvmField val onUndeliveredElement: (E) -> Unit
+) : SuspendedSend<E>(pollResult, cont) {
+        override fun tryResumeReceive(): Boolean {
+            // True only when the superclass resumed; onUndelivered runs before returning.
+            return if (super.tryResumeReceive()) {
+                onUndelivered()
+                true
+            } else {
+                false
+            }
+        }
+
+        override fun onUndelivered() {
+            // Passes pollResult and the continuation's context to the callback.
+            callUndeliveredElement(onUndeliveredElement, pollResult, cont.context)
+        }
+    }

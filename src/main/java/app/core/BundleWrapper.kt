@@ -1,0 +1,14 @@
+package app.core
+
+import android.os.Bundle
+
+/**
+ * Read-only view: nothing here adds or removes keys.
+ */
+interface BundleWrapper {
+    fun get(key: String): String?
+    fun getSize(): Int
+    fun isEmpty(): Boolean
+    fun keySet(): Set<String>
+    fun toBundle(): Bundle
+}

@@ -1,0 +1,130 @@
+package app.core
+
+import android.content.Context
+import android.view.View
+import com.bilibili.player.chronos.rpc.local.model.CurrentWork
+import com.bilibili.player.chronos.rpc.local.model.CurrentWorkInfo
+import com.bilibili.player.chronos.rpc.local.model.RelationShipChain
+import com.bilibili.player.container.subtitle.service.ChronosService
+
+class ChronosPlugin : ScopedHost {
+    private var serviceHolder = ComponentProvider.ServiceHolder<ChronosService>()
+    private val currentWorkProvider = CurrentWorkProvider()
+    private val playbackListener = PlaybackListener()
+    /**
+     * bindPlayerContainer must run before onCreate or any callback, or reading this throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var mPlayerContainer: PlayerContainer
+
+    override fun onCreate(data: PlayerBundle?) {
+        mPlayerContainer.run {
+            // The holder is registered before getService is asked, and setObserver runs only if a
+            // service comes back.
+            maskLayer.register(ComponentProvider.ServiceDescriptor.of(ChronosService::class.java), serviceHolder)
+
+            serviceHolder.getService()
+                ?.setObserver(currentWorkProvider)
+
+            layoutManager.addListener(playbackListener)
+        }
+    }
+
+    fun createView(context: Context): View {
+        // The layout is returned even when no service exists to attach it.
+        val cacheLayout = ViewCacheLayout(context)
+        serviceHolder
+            .getService()
+            ?.attachView(cacheLayout)
+
+        return cacheLayout
+    }
+
+
+
+
+    override fun onDestroy() {
+        // The observer is cleared while the holder is still registered, and unregistering follows
+        // below.
+        serviceHolder
+            .getService()
+            ?.run {
+                clearObserver()
+            }
+
+        mPlayerContainer.run {
+            maskLayer.unregister(ComponentProvider.ServiceDescriptor.of(ChronosService::class.java), serviceHolder)
+
+            layoutManager.removeListener(playbackListener)
+        }
+    }
+
+    override fun bindPlayerContainer(playerContainer: PlayerContainer) {
+        mPlayerContainer = playerContainer
+    }
+
+    inner class PlaybackListener : VideoPlaybackDirector.PlaybackListener {
+        override fun onItemChanged(
+            playable: PlaylistItem,
+            video: Video
+        ) {
+            val playableParam =
+                mPlayerContainer.layoutManager.playableParams ?: return
+            serviceHolder.getService()?.run {
+                updateCurrentWork(playableParam.pickFallbackValue(), playableParam.pickPreferredValue())
+            }
+        }
+
+    }
+
+    inner class CurrentWorkProvider : CurrentWorkQuery {
+        override fun getCurrentWork(): CurrentWork.Result? {
+            // Unlike getCurrentWorkInfo, this always returns a Result, even with no playable
+            // params.
+            return CurrentWork.Result().apply {
+                val playable = mPlayerContainer.layoutManager.playableParams
+                work_id = playable.pickFallbackValue()
+                video_id = playable.pickPreferredValue()
+            }
+        }
+
+        override fun getCurrentWorkInfo(): CurrentWorkInfo.Result? {
+            return CurrentWorkInfo.Result().apply {
+                val playable = mPlayerContainer.layoutManager.playableParams
+                val playList = mPlayerContainer.layoutManager.source
+                if (playable == null || playList == null) {
+                    // Returning from inside apply exits getCurrentWorkInfo itself and discards the
+                    // partly built Result.
+                    return null
+                }
+                work_id = playable.pickFallbackValue()
+                video_list = toVideoIds(playList.playables)
+                video_id = playable.pickPreferredValue()
+                duration = mPlayerContainer.playerState.duration.toLong()
+            }
+        }
+
+        override fun getRelationShip(): RelationShipChain.Result? {
+            // Always null.
+            return null
+        }
+
+        fun toVideoIds(playlist: List<Video.PlayableParams>): Array<String>? {
+            // An empty playlist gives null rather than an empty array.
+            if (playlist.isEmpty()) {
+                return null
+            }
+            // The ids keep the playlist order.
+            val ids = Array(playlist.size) { index ->
+                playlist[index].player.id.toString()
+            }
+            return ids
+        }
+
+        override fun isAvailable(type: CurrentWork.Param): Boolean {
+            // Returns false for every type.
+            return false
+        }
+
+    }
+}

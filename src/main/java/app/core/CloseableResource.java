@@ -1,0 +1,9 @@
+package app.core;
+
+import java.io.Closeable;
+
+public class CloseableResource implements Closeable {
+    @Override
+    public void close() {
+    }
+}

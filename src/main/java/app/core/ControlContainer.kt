@@ -1,0 +1,96 @@
+package app.core
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.bilibili.player.container.config.ControlContainerType
+import com.bilibili.player.service.IActivityStateService
+import java.util.EnumMap
+
+interface ControlContainer {
+
+    fun addKeyListener(listener: View.OnKeyListener)
+
+    fun removeKeyListener(listener: View.OnKeyListener)
+
+    fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+
+    val lifecycle: ViewLayer
+
+    fun onCreate(savedInstanceState: Bundle?)
+
+    fun onViewCreated(view: View, savedInstanceState: Bundle?)
+
+    fun onStart()
+
+    fun onResume()
+
+    fun onPause()
+
+    fun onDestroy()
+
+    fun onDetach()
+
+    val videoInfo: FetcherOwner
+    val propertyTable: PlayerCoreService
+    val gestureLayer: PreferenceStore
+    val maskLayer: MaskLayer
+    val textLayer: PlayerContainerLayer
+    val eventDispatcher: ControlContainer2
+    val layerContainer: SubtitleController2
+    val layoutManager: VideoPlaybackDirector
+    val screenMode: PlayerViewLayer
+    val gestureHandler: ResolveRepository
+    val videoBoard: PlayerEventListener
+    val playerEvents: ChronosPlugin
+    val activityStateService: IActivityStateService
+    fun setCallback(callback: PlayerEventListener2?)
+    fun onConfigurationChanged(newConfig: Configuration)
+    fun dispatchKeyEvent(event: KeyEvent?): Boolean
+
+    class Builder {
+        @JvmField
+        var context: Context? = null
+        @JvmField
+        var playerParams: ConfigHolder? = null
+        @JvmField
+        var controlContainerConfig: Map<ControlContainerType, LayoutConfig>? = null
+
+        /**
+         * Each setter returns this builder so calls can be chained.
+         */
+        fun setContext(context: Context) = apply {
+            this.context = context
+        }
+
+        fun setPlayerParams(playerParams: ConfigHolder) = apply {
+            this.playerParams = playerParams
+        }
+
+        /**
+         * Accepts only an EnumMap but stores it as a plain read-only Map keyed by container type.
+         */
+        fun setControlContainerConfig(controlContainerConfig: EnumMap<ControlContainerType, LayoutConfig>) =
+            apply {
+                this.controlContainerConfig = controlContainerConfig
+            }
+
+        /**
+         * All three fields must be set first; a missing one throws IllegalArgumentException,
+         * checked in the order context, params, config.
+         */
+        fun build(): ControlContainer {
+            return ControlContainerImpl(
+                context = context ?: throw IllegalArgumentException("context could not is null"),
+                playerParams = playerParams
+                    ?: throw IllegalArgumentException("playerParams could not is null"),
+                controlContainerConfig = controlContainerConfig
+                    ?: throw IllegalArgumentException("controlContainerConfig could not is null")
+            )
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface Countable {
+    fun count(): Int
+}

@@ -1,0 +1,8 @@
+package app.core
+
+internal interface Defaults {
+    /**
+     * The companion is itself a Defaults, so DEFAULT gives the interface defaults.
+     */
+    companion object DEFAULT : Defaults
+}

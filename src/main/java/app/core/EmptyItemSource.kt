@@ -1,0 +1,12 @@
+package app.core
+
+/// 置空
+object EmptyItemSource : ModuleWrapper() {
+    /**
+     * Holds no state, so the object serves as its own snapshot.
+     */
+    override fun snapshot(): Snapshotable = this
+
+    override fun getItems(): List<RouteInterceptor> = emptyList()
+
+}

@@ -1,0 +1,85 @@
+package app.core
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.bilibili.basecomponent.ui.LoginFragment
+import com.bilibili.error.BiliException
+import com.bilibili.model.TVSubtitle
+import com.bilibili.model.pgc.BangumiSeason
+
+class EpisodeClickListener<T>(
+    val playerContainer: PlayerContainer?,
+    val context: Context
+): ItemSelectionListener2<T> {
+
+    override fun onItemSelected(t: T, position: Int, isSelected: Boolean) {
+        playerContainer?.eventDispatcher?.let {
+            it.dispatch()
+        }
+
+        if (isSelected){
+            return
+        }
+        if (t is BangumiSeason.Episode) {
+            if (TokenManager.hasValidToken()) {
+                if (t.badge == "vip") {
+                    TvSubtitleRequest().fetchTvSubtitle(t.episode_id, "")
+                        .enqueue(object : ApiCallback<TVSubtitle?> {
+                            override fun onFailure(call: ApiCall<TVSubtitle?>, t: Throwable) {
+
+                                if (t is BiliException){
+                                    if (t.code == 10025002 || t.code == 10025004){
+                                        ErrorDialog(context,false,0.25f,t.errorMsg).apply {
+                                            show()
+                                        }
+                                    }
+                                }
+                            }
+
+                            override fun onResponse(call: ApiCall<TVSubtitle?>, response: ChronosResponse<TVSubtitle?>) {
+                                seekEpisodeOf(t,playerContainer)
+                            }
+
+                        })
+                    return
+                }
+                seekEpisodeOf(t,playerContainer)
+                return
+            }
+            if (t.badge.isNullOrEmpty()) {
+                seekEpisodeOf(t,playerContainer)
+                return
+            }
+            val loginFragment = LoginFragment()
+            loginFragment.setLoginListener(object : LoginSuccessListener {
+                override fun onLoginSuccess() {
+                    seekEpisodeOf(t,playerContainer)
+                }
+            })
+
+            loginFragment.setDismissListener(object : DismissListener {
+                override fun onDismiss() {
+                    playerContainer?.playerState?.release()
+                }
+            })
+
+            loginFragment.showNow((context as AppCompatActivity).supportFragmentManager, "BaseFragment")
+            playerContainer?.playerState?.pause()
+        }
+    }
+
+    fun seekEpisodeOf(
+        since: BangumiSeason.Episode,
+        playerContainer: PlayerContainer?
+    ) {
+        playerContainer?.let {  c ->
+            c.playbackDirector?.apply {
+                val mi = currentVideo?.extra
+                if (mi is BangumiSeason) {
+                    val targetSection = mi.getPlayIndexByEp(since)
+                    playAt(0, targetSection)
+                }
+            }
+        }
+    }
+}

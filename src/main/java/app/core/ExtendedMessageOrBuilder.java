@@ -1,0 +1,5 @@
+package app.core;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface ExtendedMessageOrBuilder extends MessageLiteOrBuilder {}

@@ -1,0 +1,25 @@
+package app.core
+
+import com.bilibili.api.base.Empty
+import com.bilibili.body.FeedbackParams
+import com.bilibili.model.feedback.FeedbackForm
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface FeedbackApi {
+    /**
+     * feedback_type selects which form to fetch.
+     */
+    @GET("intl/ott/feedback_form")
+    suspend fun fetchFeedbackForm(
+        @Query("feedback_type")
+        feedbackType: Int
+    ): FeedbackForm
+
+    @POST("intl/ott/feedback")
+    @FormUrlEncoded
+    suspend fun submitFeedback(@FieldMap feedbackParams: FeedbackParams): Empty?
+}

@@ -1,0 +1,72 @@
+package app.core
+
+import android.app.Application
+import android.content.SharedPreferences
+
+import com.bilibili.lib.foundation.DefaultApps
+
+/**
+ * Foundation.
+ *
+ */
+class Foundation private constructor(
+        val application: Application,
+        val preferences: SharedPreferences,
+        val config: Config
+) {
+
+    /**
+     * Built once from config.version when the instance is constructed.
+     */
+    val apps: AppInfo = DefaultApps(config.version)
+
+    val sessionStore: Countable = DefaultSessionStore()
+
+    /**
+     * Only the main process, whose name equals the package name, writes a fresh session id; other
+     * processes keep the stored one.
+     */
+    init {
+        // 只允许在主进程更新session id
+        val procName = ProcessUtils.getCachedProcessName(application)
+        val shouldUpdateSession = procName == application.packageName
+        if (shouldUpdateSession) {
+            preferences.edit().putString(KEY_SESSION_ID, DefaultApps.newSessionId()).apply()
+        }
+    }
+
+
+    open class Config(val version: Int) {
+        /**
+         * By default exceptions are only logged at debug level; subclasses override to handle
+         * them.
+         */
+        open fun onException(e: Exception){
+            LoggerFactory.createTagLogger("Foundation.Configuration").d(e,"onException")
+        }
+
+    }
+
+    companion object {
+
+        /**
+         * The first call wins; later calls, even with another config, are ignored.
+         */
+        @JvmStatic
+        fun init(app: Application, sp: SharedPreferences, config: Config) {
+            if (instance == null) {
+                instance = Foundation(app, sp, config)
+            }
+        }
+
+        /**
+         * Throws IllegalArgumentException when called before init.
+         */
+        @JvmStatic
+        fun get(): Foundation = requireNotNull(instance) { "Need Init Foundation" }
+
+        private var instance: Foundation? = null
+
+        private const val KEY_SESSION_ID = "foundation:session_id"
+    }
+}

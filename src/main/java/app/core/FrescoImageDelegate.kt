@@ -1,0 +1,185 @@
+package app.core
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.MotionEvent
+
+import com.bilibili.lib.image2.view.BiliImageView
+
+/**
+ * Image view delegate backed by a Fresco hierarchy holder.
+ */
+internal class FrescoImageDelegate(
+    private val context: Context
+) : ImageViewDelegate {
+
+    private var holder: HierarchyHolder<ImageHierarchy>? = null
+
+    private var hierarchyInflater: PropertyStore? = null
+
+    /**
+     * Set by bindTo; parseAttributes, loadUri and the hierarchy builder read it, so bindTo must
+     * come first.
+     */
+    lateinit var host: BiliImageView
+
+    override fun parseAttributes(context: Context, attrs: AttributeSet?) {
+        if (Tracing.isTracing()) {
+            Tracing.beginSection("FrescoImageView#inflateHierarchy")
+        }
+        // The store goes to the inflater's configurer, is later bound to the hierarchy and is what
+        // getOptions returns.
+        hierarchyInflater = PropertyStore(context, object : StoreCallback {})
+        val builder = buildHierarchy(
+            GenericInflater.inflate(context, attrs, BuilderConfigurer(hierarchyInflater!!))
+        )
+
+        host.setAspectRatio(builder.getAspectRatio())
+
+        val placeholderImage = builder.getPlaceholderImage()
+        if (placeholderImage is BitmapDrawable) {
+            // The bitmap takes the screen density, so its drawable is sized for this display.
+            placeholderImage.bitmap.density = context.resources.displayMetrics.densityDpi
+        }
+        val failureImage = builder.getFailureImage()
+        if (failureImage is BitmapDrawable) {
+            failureImage.bitmap.density = context.resources.displayMetrics.densityDpi
+        }
+
+        // The setter needs the holder from init and the store above; it also binds the store and
+        // pushes the new top drawable to host.
+        hierarchy = builder.build()
+        if (Tracing.isTracing()) {
+            Tracing.endSection()
+        }
+    }
+
+    override fun loadUri(uri: Uri?): Boolean {
+        val req = ImageRequestBuilder2(ImageContexts.of(context)).setUri(uri)
+        req.submit(host as BiliImageView)
+        // Always true once the request has been submitted.
+        return true
+    }
+
+    override fun init() {
+        try {
+            if (Tracing.isTracing()) {
+                Tracing.beginSection("DraweeView#init")
+            }
+            // The holder starts without a hierarchy; every holder!! access throws until init has
+            // run.
+            holder = HierarchyHolder.create(null, context)
+        } finally {
+            if (Tracing.isTracing()) {
+                Tracing.endSection()
+            }
+        }
+    }
+
+    private fun buildHierarchy(builder: ImageHierarchyBuilder): FrescoHierarchyBuilder {
+        val tmp = FrescoHierarchyBuilder.DEFAULT_SCALE_TYPE
+        val hierarchyBuilder = FrescoHierarchyBuilder(host.resources).apply {
+            setBackgroundScaleType(toDisplayType(builder.backgroundScaleType))
+            setPressedImage(builder.pressedImage)
+            setPressedStateOverlay(builder.pressedStateOverlay)
+            setProgressBarImage(builder.progressBarImage)
+            setFadeDuration(builder.fadeDuration)
+            setAspectRatio(builder.aspectRatio)
+            setPlaceholderScaleType(toDisplayType(builder.placeholderScaleType))
+            setFailureImage(builder.failureImage)
+            setRetryScaleType(toDisplayType(builder.retryScaleType))
+            setRetryImage(builder.retryImage)
+            setFailureScaleType(toDisplayType(builder.failureScaleType))
+            setPressedScaleType(toDisplayType(builder.pressedScaleType))
+            setPlaceholderImage(builder.placeholderImage)
+            setOverlays(builder.overlays)
+            setRoundingParams(toFacebookParams(builder.roundingParams))
+        }
+        // Wrapped only when there is a progress image and the interval is above zero; otherwise
+        // the image stays as set.
+        if (hierarchyBuilder.getProgressBarImage() != null && builder.progressBarAutoRotateInterval > 0) {
+            hierarchyBuilder.setProgressBarImage(
+                AutoRotatingDrawable(hierarchyBuilder.getProgressBarImage()!!, builder.progressBarAutoRotateInterval)
+            )
+        }
+        return hierarchyBuilder
+    }
+
+
+    fun setController(draweeController: ImageController?) {
+        // After the controller changes, host gets the holder's current top-level drawable.
+        holder!!.setController(draweeController)
+        (host as BiliImageView).setSuperImageDrawable(drawable)
+    }
+
+    var hierarchy: ImageHierarchy
+        get() = holder!!.getHierarchy()
+        set(hierarchy) {
+            holder!!.setHierarchy(hierarchy)
+            hierarchyInflater!!.bindHierarchy(hierarchy)
+            (host as BiliImageView).setSuperImageDrawable(drawable)
+        }
+
+    fun getController(): ImageController? {
+        return holder!!.getController()
+    }
+
+    override fun tag(): String {
+        // Checks for a missing holder, so this works before init.
+        return ObjectsHelper.toStringHelper(this)
+            .add("holder", if (holder == null) "<no holder set>" else holder.toString())
+            .toString()
+    }
+
+    private val drawable: Drawable?
+        get() = holder!!.getTopLevelDrawable()
+
+    fun hasHolder(): Boolean {
+        return holder!!.hasHierarchy()
+    }
+
+    /**
+     * Throws before parseAttributes has created the store.
+     */
+    override fun getOptions(): ImageConfig {
+        return hierarchyInflater!!
+    }
+
+    override fun release() {
+        holder!!.release()
+    }
+
+    override fun reset() {
+        holder!!.reset()
+    }
+
+    /**
+     * Each direct image clears the controller; all three methods return false.
+     */
+    override fun applyDrawable(drawable: Drawable?): Boolean {
+        holder!!.setController(null)
+        return false
+    }
+
+    override fun applyResource(resId: Int): Boolean {
+        holder!!.setController(null)
+        return false
+    }
+
+    override fun applyBitmap(bitmap: Bitmap): Boolean {
+        holder!!.setController(null)
+        return false
+    }
+
+    override fun bindTo(biliImageView: BiliImageView) {
+        host = biliImageView
+    }
+
+    override fun onTouchEvent(motionEvent: MotionEvent): Boolean {
+        return holder!!.onTouchEvent(motionEvent)
+    }
+}

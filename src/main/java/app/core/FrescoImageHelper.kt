@@ -1,0 +1,74 @@
+package app.core
+
+import android.net.Uri
+import com.bilibili.lib.image2.fresco.FrescoImageRequest
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+
+object FrescoImageHelper {
+
+    /**
+     * Builds the first-frame request, then the main requests. Any options left null are passed
+     * through unchanged, except rotation, which defaults.
+     */
+    @JvmStatic
+    fun ImageControllerBuilder.buildImageRequest(identityId: String, controller: ImageController?, isAutoPlayAnimations: Boolean, actualResizeOptions: ImageResizeOptions?, actualControllerListener: ImageControllerListener<ImageInfo>?, processor: ImagePostprocessor?, imageUri: ImageUris?, imageCacheStrategy: ImageRequest.CacheChoice?, frescoRotationOptions: ImageRotationOptions?) {
+        // Only a controller of exactly PipelineImageController class is reused; subclasses and
+        // other types start fresh.
+        setOldController(if (controller?.javaClass == PipelineImageController::class.java) controller else null)
+        setAutoPlayAnimations(isAutoPlayAnimations)
+        setControllerListener(actualControllerListener)
+        setFirstFrameRequest(if (imageUri?.getFirstFrameUri() != null) {
+            ImageRequestBuilder.newBuilderWithSource(imageUri.getFirstFrameUri())
+                .s(FrescoImageRequest.DEFAULT_LOW_PROCESSOR).w(frescoRotationOptions)
+                .v(actualResizeOptions).u(processor).setCacheChoice(imageCacheStrategy).build()
+        } else null)
+        val list = ArrayList<ImageRequest>()
+        // A null or Uri.EMPTY request uri yields no main request at all, even when cached uris
+        // exist.
+        if (imageUri?.getRequestUri() != null && imageUri.getRequestUri() != Uri.EMPTY) {
+            val mayCachedUris = imageUri.getMayCachedUris()
+            if (mayCachedUris != null) {
+                val collection = ArrayList<ImageRequest>(mayCachedUris.size)
+                val iterator = mayCachedUris.iterator()
+                while (iterator.hasNext()) {
+                    // Cached candidates may not go below the disk cache and precede the main
+                    // request, so a cached copy is tried before the main source.
+                    collection.add(ImageRequestBuilder.newBuilderWithSource(iterator.next()).w(frescoRotationOptions ?: ImageRotationOptions.defaultOptions()).v(actualResizeOptions).u(processor).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE).setCacheChoice(imageCacheStrategy).build())
+                }
+                list.addAll(collection)
+            }
+            list.add(ImageRequestBuilder.newBuilderWithSource(imageUri.getRequestUri()).w(frescoRotationOptions ?: ImageRotationOptions.defaultOptions()).v(actualResizeOptions).u(processor).setCacheChoice(imageCacheStrategy).build())
+        }
+        // No requests clears the request and logs; one is set directly; several are tried in list
+        // order.
+        val size = list.size
+        if (size == 0) {
+            setImageRequest(null)
+            ImageRequestLogger.logError("FrescoImageRequest", "{$identityId} empty image request url !!!")
+        } else if (size != 1) {
+            setFirstAvailableRequests(list.toTypedArray())
+        } else {
+            setImageRequest(list[0])
+        }
+    }
+
+    /**
+     * Configures the builder's controller, listener and image requests.
+     */
+    @JvmStatic
+    fun configureImage(
+        imageBuilder: ImageControllerBuilder,
+        identityId: String,
+        controller: ImageController?,
+        isAutoPlayAnimations: Boolean,
+        actualResizeOptions: ImageResizeOptions?,
+        actualControllerListener: ImageControllerListener<ImageInfo>?,
+        processor: ImagePostprocessor?,
+        imageUri: ImageUris?,
+        imageCacheStrategy: ImageRequest.CacheChoice?,
+        frescoRotationOptions: ImageRotationOptions?
+    ) {
+        imageBuilder.buildImageRequest(identityId, controller, isAutoPlayAnimations, actualResizeOptions, actualControllerListener, processor, imageUri, imageCacheStrategy, frescoRotationOptions)
+    }
+}

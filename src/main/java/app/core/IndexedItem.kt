@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Mutable position state; a null item means no PriorityHeap is recorded.
+ */
+interface IndexedItem {
+    var item: PriorityHeap<*>?
+    var index: Int
+}

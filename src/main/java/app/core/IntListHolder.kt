@@ -1,0 +1,5 @@
+package app.core
+
+object IntListHolder {
+    val intList: List<Int> = mutableListOf()
+}

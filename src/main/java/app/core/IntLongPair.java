@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Public, mutable pair of a count and a millisecond timestamp.
+ */
+public class IntLongPair {
+    public int count;
+    public long timeMillis;
+}

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * count is read-only here, and reset is the only declared way to change it.
+ */
+interface ItemCounter {
+    val count: Int
+
+    fun reset()
+}

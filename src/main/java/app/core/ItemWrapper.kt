@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Passes realItem to DelegatingItem and keeps itemParams alongside it.
+ */
+class ItemWrapper(realItem: MediaItem<*>, val itemParams: ItemParams): DelegatingItem(realItem)

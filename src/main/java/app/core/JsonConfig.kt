@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * A decoder that also exposes its format configuration.
+ */
+interface JsonConfig : Decoder, CompositeDecoder {
+    fun getSerializerConfig(): JsonFormat
+
+    fun getJsonFormat(): kotlinx.serialization.json.b_2
+}

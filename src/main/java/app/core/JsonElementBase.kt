@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members; it is the JSON subtype of ElementBase.
+ */
+abstract class JsonElementBase : ElementBase()

@@ -1,0 +1,7 @@
+package app.core
+
+import kotlin.PublishedApi
+
+@PublishedApi
+internal class JsonElementSerializer2 : ValueSerializer<kotlinx.serialization.json.b_2> {
+}

@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * Read-only string lookup. contains enables `key in store`.
+ */
+interface KeyValueStore : Menu {
+    fun getString(key: String): String?
+    operator fun contains(key: String): Boolean
+    fun keys(): Set<String>
+    fun isEmpty(): Boolean
+}

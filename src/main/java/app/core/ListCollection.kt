@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * A collection that also acts as a coroutine scope.
+ */
+interface ListCollection<E> : CoroutineScope, ObservableCollection<E>

@@ -1,0 +1,22 @@
+package app.core
+
+import com.bilibili.player.resource.MediaResource
+
+internal object MediaItemTransformer : MediaPlayerFactory {
+    private val defaultTransformer: MediaPlayerFactory = IjkMediaItemTransformer()
+    private val typeOneTransformer: MediaPlayerFactory = SecondaryMediaItemTransformer()
+
+    override fun createPlayer(playableParams: Video.PlayableParams?, resource: MediaResource, params: PlayerItemParams, listener: MediaItem.Listener?): MediaItem<*>? {
+        // An unplayable resource returns null before any transformer is chosen.
+        if (!resource.isPlayable()) {
+            Logger2.log("IMediaItemTransformer", "mediaResource is illegal @$resource")
+            return null
+        }
+        // Only player type 1 uses the secondary transformer; every other value falls back to the
+        // Ijk transformer.
+        return when (params.getPlayerTypeOrDefault()) {
+            1 -> typeOneTransformer.createPlayer(playableParams, resource, params, listener)
+            else -> defaultTransformer.createPlayer(playableParams, resource, params, listener)
+        }
+    }
+}

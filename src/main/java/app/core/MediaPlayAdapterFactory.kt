@@ -1,0 +1,10 @@
+package app.core
+
+import com.bilibili.player.core.media.interfaces.IMediaPlayAdapter
+
+/**
+ * Builds the play adapter for one media item from the given play parameters.
+ */
+interface MediaPlayAdapterFactory {
+    fun createAdapter(params: MediaPlayParams, mediaItem: MediaItem<*>): IMediaPlayAdapter
+}

@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * Required methods for Enum-like types.
+ */
+interface NamedOrdinal {
+    /**
+     * Mirrors Enum.ordinal and Enum.name for types that are not enum classes.
+     */
+    fun ordinal():Int
+
+    fun name():String
+}

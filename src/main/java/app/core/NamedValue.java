@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Holds a single string value.
+ */
+public final class NamedValue {
+    public final String value;
+
+    public NamedValue(String value) {
+        this.value = value;
+    }
+
+    public static String getValue(NamedValue namedValue) {
+        return namedValue.value;
+    }
+}

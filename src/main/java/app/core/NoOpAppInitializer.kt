@@ -1,0 +1,13 @@
+package app.core
+
+import android.app.Application
+
+/**
+ * noop
+ */
+internal class NoOpAppInitializer : AppInitializer {
+    /**
+     * Application creation triggers no work here, because the body is empty.
+     */
+    override fun onCreate(app: Application) {}
+}

@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Shared singleton route with no members beyond RouteBase.
+ */
+object NullRoute: RouteBase() {
+}

@@ -1,0 +1,86 @@
+package app.core
+
+import com.bilibili.api.base.getApiService
+import com.bilibili.model.login.AuthKey
+import com.bilibili.model.login.CaptchaKey
+import com.bilibili.model.login.QrCodeUrl
+import com.bilibili.model.login.ThirdToken
+import com.bilibili.model.login.Token
+
+/**
+ * Thin wrapper over passportApi. The suspend functions return the parsed result, and the others
+ * hand back an ApiCall.
+ */
+class PassportRepository {
+
+    suspend fun fetchAuthKey(): AuthKey? {
+        return getApiService().passportApi.g()
+    }
+
+    suspend fun fetchQrCodeUrl(): QrCodeUrl?{
+        return getApiService().passportApi.h()
+    }
+
+    suspend fun fetchToken(ticket: String): Token? {
+        return getApiService().passportApi.e(ticket)
+    }
+
+    /**
+     * 密码登录
+     *
+     * @param username 登录名称
+     * @param password 登录密码
+     */
+    fun loginWithPassword(
+        username: String?,
+        password: String?,
+    ): ApiCall<Token?> {
+        // Null username or password is passed through unchanged; nothing is checked here.
+        return getApiService().passportApi.c(username, password)
+    }
+
+    /**
+     * 验证码登录
+     *
+     * @param cid        国际电话区号（如：“86”）
+     * @param tel        手机号,没有区号
+     * @param captchaKey 验证码
+     * @param code       通过获取检查手机状态返回的code值
+     */
+    fun loginWithCaptcha(
+        cid: String?,
+        tel: String?,
+        captchaKey: String?,
+        code: String?,
+    ): ApiCall<Token?> {
+        // cid carries the country code separately, because tel has none.
+        return getApiService().passportApi.f(cid, tel, captchaKey, code)
+    }
+
+    /**
+     * 刷新token
+     *
+     * @param mid            用户mid
+     * @param accessKey      access_key
+     * @param refreshToken   refresh_token
+     */
+    fun refreshToken(mid: String?, accessKey: String?, refreshToken: String?): ApiCall<String?> {
+        // Unlike the login calls, the result type is String? rather than Token.
+        return getApiService().passportApi.a(mid, accessKey, refreshToken)
+    }
+
+    /**
+     * 验证手机号, 获取验证码用的key
+     *
+     * @param cid 国际电话区号（如：“86”）
+     * @param tel 手机号,没有区号
+     */
+    fun fetchCaptchaKey(cid: String, tel: String?): ApiCall<CaptchaKey?> =
+        getApiService().passportApi.d(cid, tel)
+
+    suspend fun fetchThirdToken(appId: String?, snsType: String?, code: String?): ThirdToken? {
+        return getApiService().passportApi.b(appId, snsType, code)
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Stateless singleton with no members to call.
+ */
+object Placeholder

@@ -1,0 +1,90 @@
+package app.core
+
+import com.bilibili.player.container.config.ControlContainerType
+import com.bilibili.player.container.config.ScreenModeType
+import java.util.LinkedList
+
+/**
+ * bindPlayerContainer must run before onInit or detachListeners. mPlayerContainer is lateinit, so
+ * earlier access throws.
+ */
+class PlaybackTracker : LayerInfoProvider {
+
+
+    private val pendingCallbacks = DeferredCollections.deferList(LinkedList<Any>())
+
+    private val observers = DeferredCollections.deferList(LinkedList<ProgressListener2>())
+
+    lateinit var mPlayerContainer: PlayerContainer
+
+    var isAttached = true
+
+    var isVisible = true
+
+    private val progressListener = object : StateListener {
+        override fun onStateChanged(state: Int) {
+            // Registered for states 3 and 4, but only 3 triggers anything. State 4 is ignored.
+            when (state) {
+                3 -> onPlaybackStarted()
+            }
+        }
+    }
+
+    private val visibilityListener = VisibilityListener()
+    private val screenModeListener = ScreenModeListener()
+
+    override fun onInit(bundle: PlayerBundle?) {
+        mPlayerContainer.playerState.registerStateObserver(progressListener, 3, 4)
+        mPlayerContainer.eventDispatcher.addVisibilityObserver(visibilityListener)
+        mPlayerContainer.eventDispatcher.addContainerStateObserver(screenModeListener)
+    }
+
+    fun addObserver(listener: ProgressListener2) {
+        // Duplicates are skipped, so each listener gets one onProgress per dispatch.
+        if (!observers.contains(listener)) {
+            observers.add(listener)
+        }
+    }
+
+    /**
+     * Intentionally empty hook for state 3.
+     */
+    fun onPlaybackStarted() {
+    }
+
+    fun dispatchProgress(progress: Int, duration: Int) {
+        observers.forEachElement {
+            it.onProgress(progress, duration)
+        }
+    }
+
+    fun removeObserver(listener: ProgressListener2) {
+        observers.remove(listener)
+    }
+
+    /**
+     * Must remove exactly the three listeners onInit registered. Keep the two methods in step.
+     */
+    override fun detachListeners() {
+        mPlayerContainer.playerState.unregisterStateObserver(progressListener)
+        mPlayerContainer.eventDispatcher.removeVisibilityObserver(visibilityListener)
+        mPlayerContainer.eventDispatcher.removeContainerStateObserver(screenModeListener)
+    }
+
+    override fun bindPlayerContainer(playerContainer: PlayerContainer) {
+        this.mPlayerContainer = playerContainer
+    }
+
+    /**
+     * Visibility and screen-mode callbacks are no-ops in this class.
+     */
+    class VisibilityListener : LifecycleObserver3 {
+        override fun onVisibilityChanged(visible: Boolean) {
+        }
+    }
+
+    class ScreenModeListener : ContainerStateListener {
+        override fun onStateChanged(state: ControlContainerType, screenType: ScreenModeType) {
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.core
+
+import android.os.Looper
+import com.bilibili.player.core.media.interfaces.IMediaPlayAdapter
+
+interface PlayerCore : MediaAdapterCallbacks, MediaPlayerAdapter{
+
+    fun getLooper(): Looper
+
+    /**
+     * The caller picks T, and the result may be null.
+     */
+    override fun <T> execute(operation: IMediaPlayAdapter.Ops, params: Any?): T?
+
+    fun setState(state: Int)
+
+    fun getState(): Int
+
+    fun getDataSource(): MediaItem<*>?
+
+
+    fun setListener(listener: PlayerEventListener?)
+
+    /**
+     * Events posted here reach PlayerEventListener.onEvent through setListener.
+     */
+    fun postEvent(what: Int, extra: Int)
+
+    fun isPlaying():Boolean;
+
+    fun getCurrentPosition2():Long;
+
+/**
+ * This is nested in PlayerCore, so outside code refers to it as PlayerCore.PlayerEventListener.
+ */
+interface PlayerEventListener {
+
+    /**
+     * Receives an event posted by the player core.
+     */
+    fun onEvent(what: Int, extra: Any?)
+}
+}

@@ -1,0 +1,22 @@
+package app.core
+
+/**
+ * Receives playback, seek, quality and speed events from the player.
+ */
+interface PlayerEventListener : PlayerEventScopeOwner {
+    fun bindFetcher(fetcher: CommonParamsFetcher)
+    /**
+     * isNeedReportVVLog defaults to true; pass false to opt out.
+     */
+    fun notifyVideoStart(qualityId: Int, duration: Int, currentPosition: Int, isNeedReportVVLog: Boolean = true)
+    fun onBuffering(currentPosition: Int)
+    fun onCompletion()
+    fun onPrepared()
+    fun onQualityChanged(qualityId: Int, duration: Int, currentPosition: Int)
+    fun onQualitySelected(qualityId: Int, currentPosition: Int)
+    fun onQualitySwitching(qualityId: Int, currentPosition: Int)
+    fun onSeekComplete(currentPosition: Int)
+    fun onSeekPosition(currentPosition: Int)
+    fun onSpeedChanged(speed: Float)
+    fun onStop()
+}

@@ -1,0 +1,131 @@
+package app.core
+
+/**
+ * Array-backed min-heap. The children of slot i sit at 2i+1 and 2i+2. Each node stores its own
+ * slot through setIndex, so remove(node) needs no search.
+ */
+internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
+    var heap: Array<T?>? = null
+
+    @Volatile
+    private var _size = 0
+
+    var size: Int
+        get() = _size
+        set(value) {
+            _size = value
+        }
+
+    /**
+     * Unlike peek, poll and remove, this does not take the heap's monitor.
+     */
+    @PublishedApi
+    internal fun add(node: T) {
+        node.setItem(this)
+        val las = growArray()
+        las[size++] = node
+        node.setIndex(size - 1)
+        siftUp(size - 1)
+    }
+
+    @Synchronized
+    fun peek(): T? {
+        return peekRaw()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun growArray(): Array<T?> {
+        var la = heap
+        if (la == null) {
+            la = arrayOfNulls<IndexedItem>(4) as Array<T?>
+            la.also { heap = it }
+        } else if (size >= la.size) {
+            la = la.copyOf(size * 2)
+            la.also { heap = it }
+        }
+        return la
+    }
+
+    @Synchronized
+    fun remove(node: T): Boolean {
+        // A node with no owner (getItem() null) is reported as not removed.
+        node.getItem() ?: return false
+        removeAt(node.getIndex())
+        return true
+    }
+
+    @PublishedApi
+    internal fun removeAt(index: Int): T {
+        val la = heap!!
+        size -= 1
+        // The last element fills the gap and moves up if it is smaller than its new parent,
+        // otherwise down. With size 6, removing slot 3 moves slot 5 there and compares it with
+        // slot 1.
+        if (index < size) {
+            swap(index, size)
+            val parentIndex = (index - 1) / 2
+            if (index > 0 && la[index]!! < la[parentIndex]!!) {
+                swap(index, parentIndex)
+                siftUp(parentIndex)
+            } else {
+                siftDown(index)
+            }
+        }
+        // After the swap, the removed node sits in the old last slot, which is cleared; the node
+        // is detached and its index set to -1.
+        val result = la[size]!!
+        result.setItem(null)
+        result.setIndex(-1)
+        la[size] = null
+        return result
+    }
+
+    @Synchronized
+    fun poll(): T? {
+        return if (size > 0) removeAt(0) else null
+    }
+
+    @PublishedApi
+    internal fun peekRaw(): T? {
+        // Null before the first add. After the last poll, slot 0 has been cleared, so this is null
+        // again.
+        return heap?.get(0)
+    }
+
+    val isEmpty: Boolean get() = size == 0
+
+    fun siftDown(start: Int) {
+        var i = start
+        while (true) {
+            var j = i * 2 + 1
+            if (j >= size) return
+            val la = heap!!
+            if (j + 1 < size && la[j + 1]!! < la[j]!!) {
+                ++j
+            }
+            if (la[i]!! <= la[j]!!) return
+            swap(i, j)
+            i = j
+        }
+    }
+
+    fun siftUp(start: Int) {
+        var i = start
+        while (i > 0) {
+            val la = heap!!
+            val j = (i - 1) / 2
+            if (la[j]!! <= la[i]!!) return
+            swap(i, j)
+            i = j
+        }
+    }
+
+    fun swap(i: Int, j: Int) {
+        val la = heap!!
+        val tmp = la[j]!!
+        la[j] = la[i]!!
+        la[i] = tmp
+        la[j]!!.setIndex(j)
+        la[i]!!.setIndex(i)
+    }
+}

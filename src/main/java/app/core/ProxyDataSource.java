@@ -1,0 +1,31 @@
+package app.core;
+
+import format.dashtohls.Proxy;
+
+import java.io.IOException;
+
+public class ProxyDataSource implements MediaServer {
+
+    public String url;
+
+    static {
+        System.loadLibrary("");
+    }
+    public ProxyDataSource(String url) {
+        this.url = url;
+    }
+    @Override
+    public String readContent() throws IOException {
+        return Proxy.startProxy(url);
+    }
+
+    @Override
+    public void seekTo(long position) {
+
+    }
+
+    @Override
+    public void close() {
+        Proxy.stopProxy();
+    }
+}

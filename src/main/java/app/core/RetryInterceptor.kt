@@ -1,0 +1,59 @@
+package app.core
+
+import java.io.IOException
+
+import tv.danmaku.android.log.BLog
+
+class RetryInterceptor(private val maxRetryNum: Int) : Interceptor {
+    companion object {
+        private val TAG = RetryInterceptor::class.java.simpleName
+        private val excludedPaths = hashSetOf(
+            "view/app/episode",
+            "ogv/subtitle/",
+            "room/subtitles"
+        )
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originRequest = chain.request()
+        val completePath = originRequest.url.encodedPath
+        // Only paths containing one of the listed fragments get retries; all other requests
+        // proceed exactly once.
+        if (!matchesExcludedPath(completePath)) {
+            return chain.proceed(originRequest)
+        }
+        var response: Response? = null
+        var tryTimes = 0
+        // With maxRetryNum zero or less the loop never runs and the IOException below is thrown
+        // without any request.
+        while (tryTimes < maxRetryNum) {
+            try {
+                response = chain.proceed(originRequest)
+                // If every attempt is unsuccessful, the last response is returned rather than
+                // thrown.
+                if (!response.isSuccessful) {
+                    tryTimes++
+                    BLog.w(TAG, "path:$completePath;code: ${response.code};retry $tryTimes time")
+                    continue
+                }
+                break
+            } catch (e: Exception) {
+                tryTimes++
+                BLog.w(TAG, "path:$completePath;exception: ${e.message};retry $tryTimes time")
+                // Cleared so that an exception on the final attempt ends in the IOException.
+                response = null
+            }
+        }
+        if (response == null) {
+            throw IOException("$TAG retry $tryTimes time, response is null")
+        }
+        return response
+    }
+
+    private fun matchesExcludedPath(completePath: String): Boolean {
+        // Substring match, so "/x/view/app/episode/1" counts.
+        return excludedPaths.any { t ->
+            completePath.contains(t)
+        }
+    }
+}

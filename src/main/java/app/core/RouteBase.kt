@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Empty base type; subclasses such as NullRoute inherit nothing.
+ */
+abstract class RouteBase {
+}

@@ -1,0 +1,37 @@
+package app.core
+
+fun ServiceLocator.getRouteTarget(
+    route: RouteHolder,
+    config: RouterConfig
+): IntentResolver {
+    val launcher = route.launcher
+    // BaseRouteInterceptor launchers are looked up under the route's ordinal, falling back to
+    // config.defaultLauncher.
+    return when (launcher) {
+        BaseRouteInterceptor::class.java -> {
+            findService(
+                launcher,
+                route.ordinaler.ordinal.toString()
+            ) as BaseRouteInterceptor? ?: config.defaultLauncher
+        }
+
+        else -> {
+            launcher.obtainInstance(config, this) as IntentResolver
+        }
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Class<out T>.obtainInstance(
+    config: RouterConfig,
+    central: ServiceLocator,
+): T {
+    // Uses the service registered as "default", else missFactory. A null from the factory throws
+    // IllegalArgumentException.
+    return (central.findService(
+        this, "default"
+    ) ?: run {
+        config.missFactory.create(this)
+            ?: throw IllegalArgumentException("MissFactory returns null for class ${this.canonicalName}")
+    }) as T
+}

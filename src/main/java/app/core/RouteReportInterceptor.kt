@@ -1,0 +1,15 @@
+package app.core
+
+import com.bilibili.lib.blrouter.RouteResponse
+
+object RouteReportInterceptor : RouteInterceptor {
+
+    override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
+        val routeResponseDispatch = chain.dispatch(chain.request)
+        // Reports only when i() is true. The response is returned unchanged either way.
+        if (routeResponseDispatch.i()) {
+            RouteReporter.report(chain.mode, routeResponseDispatch.d(), routeResponseDispatch)
+        }
+        return routeResponseDispatch
+    }
+}

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * A route request holder that also exposes the route result link.
+ */
+interface RouteResponseBase : RouteRequestHolder {
+    fun getRouteResult(): RouteResultLink
+}

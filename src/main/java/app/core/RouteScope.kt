@@ -1,0 +1,13 @@
+package app.core
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+
+interface RouteScope : RouteCall {
+    /**
+     * Context and fragment may both be null, so callers must check them.
+     */
+    val context: Context?
+    val fragment: Fragment?
+    val router: RouteListener
+}

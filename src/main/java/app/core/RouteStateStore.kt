@@ -1,0 +1,8 @@
+package app.core
+
+internal object RouteStateStore {
+
+    @JvmStatic
+    var state: RouteStateHolder = RouteStateHolder();
+
+}

@@ -1,0 +1,20 @@
+package app.core
+
+import android.graphics.Matrix
+import android.graphics.Rect
+
+/**
+ * Adapter that forwards to the ScaleType, including null outTransform or bounds.
+ */
+class ScaleTypeTransform(private val scaleType: ScaleType) : ScaleTypeCalc.MatrixProvider {
+    override fun computeMatrix(
+        outTransform: Matrix?,
+        parentBounds: Rect?,
+        childWidth: Int,
+        childHeight: Int,
+        focusX: Float,
+        focusY: Float
+    ): Matrix {
+        return scaleType.computeMatrix(outTransform, parentBounds, childWidth, childHeight, focusX, focusY)
+    }
+}

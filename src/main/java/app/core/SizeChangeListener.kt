@@ -1,0 +1,6 @@
+package app.core
+
+interface SizeChangeListener {
+    fun onSizeChanged(width: Int, height: Int)
+    fun onCancel()
+}

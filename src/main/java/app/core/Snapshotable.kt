@@ -1,0 +1,14 @@
+package app.core
+
+import com.bilibili.lib.blrouter.internal.incubating.InternalAttributeContainer
+
+/**
+ * 带属性容器的接口。
+ */
+interface Snapshotable : PlaylistSource {
+    /** 属性容器 */
+    fun getAttributes(): InternalAttributeContainer
+
+    /** 创建快照 */
+    fun snapshot(): Snapshotable
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface SpeedControl {
+    fun setSpeed(speed: Float)
+}

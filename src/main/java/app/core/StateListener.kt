@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Receives the new state as an integer code.
+ */
+interface StateListener {
+    fun onStateChanged(state: Int)
+}

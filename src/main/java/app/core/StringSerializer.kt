@@ -1,0 +1,17 @@
+package app.core
+
+@PublishedApi
+internal object StringSerializer : SerializerBase<String> {
+    /**
+     * The descriptor is named "kotlin.String".
+     */
+    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.String", PlaybackState.Failed)
+    override fun serialize(encoder: StructuredEncoder, value: String) {
+        encoder.encodeString(value)
+    }
+
+    /**
+     * Mirrors serialize: one string in, one string out.
+     */
+    override fun deserialize(decoder: Decoder) = decoder.decodeString()
+}

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Rethrows the stored error only for a ThrowingCollector. Other collectors return normally.
+ */
+fun FlowCollector<*>.unwrapAndThrow() {
+    if (this is ThrowingCollector) throw error
+}

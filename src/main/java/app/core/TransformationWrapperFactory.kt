@@ -1,0 +1,10 @@
+package app.core
+
+object TransformationWrapperFactory {
+    @JvmStatic
+    fun create(): TransformationWrapper {
+        // Each call builds a new wrapper over a fresh DefaultSource.
+        val builder = TransformationWrapper(DefaultSource())
+        return builder
+    }
+}

@@ -1,0 +1,91 @@
+package app.core
+
+import com.bilibili.model.TVSubtitle
+
+/**
+ * Loads a subtitle by spmid when it is positive, otherwise by avid, and keeps the result for
+ * getSubtitle.
+ */
+class TvSubtitleResolveTask(val mParams: PlayableParams, val mUserPrefer: String): MediaResolveTask<TVSubtitle, String>() {
+    private var subtitle: TVSubtitle? = null
+    private var p: ApiCall<TVSubtitle>? = null
+    private var q: ApiCall<TVSubtitle>? = null
+    private var errorMessage:String = "no error"
+    private val cache = TvSubtitleRequest()
+    private val api = UgcApiClient()
+
+    /**
+     * Cancels both pending calls. Clearing the references makes a second cancel a no-op.
+     */
+    override fun cancel() {
+        p?.cancel()
+        p = null
+        q?.cancel()
+        q = null
+    }
+
+    override fun resolve() {
+        dispatchStarted()
+        try {
+            val submitUrl = mParams.submitUrl
+            // Without a submitUrl, both ids fall back to "0".
+            val aid = submitUrl?.avid ?: "0"
+            var id = submitUrl?.spmid ?: "0"
+            when {
+
+                // toLong throws on non-numeric ids. The catch below turns that into
+                // dispatchFailed.
+                id.isNotEmpty() && id.toLong() > 0 -> {
+                    p = cache.request(id, mUserPrefer)
+                    val result = p?.execute()?.data
+                    if (result != null) result.let {
+                        subtitle = it
+                        // videoId records the id that produced this subtitle.
+                        it.videoId = id
+                        dispatchSucceeded()
+                        return
+                    }
+                    // A subtitle kept from an earlier resolve still counts as success.
+                    if(subtitle != null) {
+                        dispatchSucceeded()
+                        return
+                    }
+                    dispatchFailed()
+
+                }
+
+                aid.isNotEmpty() -> {
+                    q = api.fetchSubtitle(aid, mUserPrefer)
+                    val result = q?.execute()?.data
+                    when {
+
+                        result != null -> result.let {
+                            subtitle = it
+                            it.videoId = aid
+                            dispatchSucceeded()
+                            return
+                        }
+
+                        subtitle != null -> {
+                            dispatchSucceeded()
+                            return
+                        }
+
+                        else -> dispatchFailed()
+
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception, including network errors from execute, is reported as a failure.
+            dispatchFailed()
+        }
+    }
+
+    override fun getTaskName() = "TvSubtitleResolveTask"
+
+    override fun getErrorMessage():String = errorMessage
+
+    fun getSubtitle() = subtitle
+
+}

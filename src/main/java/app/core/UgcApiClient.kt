@@ -1,0 +1,26 @@
+package app.core
+
+import com.bilibili.api.base.apiService
+import com.bilibili.model.TVSubtitle
+import com.bilibili.model.ugc.UgcPlayUrl
+import com.bilibili.model.ugc.UgcView
+
+/**
+ * Thin wrapper over the shared UGC API. Returned calls are not executed yet, while fetchView
+ * suspends until the response arrives.
+ */
+class UgcApiClient {
+
+    fun fetchPlayUrl(aid: String?, qn: Int, fourk: Boolean, forceHost: Int, preferCodeType: Long, netType: Long): ApiCall<UgcPlayUrl> {
+        return apiService.getUgcApi().getPlayUrl(aid, qn, fourk, forceHost, preferCodeType, netType)
+    }
+
+    fun fetchSubtitle(aid: String?, subtitleLang: String?): ApiCall<TVSubtitle> {
+        return apiService.getUgcApi().getSubtitle(aid, subtitleLang)
+    }
+
+    suspend fun fetchView(aid: String?): UgcView? {
+        return apiService.getUgcApi().getView(aid)
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Supplies a SerializersModule through getValue.
+ */
+interface ValueSource{
+    fun getValue(): SerializersModule
+
+}

@@ -1,0 +1,34 @@
+package app.core
+
+import java.lang.ref.WeakReference
+
+/**
+ * 持有播放器的弱引用
+ *
+ * @see ControlState
+ */
+internal class WeakPlayerAdapter(playerContainer: PlayerContainer) :
+    AtomicCounter<PlayerContainer>(), ControlState {
+
+    /**
+     * The weak reference lets the player be collected, and after that both flags read false.
+     */
+    private var playerRef: WeakReference<PlayerContainer>? = WeakReference(playerContainer)
+    override val isEnabled: Boolean
+        get() {
+            return playerRef?.get()?.getTextLayer()?.isFullScreen ?: false
+        }
+
+    override val isVisible: Boolean
+        get() {
+            return playerRef?.get()?.getPlaybackStore()?.getConfig()?.isVisible() ?: false
+        }
+
+    /**
+     * A new factory is created on every read.
+     */
+    override val mode: AdapterFactory
+        get() {
+            return MediaPlayAdapterFactory()
+        }
+}

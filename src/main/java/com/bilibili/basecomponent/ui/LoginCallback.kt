@@ -1,0 +1,43 @@
+package com.bilibili.basecomponent.ui
+
+import app.core.ApiCall
+import app.core.ApiCallback
+import app.core.HttpResponse
+import app.core.LoginContract
+import app.core.TokenManager
+import com.bilibili.error.BiliException
+import com.bilibili.model.login.Token
+
+/**
+ * Handles the login reply. Both success and failure are passed to the parent LoginContract with
+ * method "sms".
+ */
+class LoginCallback(private val fragment: PhoneLoginFragment) :
+    ApiCallback<Token> {
+
+    override fun onFailure(call: ApiCall<Token>, t: Throwable) {
+        // Any failure stops the countdown. Server error text is shown only while the fragment is
+        // still attached.
+        fragment.timerOf()?.cancel()
+        if (t is BiliException) {
+            if (fragment.isAliveAttached()) fragment.bindingOf().sendCodeText.text = t.errorMsg
+        }
+
+        (fragment.parentFragment as? LoginContract)?.onLoginFailed("sms")
+    }
+
+    override fun onResponse(call: ApiCall<Token>, response: HttpResponse<Token>) {
+        response.data()?.let {
+            // Only status 0 counts as success. A response without data reports nothing.
+            if (it.status == 0) {
+                fragment.timerOf()?.cancel()
+                TokenManager.saveToken(it.token_info)
+                // The first parameter keeps its default value
+                (fragment.parentFragment as? LoginContract)?.onLoginSuccess(loginMethod = "sms")
+            } else {
+                (fragment.parentFragment as? LoginContract)?.onLoginFailed("sms")
+            }
+
+        }
+    }
+}

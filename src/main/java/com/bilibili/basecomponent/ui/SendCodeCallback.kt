@@ -1,0 +1,25 @@
+package com.bilibili.basecomponent.ui
+
+import app.core.ApiCall
+import app.core.ApiCallback
+import app.core.HttpResponse
+import app.core.TokenManager
+import com.bilibili.error.BiliException
+import com.bilibili.model.login.CaptchaKey
+
+class SendCodeCallback(private val fragment: PhoneLoginFragment) :
+    ApiCallback<CaptchaKey> {
+
+    override fun onFailure(call: ApiCall<CaptchaKey>, t: Throwable) {
+        if (t is BiliException) {
+            if (fragment.isAliveAttached()) fragment.bindingOf().sendCodeText.text = t.errorMsg
+        }
+    }
+
+    override fun onResponse(call: ApiCall<CaptchaKey>, response: HttpResponse<CaptchaKey>) {
+        val captchaKey = response.data()
+        // login() reads this back through TokenManager.getAccessKey(). A response without data
+        // stores null.
+        TokenManager.setAccessKey(captchaKey?.captcha_key)
+    }
+}

@@ -1,0 +1,17 @@
+package com.bilibili.basecomponent.viewmodel
+
+import androidx.lifecycle.ViewModel
+import core.CountryCodeRepository
+import core.DataFlow
+import core.produceFlow
+import com.bilibili.model.login.CountryCode
+
+class CountryCodeViewModel(private val repository: CountryCodeRepository) : ViewModel() {
+
+    /**
+     * Each call builds its own flow, and no country code is cached here.
+     */
+    fun getCountryCode(): DataFlow<CountryCode> = produceFlow {
+        emit(repository.fetchCountryCode())
+    }
+}

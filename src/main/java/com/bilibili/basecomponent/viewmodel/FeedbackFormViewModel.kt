@@ -1,0 +1,17 @@
+package com.bilibili.basecomponent.viewmodel
+
+import androidx.lifecycle.ViewModel
+import core.DataFlow
+import core.FeedbackRepository
+import core.produceFlow
+import com.bilibili.model.feedback.FeedbackForm
+
+class FeedbackFormViewModel(private val repository: FeedbackRepository) : ViewModel() {
+
+    /**
+     * Each call builds its own flow for the given type, with no caching.
+     */
+    fun getFeedbackForm(type: Int): DataFlow<FeedbackForm> = produceFlow {
+        emit(repository.getFeedbackForm(type))
+    }
+}

@@ -1,0 +1,18 @@
+package com.bilibili.basecomponent.viewmodel
+
+import androidx.lifecycle.ViewModel
+import core.DataFlow
+import core.FeedbackRepository
+import core.produceFlow
+import com.bilibili.api.base.Empty
+import com.bilibili.body.FeedbackParams
+
+class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel() {
+
+    /**
+     * Each call sends the params once more through its own new flow.
+     */
+    fun feedback(params: FeedbackParams): DataFlow<Empty> = produceFlow {
+        emit(repository.sendFeedback(params))
+    }
+}

@@ -1,0 +1,17 @@
+package com.bilibili.basecomponent.viewmodel
+
+import androidx.lifecycle.ViewModel
+import core.DataFlow
+import app.core.PassportRepository
+import core.produceFlow
+import com.bilibili.model.login.QrCodeUrl
+
+class QrCodeUrlViewModel(private val repository: PassportRepository) : ViewModel() {
+
+    /**
+     * Each call builds its own flow, and no QR code URL is cached here.
+     */
+    fun getQrCodeUrl(): DataFlow<QrCodeUrl> = produceFlow {
+        emit(repository.fetchQrCodeUrl())
+    }
+}

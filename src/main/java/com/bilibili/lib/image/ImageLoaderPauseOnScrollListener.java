@@ -1,0 +1,20 @@
+package com.bilibili.lib.image;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ImageLoadController;
+
+public class ImageLoaderPauseOnScrollListener extends RecyclerView.OnScrollListener {
+
+    /**
+     * Loading resumes only at SCROLL_STATE_IDLE; both dragging and settling pause it.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            ImageLoadController.getInstance().resume();
+        } else {
+            ImageLoadController.getInstance().pause();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.bilibili.ugc.player
+
+import androidx.lifecycle.ViewModel
+import core.Flow
+import core.PlayUrlRequest
+import core.produceFlow
+import com.bilibili.model.ugc.UgcView
+
+class UgcPlayerViewModel(private val repository: PlayUrlRequest) : ViewModel() {
+    /**
+     * Emits exactly one view; a fetch failure propagates to the collector.
+     */
+    suspend fun getUgcView(aid: String): Flow<UgcView> = produceFlow {
+        emit(repository.fetchView(aid))
+    }
+}

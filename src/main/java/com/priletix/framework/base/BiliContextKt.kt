@@ -1,0 +1,12 @@
+package com.priletix.framework.base
+
+import app.core.AppInfo2
+import core.runOnMainBlocking
+
+fun BiliContext.packageName(): String {
+    // Tries the application first, then AppInfo2 on the main thread; returns "" when neither knows
+    // the package.
+    return application?.packageName ?: runOnMainBlocking {
+        AppInfo2.packageName() ?: ""
+    }
+}
