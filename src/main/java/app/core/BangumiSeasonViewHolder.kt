@@ -1,5 +1,6 @@
 package app.core
 
+import com.bstar.intl.tv.R
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import app.core.CustomInterceptor;
 import app.core.GlideModuleBase;
 import app.core.UrlModel;
-import core.HttpClient;
-import core.HttpClientFactory;
+import app.core.HttpClient;
+import app.core.HttpClientFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;

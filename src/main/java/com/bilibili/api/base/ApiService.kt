@@ -6,7 +6,7 @@ import app.core.CommonParamsInterceptor
 import app.core.FeedbackApi
 import app.core.HistoryService
 import app.core.HomeApi
-import core.HttpClientFactory
+import app.core.HttpClientFactory
 import app.core.KotlinRetrofitConverterFactory
 import app.core.LoginService
 import app.core.OgvGenreApi

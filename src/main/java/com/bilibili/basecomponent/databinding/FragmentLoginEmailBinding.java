@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import core.LayoutIds;
-import core.ViewIds;
+import app.core.LayoutIds;
+import app.core.ViewIds;
 
 import com.bilibili.magicasakura.widgets.TintTextView;
 

@@ -21,7 +21,7 @@ import app.core.PassportRepository
 import app.core.TabListener
 import app.core.TokenManager
 import app.core.ToastHelper
-import com.bilibili.basecomponent.R
+import com.bstar.intl.tv.R
 import com.bilibili.basecomponent.base.BaseDialogFragment
 import com.bilibili.basecomponent.base.BaseFragment
 import com.bilibili.basecomponent.databinding.FragmentLoginBinding

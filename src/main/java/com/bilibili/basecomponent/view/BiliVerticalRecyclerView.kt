@@ -1,5 +1,6 @@
 package com.bilibili.basecomponent.view
 
+import com.bstar.intl.tv.R
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet

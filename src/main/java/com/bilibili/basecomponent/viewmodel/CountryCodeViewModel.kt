@@ -1,9 +1,9 @@
 package com.bilibili.basecomponent.viewmodel
 
 import androidx.lifecycle.ViewModel
-import core.CountryCodeRepository
-import core.DataFlow
-import core.produceFlow
+import app.core.CountryCodeRepository
+import app.core.DataFlow
+import app.core.produceFlow
 import com.bilibili.model.login.CountryCode
 
 class CountryCodeViewModel(private val repository: CountryCodeRepository) : ViewModel() {

@@ -1,9 +1,9 @@
 package com.bilibili.basecomponent.viewmodel
 
 import androidx.lifecycle.ViewModel
-import core.DataFlow
-import core.FeedbackRepository
-import core.produceFlow
+import app.core.DataFlow
+import app.core.FeedbackRepository
+import app.core.produceFlow
 import com.bilibili.model.feedback.FeedbackForm
 
 class FeedbackFormViewModel(private val repository: FeedbackRepository) : ViewModel() {

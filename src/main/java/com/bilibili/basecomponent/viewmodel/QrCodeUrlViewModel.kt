@@ -1,9 +1,9 @@
 package com.bilibili.basecomponent.viewmodel
 
 import androidx.lifecycle.ViewModel
-import core.DataFlow
+import app.core.DataFlow
 import app.core.PassportRepository
-import core.produceFlow
+import app.core.produceFlow
 import com.bilibili.model.login.QrCodeUrl
 
 class QrCodeUrlViewModel(private val repository: PassportRepository) : ViewModel() {

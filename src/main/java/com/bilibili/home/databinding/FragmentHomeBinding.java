@@ -11,7 +11,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.ViewIds;
 
 /**

@@ -11,7 +11,7 @@ import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.ViewIds;
 
 import com.bilibili.basecomponent.view.PinkTvRecyclerView;

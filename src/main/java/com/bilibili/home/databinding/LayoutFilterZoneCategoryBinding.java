@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import core.LayoutIds;
+import app.core.LayoutIds;
 
 import com.bilibili.basecomponent.view.PinkTvRecyclerView;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import core.LayoutIds;
+import app.core.LayoutIds;
 
 import java.util.Objects;
 

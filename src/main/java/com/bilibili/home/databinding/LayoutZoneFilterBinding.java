@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.ViewIds;
 
 import com.bilibili.basecomponent.view.PinkTvRecyclerView;

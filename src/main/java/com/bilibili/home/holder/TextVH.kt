@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.FilterSelectionListener
 import app.core.LayoutIds3
-import core.ListHelper
+import app.core.ListHelper
 import app.core.ViewIds
 import com.bilibili.model.Filter
 import com.bilibili.model.FilterItem

@@ -10,13 +10,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import core.AppInfo
+import app.core.AppInfo
 import app.core.CacheSizeUtil
-import core.FeedbackRepository
+import app.core.FeedbackRepository
 import app.core.SelectionListener
 import app.core.StringIds
 import app.core.ToastHelper
-import core.collectLatest
+import app.core.collectLatest
 import com.bilibili.basecomponent.base.BaseFragment
 import com.bilibili.basecomponent.viewmodel.FeedbackFormViewModel
 import com.bilibili.basecomponent.viewmodel.FeedbackViewModel

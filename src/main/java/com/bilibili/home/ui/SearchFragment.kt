@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.e
 import app.core.w90
 import app.core.BiliPreferenceHelper
-import core.LayoutIds
-import core.RequestParams
+import app.core.LayoutIds
+import app.core.RequestParams
 import app.core.SearchRepository
 import app.core.SelectionListener
 import app.core.SoftKeyboardDetector
 import app.core.SoftKeyboardHelper
 import app.core.StringIds
-import core.ViewAnimations
+import app.core.ViewAnimations
 import app.core.ViewIds
 import com.bilibili.basecomponent.base.BaseFragment
 import com.bilibili.basecomponent.view.PinkTvRecyclerView

@@ -1,5 +1,6 @@
 package com.bilibili.pgc.detail
 
+import com.bstar.intl.tv.R
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity

@@ -1,5 +1,6 @@
 package com.bilibili.pgc.player
 
+import com.bstar.intl.tv.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent

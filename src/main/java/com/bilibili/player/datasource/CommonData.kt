@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.core.ListenerState
-import core.PlayerForceParam
+import app.core.PlayerForceParam
 import com.bilibili.player.constant.BusinessType
 import com.bilibili.player.event.PlayerEventBus
 

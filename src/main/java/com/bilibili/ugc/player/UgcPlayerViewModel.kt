@@ -1,9 +1,9 @@
 package com.bilibili.ugc.player
 
 import androidx.lifecycle.ViewModel
-import core.Flow
-import core.PlayUrlRequest
-import core.produceFlow
+import app.core.Flow
+import app.core.PlayUrlRequest
+import app.core.produceFlow
 import com.bilibili.model.ugc.UgcView
 
 class UgcPlayerViewModel(private val repository: PlayUrlRequest) : ViewModel() {

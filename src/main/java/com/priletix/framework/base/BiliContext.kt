@@ -13,7 +13,7 @@ import androidx.core.os.TraceCompat
 
 import app.core.AppInfo2
 import app.core.ObjectRegistry
-import core.runOnMainBlocking
+import app.core.runOnMainBlocking
 
 import java.io.File
 import java.io.FileInputStream

@@ -1,7 +1,7 @@
 package com.priletix.framework.base
 
 import app.core.AppInfo2
-import core.runOnMainBlocking
+import app.core.runOnMainBlocking
 
 fun BiliContext.packageName(): String {
     // Tries the application first, then AppInfo2 on the main thread; returns "" when neither knows

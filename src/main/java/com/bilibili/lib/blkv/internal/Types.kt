@@ -2,23 +2,23 @@ package com.bilibili.lib.blkv.internal
 
 import app.core.AbstractBuffer
 import app.core.LoggerFactory
-import core.utf8Size
-import core.valueSize
-import core.writeBooleanArray
-import core.writeByteArray
-import core.writeChar
-import core.writeCharArray
-import core.writeDoubleArray
-import core.writeFloatArray
-import core.writeIntArray
-import core.writeLongArray
-import core.writeMap
-import core.writeObjectArray
-import core.writeSet
-import core.writeShortArray
-import core.writeString
-import core.writeStringArray
-import core.writeTag
+import app.core.utf8Size
+import app.core.valueSize
+import app.core.writeBooleanArray
+import app.core.writeByteArray
+import app.core.writeChar
+import app.core.writeCharArray
+import app.core.writeDoubleArray
+import app.core.writeFloatArray
+import app.core.writeIntArray
+import app.core.writeLongArray
+import app.core.writeMap
+import app.core.writeObjectArray
+import app.core.writeSet
+import app.core.writeShortArray
+import app.core.writeString
+import app.core.writeStringArray
+import app.core.writeTag
 import com.bilibili.lib.blkv.internal.kv.LazyValue
 
 internal val magic = LoggerFactory.createTagLogger("BLKV")

@@ -1,7 +1,7 @@
 package com.bilibili.player.chronos.model;
 
-import core.BuilderMarker;
-import core.CommandDmOrBuilder;
+import app.core.BuilderMarker;
+import app.core.CommandDmOrBuilder;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;

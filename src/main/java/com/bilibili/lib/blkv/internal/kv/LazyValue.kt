@@ -1,7 +1,7 @@
 package com.bilibili.lib.blkv.internal.kv
 
 import app.core.ValueCodec
-import core.sliceSource
+import app.core.sliceSource
 import com.bilibili.lib.blkv.internal.magic
 
 internal class LazyValue {

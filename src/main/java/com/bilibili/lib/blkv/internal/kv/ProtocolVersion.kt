@@ -2,7 +2,7 @@ package com.bilibili.lib.blkv.internal.kv
 
 import app.core.AbstractBuffer
 import app.core.ValueCodec
-import core.ValueHelper
+import app.core.ValueHelper
 import app.core.ValueHolder
 import app.core.ValueSizes
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.priletix.framework.base.BiliContext
 import app.core.MenuItemConfig
-import core.StringRes
+import app.core.StringRes
 
 object MenuV2Manager {
 

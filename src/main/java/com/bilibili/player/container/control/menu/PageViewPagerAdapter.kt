@@ -3,7 +3,7 @@ package com.bilibili.player.container.control.menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import core.PageSelection
+import app.core.PageSelection
 
 abstract class PageViewPagerAdapter<T : PageViewPagerAdapter.PageItem> : PagerAdapter() {
     var currentItem: PageSelection? = null

@@ -5,26 +5,26 @@ import com.bilibili.player.resolve.AbsMediaResourceResolveTask
 import com.bilibili.player.service.LifecycleState
 import app.core.BaseMarker
 import app.core.ComponentProvider
-import core.ControlsVisibilityObserver
+import app.core.ControlsVisibilityObserver
 import app.core.EmptyHolder
 import app.core.KeyEventHandler
 import app.core.LifecycleCallbacks
-import core.LifecycleListener
-import core.MainThreadExecutor
+import app.core.LifecycleListener
+import app.core.MainThreadExecutor
 import app.core.MediaResolveTask
 import app.core.PanelEntry
 import app.core.PauseWidget
-import core.PlayerContainer
+import app.core.PlayerContainer
 import app.core.PlayerDeviceCheck
 import app.core.PlayerMediaParams
-import core.PlayerService
+import app.core.PlayerService
 import app.core.PlaylistItem
 import app.core.PopupController
-import core.StateListener
+import app.core.StateListener
 import app.core.Video
 import app.core.VideoPlaybackDirector
-import core.cancelDelayed
-import core.postDelayed
+import app.core.cancelDelayed
+import app.core.postDelayed
 
 class PlayerSceneUniteService : BaseMarker, PlayerService {
 

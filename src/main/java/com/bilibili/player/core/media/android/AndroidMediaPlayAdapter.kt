@@ -8,9 +8,9 @@ import app.core.DispatchThread
 import app.core.DisplayTarget
 import app.core.Logger2
 import app.core.MainThread2
-import core.MediaItem
-import core.MediaPlayParams
-import core.MediaPlayer2
+import app.core.MediaItem
+import app.core.MediaPlayParams
+import app.core.MediaPlayer2
 import app.core.MediaPlayerAdapter
 import app.core.MediaPlayerWrapper
 import app.core.RetryMediaPlayer

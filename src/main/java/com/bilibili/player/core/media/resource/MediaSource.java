@@ -2,8 +2,8 @@ package com.bilibili.player.core.media.resource;
 
 import app.core.AudioStream;
 import app.core.MediaServer;
-import core.MediaServerFactory;
-import core.MetaData;
+import app.core.MediaServerFactory;
+import app.core.MetaData;
 import app.core.SourceInfo;
 import app.core.ThreadPools;
 

@@ -1,6 +1,6 @@
 package com.bilibili.player.container.control.menu.data
 
-import core.PlayerContainer
+import app.core.PlayerContainer
 import app.core.PlayerCoreService
 import app.core.PlayerMenuPage
 

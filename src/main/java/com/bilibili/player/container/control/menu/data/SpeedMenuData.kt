@@ -2,11 +2,11 @@ package com.bilibili.player.container.control.menu.data
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import core.BaseTabInfo
+import app.core.BaseTabInfo
 import app.core.MenuDataHelper
-import core.PlayerContainer
+import app.core.PlayerContainer
 import app.core.PlayerMenuPage
-import core.RecyclerViewUtils
+import app.core.RecyclerViewUtils
 import com.bilibili.player.container.control.menu.MenuV2Manager
 import com.bilibili.player.container.control.menu.SubMenu
 import com.bilibili.player.container.control.menu.adapter.SpeedAdapter

@@ -1,7 +1,7 @@
 package com.bilibili.player.container.control.menu.data.bangumi
 
 import app.core.Logger2
-import core.PlayerContainer
+import app.core.PlayerContainer
 import app.core.PlayerMediaParams
 import app.core.Video
 import com.bilibili.model.DisplayData
