@@ -20,9 +20,9 @@ class AppInitializer : BaseStartupTask {
         AppInit.init(application)
 
         //设置buvid
-        CrashReporter.setCustomKey2("buvid", AppInfo3.getInstance().getBuvid())
+        CrashReporter.setCustomKey2("buvid", AppInfo.getInstance().getBuvid())
         //设置构建时间
-        CrashReporter.setCustomKey2("buildTime", "b${AppGlobals.getConfig().getBuildTime()}")
+        CrashReporter.setCustomKey2("buildTime", "b${AppGlobals.config.getBuildTime()}")
 
         val locale = LanguageUtil.getCurrentLocale(application)
         // A null locale still sets systemLanguage, to an empty string.

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 
 import com.bilibili.lib.foundation.DefaultApps
+import tv.danmaku.android.log.BLog
 
 /**
  * Foundation.
@@ -28,7 +29,7 @@ class Foundation private constructor(
      */
     init {
         // 只允许在主进程更新session id
-        val procName = ProcessUtils.getCachedProcessName(application)
+        val procName = application.processName
         val shouldUpdateSession = procName == application.packageName
         if (shouldUpdateSession) {
             preferences.edit().putString(KEY_SESSION_ID, DefaultApps.newSessionId()).apply()
@@ -42,7 +43,7 @@ class Foundation private constructor(
          * them.
          */
         open fun onException(e: Exception){
-            LoggerFactory.createTagLogger("Foundation.Configuration").d(e,"onException")
+            BLog.d("Foundation.Configuration", "onException: $e")
         }
 
     }
@@ -54,8 +55,8 @@ class Foundation private constructor(
          */
         @JvmStatic
         fun init(app: Application, sp: SharedPreferences, config: Config) {
-            if (instance == null) {
-                instance = Foundation(app, sp, config)
+            if (current == null) {
+                current = Foundation(app, sp, config)
             }
         }
 
@@ -63,9 +64,14 @@ class Foundation private constructor(
          * Throws IllegalArgumentException when called before init.
          */
         @JvmStatic
-        fun get(): Foundation = requireNotNull(instance) { "Need Init Foundation" }
+        fun get(): Foundation = requireNotNull(current) { "Need Init Foundation" }
 
-        private var instance: Foundation? = null
+        /** Throws IllegalArgumentException when read before init, as [get] does. */
+        @JvmStatic
+        val instance: Foundation
+            get() = get()
+
+        private var current: Foundation? = null
 
         private const val KEY_SESSION_ID = "foundation:session_id"
     }

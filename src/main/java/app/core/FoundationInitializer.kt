@@ -18,7 +18,7 @@ object FoundationInitializer {
             8192
         )
 
-        Foundation.setup(
+        Foundation.init(
             app,
             sharedPreferences,
             Foundation.Config(AppsProvider.apps())

@@ -5,7 +5,7 @@ import android.app.Application
 /**
  * noop
  */
-internal class NoOpAppInitializer : AppInitializer {
+internal class NoOpAppInitializer : IApp {
     /**
      * Application creation triggers no work here, because the body is empty.
      */

@@ -11,8 +11,9 @@ import android.util.Log
 import androidx.annotation.MainThread
 import androidx.core.os.TraceCompat
 
-import app.core.AppInfo2
+import app.core.AppGlobals
 import app.core.ObjectRegistry
+import app.core.processName
 import app.core.runOnMainBlocking
 
 import java.io.File
@@ -29,17 +30,24 @@ object BiliContext {
      */
     @JvmStatic
     val application: Application?
+        @JvmName("applicationOrNull")
         get() = currentApplication ?: run {
-            // Runs on the main thread and blocks the caller; any throwable from AppInfo2 yields
+            // Runs on the main thread and blocks the caller; any throwable from AppGlobals yields
             // null, so callers must handle null.
             runOnMainBlocking {
                 try {
-                    AppInfo2.application()
+                    AppGlobals.getApplication()
                 } catch (e: Throwable) {
                     null
                 }
             }
         }
+
+    @JvmStatic
+    fun getApplication(): Application? = application
+
+    @JvmStatic
+    fun application(): Application? = application
 
     @JvmStatic
     fun getProcessName(): String = myProcessName
@@ -48,7 +56,7 @@ object BiliContext {
      * 全局资源对象池
      */
 
-    val globals: ObjectRegistry by lazy { ObjectRegistry() }
+    internal val globals: ObjectRegistry by lazy { ObjectRegistry() }
     val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val myProcessName: String by lazy {
         readProcessName()
@@ -61,13 +69,16 @@ object BiliContext {
         (myProcessName.indexOf(':') == -1)
     }
 
+    @JvmStatic
+    fun isMainProcessFlag(): Boolean = isMainProcess
+
     /**
-     * Tries AppInfo2 first, then /proc/self/cmdline, then the package name.
+     * Tries the application's process name first, then /proc/self/cmdline, then the package name.
      */
     private fun readProcessName(): String {
         return try {
             runOnMainBlocking {
-                AppInfo2.current().processName()
+                application!!.processName!!
             }
         } catch (ignore: Throwable) {
             // fall back to the process command line, then to the package name

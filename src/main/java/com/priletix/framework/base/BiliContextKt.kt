@@ -1,12 +1,12 @@
 package com.priletix.framework.base
 
-import app.core.AppInfo2
+import app.core.AppGlobals
 import app.core.runOnMainBlocking
 
 fun BiliContext.packageName(): String {
     // Tries the application first, then AppInfo2 on the main thread; returns "" when neither knows
     // the package.
     return application?.packageName ?: runOnMainBlocking {
-        AppInfo2.packageName() ?: ""
+        AppGlobals.getApplication().packageName ?: ""
     }
 }

@@ -1,16 +1,15 @@
 package com.priletix.ibstartv.application
 
 import android.app.Application
-import app.core.AppInfo3
+import app.core.AppInfo
 import app.core.AppInitializer
-import app.core.ClientInfo
 import app.core.FoundationInitializer
 import app.core.HttpClientFactory
 import app.core.IApp
 import app.core.NeuronsConfig
 import app.core.NoOpAppInitializer
 import app.core.StartupTrace
-import app.core.TaskScheduler
+import app.core.HandlerThreads
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.bilibili.lib.blconfig.ConfigManager
@@ -44,14 +43,14 @@ class TvApplication : Application() {
         // for them.
         ConfigManager.init(
             null,
-            { AppInfo3.getInstance().getId() },
-            { ClientInfo.getInstance().getVersion().toString() },
+            { AppInfo.getInstance().getId() },
+            { AppInfo.getInstance().getVersion().toString() },
             HttpClientFactory::get
         )
         // The result is discarded; only the side effects of the call matter here.
-        AppInfo3.getInstance().getId()
+        AppInfo.getInstance().getId()
         // Posted so it runs later on the handler's thread rather than inside onCreate.
-        TaskScheduler.getHandler(2).post { initDeferredServices() }
+        HandlerThreads.getHandler(2).post { initDeferredServices() }
 
         //添加神经元事件上报
         Neurons.initialize(this, NeuronsConfig())
@@ -101,7 +100,7 @@ class TvApplication : Application() {
     companion object {
         @JvmStatic
         fun initDeferredServices() {
-            AppInfo3.getInstance().getId()
+            AppInfo.getInstance().getId()
         }
     }
 }

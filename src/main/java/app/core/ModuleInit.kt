@@ -1,0 +1,11 @@
+package app.core
+
+import android.app.Application
+
+/** Starts the app's modules that keep state of their own from the first launch on. */
+object ModuleInit {
+    @JvmStatic
+    fun init(application: Application) {
+        EnvironmentManager.initialize()
+    }
+}
