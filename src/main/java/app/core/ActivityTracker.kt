@@ -10,7 +10,7 @@ import com.priletix.framework.base.BiliContext
  */
 class ActivityTracker(application: Application) : BiliContext.ForegroundCallback() {
     private val mPlayerReporter = ActivityReporter.getInstance(application)
-    private val mLifecycleTracker = LifecycleTracker()
+    private val mLifecycleTracker = PageTimeLifecycleCallbacks()
 
     /**
      * Incremented in onStarted and decremented in onStopped, so it counts activities that have

@@ -13,6 +13,15 @@ interface AppInfo {
 
     fun getVersion(): Int
 
+    /** [getVersion] as text. */
+    fun getVersionCode(): String = getVersion().toString()
+
+    /** The key this app reports its events under. */
+    val appKey: String
+
+    /** The internal version the events carry. */
+    val inVer: Int
+
     /** When this build was installed or updated, in seconds. */
     fun getBuildTime(): Long
 

@@ -10,7 +10,7 @@ import tv.danmaku.android.log.BLog
  */
 class FirebasePageTrace(private val pageName: FirebasePageName) {
 
-    companion object
+    companion object {}
 
     private val traces = mutableMapOf<String, TraceHolder>()
 
@@ -19,21 +19,21 @@ class FirebasePageTrace(private val pageName: FirebasePageName) {
         val trace = traces[traceName]
         if (trace == null) {
             PerfTracer.instance().newTrace(traceName).apply {
-                putAttribute("buvid", Foundation.buvid)
+                putAttribute("buvid", AppInfo.getInstance().getBuvid())
                 start()
             }.run {
                 traces[traceName] = TraceHolder(traceName).apply {
-                    setTrace(this@run)
+                    this.trace = this@run
                 }
             }
             BLog.d("FirebasePage", "$traceName : trace start")
         } else {
             // A known node gets a fresh trace only while its holder is enabled; otherwise the old
             // state is kept and just a warning is logged.
-            if (trace.isEnabled()) {
-                trace.setTrace(PerfTracer.instance().newTrace(traceName))
-                trace.getTrace()?.putAttribute("buvid", Foundation.buvid)
-                trace.getTrace()?.start()
+            if (trace.enabled) {
+                trace.trace = PerfTracer.instance().newTrace(traceName)
+                trace.trace?.putAttribute("buvid", AppInfo.getInstance().getBuvid())
+                trace.trace?.start()
                 BLog.d("FirebasePage", "$traceName : trace restart")
             } else {
                 BLog.w("FirebasePage", "$traceName : trace restart forbidden")
@@ -47,9 +47,9 @@ class FirebasePageTrace(private val pageName: FirebasePageName) {
         traces[traceName]?.let {
             // The trace is cleared after stopping, so a repeated stop for the same node does
             // nothing; the holder stays in the map.
-            if (it.getTrace() != null) {
-                it.getTrace()?.stop()
-                it.setTrace(null)
+            if (it.trace != null) {
+                it.trace?.stop()
+                it.trace = null
                 BLog.d("FirebasePage", "$traceName : trace stop")
             }
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 
 import com.bilibili.lib.foundation.DefaultApps
 import tv.danmaku.android.log.BLog
+import java.util.UUID
 
 /**
  * Foundation.
@@ -38,6 +39,31 @@ class Foundation private constructor(
 
 
     open class Config(val version: Int) {
+        /**
+         * This run's session id: the one the main process wrote at init. A process that finds none
+         * yet makes and stores one.
+         */
+        open val sessionId: String
+            get() {
+                val preferences = instance.preferences
+                return preferences.getString(KEY_SESSION_ID, null)
+                    ?: DefaultApps.newSessionId().also {
+                        preferences.edit().putString(KEY_SESSION_ID, it).apply()
+                    }
+            }
+
+        /** A fresh id on every read: one per log record. */
+        open val logId: String
+            get() = UUID.randomUUID().toString()
+
+        /** A fresh id on every read: one per request. */
+        open val requestId: String
+            get() = UUID.randomUUID().toString()
+
+        /** A fresh id on every read: one per trace. */
+        open val traceId: String
+            get() = UUID.randomUUID().toString()
+
         /**
          * By default exceptions are only logged at debug level; subclasses override to handle
          * them.

@@ -30,7 +30,7 @@ public class NeuronHelper {
      */
     public static NeuronHelper getInstance() {
         if (instance == null) {
-            init(new DefaultNeuronDelegate());
+            init(new NeuronsConfig());
             AppLog.Companion.info("NeuronRuntimeHelper", "getInstance before init ,use default Delegate");
         }
         return instance;

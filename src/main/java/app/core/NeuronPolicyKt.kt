@@ -6,7 +6,7 @@ import com.priletix.framework.neuron.internal.policy.PolicyConfig
 /**
  * Built once on first access, so later changes to the channel are not picked up.
  */
-val rules: List<PolicyMatcher> = loadPolicyConfigs().map { PolicyMatcher(it) }
+internal val rules: List<PolicyMatcher> = loadPolicyConfigs().map { PolicyMatcher(it) }
 
 private inline fun matchesRule(logId: String, eventId: String, rule: PolicyMatcher): Boolean {
     return rule.matches(logId, eventId)

@@ -25,12 +25,12 @@ class PageTimeLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                 true
             )
         }
-        PageTimeConsumer.Companion.instance.onPageCreated(activity)
-        PageTimeConsumer.Companion.instance.markNodeStart(
+        PageTimeConsumer.getInstance().onPageCreated(activity)
+        PageTimeConsumer.getInstance().markNodeStart(
             activity,
             TimeRecorderNode.PAGE_RESUME_TIME
         )
-        PageTimeConsumer.Companion.instance.markNodeStart(activity, TimeRecorderNode.PAGE_SHOW_TIME)
+        PageTimeConsumer.getInstance().markNodeStart(activity, TimeRecorderNode.PAGE_SHOW_TIME)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -44,8 +44,8 @@ class PageTimeLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             )
         }
         // The record is flushed before the page is reported destroyed.
-        PageTimeConsumer.Companion.instance.flushRecord(activity)
-        PageTimeConsumer.Companion.instance.onPageDestroyed(activity)
+        PageTimeConsumer.getInstance().flushRecord(activity)
+        PageTimeConsumer.getInstance().onPageDestroyed(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -53,7 +53,7 @@ class PageTimeLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         // Closes the resume timer started in onActivityCreated.
-        PageTimeConsumer.Companion.instance
+        PageTimeConsumer.getInstance()
             .recordNodeTime(activity, TimeRecorderNode.PAGE_RESUME_TIME)
     }
 

@@ -19,6 +19,14 @@ class DefaultApps(private val version: Int) : AppInfo {
 
     override fun getVersion(): Int = version
 
+    /** The application's package name. */
+    override val appKey: String
+        get() = Foundation.instance.application.packageName
+
+    /** The version code Foundation was configured with. */
+    override val inVer: Int
+        get() = version
+
     override fun getBuildTime(): Long {
         val app = Foundation.instance.application
         return app.packageManager.getPackageInfo(app.packageName, 0).lastUpdateTime / 1000

@@ -52,13 +52,13 @@ class PageTimeConsumer {
         // The recorder is removed even when incomplete. Incomplete data is discarded without
         // reporting.
         pageRecords.remove(id)?.run {
-            if (isComplete) {
+            if (isComplete()) {
                 val extras = page.getExtras() ?: HashMap()
                 val tag = LOG_TAG
                 BLog.d(tag, "${page::class.java.simpleName} ---> record end")
-                records.forEach { (node, realTimeRecorder) ->
-                    if (realTimeRecorder.isInRange) {
-                        extras[realTimeRecorder.node.reportName] = realTimeRecorder.duration.toString()
+                getRecords().forEach { (node, realTimeRecorder) ->
+                    if (realTimeRecorder.isInRange()) {
+                        extras[realTimeRecorder.node.reportName] = realTimeRecorder.getDuration().toString()
                     } else {
                         BLog.d(tag, "${realTimeRecorder.node.reportName} is invalid")
                     }
