@@ -119,7 +119,7 @@ abstract class AbstractBuffer(
     abstract fun readByte(): Byte
 
     /** Reads a boolean at the current position.  */
-    abstract fun readBoolean(): Boolean
+    abstract fun getBoolean(): Boolean
 
     /** Reads a 16-bit short integer.  */
     abstract fun readShort(): Short
@@ -128,19 +128,19 @@ abstract class AbstractBuffer(
     abstract fun readInt(): Int
 
     /** Reads a 32-bit integer at the given index.  */
-    abstract fun readIntAt(index: Int): Int
+    abstract fun getIntAt(index: Int): Int
 
     /** Reads a 64-bit long. */
-    abstract fun readLong(): Long
+    abstract fun getLong(): Long
 
     /** Reads a 64-bit long at the given index.  */
-    abstract fun readLongAt(index: Int): Long
+    abstract fun getLongAt(index: Int): Long
 
     /** Reads a single-precision floating-point number.  */
-    abstract fun readFloat(): Float
+    abstract fun getFloat(): Float
 
     /** Reads a double-precision floating-point number.  */
-    abstract fun readDouble(): Double
+    abstract fun getDouble(): Double
 
     /** Checks that [nb] bytes starting at [index] lie within the limit and returns [index]. */
     open fun checkIndex(index: Int, nb: Int): Int {

@@ -1,11 +1,11 @@
 package app.core
 
-import com.bilibili.lib.blkv.internal.c
+import com.bilibili.lib.blkv.internal.sizeAndWriter
 import com.bilibili.lib.blkv.internal.kv.LazyValue
 
 object BlkvLazyWriter {
-    fun writeLazyValue(buffer: AbstractBuffer, key: String, value: LazyValue) {
-        val pair = value.a().c()
+    internal fun writeLazyValue(buffer: AbstractBuffer, key: String, value: LazyValue) {
+        val pair = sizeAndWriter(value.value)
 
         val valueSize = pair.first
         val valueWriter = pair.second

@@ -2,7 +2,7 @@ package app.core
 
 fun alignToPage(size: Int): Int {
     require(size > 0) { "Initial size should > 0, but is $size" }
-    val pageSize = PageAllocator.pageSize()
+    val pageSize = MapByteBuffer.CURR_PAGE_SIZE
     // Rounds up to a whole number of pages; with 4096-byte pages, 5000 gives 8192 and 4096 stays
     // 4096.
     return (size - 1 + pageSize) / pageSize * pageSize

@@ -48,12 +48,21 @@ class ByteArrayBuffer(buffer: ByteArray, offset: Int, size: Int) : AbstractBuffe
         return this
     }
 
-    override fun putBytes(data: ByteArray): AbstractBuffer {
+    override fun writeBytes(data: ByteArray): AbstractBuffer {
         return putBytesRange(data, 0, data.size)
     }
 
     override fun putBytesRange(data: ByteArray, offset: Int, length: Int): AbstractBuffer {
         System.arraycopy(data, offset, bytes, reserve(length), length)
+        return this
+    }
+
+    override fun putBytesAt(index: Int, bytes: ByteArray): AbstractBuffer {
+        return putBytesRangeAt(index, bytes, 0, bytes.size)
+    }
+
+    override fun putBytesRangeAt(index: Int, bytes: ByteArray, offset: Int, length: Int): AbstractBuffer {
+        System.arraycopy(bytes, offset, this.bytes, checkIndex(index, length), length)
         return this
     }
 
@@ -97,7 +106,7 @@ class ByteArrayBuffer(buffer: ByteArray, offset: Int, size: Int) : AbstractBuffe
         return super.reserve(n) + offset
     }
 
-    override fun getByteAt(index: Int): Int {
+    override fun getIntAt(index: Int): Int {
         return readIntLe(bytes, checkIndex(index, 4))
     }
 
@@ -131,7 +140,7 @@ class ByteArrayBuffer(buffer: ByteArray, offset: Int, size: Int) : AbstractBuffe
         return java.lang.Float.intBitsToFloat(readInt())
     }
 
-    override fun writeBytes(data: ByteArray): AbstractBuffer {
+    override fun readBytes(data: ByteArray): AbstractBuffer {
         return writeRange(data, 0, data.size)
     }
 

@@ -5,7 +5,7 @@ import com.bilibili.lib.blkv.internal.kv.ProtocolVersion
 internal fun AbstractBuffer.parseMeta(): MetaInfo? {
     // Header fields: ints at offsets 0, 4, 16 and 20, and a long at 8.
     val magic = getIntAt(0)
-    val version = ProtocolVersion.fromVer(getIntAt(4))
+    val version = ProtocolVersion.fromVersion(getIntAt(4))
     val lastModified = getLongAt(8)
     val size = getIntAt(16)
     val capacity = getIntAt(20)
@@ -28,10 +28,10 @@ internal fun AbstractBuffer.createMeta(): MetaInfo {
     putIntAt(16, 28)
     putIntAt(20, capacity)
     // the protocol version and the size keep their default values
-    return MetaInfo(lastModified = version, capacity = capacity)
+    return MetaInfo(freshness = version, bufferSize = capacity)
 }
 
-private fun nextVersion(version: Long, initialVersion: Boolean): Long {
+internal fun nextVersion(version: Long, initialVersion: Boolean): Long {
     return if (initialVersion) {
         (version + 8589934592L) and 0x7fffffff00000000L
     } else {

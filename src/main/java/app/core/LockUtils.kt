@@ -1,7 +1,7 @@
 package app.core
 
 import com.bilibili.lib.blkv.internal.lock.MixedLock
-import com.bilibili.lib.blkv.internal.logger
+import tv.danmaku.android.log.BLog
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -12,7 +12,7 @@ inline fun MixedLock.BatchEditSession.closeSession() {
     try {
         close()
     } catch (e: IOException) {
-        logger().d(e, "Close lock session failed.")
+        BLog.d("BLKV", "Close lock session failed: $e")
     }
 }
 

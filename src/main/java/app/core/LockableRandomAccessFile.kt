@@ -1,5 +1,6 @@
 package app.core
 
+import app.core.IoUtils2.closeQuietly
 import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.channels.FileChannel
@@ -25,16 +26,16 @@ internal class LockableRandomAccessFile(
     override fun close() {
         // Errors are swallowed on close. finalize calls close again, so both closes must tolerate
         // an already closed file.
-        IoUtils2.closeQuietly(file)
-        IoUtils2.closeQuietly(channel2)
+        file.closeQuietly()
+        channel2.closeQuietly()
     }
 
     @Throws(IOException::class)
     override fun map(offset: Int, size: Int, shared: Boolean): MapByteBuffer {
-        return MapByteBufferFactory.create(
+        return NativeByteBuffer(
             file.fd,
             offset,
-            size, this.isReadOnly,
+            size, this.isReadOnly(),
             shared
         )
     }

@@ -12,6 +12,9 @@ abstract class MapByteBuffer(offset: Int, size: Int) : AbstractBuffer(offset, si
          * Native page size, read once when the companion initialises and shared by every instance.
          */
         val CURR_PAGE_SIZE = NativeBridge.pageSize()
+
+        /** Largest size a store file may grow to: 64 MiB. */
+        const val DEFAULT_MAX_SIZE: Int = 64 * 1024 * 1024
     }
 
     @Throws(IOException::class)
@@ -36,9 +39,9 @@ abstract class MapByteBuffer(offset: Int, size: Int) : AbstractBuffer(offset, si
                 + ", mark="
                 + mark
                 + ", position="
-                + currentPosition
+                + currentPosition()
                 + ", limit="
-                + currentLimit
+                + currentLimit()
                 + ")")
     }
 }

@@ -5,18 +5,18 @@ import java.io.IOException
 import java.nio.channels.FileLock
 
 abstract class MappedFileAccess(protected val path: String, private val readOnly: Boolean) : Closeable {
-    @get:Throws(IOException::class)
-    abstract val size: Int
+    @Throws(IOException::class)
+    abstract fun size(): Int
 
     @Throws(IOException::class)
-    abstract fun lock(position: Long, size: Long, shared: Boolean): FileLock
+    abstract fun lock2(position: Long, size: Long, shared: Boolean): FileLock
 
     @Throws(IOException::class)
-    abstract fun map(offset: Int = 0, size: Int = this.size, shared: Boolean = !readOnly): MappedByteBuffer
+    abstract fun map(offset: Int = 0, size: Int = size(), shared: Boolean = !readOnly): MapByteBuffer
 
     fun isReadOnly(): Boolean {
         return readOnly
     }
 
-    protected abstract fun allocate(offset: Int = 0, len: Int, use21API: Boolean = true)
+    abstract fun allocate(offset: Int = 0, len: Int, use21API: Boolean = true)
 }

@@ -22,7 +22,7 @@ internal class NativeByteBuffer  constructor(
         size: Int,
         readOnly: Boolean,
         shared: Boolean
-    ) : this(NativeMemoryRef.factory.create(fd, offset, size, readOnly, shared))
+    ) : this(NativeMemoryRef.map(fd, offset, size, readOnly, shared))
 
     override fun putByte(value: Byte): AbstractBuffer {
         NativeBridge.pokeByte(ref.addr, nextPosition(), value)
@@ -44,7 +44,7 @@ internal class NativeByteBuffer  constructor(
         return this
     }
 
-    override fun putBytes(bytes: ByteArray): AbstractBuffer {
+    override fun readBytes(bytes: ByteArray): AbstractBuffer {
         return readBytes(bytes, 0, bytes.size)
     }
 
@@ -64,7 +64,7 @@ internal class NativeByteBuffer  constructor(
     }
 
     override fun putBytesAt(writeIndex: Int, bytes: ByteArray): AbstractBuffer {
-        return readBytesAt(writeIndex, bytes, 0, bytes.size)
+        return putBytesRangeAt(writeIndex, bytes, 0, bytes.size)
     }
 
     override fun putBytesRangeAt(
@@ -98,7 +98,7 @@ internal class NativeByteBuffer  constructor(
         return this
     }
 
-    override fun getByteAt(readIndex: Int): Int {
+    override fun getIntAt(readIndex: Int): Int {
         return NativeBridge.peekInt(ref.addr, checkIndex(readIndex, 4))
     }
 
@@ -174,11 +174,11 @@ internal class NativeByteBuffer  constructor(
     }
 
     override fun isReadOnly(): Boolean {
-        return ref.isReadOnly
+        return ref.readOnly
     }
 
     override fun isShared(): Boolean {
-        return ref.isShared
+        return ref.shared
     }
 
     override fun toString(): String {

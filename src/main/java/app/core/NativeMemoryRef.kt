@@ -1,6 +1,9 @@
 package app.core
 
 import com.bilibili.lib.blkv.internal.NativeBridge
+import app.core.IoUtils2.closeQuietly
+import app.core.MmapUtils.mmap
+import app.core.MmapUtils.munmap
 import java.io.Closeable
 import java.io.FileDescriptor
 import java.io.IOException
@@ -26,7 +29,7 @@ class NativeMemoryRef(
     /**
      * Throws IOException after close instead of handing out address 0.
      */
-    val address: Long
+    val addr: Long
         get() = if (valueAddress == 0L) {
             throw IOException("Closed")
         } else {
@@ -53,7 +56,7 @@ class NativeMemoryRef(
         // Shrinking unmaps only the tail, e.g. 8192 to 4096 unmaps 4096 bytes at address+4096;
         // this ref is emptied and the new ref owns the rest.
         size < this.size -> {
-            val oldAddress = address
+            val oldAddress = addr
             munmap(oldAddress + size, this.size - size)
             valueAddress = 0
             NativeMemoryRef(oldAddress, size, fd, offset, readOnly, shared)

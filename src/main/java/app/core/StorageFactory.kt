@@ -5,11 +5,11 @@ object StorageFactory {
         // Multi-process mode locks the whole file range, 0 to Long.MAX_VALUE, shared or exclusive
         // per request.
         return ReadWriteRefGuard(if (multiProcess) {
-            lockProvider@{ shared ->
-                FileLockHandle.FACTORY.create(access.lock2(0, Long.MAX_VALUE, shared))
+            StateProvider lockProvider@{ shared ->
+                FileLockHandle.wrapLock(access.lock2(0, Long.MAX_VALUE, shared))
             }
         } else {
-            StateProvider.DEFAULT
+            StateProvider.DEFAULT_PROVIDER
         })
     }
 }

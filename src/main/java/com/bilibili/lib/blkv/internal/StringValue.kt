@@ -26,7 +26,7 @@ internal class StringValue : ValueHolder {
             throw IllegalArgumentException("Illegal String size: $s")
         }
         val array = ByteArray(s)
-        buffer.putBytes(array)
+        buffer.readBytes(array)
         this.value = String(array, Charsets.UTF_8)
         lazySize = lazyOf(s)
     }

@@ -1,7 +1,6 @@
 package com.bilibili.lib.blkv.internal
 
 import app.core.AbstractBuffer
-import app.core.LoggerFactory
 import app.core.utf8Size
 import app.core.valueSize
 import app.core.writeBooleanArray
@@ -21,7 +20,8 @@ import app.core.writeStringArray
 import app.core.writeTag
 import com.bilibili.lib.blkv.internal.kv.LazyValue
 
-internal val magic = LoggerFactory.createTagLogger("BLKV")
+/** The store's log tag (BLog). */
+internal const val magic = "BLKV"
 
 /**
  * Each value is one tag byte plus its payload. These sizes must stay equal to the sizes returned

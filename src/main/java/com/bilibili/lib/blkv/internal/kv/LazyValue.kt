@@ -3,6 +3,7 @@ package com.bilibili.lib.blkv.internal.kv
 import app.core.ValueCodec
 import app.core.sliceSource
 import com.bilibili.lib.blkv.internal.magic
+import tv.danmaku.android.log.BLog
 
 internal class LazyValue {
     companion object {
@@ -20,7 +21,7 @@ internal class LazyValue {
                 try {
                     field = ValueCodec.decode(sliceSource(it))
                 } catch (e: Exception) {
-                    magic.report(e) { "readValue failed: ${it.contentToString()}" }
+                    BLog.e(magic, e, "readValue failed: ${it.contentToString()}")
                 } finally {
                     rawBytes = null
                 }

@@ -14,7 +14,7 @@ internal enum class ProtocolVersion(
         val key = ValueHolder.readValue(magicBuffer).value
         // Keys in this format must decode to a String; any other type throws.
         if (key !is String) {
-            throw IllegalArgumentException("Expected String , but is ${key.javaClass}")
+            throw IllegalArgumentException("Expected String , but is ${key?.javaClass}")
         }
         key to LazyValue.of(ValueHelper.unwrap(ValueHolder.readValue(magicBuffer)))
     }),
