@@ -72,13 +72,13 @@ class ActionRouteBean : RouteDefinition {
      }
 
     override val attributes: KeyValueStore
-        get() = DefaultAttributeContainer.CREATOR.b()
+        get() = DefaultAttributeContainer.empty()
     override val interceptors: Array<Class<out RouteInterceptor>>
         get() = arrayOf()
     override val launcher: Class<out RouteLauncherBase>
         get() = RouteLauncherBase::class.java
-    override val ordinaler: RouteRuntime
-        get() = RouteOrdinal.CompatAction
+    override val ordinaler: NamedOrdinal
+        get() = CompatAction
     override fun toString(): String {
         return "ActionRoutesBean(uris=${uris.contentToString()}, actionClass=${classProvider.get().toString()})"
     }

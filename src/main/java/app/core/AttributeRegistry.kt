@@ -4,8 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class AttributeRegistry : AttributeHolder {
     val attributes: ConcurrentHashMap<String, ResultListener2> = ConcurrentHashMap<String, ResultListener2>()
-    override val document: AttributeResolver2
-        get() = SchemaAttributeResolver(this)
+    override fun getDocument(): AttributeResolver2 = SchemaAttributeResolver(this)
 
     override fun getAttribute(name: String): ResultListener2 {
         return getOrCreateAttribute(name, null)

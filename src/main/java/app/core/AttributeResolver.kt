@@ -6,7 +6,7 @@ import java.util.BitSet
  * Narrows candidates to those best matching the requested attributes. The result keeps candidate
  * order and may be empty or hold several ties.
  */
-class AttributeResolver<T : RouteMarker>(
+class AttributeResolver<T : Menu>(
     private val schema: AttributeResolver2,
     private val requested: KeyValueStore,
     private val candidates: List<T>

@@ -2,7 +2,7 @@ package app.core
 
 import com.bilibili.lib.blrouter.internal.incubating.InternalAttributeContainer
 
-internal class AttributeSelector<T : Menu>(private val schema: AttributeSchema) :
+class AttributeSelector<T : Menu>(private val schema: AttributeResolver2) :
     CandidateSelector<T> {
 
     private fun matches(
@@ -13,7 +13,7 @@ internal class AttributeSelector<T : Menu>(private val schema: AttributeSchema) 
         if (requested.isEmpty() || candidate.isEmpty()) {
             return true
         }
-        for ((attributeName, attributeValue) in (requested as InternalAttributeContainer).T()) {
+        for ((attributeName, attributeValue) in (requested as InternalAttributeContainer).properties) {
             val value = candidate.getString(attributeName)
             // Attributes missing from the candidate are ignored; only a present value the schema
             // rejects fails the match.

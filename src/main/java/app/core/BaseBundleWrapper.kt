@@ -9,7 +9,7 @@ import android.os.Bundle
  * @property savedState Bundle
  *
  */
-internal abstract class BaseBundleWrapper(protected var bundle: Bundle) : StateHolder {
+abstract class BaseBundleWrapper(protected var bundle: Bundle) : StateHolder {
     /**
      * savedState is the same object as bundle; setting it replaces the wrapped Bundle.
      */
@@ -20,7 +20,7 @@ internal abstract class BaseBundleWrapper(protected var bundle: Bundle) : StateH
         }
 
     override fun put(key: String, value: String): ParamsBuilder {
-        arguments.putString(key, value)
+        getArguments().putString(key, value)
         return this
     }
 
@@ -31,11 +31,9 @@ internal abstract class BaseBundleWrapper(protected var bundle: Bundle) : StateH
         return savedState.getString(key)
     }
 
-    override val size: Int
-        get() = savedState.size()
+    override fun getSize(): Int = savedState.size()
 
-    override val isEmpty: Boolean
-        get() = savedState.isEmpty
+    override fun isEmpty(): Boolean = savedState.isEmpty
 
     override fun keySet(): Set<String> {
         return savedState.keySet()

@@ -22,7 +22,7 @@ object BlRouter {
         mode: RequestMode = RequestMode.OPEN,
         skipGlobalInterceptors: Boolean = false,
     ): RouteCall {
-        return RouteExecutor.createCall(
+        return RouteExecutor.create(
             request,
             mode,
             skipGlobalInterceptors,
@@ -38,14 +38,14 @@ object BlRouter {
      */
     @JvmStatic
     fun routeWithFragment(request: RouteRequest, fragment: Fragment): RouteResponse {
-        return route(request, null, fragment).open()
+        return route(request, null, fragment).execute()
     }
 
     /**
      * Applies block to a builder for app and hands the built config to the shared module manager.
      */
-    fun init(app: Application, block: RouterBuilder.() -> Unit) {
-        val config = RouterConfigBuilder(app).apply(block).build()
+    fun init(app: Application, block: (RouterConfig.RouterConfigBuilder) -> Unit) {
+        val config = RouterConfig.RouterConfigBuilder(app).also(block).build()
         moduleManager.init(config)
     }
 
@@ -53,7 +53,7 @@ object BlRouter {
         return serviceProvider(clz)[key]
     }
 
-    fun <T> serviceProvider(clz: Class<T>): ServiceRegistry<T> {
-        return moduleManager.serviceManager.provider(clz)
+    fun <T> serviceProvider(clz: Class<T>): ServiceObservable<T> {
+        return moduleManager.serviceManager.observeService(clz)
     }
 }

@@ -1,8 +1,8 @@
 package app.core
 
-interface CandidateSelector<T: RouteMarker> {
+interface CandidateSelector<T: Menu> {
     /**
      * The out projection forbids adding to candidates; return the selections in the result list.
      */
-    fun select(requested: KeyValueStore, candidates: MutableList<out T>): MutableList<T>
+    fun select(requested: KeyValueStore, candidates: List<T>): List<T>
 }

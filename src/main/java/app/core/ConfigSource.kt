@@ -4,9 +4,9 @@ package app.core
  * Groups endpoint, settings and store access with named entry lookup.
  */
 interface ConfigSource : NamedEntryLookup {
-    fun getEndpoints(): EndpointConfig
+    val endpoints: RouterConfig
 
-    fun getSettings(): RouteResolver
+    val settings: RouteResolver
 
-    fun getStore(): PlayerFeature
+    val store: ServiceLocator
 }

@@ -1,6 +1,6 @@
 package app.core
 
-internal interface Defaults {
+interface Defaults {
     /**
      * The companion is itself a Defaults, so DEFAULT gives the interface defaults.
      */

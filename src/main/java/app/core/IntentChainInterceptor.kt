@@ -6,11 +6,11 @@ import com.bilibili.lib.blrouter.RequestMode
 import com.bilibili.lib.blrouter.RouteRequest
 import com.bilibili.lib.blrouter.RouteResponse
 
-object IntentChainInterceptor : RouteInterceptor3 {
-    override fun intercept(chain: RouteInterceptor3.Chain): RouteResponse {
-        with(chain as RouteInterceptor) {
+object IntentChainInterceptor : RouteInterceptor {
+    override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
+        with(chain as RouteInterceptorChain) {
             var request: RouteRequest = chain.request
-            var response = proceed(chain, scope, request)
+            var response = chain.dispatch(request)
 
             if (!response.isOk) return response
 
@@ -18,11 +18,11 @@ object IntentChainInterceptor : RouteInterceptor3 {
             // OPEN collects only when the payload is an Intent and flag bit 2 is clear. Other
             // modes collect only when a forward request exists.
             if ((requestMode != RequestMode.OPEN ||
-                            (response.flags and 2) == 0 && response.payload is Intent) &&
+                            (response.flags and 2) == 0 && response.obj is Intent) &&
                 (requestMode == RequestMode.OPEN || request.forward != null)) {
 
                 val intents = mutableListOf<Any?>()
-                intents.add(response.payload)
+                intents.add(response.obj)
 
                 // Forwards are followed for non-OPEN modes, or for OPEN when there is no fragment
                 // and requestCode is negative. OPEN is downgraded to INTENT for the forwarded
@@ -35,9 +35,9 @@ object IntentChainInterceptor : RouteInterceptor3 {
                     // failed step is returned at once.
                     do {
                         request = request.forward ?: break
-                        val nextResponse = proceed(chain.withRequestMode(nextRequestMode), scope, request)
+                        val nextResponse = chain.withMode(nextRequestMode).dispatch(request)
                         if (!nextResponse.isOk) return nextResponse
-                        intents.add(nextResponse.payload)
+                        intents.add(nextResponse.obj)
                     } while (nextResponse.request.prev == null)
                 }
 
@@ -46,15 +46,15 @@ object IntentChainInterceptor : RouteInterceptor3 {
 
                 // Every collected payload must be an Intent here.
                 if (requestMode == RequestMode.OPEN) {
-                    router.launcher().let { interceptor ->
-                        scope.observer().onLaunchStart(scope, true)
+                    router.launcher.let { interceptor ->
+                        call.getRouter().onLaunch(call, true)
                         response = interceptor.route(
                             chain.context,
                             chain.fragment,
                             response.request,
                             intents.map { it as Intent }.toTypedArray()
                         )
-                        scope.observer().onLaunchEnd(scope, response)
+                        call.getRouter().onRouteComplete(call, response)
                     }
                 } else {
                     // A single payload is returned on its own, and several as the reversed list.

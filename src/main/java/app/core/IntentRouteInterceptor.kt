@@ -3,8 +3,8 @@ package app.core
 import com.bilibili.lib.blrouter.RequestMode
 import com.bilibili.lib.blrouter.RouteResponse
 
-object IntentRouteInterceptor : RouteInterceptor3 {
-    override fun intercept(chain: RouteInterceptor3.Chain): RouteResponse {
+object IntentRouteInterceptor : RouteInterceptor {
+    override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
         // ROUTE mode only reports the target, without building an intent.
         if (chain.mode == RequestMode.ROUTE) {
             return RouteResponse(RouteResponse.Code.OK, chain.request, null, chain.routeTarget)
@@ -12,17 +12,17 @@ object IntentRouteInterceptor : RouteInterceptor3 {
         val targetClass: Class<IntentResolver> = IntentResolver::class.java
         // This cast assumes every chain here is a RouteInterceptor; any other chain throws
         // ClassCastException.
-        val inner = chain as RouteInterceptor
+        val inner = chain as RouteInterceptorChain
 
         var resolver: IntentResolver
-        val routeTarget = inner.routeTarget
+        val routeTarget = inner.routeTarget!!
         val routeTargetClass = routeTarget.clazz
         // A target that implements IntentResolver is instantiated as the resolver; otherwise
         // getRouteTarget supplies one.
         if (targetClass.isAssignableFrom(routeTargetClass)) {
-            resolver = obtainInstance(routeTargetClass, inner.router, inner.session) as IntentResolver
+            resolver = routeTargetClass.obtainInstance(inner.router, inner.session) as IntentResolver
         } else {
-            resolver = getRouteTarget(inner.session, routeTarget, inner.router)
+            resolver = inner.session.getRouteTarget(routeTarget, inner.router)
         }
         val intent = resolver.resolveIntent(chain.context, chain.request, routeTarget)
         val response: RouteResponse
@@ -30,17 +30,17 @@ object IntentRouteInterceptor : RouteInterceptor3 {
         if (intent == null) {
             // With no intent, OPEN mode lets a BaseRouteInterceptor launch itself between the
             // router's before and after hooks. Every other case returns UNSUPPORTED.
-            if (chain.mode == RequestMode.OPEN && resolver is BaseRouteInterceptor) {
+            if (chain.mode == RequestMode.OPEN && resolver is RouteLauncherBase) {
                 val call = inner.call
-                call.router.beforeLaunch(call, false)
+                call.getRouter().onLaunch(call, false)
                 response =
-                    (resolver as BaseRouteInterceptor).launch(
+                    (resolver as RouteLauncherBase).launch(
                         chain.context,
                         chain.fragment,
                         chain.request,
                         routeTarget
                     )
-                call.router.afterLaunch(call, response)
+                call.getRouter().onRouteComplete(call, response)
             } else {
                 val message =
                     resolver.toString() + " don't support create intent for " + chain.request.toString() + "."
@@ -53,7 +53,7 @@ object IntentRouteInterceptor : RouteInterceptor3 {
         } else {
             // An intent is wrapped into a payload by the router's intent handler and returned as
             // OK.
-            val payload = inner.router.intentHandler().createPayload(
+            val payload = inner.router.launcher.resolveIntent(
                 chain.context,
                 chain.request,
                 routeTarget,

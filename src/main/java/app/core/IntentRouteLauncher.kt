@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.bilibili.lib.blrouter.RouteRequest
 import com.bilibili.lib.blrouter.RouteResponse
 
-open class IntentRouteLauncher : RouteLauncher {
+open class IntentRouteLauncher : RouteHandler {
     override fun resolveIntent(
         context: Context,
         request: RouteRequest,
@@ -19,7 +19,7 @@ open class IntentRouteLauncher : RouteLauncher {
         }
         return Intent().apply {
             setClass(context, route.clazz)
-            putExtras(RouteBundles2.toRouteBundle(request, route))
+            putExtras(toRouteBundle(request, route))
             data = request.data
             // The request's flags replace the intent's flags rather than being added.
             flags = request.flags
@@ -27,7 +27,7 @@ open class IntentRouteLauncher : RouteLauncher {
         }
     }
 
-    override fun processIntent(
+    override fun resolveIntent(
         context: Context,
         request: RouteRequest, route: Route,
         intent: Intent
@@ -39,7 +39,7 @@ open class IntentRouteLauncher : RouteLauncher {
     override fun route(
         context: Context, fragment: Fragment?,
         request: RouteRequest,
-        intents: Array<Intent>
+        intents: Array<out Intent>
     ): RouteResponse {
         return if (intents.isNotEmpty()) {
             try {

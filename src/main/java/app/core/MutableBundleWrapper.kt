@@ -4,7 +4,7 @@ import android.os.Bundle
 
 open class MutableBundleWrapper(bundle: Bundle = Bundle.EMPTY, var mutable: Boolean = true) : BaseBundleWrapper(bundle) {
 
-    override fun copyWithState(): BundleAccessor = BundleEditor(bundle)
+    override fun copyWithState(): StateHolder = BundleEditor(bundle)
 
     /**
      * Throws IllegalStateException after reset. The shared Bundle.EMPTY is swapped for a fresh
@@ -20,7 +20,7 @@ open class MutableBundleWrapper(bundle: Bundle = Bundle.EMPTY, var mutable: Bool
         return b
     }
 
-    override fun reset(): BundleAccessor = apply { mutable = false }
+    override fun reset(): StateHolder = apply { mutable = false }
 
     override fun toString(): String = "BundleWrapper(bundle=$bundle, mutable=$mutable)"
 }

@@ -7,7 +7,7 @@ interface NamedOrdinal {
     /**
      * Mirrors Enum.ordinal and Enum.name for types that are not enum classes.
      */
-    fun ordinal():Int
+    val ordinal: Int
 
-    fun name():String
+    val name: String
 }

@@ -3,5 +3,5 @@ package app.core
 /**
  * Shared singleton route with no members beyond RouteBase.
  */
-object NullRoute: RouteBase() {
+object NullRoute: RouteBase {
 }

@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * A Menu that also lists its entries as RouteInterceptor3 items.
+ * A Menu that also lists its entries as RouteInterceptor items.
  */
 interface PlaylistSource : Menu {
-    fun getItems(): List<RouteInterceptor3>
+    fun interceptors(): List<RouteInterceptor>
 }

@@ -3,5 +3,5 @@ package app.core
 /**
  * Empty base type; subclasses such as NullRoute inherit nothing.
  */
-abstract class RouteBase {
+interface RouteBase {
 }

@@ -39,7 +39,7 @@ object RouteBundles {
     fun toBundleWithUrl(request: RouteRequest, route: Route): Bundle {
         val bundle = toBundle(request, route)
         // Written after toBundle, so it replaces any extra with the same key.
-        bundle.putString("blrouter.pureurl", request.getPureUri().toString())
+        bundle.putString("blrouter.pureurl", request.pureUri.toString())
         return bundle
     }
 

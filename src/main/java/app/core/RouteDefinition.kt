@@ -1,18 +1,18 @@
 package app.core
 
 interface RouteDefinition : ModuleHolder,Menu {
-     fun getOrdinaler(): NamedOrdinal
+     val ordinaler: NamedOrdinal
 
-     fun getRouteName(): String
+     val routeName: String
 
-     fun getClazz(): Class<*>
+     val clazz: Class<*>
 
-     fun getLauncher(): Class<out BaseRouteInterceptor>
+     val launcher: Class<out RouteLauncherBase>
 
-     fun getInterceptors(): Array<Class<out RouteInterceptor3>>
+     val interceptors: Array<Class<out RouteInterceptor>>
 
      /**
       * Returns an iterator, so each call's route lists can be walked only once.
       */
-     fun getRoutes(): MutableIterator<List<String>>
+     val routes: Iterator<List<String>>
 }

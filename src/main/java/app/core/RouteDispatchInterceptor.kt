@@ -2,22 +2,22 @@ package app.core
 
 import com.bilibili.lib.blrouter.RouteResponse
 
-object RouteDispatchInterceptor : RouteInterceptor3 {
+object RouteDispatchInterceptor : RouteInterceptor {
 
-    override fun intercept(chain: RouteInterceptor3.Chain): RouteResponse {
+    override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
         // Without a route this returns NOT_FOUND, and neither onRouteStart nor onRouteEnd is
         // called.
-        val route = chain.getRouteTarget() ?: return RouteResponse(
-            RouteResponse.Code.NOT_FOUND, chain.getRequest()
+        val route = chain.routeTarget ?: return RouteResponse(
+            RouteResponse.Code.NOT_FOUND, chain.request
         )
 
         val nq = chain as RouteInterceptorChain
-        val ns = nq.getCall()
-        var req =chain.getRequest()
-        val globalIns = route.getModule().interceptors()
-        val localClz = route.getInterceptors()
+        val ns = nq.call
+        var req =chain.request
+        val globalIns = route.module.interceptors()
+        val localClz = route.interceptors
 
-        ns.getRouter().onRouteStart(ns, route)
+        ns.getRouter().onRouteResolved(ns, route)
 
         // With no interceptors the chain is dispatched directly and the nested chain is skipped.
         if (globalIns.isEmpty() && localClz.isEmpty()) {
@@ -29,18 +29,18 @@ object RouteDispatchInterceptor : RouteInterceptor3 {
 
         // Order is module interceptors, then route-local ones created for this call, then the tail
         // that resumes the original chain; the +1 reserves its slot.
-        val instances = ArrayList<RouteInterceptor3>(globalIns.size + 1 + localClz.size)
+        val instances = ArrayList<RouteInterceptor>(globalIns.size + 1 + localClz.size)
         instances.addAll(globalIns)
-        val localIns = ArrayList<RouteInterceptor3>(localClz.size)
+        val localIns = ArrayList<RouteInterceptor>(localClz.size)
         localClz.forEach {
-            val ins2 = InstanceFactory.obtainInstance(it, nq.getRouter(), nq.getSession()) as RouteInterceptor3
+            val ins2 = it.obtainInstance(nq.router, nq.session) as RouteInterceptor
             localIns.add(ins2)
         }
         instances.addAll(localIns)
-        instances.add(ContinueChainInterceptor((chain as RouteInterceptor)))
+        instances.add(ContinueChainInterceptor((chain as RouteInterceptorChain)))
 
         val n2=RouteInterceptorChain(instances, nq)
-        val r2=n2.dispatch(chain.getRequest())
+        val r2=n2.dispatch(chain.request)
         ns.getRouter().onRouteEnd(ns)
 
         
@@ -48,17 +48,17 @@ object RouteDispatchInterceptor : RouteInterceptor3 {
 
     }
 
-    internal class ContinueChainInterceptor(private val continueChain: RouteInterceptor) :
-            RouteInterceptor3 {
+    internal class ContinueChainInterceptor(private val continueChain: RouteInterceptorChain) :
+            RouteInterceptor {
 
-        override fun intercept(chain: RouteInterceptor3.Chain): RouteResponse {
+        override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
             // Throws IllegalArgumentException if an earlier interceptor left the route null.
-            return continueChain.dispatch(chain.getRequest(), chain.getContext(), chain.getFragment(),
-                chain.getMode(), (chain as RouteInterceptor).getRouteTarget()
+            return continueChain.dispatch(chain.request, chain.context, chain.fragment,
+                chain.mode, (chain as RouteInterceptorChain).routeTarget
                 ?: throw IllegalArgumentException(
                     "Custom interceptor returns null route!"
                 ),
-                (chain as RouteInterceptor).getCall())
+                (chain as RouteInterceptorChain).call)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.bilibili.lib.blrouter.RouteRequest
 import com.bilibili.lib.blrouter.RouteResponse
 
-class RouteDispatcher : BaseRouteInterceptor() {
+class RouteDispatcher : RouteLauncherBase() {
     override fun launch(
             context: Context,
             fragment: Fragment?,
@@ -15,7 +15,7 @@ class RouteDispatcher : BaseRouteInterceptor() {
             route: Route
     ): RouteResponse {
         val factory =
-                ((route as RouteEntry).routes as RouteHolder).handlers().get() as RouteFactory<Any?>
+                ((route as RouteHolder).routes as ActionRouteBean).handlers.get() as RouteFactory<Any?>
         val extras = request.extras.toBundle()
         for ((key, value) in route.pathVariable.entries) {
             if (!isPlaceholderFor(key, value)) {

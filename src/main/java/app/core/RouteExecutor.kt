@@ -29,7 +29,7 @@ class RouteExecutor private constructor(
     }
 
     private val routeListener: RouteListener =
-        central.endpoints.routeListenerFactory.invoke(this)
+        central.endpoints.factory.invoke(this)
 
     override fun getRouter(): RouteListener {
         return routeListener
@@ -51,11 +51,11 @@ class RouteExecutor private constructor(
         val router = central.endpoints
         // Falls back from the fragment's activity to the given context, then to the app context,
         // in that order.
-        var _context = fragment?.activity
+        var _context: Context? = fragment?.activity
         if (_context == null) {
             _context = context
             if (_context == null) {
-                _context = router.appContext
+                _context = router.application
             }
         }
         // Order matters: report (skipped for OPEN), global pre interceptors, intent chain, match,
@@ -74,23 +74,23 @@ class RouteExecutor private constructor(
         } else {
             // Example: 2 pre and 1 post interceptors give a capacity of 7.
             interceptors = ArrayList(
-                4 + router.preInterceptors.size + router.postInterceptors.size
+                4 + router.networkInterceptorsView.size + router.interceptorsView.size
             )
 
             if (mode !== RequestMode.OPEN) {
                 interceptors.add(RouteReportInterceptor)
             }
-            interceptors.addAll(router.preInterceptors)
+            interceptors.addAll(router.networkInterceptorsView)
             interceptors.add(
                 IntentChainInterceptor
             )
             interceptors.add(RouteMatchInterceptor(routes))
-            interceptors.addAll(router.postInterceptors)
+            interceptors.addAll(router.interceptorsView)
         }
         interceptors.add(RouteDispatchInterceptor)
         interceptors.add(IntentRouteInterceptor)
 
-        val response: RouteResponse
+        var response: RouteResponse
         try {
             response = RouteInterceptorChain(
                 interceptors, 0, request, RouteContext(router, this, central),

@@ -8,11 +8,11 @@ fun ServiceLocator.getRouteTarget(
     // BaseRouteInterceptor launchers are looked up under the route's ordinal, falling back to
     // config.defaultLauncher.
     return when (launcher) {
-        BaseRouteInterceptor::class.java -> {
+        RouteLauncherBase::class.java -> {
             findService(
                 launcher,
                 route.ordinaler.ordinal.toString()
-            ) as BaseRouteInterceptor? ?: config.defaultLauncher
+            ) as RouteLauncherBase? ?: config.launcher
         }
 
         else -> {
@@ -31,7 +31,7 @@ fun <T> Class<out T>.obtainInstance(
     return (central.findService(
         this, "default"
     ) ?: run {
-        config.missFactory.create(this)
+        config.resolver.create(this)
             ?: throw IllegalArgumentException("MissFactory returns null for class ${this.canonicalName}")
     }) as T
 }

@@ -19,14 +19,14 @@ fun interface RouteInterceptor {
 
         fun withMode(mode: RequestMode): Chain
 
-        fun getContext(): Context
+        val context: Context
 
-        fun getFragment(): Fragment?
+        val fragment: Fragment?
 
-        fun getRequest(): RouteRequest
+        val request: RouteRequest
 
-        fun getMode(): RequestMode
+        val mode: RequestMode
 
-        fun getRouteTarget(): RouteTarget?
+        val routeTarget: Route?
     }
 }

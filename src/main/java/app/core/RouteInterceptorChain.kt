@@ -7,7 +7,7 @@ import com.bilibili.lib.blrouter.RouteRequest
 import com.bilibili.lib.blrouter.RouteResponse
 
 open class RouteInterceptorChain(
-    val interceptors: List<RouteInterceptor3>,
+    val interceptors: List<RouteInterceptor>,
     val index: Int,
     override val request: RouteRequest,
     val routeContext: RouteContext,
@@ -15,13 +15,13 @@ open class RouteInterceptorChain(
     override val context: Context,
     override val fragment: Fragment? = null,
     val route: RouteHolder? = null
-) : RouteInterceptor {
+) : RouteInterceptor.Chain {
 
     /**
      * Starts a fresh chain at index 0 over new interceptors, carrying the request, context, mode,
      * fragment and target over from the given chain.
      */
-    constructor(interceptors: List<RouteInterceptor3>, chain: RouteInterceptorChain) : this(
+    constructor(interceptors: List<RouteInterceptor>, chain: RouteInterceptorChain) : this(
         interceptors = interceptors,
         index = 0,
         request = chain.request,
@@ -32,13 +32,13 @@ open class RouteInterceptorChain(
         route = chain.routeTarget
     )
 
-    override val call: RouteScope
+    val call: RouteScope
         get() = routeContext.call
 
-    override val session: ServiceLocator
+    val session: ServiceLocator
         get() = routeContext.central.store
 
-    override val router: RouteConfig
+    val router: RouterConfig
         get() = routeContext.config
 
     val routeOptions: ConfigSource
@@ -50,20 +50,20 @@ open class RouteInterceptorChain(
     override val routeTarget: RouteHolder?
         get() = route
 
-    fun getCurrentInterceptor(): RouteInterceptor3 = interceptors[index]
+    fun getCurrentInterceptor(): RouteInterceptor = interceptors[index]
 
     /**
      * Returns a copy at the same position with only the mode changed.
      */
-    override fun withMode(mode: RequestMode): RouteInterceptor3.Chain {
+    override fun withMode(mode: RequestMode): RouteInterceptor.Chain {
         return RouteInterceptorChain(interceptors, index, request, routeContext, mode, context, fragment, routeTarget)
     }
 
     override fun dispatch(request: RouteRequest): RouteResponse {
-        return dispatch(request, context)
+        return dispatch(request, context, fragment, mode, routeTarget, call)
     }
 
-    override fun dispatch(
+    fun dispatch(
         request: RouteRequest,
         context: Context,
         fragment: Fragment?,

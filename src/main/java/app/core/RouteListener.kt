@@ -36,6 +36,12 @@ open class RouteListener {
     
     
     open fun onRouteComplete(call: RouteCall, response: RouteResponse) {}
+
+
+    /**
+     * After the matched route's own interceptors have run (pairs with onRouteResolved).
+     */
+    open fun onRouteEnd(call: RouteCall) {}
     
     
     interface ListenerFactory : (RouteCall) -> RouteListener

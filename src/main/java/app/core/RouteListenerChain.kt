@@ -35,6 +35,10 @@ internal class RouteListenerChain(
         listeners.forEach { it.onRouteResolved(call, route) }
     }
 
+    override fun onRouteEnd(call: RouteCall) {
+        listeners.forEach { it.onRouteEnd(call) }
+    }
+
     override fun onRouteRedirect(call: RouteCall, response: RouteResponse) {
         listeners.forEach { it.onRouteRedirect(call, response) }
     }
@@ -50,7 +54,7 @@ internal class RouteListenerChain(
          */
         override fun invoke(call: RouteCall): RouteListener {
             mutableListOf<RouteListener>().apply {
-                if (call.mode == RequestMode.OPEN) add(RouteOpenReporter())
+                if (call.getMode() == RequestMode.OPEN) add(RouteOpenReporter())
             }.let { listeners ->
                 return RouteListenerChain(listeners)
             }

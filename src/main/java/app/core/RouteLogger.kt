@@ -2,7 +2,7 @@ package app.core
 
 import android.util.Log
 
-internal fun interface RouteLogger {
+fun interface RouteLogger {
 
     /**
      * The message is a lambda, so a logger can skip building it.

@@ -9,7 +9,7 @@ class RouteOpenReporter : RouteListener() {
     override fun onResponseReceived(call: RouteCall, response: RouteResponse) {
         // Only successful OPEN navigations are reported, and never those whose response flags
         // equal 1.
-        if (call.getMode() == RequestMode.OPEN && response.isOk() && response.getFlags() != 1) {
+        if (call.getMode() == RequestMode.OPEN && response.isOk && response.flags != 1) {
             val scope = call as RouteScope
             val pageName: String
             // The page name comes from the fragment first, then the context, then the top
@@ -19,7 +19,7 @@ class RouteOpenReporter : RouteListener() {
             } else if (scope.getContext() != null && scope.getContext() is PageNameProvider) {
                 pageName = (scope.getContext() as PageNameProvider).getPageName()
             } else {
-                val activity: Activity? = BiliContext.getTopActivity()
+                val activity: Activity? = BiliContext.topActivity
                 val provider = if (activity is PageNameProvider) activity else null
                 if (provider != null) {
                     pageName = provider.getPageName() ?: ""
@@ -27,9 +27,9 @@ class RouteOpenReporter : RouteListener() {
                     pageName = ""
                 }
             }
-            val url = call.getRequest().getUri().toString()
+            val url = call.getRequest().uniformUrl.toString()
             // Without a registered RenameListener service, nothing is reported.
-            val listener = ServiceRouter.getService(RenameListener::class.java) as RenameListener?
+            val listener = BlRouter.getService(RenameListener::class.java)
             if (listener != null) {
                 listener.onRenamed(pageName, url)
             }

@@ -7,8 +7,8 @@ object RouteReportInterceptor : RouteInterceptor {
     override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
         val routeResponseDispatch = chain.dispatch(chain.request)
         // Reports only when i() is true. The response is returned unchanged either way.
-        if (routeResponseDispatch.i()) {
-            RouteReporter.report(chain.mode, routeResponseDispatch.d(), routeResponseDispatch)
+        if (routeResponseDispatch.isOk) {
+            RouteReporter.report(chain.mode, routeResponseDispatch.request, routeResponseDispatch)
         }
         return routeResponseDispatch
     }

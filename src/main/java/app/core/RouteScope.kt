@@ -7,7 +7,7 @@ interface RouteScope : RouteCall {
     /**
      * Context and fragment may both be null, so callers must check them.
      */
-    val context: Context?
-    val fragment: Fragment?
-    val router: RouteListener
+    fun getContext(): Context?
+    fun getFragment(): Fragment?
+    fun getRouter(): RouteListener
 }

@@ -5,7 +5,7 @@ import com.bilibili.lib.blrouter.internal.table.RouteTable
 class RouteTableThreadLocal(
     val central: ConfigSource,
     val tables: MutableSet<DelegatingRouteModule>,
-    val matcher: AttributeResolver3<RouteDefinition>
+    val matcher: AttributeSelector<RouteDefinition>
 ): ThreadLocal<DelegatingRouteModule>() {
     /**
      * Runs once per thread; tables is added to from many threads.

@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Application
-import com.bilibili.lib.blrouter.internal.incubating.InternalApi
+import com.bilibili.lib.blrouter.internal.incubating.commonPool
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService
  */
 class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterConfigApi {
     override val connectionPool: RuntimeSelector
-    val interceptors: MutableList<RouteInterceptor3>
-    val networkInterceptors: MutableList<RouteInterceptor3>
+    val interceptors: MutableList<RouteInterceptor>
+    val networkInterceptors: MutableList<RouteInterceptor>
 
     override val cookieStore: RouteResultHook
     override val launcher: RouteHandler
@@ -26,8 +26,8 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
     override val factory: RouteListener.ListenerFactory
     override val logger: RouteLogger
     private val eventReporter: Defaults
-    override val interceptorsView: List<RouteInterceptor3>
-    override val networkInterceptorsView: List<RouteInterceptor3>
+    override val interceptorsView: List<RouteInterceptor>
+    override val networkInterceptorsView: List<RouteInterceptor>
 
     init {
         this.interceptors = CopyOnWriteArrayList(builder.interceptors)
@@ -42,7 +42,7 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
         this.cookieStore = builder.cookieStore
         this.launcher = builder.launcher
         // If no executor was set on the builder, the shared common pool is used.
-        this.executor = builder.executor ?: InternalApi.getCommonPool()
+        this.executor = builder.executor ?: commonPool
         this.resolver = builder.resolver
         this.loader = builder.loader
         this.application = builder.app
@@ -71,11 +71,11 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
         var loader: RouteInterceptor2 = RouteInterceptor2.DEFAULT
             private set
         var logger: RouteLogger = RouteLogger.DEFAULT
-        val interceptors: MutableList<RouteInterceptor3> = ArrayList()
-        val networkInterceptors: MutableList<RouteInterceptor3> = ArrayList()
+        val interceptors: MutableList<RouteInterceptor> = ArrayList()
+        val networkInterceptors: MutableList<RouteInterceptor> = ArrayList()
         var eventReporter: Defaults = Defaults.DEFAULT
             private set
-        var connectionPool: RuntimeSelector = RuntimeSelector.DEFAULT
+        var connectionPool: RuntimeSelector = RuntimeSelector.DefaultRuntimeSelector
             private set
         val dispatcher: AttributeHolder
 
@@ -84,12 +84,12 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
             this.dispatcher = AttributeRegistry()
         }
 
-        override fun addInterceptor(interceptor: RouteInterceptor3): RouterConfigApi.Builder {
+        override fun addInterceptor(interceptor: RouteInterceptor): RouterConfigApi.Builder {
             this.networkInterceptors.add(interceptor)
             return this
         }
 
-        override fun addNetworkInterceptor(interceptor: RouteInterceptor3): RouterConfigApi.Builder {
+        override fun addNetworkInterceptor(interceptor: RouteInterceptor): RouterConfigApi.Builder {
             this.interceptors.add(interceptor)
             return this
         }
@@ -118,7 +118,7 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
          * Each call creates a new config from the current builder state. The builder can keep
          * changing afterward without affecting configs already built.
          */
-        fun build(): RouterConfigApi {
+        fun build(): RouterConfig {
             return RouterConfig(this)
         }
     }

@@ -3,11 +3,11 @@ package app.core
 import com.bilibili.lib.blrouter.RouteRequest
 import com.bilibili.lib.blrouter.Runtime
 
-internal interface RuntimeSelector : (RouteRequest) -> List<NamedOrdinal> {
+interface RuntimeSelector : (RouteRequest) -> List<NamedOrdinal> {
     companion object DefaultRuntimeSelector : RuntimeSelector {
         override fun invoke(p1: RouteRequest): List<NamedOrdinal> {
             // The request is not consulted; every call gets the same five runtimes in this order.
-            return listOf(Runtime.NATIVE, CustomRuntime, Runtime.FLUTTER, Runtime.MINI, Runtime.WEB)
+            return listOf(Runtime.NATIVE, CompatAction, Runtime.FLUTTER, Runtime.MINI, Runtime.WEB)
         }
     }
 }

@@ -6,17 +6,17 @@ import android.util.LruCache
  * Lookups go through serviceTable, so attachServiceTable must run before any call; otherwise the
  * lateinit read throws UninitializedPropertyAccessException.
  */
-internal class ServiceLocator2 : PlayerFeature2 {
+class ServiceLocator2 : PlayerFeature2 {
 
     lateinit var serviceTable: ServiceRegistryImpl
 
     private val injectorCache = InjectorCache()
 
-    override fun <T : Any> findService(clazz: Class<T>, name: String): T? {
+    override fun <T> findService(clazz: Class<T>, name: String): T? {
         return serviceTable.getOrCreateProvider(clazz).get(name)
     }
 
-    override fun <T : Any> observeService(clazz: Class<T>): ServiceSet<T> {
+    override fun <T> observeService(clazz: Class<T>): ServiceObservable<T> {
         return serviceTable.getOrCreateProvider(clazz)
     }
 

@@ -7,8 +7,8 @@ import com.bilibili.lib.blrouter.internal.incubating.InternalAttributeContainer
  */
 interface Snapshotable : PlaylistSource {
     /** 属性容器 */
-    fun getAttributes(): InternalAttributeContainer
+    override val attributes: InternalAttributeContainer
 
     /** 创建快照 */
-    fun snapshot(): Snapshotable
+    fun module(): Snapshotable
 }

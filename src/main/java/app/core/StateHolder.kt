@@ -7,7 +7,7 @@ interface StateHolder : ParamsBuilder {
     /**
      * The arguments cannot be reassigned, but savedState can be replaced.
      */
-    val arguments: Bundle
+    fun getArguments(): Bundle
 
     var savedState: Bundle
 

@@ -10,8 +10,8 @@ import app.core.AttributeSchema
 import app.core.KeyValueBuilder
 import app.core.MutableBundleWrapper
 import app.core.ParamsBuilder
-import app.core.ReadableAttributes
-import app.core.ReadableParams
+import app.core.BundleWrapper
+import app.core.KeyValueStore
 import app.core.StateHolder
 import com.bilibili.lib.blrouter.internal.*
 import com.bilibili.lib.blrouter.internal.incubating.InternalAttributeContainer
@@ -167,7 +167,7 @@ class RouteRequest(
     /**
      * User specified properties.
      */
-    val props: ReadableParams
+    val props: BundleWrapper
         get() {
             ensureParsed()
             return propsHolder
@@ -176,7 +176,7 @@ class RouteRequest(
     /**
      * User specified extra info.
      */
-    val extras: ReadableParams
+    val extras: BundleWrapper
         get() {
             ensureParsed()
             return extrasHolder
@@ -184,7 +184,7 @@ class RouteRequest(
 
     private var attributeContainer: InternalAttributeContainer
 
-    override val attributes: ReadableAttributes
+    override val attributes: KeyValueStore
         get() = attributeContainer
 
     /**
@@ -335,8 +335,8 @@ class RouteRequest(
             flags = source.readInt()
             prev = source.readParcelable(cl)
             forward = source.readParcelable(cl)
-            extrasHolder = MutableBundleWrapper(source.readBundle(cl))
-            propsHolder = MutableBundleWrapper(source.readBundle(cl))
+            extrasHolder = MutableBundleWrapper(source.readBundle(cl)!!)
+            propsHolder = MutableBundleWrapper(source.readBundle(cl)!!)
             attributeContainer = source.readParcelable<InternalAttributeContainer>(cl)!!.schema
             // Runtime and From travel as ordinals, so reordering or removing enum constants breaks
             // parcels written before the change.
@@ -410,6 +410,10 @@ class RouteRequest(
 
         fun configure(configure: ParamsBuilder.() -> Unit) = apply {
             configure(propsHolder)
+        }
+
+        fun extras(configure: (ParamsBuilder) -> Unit) = apply {
+            configure(extrasHolder)
         }
 
         fun requestCode(requestCode: Int) = apply {

@@ -18,7 +18,7 @@ data class RouteResponse @JvmOverloads constructor(
     /**
      * The delivered message
      */
-    val message: String = code.name,
+    val message: String? = code.name,
     /**
      * The real result.
      */
@@ -63,7 +63,7 @@ data class RouteResponse @JvmOverloads constructor(
     fun derive(
         code: Code = this.code,
         request: RouteRequest = this.request,
-        message: String = this.message,
+        message: String? = this.message,
         obj: Any? = this.obj,
         redirect: RouteRequest? = this.redirect,
         priorResponse: RouteResponse? = this,

@@ -50,4 +50,17 @@ object BLog {
 
     @JvmStatic
     fun efmt(tag: String?, format: String, vararg args: Any?) = log(Log.ERROR, tag, null, format.format(*args))
+
+    /** Lazy forms: the message is built only when the sink writes it. */
+    fun d(tag: String?, message: () -> Any?) {
+        sink.log(Log.DEBUG, null, tag ?: DEFAULT_TAG) { message() ?: "" }
+    }
+
+    fun i(tag: String?, message: () -> Any?) {
+        sink.log(Log.INFO, null, tag ?: DEFAULT_TAG) { message() ?: "" }
+    }
+
+    fun e(tag: String?, throwable: Throwable?, message: () -> Any?) {
+        sink.log(Log.ERROR, throwable, tag ?: DEFAULT_TAG) { message() ?: "" }
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import app.core.BundleBuilder
+import app.core.ParamsBuilder
 import app.core.RouteDispatcher
 import app.core.RouteInterceptor
 import com.bilibili.lib.blrouter.RouteRequest
@@ -16,7 +16,7 @@ class PageHistoryInterceptor : RouteInterceptor {
         val request: RouteRequest = chain.request
         // Routes to RouteDispatcher targets are forwarded unchanged, with no log line and no
         // "blrouter.from" extra.
-        if (RouteDispatcher::class.java.isAssignableFrom(chain.routeTarget.clazz)){
+        if (RouteDispatcher::class.java.isAssignableFrom(chain.routeTarget!!.clazz)){
             //RouteDispatcher不记录页面历史
             return chain.dispatch(request)
         }
@@ -24,7 +24,7 @@ class PageHistoryInterceptor : RouteInterceptor {
         val from = resolvePageUrl(chain.context, chain.fragment).let { Uri.parse(it).buildUpon().clearQuery().build().toString() }
         BLog.i("PageHistory", "from[" + from + "], to[" + request.targetUri + "]")
         // The target reads the source page from the "blrouter.from" extra.
-        val newRequest = request.toBuilder().extras { extras: BundleBuilder ->
+        val newRequest = request.toBuilder().extras { extras: ParamsBuilder ->
             extras.put("blrouter.from", from)
         }.build()
         return chain.dispatch(newRequest)

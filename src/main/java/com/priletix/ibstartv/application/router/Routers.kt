@@ -20,24 +20,24 @@ object Routers {
     fun init(application: Application) {
         // Interceptors run in the order they are added, so PageHistoryInterceptor comes before
         // LogRouteInterceptor.
-        BlRouter.instance.init(application) { builder: RouterConfig.Builder ->
-            builder.urlDecorator(TargetUrlDecorator())
+        BlRouter.init(application) { builder: RouterConfig.RouterConfigBuilder ->
+            builder.withLauncher(TargetUrlDecorator())
                     //日志拦截器
-                    .addPreMatchInterceptor(LogRequestInterceptor())
+                    .addNetworkInterceptor(LogRequestInterceptor())
                     //页面记录拦截器
                     .addInterceptor(PageHistoryInterceptor())
                     //响应结果日志
                     .addInterceptor(LogRouteInterceptor())
                     //路由监听链构造器
-                    .routeListenerFactory(RouteListenerChain.FACTORY)
-                    .logger(object : RouteLogger {
+                    .withFactory(RouteListenerChain.Factory)
+                    .withLogger(object : RouteLogger {
                         // The message lambda is passed through unevaluated.
-                        override fun log(msg: () -> Any) {
+                        override fun log(msg: () -> Any?) {
                             BLog.d("BLRouter", msg)
                         }
                     })
             // A cached pool creates threads on demand with no upper limit and reuses idle ones.
-            builder.executor(Executors.newCachedThreadPool())
+            builder.withExecutor(Executors.newCachedThreadPool())
         }
     }
 }

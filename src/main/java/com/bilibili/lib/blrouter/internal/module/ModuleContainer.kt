@@ -27,6 +27,6 @@ abstract class ModuleContainer(val metadata: ModuleData2) : ModuleWrapper() {
      * By default this returns the shared null route.
      */
     open fun createApi(services: ServiceLocator) : RouteBase {
-        return NullRoute.instance
+        return NullRoute
     }
 }

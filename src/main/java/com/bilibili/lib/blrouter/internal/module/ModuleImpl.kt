@@ -29,7 +29,7 @@ class ModuleImpl : Snapshotable {
     fun attach(wrapper: ModuleContainer, central: ConfigSource) {
         manager = central
         this.wrapper = wrapper
-        wrapper.bind(this, central.getStore())
+        wrapper.bind(this, central.store)
     }
 
     fun resolve(registry: ReadWriteSource) {
@@ -62,7 +62,7 @@ class ModuleImpl : Snapshotable {
         /**
          * Mapped once on first read; a later reassignment of dependencies is not seen.
          */
-        override val dependencies by lazy {
+        val dependencies by lazy {
             this@ModuleImpl.dependencies.map { it.meta }
         }
 
@@ -75,6 +75,6 @@ class ModuleImpl : Snapshotable {
             AttributeFactory.create(metaData.attributes.asList()) as InternalAttributeContainer
         }
 
-        override val name: String get() = wrapper.metadata.name
+        val name: String get() = wrapper.metadata.name
     }
 }

@@ -1,6 +1,6 @@
 package com.bilibili.lib.blrouter.internal.module
 
-import app.core.AttributeResolver3
+import app.core.AttributeSelector
 import app.core.ConfigSource
 import app.core.DelegatingRouteModule
 import app.core.ModuleState
@@ -12,7 +12,8 @@ import app.core.ServiceBinder
 import app.core.ServiceDescriptor
 import app.core.ServiceLocator2
 import app.core.ServiceRegistryImpl
-import app.core.ServiceStore
+import app.core.RouteDefinition
+import app.core.ServiceLocator
 import app.core.TableMergeTask
 import com.bilibili.lib.blrouter.internal.generated.BuiltInModules
 import com.bilibili.lib.blrouter.internal.routes.RouteResolverImpl
@@ -28,11 +29,13 @@ import java.util.concurrent.Future
  * route and service table.
  */
 class ModuleManager(
-    private val serviceManager: ServiceLocator2 = ServiceLocator2(),
+    val serviceManager: ServiceLocator2 = ServiceLocator2(),
 ) : Initializable(), ConfigSource {
     private lateinit var table: DelegatingRouteModule
 
-    override lateinit var config: RouterConfig
+    lateinit var config: RouterConfig
+
+    override val endpoints: RouterConfig get() = config
 
     private lateinit var modules: Map<String, ModuleImpl>
 
@@ -72,8 +75,8 @@ class ModuleManager(
         config.logger.log { "perform Register" }
         // Registration tasks run concurrently and share this set through registerState, hence the
         // synchronized wrapper.
-        val tables = Collections.synchronizedSet(HashSet<RouteTable>())
-        val baseTable = AttributeResolver3(config.attributes.merge())
+        val tables = Collections.synchronizedSet(HashSet<DelegatingRouteModule>())
+        val baseTable = AttributeSelector<RouteDefinition>(config.dispatcher.getDocument())
         val registerState = RouteTableThreadLocal(this, tables, baseTable)
         val executor = config.executor
         val registerEvents = mutableListOf<Future<*>>()
@@ -125,7 +128,7 @@ class ModuleManager(
         table.routeTable.markInitialized()
         table.serviceTable.markInitialized()
 
-        serviceManager.setServiceTable(table.serviceTable)
+        serviceManager.attachServiceTable(table.serviceTable)
         routes.setRouteTable(table.routeTable)
 
         markInitialized()
@@ -146,14 +149,14 @@ class ModuleManager(
             .mapValues { ModuleImpl().apply { attach(it.value, this@ModuleManager) } }
     }
 
-    override fun getStore(): ServiceStore = serviceManager
+    override val store: ServiceLocator get() = serviceManager
 
     @Synchronized
-    override fun find(name: String): PlaylistSource? {
+    override fun findNamedEntry(name: String): PlaylistSource? {
         return modules[name]
     }
 
-    override val playlist: RouteResolver get() = routes
+    override val settings: RouteResolver get() = routes
 
     companion object {
         private fun registerService(

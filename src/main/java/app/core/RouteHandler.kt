@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.bilibili.lib.blrouter.RouteRequest
 import com.bilibili.lib.blrouter.RouteResponse
 
-interface RouteLauncher : IntentResolver {
+interface RouteHandler : IntentResolver {
 
     fun resolveIntent(
         context: Context,

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Marker for the router's request-to-route lookup (RouteResolver).
+ */
+interface BlRouteHandler

@@ -1,0 +1,13 @@
+package app.core
+
+import java.util.concurrent.RejectedExecutionHandler
+import java.util.concurrent.ThreadPoolExecutor
+
+/**
+ * What the router's common pool does with a task it cannot take (only after shutdown, since its
+ * queue is unbounded): run it on the submitting thread.
+ */
+object RejectionHandler {
+    @JvmField
+    val DEFAULT: RejectedExecutionHandler = ThreadPoolExecutor.CallerRunsPolicy()
+}
