@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.bilibili.lib.blrouter.RouteRequest
 import com.priletix.framework.basecomponet.ui.GeneralActivity
 
-internal class ActivityRouteHandler : BaseSession() {
+internal class ActivityRouteHandler : RouteLauncherBase() {
     override fun resolveIntent(context: Context, request: RouteRequest, route: Route): Intent {
         val intent: Intent
         val routeTarget = route.clazz
@@ -15,11 +15,11 @@ internal class ActivityRouteHandler : BaseSession() {
         if (Activity::class.java.isAssignableFrom(routeTarget)) {
             intent = Intent()
             intent.setClass(context, routeTarget)
-            intent.putExtras(request.toBundle(route))
+            intent.putExtras(RouteBundles.toBundle(request, route))
             intent.data = request.data ?: request.pureUri
         } else if (Fragment::class.java.isAssignableFrom(routeTarget)) {
             // Fragments are hosted by GeneralActivity with a bundle that includes the URL.
-            val bundle = request.toBundleWithUrl(route)
+            val bundle = RouteBundles.toBundleWithUrl(request, route)
             intent = GeneralActivity.createIntent(context, routeTarget, bundle)
         } else {
             throw UnsupportedOperationException("$routeTarget is neither Activity nor android.support.v4.Fragment")

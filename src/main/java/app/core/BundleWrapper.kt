@@ -6,7 +6,7 @@ import android.os.Bundle
  * Read-only view: nothing here adds or removes keys.
  */
 interface BundleWrapper {
-    fun get(key: String): String?
+    operator fun get(key: String): String?
     fun getSize(): Int
     fun isEmpty(): Boolean
     fun keySet(): Set<String>

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.bilibili.lib.blrouter.RouteRequest
 
-class FlutterRouteHandler : BaseSession() {
+class FlutterRouteHandler : RouteLauncherBase() {
 
     /**
      * Class.forName runs at construction and throws if either class cannot be found.
@@ -14,7 +14,7 @@ class FlutterRouteHandler : BaseSession() {
     val flutterStubRouterCls =
         Class.forName("com.priletix.bstar.flutter.router.FlutterStubPage")
 
-    override fun createIntent(
+    override fun resolveIntent(
         context: Context,
         req: RouteRequest,
         route: Route
@@ -29,8 +29,8 @@ class FlutterRouteHandler : BaseSession() {
         val intent = Intent().apply {
             setClass(context, flutterActivityCls)
             data = req.data ?: req.pureUri
-            val params = req.toBundle(route)
-            if (req.extras.size > 0) {
+            val params = RouteBundles.toBundle(req, route)
+            if (req.extras.getSize() > 0) {
                 // Extras are stringified, so a null value becomes "null". They overwrite bundle
                 // entries that have the same key.
                 for (key in req.extras.keySet()) {

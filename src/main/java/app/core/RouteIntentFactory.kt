@@ -7,21 +7,21 @@ import androidx.fragment.app.Fragment
 import com.bilibili.lib.blrouter.RouteRequest
 import com.priletix.framework.basecomponet.ui.GeneralActivity
 
-class RouteIntentFactory : BaseSession() {
+class RouteIntentFactory : RouteLauncherBase() {
     /**
      * Only Activity and Fragment targets are accepted; any other class throws
      * UnsupportedOperationException.
      */
-    override fun resolveIntent(context: Context, request: RouteRequest, route: RouteTarget): Intent {
-        val clazz = route.getClazz()
+    override fun resolveIntent(context: Context, request: RouteRequest, route: Route): Intent {
+        val clazz = route.clazz
         val intent: Intent
         if (Activity::class.java.isAssignableFrom(clazz)) {
             intent = Intent()
             intent.setClass(context, clazz)
-            intent.putExtras(RouteBundles.toBundle2(request, route))
-            val uri = request.getData()
+            intent.putExtras(RouteBundles.toBundle(request, route))
+            val uri = request.data
             // Falls back to the request's pure URI when no data URI was set.
-            intent.setData(if (uri == null) request.getPureUri() else uri)
+            intent.setData(if (uri == null) request.pureUri else uri)
         } else if (Fragment::class.java.isAssignableFrom(clazz)) {
             // A Fragment is hosted inside GeneralActivity, which receives a bundle that includes
             // the URL.
@@ -30,8 +30,8 @@ class RouteIntentFactory : BaseSession() {
             throw UnsupportedOperationException("$clazz is neither Activity nor android.support.v4.Fragment")
         }
         // Zero means no flags were requested, so the intent keeps its defaults.
-        if (request.getFlags() != 0) {
-            intent.setFlags(request.getFlags())
+        if (request.flags != 0) {
+            intent.setFlags(request.flags)
         }
         return intent
     }
