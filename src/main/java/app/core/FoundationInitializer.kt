@@ -6,7 +6,7 @@ import java.io.File
 object FoundationInitializer {
 
     /**
-     * Opens the file-backed preferences under filesDir first, because Foundation.setup takes them
+     * Opens the file-backed preferences under filesDir first, because Foundation.init takes them
      * as an argument.
      */
     fun initialize(app: Application) {

@@ -36,7 +36,7 @@ class TvApplication : Application() {
         iApp = createAppForProcess(BiliContext.getProcessName())
         // The trace covers only the foundation initializer.
         StartupTrace.begin()
-        FoundationInitializer.instance.initialize(this)
+        FoundationInitializer.initialize(this)
         StartupTrace.end()
 
         // Id and version are passed as lambdas, so they are read each time the config client asks
