@@ -22,6 +22,9 @@ interface AppInfo {
     /** The internal version the events carry. */
     val inVer: Int
 
+    /** The platform the requests name ("platform" parameter). */
+    val platform: String
+
     /** When this build was installed or updated, in seconds. */
     fun getBuildTime(): Long
 

@@ -10,10 +10,19 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * 给所有接口添加公共头和公共参数
  */
-public class CommonParamsInterceptor implements RequestInterceptor {
+public class CommonParamsInterceptor implements Interceptor {
 
     public static final CommonParamsInterceptor instance = new CommonParamsInterceptor();
 
@@ -35,9 +44,9 @@ public class CommonParamsInterceptor implements RequestInterceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        RequestData newRequest = chain.request();
+        Request newRequest = chain.request();
 
-        RequestData.Builder builder = newRequest.newBuilder();
+        Request.Builder builder = newRequest.newBuilder();
 
         addBuvidHeader(builder);
 
@@ -55,8 +64,8 @@ public class CommonParamsInterceptor implements RequestInterceptor {
     /**
      * 添加buvid头
      */
-    public void addBuvidHeader(RequestData.Builder builder) {
-        String buvid = BuvidProvider.getInstance().getBuvid();
+    public void addBuvidHeader(Request.Builder builder) {
+        String buvid = AppInfo.getInstance().getBuvid();
         if (!TextUtils.isEmpty(buvid)) {
             builder.header("Buvid", buvid);
         }
@@ -70,7 +79,7 @@ public class CommonParamsInterceptor implements RequestInterceptor {
         // Common params overwrite any request param with the same name instead of being merged by
         // appendParam.
         params.put("build", "" + AppEnv.getBuild());
-        params.put("platform", Foundation.getInstance().getAppInfo().getPlatform());
+        params.put("platform", Foundation.getInstance().getApps().getPlatform());
         params.put("mobi_app", AppEnv.getMobiApp());
         params.put("s_locale", AppEnv.getLocale());
 
@@ -88,16 +97,16 @@ public class CommonParamsInterceptor implements RequestInterceptor {
         params.put("ts", String.valueOf(System.currentTimeMillis()));
     }
 
-    public void doPost(RequestUrl url, RequestPayload body, RequestData.Builder builder) {
+    public void doPost(HttpUrl url, RequestBody body, Request.Builder builder) {
         //只拦截表单类型和空body ： body为RequestBody 的非空非表单类型一般是用户自定义的，所以这里不处理。
-        if (body instanceof MultipartPayload) {
+        if (body instanceof MultipartBody) {
             return;
         }
 
         try {
             // Only form bodies and empty bodies are rewritten; if reading the length fails, the
             // request is left unchanged.
-            if (body instanceof FormPayload || body.contentLength() <= 0) {
+            if (body instanceof FormBody || body.contentLength() <= 0) {
                 //为空的类型，如GET方式虽然不带body,但是这里也是添加上公共参数
             } else {
                 return;
@@ -111,8 +120,8 @@ public class CommonParamsInterceptor implements RequestInterceptor {
 
         //添加表单内部参数
         String key, value;
-        if (body instanceof FormPayload) {
-            FormPayload formBody = (FormPayload) body;
+        if (body instanceof FormBody) {
+            FormBody formBody = (FormBody) body;
             for (int i = 0, size = formBody.size(); i < size; i++) {
                 key = formBody.name(i);
                 value = formBody.value(i);
@@ -121,7 +130,7 @@ public class CommonParamsInterceptor implements RequestInterceptor {
         }
 
         //添加链接中的参数
-        RequestUrl oldUrl = url;
+        HttpUrl oldUrl = url;
         // URL params are merged after the form fields, so for a shared key their values come after
         // the form values.
         for (int i = 0, size = oldUrl.querySize(); i < size; i++) {
@@ -137,13 +146,13 @@ public class CommonParamsInterceptor implements RequestInterceptor {
         url = url.newBuilder().query(null).build();
 
         //构建新的表单body
-        body = RequestPayload.create(ContentType.parse("application/x-www-form-urlencoded; charset=utf-8"), buildQuery(paramsMap));
+        body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), buildQuery(paramsMap));
 
         // The query is cleared from the URL because its params now travel in the form body.
         builder.url(url).post(body);
     }
 
-    public void doGet(RequestUrl url, RequestData.Builder builder) {
+    public void doGet(HttpUrl url, Request.Builder builder) {
         Map<String, String> paramsMap = new HashMap<>();
 
         //添加链接中的全部参数

@@ -1,5 +1,9 @@
 package app.core
 
+import okhttp3.MediaType as ContentType
+import okhttp3.ResponseBody
+import okio.BufferedSource as BodySource
+
 internal class ConvertedResponseBody(
     private val contentType: ContentType?,
     private val contentLength: Long

@@ -19,7 +19,10 @@ interface FeedbackApi {
         feedbackType: Int
     ): FeedbackForm
 
+    /**
+     * The answer carries no data; as a Response, its absent body is not an error.
+     */
     @POST("intl/ott/feedback")
     @FormUrlEncoded
-    suspend fun submitFeedback(@FieldMap feedbackParams: FeedbackParams): Empty?
+    suspend fun submitFeedback(@FieldMap feedbackParams: FeedbackParams): HttpResponse<Empty>
 }

@@ -1,6 +1,10 @@
+@file:OptIn(kotlin.experimental.ExperimentalTypeInference::class)
+
 package app.core
 
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -47,8 +51,8 @@ public suspend inline fun <T> FlowCollector<T>.emitAllFrom(channel: ReceiveChann
     emitAll(channel)
 }
 
-public fun FlowCollector<*>.closeChannel() {
-    ensureActive()
+public suspend fun FlowCollector<*>.closeChannel() {
+    currentCoroutineContext().ensureActive()
 }
 
 @Suppress("NOTHING_TO_INLINE")

@@ -2,7 +2,7 @@ package app.core
 
 import android.os.SystemClock
 import android.util.Log
-import com.bilibili.api.base.ApiResponse
+import com.bilibili.api.base.Empty
 import com.bilibili.body.ClickReportParams
 import com.bilibili.body.HeartbeatParams
 import javax.crypto.spec.IvParameterSpec
@@ -306,10 +306,10 @@ class HeartBeatTracker : PlayerEventListener {
         }
     }
 
-    class HeartbeatStartCallback : ApiCallback<ApiResponse<String>> {
+    class HeartbeatStartCallback : ApiCallback<Empty> {
         override fun onResponse(
-            call: ApiCall<ApiResponse<String>>,
-            response: ChronosResponse<ApiResponse<String>>
+            call: ApiCall<Empty>,
+            response: ChronosResponse<Empty>
         ) {
             Log.d(
                 "HeartBeatTracker",
@@ -317,17 +317,17 @@ class HeartBeatTracker : PlayerEventListener {
             )
         }
 
-        override fun onFailure(call: ApiCall<ApiResponse<String>>, t: Throwable) {
+        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
 
         }
 
 
     }
 
-    class HeartbeatEndCallback(private val report: HeartbeatReport) : ApiCallback<ApiResponse<String>> {
+    class HeartbeatEndCallback(private val report: HeartbeatReport) : ApiCallback<Empty> {
         override fun onResponse(
-            call: ApiCall<ApiResponse<String>>,
-            response: ChronosResponse<ApiResponse<String>>
+            call: ApiCall<Empty>,
+            response: ChronosResponse<Empty>
         ) {
             Log.d(
                 "HeartBeatTracker",
@@ -338,25 +338,25 @@ class HeartBeatTracker : PlayerEventListener {
             }
         }
 
-        override fun onFailure(call: ApiCall<ApiResponse<String>>, t: Throwable) {
+        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
 
         }
 
 
     }
 
-    class ClickReportCallback : ApiCallback<ApiResponse<String>> {
+    class ClickReportCallback : ApiCallback<Empty> {
         override fun onResponse(
-            call: ApiCall<ApiResponse<String>>,
+            call: ApiCall<Empty>,
 
-            response: ChronosResponse<ApiResponse<String>>
+            response: ChronosResponse<Empty>
         ) {
             BLog.i(
                 TAG, "player report click(vv): responseCode:" + response.code() + ", responseMsg:" + response.message() + ", responseBody:" + response.body()
             )
         }
 
-        override fun onFailure(call: ApiCall<ApiResponse<String>>, t: Throwable) {
+        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
             BLog.i(TAG, "player onFailure")
         }
 

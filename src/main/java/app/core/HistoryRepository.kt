@@ -1,13 +1,13 @@
 package app.core
 
-import com.bilibili.api.base.ApiResponse
+import com.bilibili.api.base.Empty
 import com.bilibili.api.base.apiService
 import com.bilibili.body.HistoryProgressParams
 import com.bilibili.model.HistoryTab
 import com.bilibili.model.PlayHistory
 
 class HistoryRepository {
-    suspend fun fetchHistoryTab(): HistoryTab? = apiService.historyApi.getHistoryTab()
+    suspend fun fetchHistoryTab(): HistoryTab? = apiService.historyApi.fetchHistoryTab()
 
     /**
      * All arguments are nullable and passed to the history API unchanged.
@@ -17,11 +17,11 @@ class HistoryRepository {
         sub_type: String?,
         cursor: Long?,
         ps: String?
-    ): PlayHistory? = apiService.historyApi.getPlayHistory(history_type, sub_type, cursor, ps)
+    ): PlayHistory? = apiService.historyApi.fetchHistory(history_type, sub_type, cursor, ps)
 
     /**
      * This is not a suspend function; it returns the call object for the caller to run.
      */
-    fun reportProgress(heartbeatParams: HistoryProgressParams): ApiCall<ApiResponse<String>> =
-        apiService.historyApi.postProgress(heartbeatParams)
+    fun reportProgress(heartbeatParams: HistoryProgressParams): ApiCall<Empty> =
+        apiService.historyApi.addHistory(heartbeatParams)
 }

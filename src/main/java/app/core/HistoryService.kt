@@ -1,6 +1,6 @@
 package app.core
 
-import com.bilibili.api.base.ApiResponse
+import com.bilibili.api.base.Empty
 import com.bilibili.body.HistoryProgressParams
 import com.bilibili.model.HistoryTab
 import com.bilibili.model.PlayHistory
@@ -12,11 +12,11 @@ import retrofit2.http.Query
 
 interface HistoryService {
     /**
-     * The params are sent as form fields in a form-encoded POST body.
+     * The params are sent as form fields in a form-encoded POST body. The answer carries no data.
      */
     @FormUrlEncoded
     @POST("intl/ott/history/add")
-    fun addHistory(@FieldMap params: HistoryProgressParams): ApiCall<ApiResponse<String>>
+    fun addHistory(@FieldMap params: HistoryProgressParams): ApiCall<Empty>
 
     /**
      * Retrofit leaves null query arguments out of the URL, so fetchHistory can omit its type, sub

@@ -1,6 +1,6 @@
 package app.core
 
-import com.bilibili.api.base.getApiService
+import com.bilibili.api.base.apiService
 import com.bilibili.model.HomeBean
 
 class HomeApiClient {
@@ -8,6 +8,6 @@ class HomeApiClient {
      * The fourk flag goes unchanged to homeApi, whose result is returned as is.
      */
     suspend fun fetchHome(fourk: Boolean): HomeBean? {
-        return getApiService().homeApi.getHomeData(fourk)
+        return apiService.homeApi.fetchHome(fourk)
     }
 }

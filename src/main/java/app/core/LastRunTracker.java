@@ -51,6 +51,19 @@ public class LastRunTracker {
         put("channel_id", channelId);
     }
 
+    public String getChannelId() {
+        return get("channel_id");
+    }
+
+    /** When the current playback report run started (ms); -1 while none is stored. */
+    public long getLastRunTime() {
+        return prefs().getLong("last_run_time", -1L);
+    }
+
+    public void setLastRunTime(long time) {
+        prefs().edit().putLong("last_run_time", time).apply();
+    }
+
     public String getSessionId() {
         return get("session_id");
     }

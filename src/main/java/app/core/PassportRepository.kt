@@ -1,6 +1,6 @@
 package app.core
 
-import com.bilibili.api.base.getApiService
+import com.bilibili.api.base.apiService
 import com.bilibili.model.login.AuthKey
 import com.bilibili.model.login.CaptchaKey
 import com.bilibili.model.login.QrCodeUrl
@@ -13,16 +13,16 @@ import com.bilibili.model.login.Token
  */
 class PassportRepository {
 
-    suspend fun fetchAuthKey(): AuthKey? {
-        return getApiService().passportApi.g()
+    suspend fun fetchAuthKey(): AuthKey {
+        return apiService.passportApi.fetchAuthKey()
     }
 
-    suspend fun fetchQrCodeUrl(): QrCodeUrl?{
-        return getApiService().passportApi.h()
+    suspend fun fetchQrCodeUrl(): QrCodeUrl {
+        return apiService.passportApi.fetchQrCodeUrl()
     }
 
-    suspend fun fetchToken(ticket: String): Token? {
-        return getApiService().passportApi.e(ticket)
+    suspend fun fetchToken(ticket: String): Token {
+        return apiService.passportApi.fetchQrLogin(ticket)
     }
 
     /**
@@ -34,9 +34,9 @@ class PassportRepository {
     fun loginWithPassword(
         username: String?,
         password: String?,
-    ): ApiCall<Token?> {
+    ): ApiCall<Token> {
         // Null username or password is passed through unchanged; nothing is checked here.
-        return getApiService().passportApi.c(username, password)
+        return apiService.passportApi.loginWithEmail(username, password)
     }
 
     /**
@@ -52,9 +52,9 @@ class PassportRepository {
         tel: String?,
         captchaKey: String?,
         code: String?,
-    ): ApiCall<Token?> {
+    ): ApiCall<Token> {
         // cid carries the country code separately, because tel has none.
-        return getApiService().passportApi.f(cid, tel, captchaKey, code)
+        return apiService.passportApi.loginWithSms(cid, tel, captchaKey, code)
     }
 
     /**
@@ -64,9 +64,9 @@ class PassportRepository {
      * @param accessKey      access_key
      * @param refreshToken   refresh_token
      */
-    fun refreshToken(mid: String?, accessKey: String?, refreshToken: String?): ApiCall<String?> {
-        // Unlike the login calls, the result type is String? rather than Token.
-        return getApiService().passportApi.a(mid, accessKey, refreshToken)
+    fun refreshToken(mid: String?, accessKey: String?, refreshToken: String?): ApiCall<String> {
+        // Unlike the login calls, the result type is String rather than Token.
+        return apiService.passportApi.logout(mid, accessKey, refreshToken)
     }
 
     /**
@@ -75,11 +75,11 @@ class PassportRepository {
      * @param cid 国际电话区号（如：“86”）
      * @param tel 手机号,没有区号
      */
-    fun fetchCaptchaKey(cid: String, tel: String?): ApiCall<CaptchaKey?> =
-        getApiService().passportApi.d(cid, tel)
+    fun fetchCaptchaKey(cid: String, tel: String?): ApiCall<CaptchaKey> =
+        apiService.passportApi.sendSmsCode(cid, tel)
 
-    suspend fun fetchThirdToken(appId: String?, snsType: String?, code: String?): ThirdToken? {
-        return getApiService().passportApi.b(appId, snsType, code)
+    suspend fun fetchThirdToken(appId: String?, snsType: String?, code: String?): ThirdToken {
+        return apiService.passportApi.loginWithSns(appId, snsType, code)
     }
 
 

@@ -1,7 +1,7 @@
 package app.core
 
-import com.bilibili.api.base.ApiResponse
-import com.bilibili.api.base.getApiService
+import com.bilibili.api.base.Empty
+import com.bilibili.api.base.apiService
 import com.bilibili.body.ClickReportParams
 import com.bilibili.body.HeartbeatParams
 
@@ -11,12 +11,12 @@ import com.bilibili.body.HeartbeatParams
 class PlayerReportApi {
 
     /** 心跳上报 */
-    fun sendHeartbeat(heartbeatParams: HeartbeatParams): ApiCall<ApiResponse<String>> {
-        return getApiService().playerHeartBeatApi.heartbeat(heartbeatParams)
+    fun sendHeartbeat(heartbeatParams: HeartbeatParams): ApiCall<Empty> {
+        return apiService.playerHeartBeatApi.heartbeat(heartbeatParams)
     }
 
     /** 点击上报 */
-    fun reportClick(clickReportParams: ClickReportParams): ApiCall<ApiResponse<String>> {
-        return getApiService().playerHeartBeatApi.clickReport(clickReportParams)
+    fun reportClick(clickReportParams: ClickReportParams): ApiCall<Empty> {
+        return apiService.playerHeartBeatApi.clickReport(clickReportParams)
     }
 }

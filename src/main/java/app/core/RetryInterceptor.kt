@@ -1,6 +1,8 @@
 package app.core
 
 import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
 
 import tv.danmaku.android.log.BLog
 

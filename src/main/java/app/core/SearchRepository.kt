@@ -1,6 +1,6 @@
 package app.core
 
-import com.bilibili.api.base.getApiService
+import com.bilibili.api.base.apiService
 import com.bilibili.model.SearchEntry
 import com.bilibili.model.SearchResult
 import com.bilibili.model.SearchSuggestion
@@ -13,7 +13,7 @@ class SearchRepository {
      */
     suspend fun getSearchEntry(fourk: Boolean): SearchEntry {
         // Calls pass straight to searchApi; any exception propagates to the caller.
-        return getApiService().searchApi.a(fourk)
+        return apiService.searchApi.searchSquare(fourk)!!
     }
 
     /**
@@ -21,7 +21,7 @@ class SearchRepository {
      * @param keyword 关键词
      */
     suspend fun getSearchSuggestion(keyword: String?): SearchSuggestion {
-        return getApiService().searchApi.c(keyword)
+        return apiService.searchApi.searchSuggest(keyword)!!
     }
 
     /**
@@ -40,6 +40,6 @@ class SearchRepository {
         fourk: Boolean
     ): SearchResult {
         // Arguments are passed in the same order, and page values stay strings.
-        return getApiService().searchApi.b(keyword, page_num, page_size, qid, fourk)
+        return apiService.searchApi.search(keyword, page_num, page_size, qid, fourk)!!
     }
 }

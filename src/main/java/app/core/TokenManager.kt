@@ -3,6 +3,8 @@ package app.core
 import com.bilibili.model.login.TokenInfo
 import com.priletix.framework.base.BiliContext
 
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
 /**
@@ -15,14 +17,14 @@ object TokenManager {
     /**
      *  登录token，赋值时同时存储
      */
-    var tokenInfo: TokenInfo? = null
+    private var tokenInfo: TokenInfo? = null
         set(value) {
             // The value is written to preferences before the field changes; null is encoded too.
             BiliPreferenceHelper.putString(
                 BiliContext.getApplication(),
                 "bili_main_settings_preferences",
                 "pref_key_access_key",
-                JsonFormat.encodeToString(value)
+                Json.encodeToString(value)
             )
             field = value
         }
@@ -30,12 +32,11 @@ object TokenManager {
     /**
      * 判断当前是否有accessKey参与请求
      */
-    val hasValidToken: Boolean
-        get() = tokenInfo != null && tokenInfo?.access_token?.isNotEmpty() == true
+    fun hasValidToken(): Boolean = tokenInfo != null && tokenInfo?.access_token?.isNotEmpty() == true
 
-    var pendingFlag: Boolean = false
+    private var pendingFlag: Boolean = false
 
-    var loggedInFlag: Boolean = false
+    private var loggedInFlag: Boolean = false
 
     /**
      * Any read or parse failure leaves tokenInfo null.
@@ -51,7 +52,7 @@ object TokenManager {
                 )
             ).apply {
                 val token = TokenInfo(
-                    optLong("mid"), optString("access_token"), optString("access_token"),
+                    optLong("mid"), optString("access_token"), optString("refresh_token"),
                     optLong("expires_in")
                 )
                 // Goes through the setter, so a loaded token is written back to preferences at
@@ -61,6 +62,21 @@ object TokenManager {
         } catch (e: Exception) {
             // 读取失败时忽略
         }
+    }
+
+    fun getTokenInfo(): TokenInfo? = tokenInfo
+
+    /** Stores the token (null signs out). */
+    fun saveToken(info: TokenInfo?) {
+        tokenInfo = info
+    }
+
+    fun setPendingFlag(flag: Boolean) {
+        pendingFlag = flag
+    }
+
+    fun setLoggedInFlag(flag: Boolean) {
+        loggedInFlag = flag
     }
 
     fun isAccessKeyChanged(accessKey: String?): Boolean {

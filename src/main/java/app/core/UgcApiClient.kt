@@ -12,15 +12,15 @@ import com.bilibili.model.ugc.UgcView
 class UgcApiClient {
 
     fun fetchPlayUrl(aid: String?, qn: Int, fourk: Boolean, forceHost: Int, preferCodeType: Long, netType: Long): ApiCall<UgcPlayUrl> {
-        return apiService.getUgcApi().getPlayUrl(aid, qn, fourk, forceHost, preferCodeType, netType)
+        return apiService.ugcApi.fetchPlayUrl(aid, qn, fourk, forceHost, preferCodeType, netType)
     }
 
     fun fetchSubtitle(aid: String?, subtitleLang: String?): ApiCall<TVSubtitle> {
-        return apiService.getUgcApi().getSubtitle(aid, subtitleLang)
+        return apiService.ugcApi.fetchSubtitle(aid, subtitleLang)
     }
 
     suspend fun fetchView(aid: String?): UgcView? {
-        return apiService.getUgcApi().getView(aid)
+        return apiService.ugcApi.fetchUgcView(aid)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.bilibili.body
 
 import android.os.Build
-import app.core.AppEnvironment2
+import app.core.AppEnv
 import app.core.AppGlobals
 
 /**
@@ -12,12 +12,12 @@ class ClickReportParams(aid: String, stime: Long, type: Int, subType:Int, season
     HashMap<String, String>() {
     init {
         putParams("access_key", "")
-        putParams("build", AppEnvironment2.buildNumber().toString())
-        putParams("mobi_app", AppEnvironment2.mobiApp())
-        putParams("platform", AppGlobals.getConfig().platform())
+        putParams("build", AppEnv.getBuild().toString())
+        putParams("mobi_app", AppEnv.getMobiApp())
+        putParams("platform", AppGlobals.config.platform)
         putParams("device", Build.DEVICE)
-        putParams("s_locale", AppEnvironment2.locale())
-        putParams("timezone", AppEnvironment2.timezone())
+        putParams("s_locale", AppEnv.getLocale())
+        putParams("timezone", AppEnv.getTimezone())
         // ts is the time this map is built, separate from the caller's stime.
         putParams("ts", System.currentTimeMillis().toString())
 

@@ -1,7 +1,8 @@
 package com.bilibili.body
 
 import android.os.Build
-import app.core.NetworkInfo
+import app.core.AppGlobals
+import app.core.NetworkUtils
 
 /**
  * 反馈上报参数
@@ -22,7 +23,7 @@ class FeedbackParams(
         this.put("option_id", optionId)
         this.put("model", Build.MODEL)
         this.put("osver", Build.VERSION.RELEASE)
-        this.put("network",NetworkInfo.getInstance().networkType().toString())
+        this.put("network",NetworkUtils.getNetworkType(AppGlobals.getApplication()).toString())
 
         // Optional fields are left out of the map when null rather than sent empty.
         resource_stamp?.let { this.put("resource_stamp", it) }

@@ -28,8 +28,7 @@ data class Card(
     var badge: Badge? = null,
 
     ) : IIndexBaseModel {
-    override val itemViewType: ZoneIndexType
-        get() = ZoneIndexType.CARD
+    override fun getItemViewType(): ZoneIndexType = ZoneIndexType.CARD
     val cardId: String?
         get() {
             // Reading cardId overwrites type with card_type when card_type is non-null, so the

@@ -1,6 +1,5 @@
 package com.bilibili.api.base
 
-import app.core.dv1
 import app.core.BangumiApi
 import app.core.CommonParamsInterceptor
 import app.core.FeedbackApi
@@ -14,6 +13,7 @@ import app.core.PlayerHeartBeatApi
 import app.core.SearchApi
 import app.core.UgcService
 import app.core.UserApi
+import retrofit2.Retrofit
 
 class ApiService {
     companion object {
@@ -38,28 +38,29 @@ class ApiService {
      * The host is read once, when this object is built. Later changes to HostHelper.curHost do not
      * affect this instance.
      */
-    private val retrofit = dv1.b_2()
-        .d(getBaseUrl())
-        .g(client)
-        .b(KotlinRetrofitConverterFactory())
-        .e()
+    private val retrofit = Retrofit.Builder()
+        .baseUrl(getBaseUrl())
+        .client(client)
+        .addConverterFactory(KotlinRetrofitConverterFactory())
+        .build()
 
-    private val passportRetrofit = dv1.b_2()
-        .d(getPassportUrl())
-        .g(client)
-        .b(KotlinRetrofitConverterFactory())
-        .e()
+    private val passportRetrofit = Retrofit.Builder()
+        .baseUrl(getPassportUrl())
+        .client(client)
+        .addConverterFactory(KotlinRetrofitConverterFactory())
+        .build()
 
     /**
-     * 1 selects pre and 2 selects UAT. Any other value uses production.
+     * 1 selects pre and 2 selects UAT. Any other value uses production. The system property
+     * tv.api.host (e.g. "http://127.0.0.1:8731/"), when set, replaces both hosts.
      */
-    private fun getBaseUrl() = when (HostHelper.curHost) {
+    private fun getBaseUrl() = System.getProperty("tv.api.host") ?: when (HostHelper.getCurHost()) {
         1 -> BASE_URL_PRE
         2 -> BASE_URL_UAT
         else -> BASE_URL
     }
 
-    private fun getPassportUrl() = when (HostHelper.curHost) {
+    private fun getPassportUrl() = System.getProperty("tv.api.host") ?: when (HostHelper.getCurHost()) {
         1 -> PASSPORT_URL_PRE
         2 -> PASSPORT_URL_UAT
         else -> PASSPORT_URL
@@ -68,17 +69,17 @@ class ApiService {
     /**
      * Each service is created on first access.
      */
-    val bangumiApi: BangumiApi by lazy { retrofit.b(BangumiApi::class.java) }
-    val ugcApi: UgcService by lazy { retrofit.b(UgcService::class.java) }
-    val homeApi: HomeApi by lazy { retrofit.b(HomeApi::class.java) }
-    val categoryApi: OgvGenreApi by lazy { retrofit.b(OgvGenreApi::class.java) }
-    val playerHeartBeatApi: PlayerHeartBeatApi by lazy { retrofit.b(PlayerHeartBeatApi::class.java) }
-    val historyApi: HistoryService by lazy { retrofit.b(HistoryService::class.java) }
-    val searchApi: SearchApi by lazy { retrofit.b(SearchApi::class.java) }
-    val loginApi: UserApi by lazy { retrofit.b(UserApi::class.java) }
+    val bangumiApi: BangumiApi by lazy { retrofit.create(BangumiApi::class.java) }
+    val ugcApi: UgcService by lazy { retrofit.create(UgcService::class.java) }
+    val homeApi: HomeApi by lazy { retrofit.create(HomeApi::class.java) }
+    val categoryApi: OgvGenreApi by lazy { retrofit.create(OgvGenreApi::class.java) }
+    val playerHeartBeatApi: PlayerHeartBeatApi by lazy { retrofit.create(PlayerHeartBeatApi::class.java) }
+    val historyApi: HistoryService by lazy { retrofit.create(HistoryService::class.java) }
+    val searchApi: SearchApi by lazy { retrofit.create(SearchApi::class.java) }
+    val loginApi: UserApi by lazy { retrofit.create(UserApi::class.java) }
     /**
      * Only the login service uses the passport host.
      */
-    val passportApi: LoginService by lazy { passportRetrofit.b(LoginService::class.java) }
-    val feedbackApi: FeedbackApi by lazy { retrofit.b(FeedbackApi::class.java) }
+    val passportApi: LoginService by lazy { passportRetrofit.create(LoginService::class.java) }
+    val feedbackApi: FeedbackApi by lazy { retrofit.create(FeedbackApi::class.java) }
 }

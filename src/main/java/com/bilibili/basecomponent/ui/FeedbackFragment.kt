@@ -134,7 +134,7 @@ class FeedbackFragment : BaseDialogFragment() {
 
     fun submitFeedback(tab: Tab) {
         // A tab with no type is sent with an empty type.
-        val params = FeedbackParams(type = tab.type ?: "")
+        val params = FeedbackParams(optionId = tab.type ?: "")
         val bundle = arguments
         bundle?.let {
             // With no arguments none of these keys are sent, only the type. A missing progress is

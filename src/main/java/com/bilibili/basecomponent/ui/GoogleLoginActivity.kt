@@ -96,7 +96,7 @@ class GoogleLoginActivity : AppCompatActivity() {
         lifecycleScope.launchWhenCreated {
             try {
                 val result = thirdLoginViewModel
-                    .loginWithThirdParty("YOUR_APP_ID", "google", code)
+                    .thirdLogin("YOUR_APP_ID", "google", code)
                 // Only responses with a non-null oauth2_login close the activity. Both outcomes
                 // return RESULT_OK, and the caller reads the "login_success" extra to tell them
                 // apart.

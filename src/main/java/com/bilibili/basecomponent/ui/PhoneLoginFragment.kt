@@ -263,7 +263,7 @@ class PhoneLoginFragment : BaseFragment() {
                         PassportRepository().loginWithCaptcha(
                             selectedCountryItem?.code.toString(),
                             passwordHash,
-                            TokenManager.getAccessKey(),
+                            TokenManager.accessKey,
                             binding.codeInput.text.toString()
                         ).enqueue(LoginCallback(this@PhoneLoginFragment))
                     }

@@ -195,7 +195,7 @@ class ScanLoginFragment : BaseFragment() {
     private fun pollLoginStatus(ticket: String) {
         lifecycleScope.launchWhenCreated {
             try {
-                scanTokenViewModel.getScanToken(ticket)
+                scanTokenViewModel.getToken(ticket)
                     .collectLatest {
                         // A non-zero status reports the attempt and leaves the timer polling.
                         // Status 0 requires token_info to be non-null, then stores it, closes the

@@ -20,6 +20,6 @@ class SendCodeCallback(private val fragment: PhoneLoginFragment) :
         val captchaKey = response.data()
         // login() reads this back through TokenManager.getAccessKey(). A response without data
         // stores null.
-        TokenManager.setAccessKey(captchaKey?.captcha_key)
+        TokenManager.accessKey = captchaKey?.captcha_key
     }
 }

@@ -12,6 +12,6 @@ class CountryCodeViewModel(private val repository: CountryCodeRepository) : View
      * Each call builds its own flow, and no country code is cached here.
      */
     fun getCountryCode(): DataFlow<CountryCode> = produceFlow {
-        emit(repository.fetchCountryCode())
+        emit(repository.fetchCountryCode()!!)
     }
 }

@@ -12,7 +12,7 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel(
     /**
      * Each call sends the params once more through its own new flow.
      */
-    fun feedback(params: FeedbackParams): DataFlow<Empty> = produceFlow {
+    fun sendFeedback(params: FeedbackParams): DataFlow<Empty> = produceFlow {
         emit(repository.sendFeedback(params))
     }
 }

@@ -14,7 +14,7 @@ class UserInfoViewModel(private val repository: UserInfoRepository) : ViewModel(
     fun getUserInfo(access_key: String): Flow<UserInfo> {
 
         return produceFlow {
-            emit(repository.fetchUserInfo(access_key))
+            emit(repository.fetchUserInfo(access_key)!!)
         }
     }
 }

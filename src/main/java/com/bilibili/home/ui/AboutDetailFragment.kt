@@ -121,7 +121,7 @@ class AboutDetailFragment : BaseFragment() {
 
     private fun submitFeedback(tab: Tab) {
         val params = FeedbackParams(
-            categoryId = tab.type ?: ""
+            optionId = tab.type ?: ""
         )
 
         lifecycleScope.launchWhenCreated {

@@ -63,7 +63,7 @@ class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
 
         lifecycleScope.launchWhenCreated {
             try {
-                model.historyTab.collectLatest { tab ->
+                model.getHistoryTab().collectLatest { tab ->
                     loadingView.hideLoading()
                     // A null tab list leaves the row empty, though loading is already hidden.
                     tab.tabs

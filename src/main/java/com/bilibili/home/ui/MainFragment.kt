@@ -262,7 +262,7 @@ class MainFragment : Fragment() {
             // may already be gone when it resumes.
             lifecycleScope.launchWhenCreated {
                 try {
-                    val infoFlow = userInfoViewModel.fetchUserInfo(TokenManager.getAccessToken())
+                    val infoFlow = userInfoViewModel.getUserInfo(TokenManager.getAccessToken())
                     infoFlow.collectLatest { userInfo ->
                         binding.homeTabView.updateUserInfo(userInfo)
                         isLoginSuccess = true

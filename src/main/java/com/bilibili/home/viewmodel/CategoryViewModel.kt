@@ -11,7 +11,7 @@ class CategoryViewModel(private val repository: CategoryRepository) : ViewModel(
      * Each call returns a new flow that emits one repository result for this query map.
      */
     fun getCategoryFilterCards(map: Map<String, String>) = produceFlow<CategoryFilterCardBean> {
-        emit(repository.fetchCategoryFilterCards(map))
+        emit(repository.fetchCategoryFilterCards(map)!!)
     }
 
 }

@@ -9,6 +9,6 @@ class FilterViewModel(private val repository: app.core.CategoryRepository) : Vie
      * ogvType is forwarded unchanged, including null.
      */
     fun getCategoryFilters(ogvType: String?) = produceFlow<FilterBean> {
-        emit(repository.fetchCategoryFilters(ogvType))
+        emit(repository.fetchCategoryFilters(ogvType)!!)
     }
 }

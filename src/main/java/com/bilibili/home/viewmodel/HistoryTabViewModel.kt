@@ -10,6 +10,6 @@ class HistoryTabViewModel(private val repository: HistoryRepository) : ViewModel
      * Each call returns a new flow emitting one history-tab fetch.
      */
     fun getHistoryTab() = produceFlow<HistoryTab> {
-        emit(repository.fetchHistoryTab())
+        emit(repository.fetchHistoryTab()!!)
     }
 }

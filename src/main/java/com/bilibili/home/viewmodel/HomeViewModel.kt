@@ -11,6 +11,6 @@ class HomeViewModel(private val repository: HomeApiClient) : ViewModel() {
      * fourk is forwarded unchanged to fetchHome for each new flow.
      */
     fun getHome(fourk: Boolean) = produceFlow<HomeBean> {
-        emit(repository.fetchHome(fourk))
+        emit(repository.fetchHome(fourk)!!)
     }
 }

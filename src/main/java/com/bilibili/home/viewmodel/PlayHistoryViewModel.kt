@@ -18,7 +18,7 @@ class PlayHistoryViewModel(private val repository: HistoryRepository) : ViewMode
         cursor: Long? = 0,
         ps: String? = "20"
     ): Flow<PlayHistory> = flow {
-        emit(repository.fetchPlayHistory(history_type, sub_type, cursor, ps))
+        emit(repository.fetchPlayHistory(history_type, sub_type, cursor, ps)!!)
     }
 
 }

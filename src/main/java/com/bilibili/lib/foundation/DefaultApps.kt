@@ -27,6 +27,9 @@ class DefaultApps(private val version: Int) : AppInfo {
     override val inVer: Int
         get() = version
 
+    override val platform: String
+        get() = "android"
+
     override fun getBuildTime(): Long {
         val app = Foundation.instance.application
         return app.packageManager.getPackageInfo(app.packageName, 0).lastUpdateTime / 1000

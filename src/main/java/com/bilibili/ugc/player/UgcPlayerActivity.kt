@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core.EventDispatcher2
 import app.core.LifecycleObserver3
-import app.core.PlayUrlRequest
+import app.core.UgcApiClient
 import app.core.PlayerCallback
 import app.core.PlayerEventListener
 import app.core.PlayerObserver2
@@ -53,7 +53,7 @@ class UgcPlayerActivity : AppCompatActivity(),
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return UgcPlayerViewModel(PlayUrlRequest()) as T
+                return UgcPlayerViewModel(UgcApiClient()) as T
             }
         }
     }

@@ -2,15 +2,15 @@ package com.bilibili.ugc.player
 
 import androidx.lifecycle.ViewModel
 import app.core.Flow
-import app.core.PlayUrlRequest
+import app.core.UgcApiClient
 import app.core.produceFlow
 import com.bilibili.model.ugc.UgcView
 
-class UgcPlayerViewModel(private val repository: PlayUrlRequest) : ViewModel() {
+class UgcPlayerViewModel(private val repository: UgcApiClient) : ViewModel() {
     /**
      * Emits exactly one view; a fetch failure propagates to the collector.
      */
     suspend fun getUgcView(aid: String): Flow<UgcView> = produceFlow {
-        emit(repository.fetchView(aid))
+        emit(repository.fetchView(aid)!!)
     }
 }
