@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 
-import res.Styleable;
+import app.core.Styleable;
 
 import java.lang.reflect.Method;
 
