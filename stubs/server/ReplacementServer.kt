@@ -1,6 +1,6 @@
 // Stands in for the app's remote API host (intl/ott/...) and, on the same loopback address, its passport
 // host (Passport.kt): the replacement server that -Dtv.api.host points the app at. It answers every endpoint
-// of /work/api-contract.md in the {code, message, data} envelope, computing each answer from the catalogue
+// the app calls (API and passport interfaces in app.core) in the {code, message, data} envelope, computing each answer from the catalogue
 // (Catalogue.kt) and from the request, keeps the history, reports and feedback it is sent, and serves the
 // cover images, media files and subtitle files its answers link to.
 package stubs.server
