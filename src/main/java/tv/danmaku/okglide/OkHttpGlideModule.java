@@ -4,20 +4,21 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.core.CustomInterceptor;
-import app.core.GlideModuleBase;
-import app.core.UrlModel;
-import app.core.HttpClient;
+import app.core.CommonParamsInterceptor;
 import app.core.HttpClientFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
-public class OkHttpGlideModule extends GlideModuleBase {
+public class OkHttpGlideModule extends AppGlideModule {
 
     /**
      * Left empty, so Glide keeps its default options.
@@ -37,14 +38,14 @@ public class OkHttpGlideModule extends GlideModuleBase {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
 
-        HttpClient.OkHttpClientBuilder clientBuilder= HttpClientFactory.getInstance().newOkHttpClientBuilder();
+        OkHttpClient.Builder clientBuilder= HttpClientFactory.get().newBuilder();
         // Added before build() so the built client carries the interceptor for every image
         // request.
-        clientBuilder.interceptors().add(new CustomInterceptor());
-        Class streamModelLoader= UrlModel.class;
+        clientBuilder.interceptors().add(CommonParamsInterceptor.instance);
+        Class streamModelLoader= GlideUrl.class;
         Class stream= InputStream.class;
-        HttpClient client=clientBuilder.build();
+        OkHttpClient client=clientBuilder.build();
         com.bumptech.glide.load.model.ModelLoaderFactory modelLoaderFactory= new OkHttpUrlLoader.Factory(client);
-        registry.r(streamModelLoader, stream, modelLoaderFactory);
+        registry.replace(streamModelLoader, stream, modelLoaderFactory);
     }
 }

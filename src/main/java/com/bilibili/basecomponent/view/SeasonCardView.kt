@@ -17,7 +17,7 @@ import app.core.RoundedCornersTransform
 import app.core.ThumbnailRequest
 import app.core.ViewIds
 import com.bilibili.model.Card
-import com.bumptech.glide.a
+import com.bumptech.glide.Glide
 
 class SeasonCardView @JvmOverloads constructor(
     context: Context,
@@ -85,13 +85,13 @@ class SeasonCardView @JvmOverloads constructor(
             centerCrop = true,
             quality = 85,
         )
-        a.u(this)
-            .q(ImageUrlBuilder.builder().load(thumbnail))
-            .n0(
+        Glide.with(this)
+            .load(ImageUrlBuilder.getInstance().buildUrl(thumbnail))
+            .transform(
                 CenterCropTransform(),
                 RoundedCornersTransform(cornerRadius)
             )
-            .Z(Drawables.placeholder)
-            .B0(ivCover)
+            .placeholder(Drawables.placeholder)
+            .into(ivCover)
     }
 }

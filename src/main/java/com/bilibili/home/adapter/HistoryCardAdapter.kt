@@ -67,8 +67,8 @@ class HistoryCardAdapter(context: Context) :
         // request stops when that host is destroyed.
         Glide.with(holder.itemView)
             .load(url)
-            .g()
-            .Z(DrawableRes2.cover_placeholder)
+            .centerCrop()
+            .placeholder(DrawableRes2.cover_placeholder)
             .into(cardViewHolder.cover)
 
         // Listeners are attached only if registered at bind time, and the lambda keeps the

@@ -13,7 +13,7 @@ import app.core.RoundedCornersTransform
 import app.core.ThumbnailRequest
 import app.core.ViewIds
 import com.bilibili.model.Card
-import com.bumptech.glide.a
+import com.bumptech.glide.Glide
 
 /**
  * Binds a Card into a FocusLayout by looking up its cover, title and duration children by id.
@@ -52,13 +52,13 @@ class HomeFocusCardPresenter : Presenter() {
                 true,
                 85
             )
-            val url = ImageUrlBuilder.instance().buildUrl(request)
+            val url = ImageUrlBuilder.getInstance().buildUrl(request)
 
-            a.u(viewHolder.view)
-                .q(url)
-                .n0(CenterCropTransform(), RoundedCornersTransform(4))
-                .Z(DrawableIds.cover_placeholder)
-                .B0(ivCover)
+            Glide.with(viewHolder.view)
+                .load(url)
+                .transform(CenterCropTransform(), RoundedCornersTransform(4))
+                .placeholder(DrawableIds.cover_placeholder)
+                .into(ivCover)
         }
 
         // Stores the raw item, not the cast Card, so the tag is set even when the cast failed.

@@ -6,9 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.core.ByteArrayPool;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
@@ -42,7 +41,7 @@ public final class a {
   public static int b(
       @NonNull List<ImageHeaderParser> parsers,
       @Nullable final InputStream is,
-      @NonNull final ByteArrayPool byteArrayPool)
+      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
       return -1;
@@ -101,7 +100,7 @@ public final class a {
   public static ImageHeaderParser.ImageType e(
       @NonNull List<ImageHeaderParser> parsers,
       @Nullable final InputStream is,
-      @NonNull final ByteArrayPool byteArrayPool)
+      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -176,7 +175,7 @@ public final class a {
   public static int a(
       @NonNull List<ImageHeaderParser> parsers,
       @NonNull final ParcelFileDescriptorRewinder descriptorRewinder,
-      @NonNull final ByteArrayPool byteArrayPool)
+      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     return c(
         parsers,
@@ -211,7 +210,7 @@ public final class a {
   public static ImageHeaderParser.ImageType d(
       @NonNull List<ImageHeaderParser> parsers,
       @NonNull final ParcelFileDescriptorRewinder descriptorRewinder,
-      @NonNull final ByteArrayPool byteArrayPool)
+      @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     return g(
         parsers,
