@@ -7,10 +7,10 @@ class BuilderConfigurer(private val properties: PropertyStore) : BuilderTransfor
      */
     override fun apply(builder: ImageHierarchyBuilder): ImageHierarchyBuilder {
         with(properties) {
-            setFailure(builder.failureRes, toDisplayType(builder.failureScaleType))
-            setPressed(builder.pressedRes, toDisplayType(builder.placeholderScaleType))
-            setProgressBar(builder.progressBarRes, toDisplayType(builder.retryScaleType))
-            setPlaceholder(builder.placeholderRes)
+            setFailureImage(builder.failureRes, toDisplayType(builder.failureScaleType))
+            setPressedImage(builder.pressedRes, toDisplayType(builder.placeholderScaleType))
+            setProgressBarImage(builder.progressBarRes, toDisplayType(builder.retryScaleType))
+            setPlaceholderImage(builder.placeholderRes)
             setRoundingParams(builder.roundingParams)
         }
         return builder

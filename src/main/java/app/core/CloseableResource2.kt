@@ -10,7 +10,7 @@ abstract class CloseableResource2<T> : Closeable {
     companion object {
         /** 无实现：调用时总是抛出 [NullPointerException]。 */
         @JvmStatic
-        fun release(resource: CloseableResource2<*>, force: Boolean) {
+        fun release(resource: CloseableResource2<*>?, force: Boolean) {
             // Both arguments are ignored, and nothing is closed.
             throw NullPointerException()
         }

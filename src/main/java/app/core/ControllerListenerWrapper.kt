@@ -1,6 +1,7 @@
 package app.core
 
 import android.graphics.drawable.Animatable
+import android.graphics.drawable.Drawable
 
 class ControllerListenerWrapper<T : ImageInfo>(
     private val controllerListener: ControllerListener<T>?,
@@ -14,9 +15,9 @@ class ControllerListenerWrapper<T : ImageInfo>(
     /**
      * Looping is applied before forwarding, so it is in place before the listener sees the image.
      */
-    override fun onFinalImage(id: String?, imageInfo: T?, animatable: Animatable?) {
+    override fun onFinalImageSet(id: String?, imageInfo: T?, animatable: Animatable?) {
         applyAnimationLoop(animatable)
-        controllerListener?.onFinalImage(id, imageInfo, animatable)
+        controllerListener?.onFinalImageSet(id, imageInfo, animatable)
     }
 
     override fun onFailure(id: String?, throwable: Throwable?) {
@@ -31,23 +32,23 @@ class ControllerListenerWrapper<T : ImageInfo>(
         controllerListener?.onSubmit(id, callerContext)
     }
 
-    override fun onIntermediateFailure(id: String?, throwable: Throwable?) {
-        controllerListener?.onIntermediateFailure(id, throwable)
+    override fun onIntermediateImageFailed(id: String?, throwable: Throwable?) {
+        controllerListener?.onIntermediateImageFailed(id, throwable)
     }
 
-    override fun onIntermediateImage(id: String?, imageInfo: T?) {
-        controllerListener?.onIntermediateImage(id, imageInfo)
+    override fun onIntermediateImageSet(id: String?, imageInfo: T?) {
+        controllerListener?.onIntermediateImageSet(id, imageInfo)
     }
 
     fun applyAnimationLoop(animatable: Animatable?) {
         // Only AnimatableDrawable is touched; other animatables pass through unchanged.
         if (animatable is AnimatableDrawable) {
             loopCount?.takeIf { it > 0 }?.let {
-                val info = animatable.animationInfo
+                val info = animatable.animationBackend
                 // Without animation info, no loop backend is installed.
                 if (info != null) {
                     val loop = LoopBackend(info, it)
-                    animatable.setLoopBackend(loop)
+                    animatable.animationBackend = loop
                 }
             }
             // A listener is always installed; by default, the loop count resets to zero on stop.
@@ -57,9 +58,9 @@ class ControllerListenerWrapper<T : ImageInfo>(
 
 
     class ResetAnimationListener : AnimationListener() {
-        override fun onAnimationStop(drawable: AnimatableDrawable?) {
+        override fun onAnimationStop(drawable: Drawable) {
             super.onAnimationStop(drawable)
-            drawable?.setLoopCount(0)
+            ((drawable as? AnimatableDrawable)?.animationBackend as? LoopBackend)?.setLoopCount(0)
         }
     }
 }

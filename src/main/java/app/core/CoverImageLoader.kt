@@ -1,22 +1,22 @@
 package app.core
 
-import app.core.kb
-import app.core.sg
-import app.core.v32
+import com.facebook.cache.common.CacheKey
+import com.facebook.cache.common.SimpleCacheKey
+import com.facebook.imagepipeline.request.BasePostprocessor
 
 class CoverImageLoader(val transformation: ImageTransformation) :
-    kb() {
+    BasePostprocessor() {
 
-    var cachedSource: sg? = null
+    var cachedSource: CacheKey? = null
 
     /**
      * The source is built once and cached. A null cache key leaves it null, so the next call tries
      * again.
      */
-    override fun a(): sg? {
+    override fun getPostprocessorCacheKey(): CacheKey? {
         if (this.cachedSource == null) {
             cachedSource = transformation.getCacheKey()?.let {
-                v32(it)
+                SimpleCacheKey(it)
             }
         }
 

@@ -38,7 +38,7 @@ internal class FrescoImageDelegate(
             GenericInflater.inflate(context, attrs, BuilderConfigurer(hierarchyInflater!!))
         )
 
-        host.setAspectRatio(builder.getAspectRatio())
+        host.aspectRatio = builder.desiredAspectRatio
 
         val placeholderImage = builder.getPlaceholderImage()
         if (placeholderImage is BitmapDrawable) {
@@ -84,16 +84,16 @@ internal class FrescoImageDelegate(
         val tmp = FrescoHierarchyBuilder.DEFAULT_SCALE_TYPE
         val hierarchyBuilder = FrescoHierarchyBuilder(host.resources).apply {
             setBackgroundScaleType(toDisplayType(builder.backgroundScaleType))
-            setPressedImage(builder.pressedImage)
-            setPressedStateOverlay(builder.pressedStateOverlay)
-            setProgressBarImage(builder.progressBarImage)
+            setPressedImage(builder.getPressedImage())
+            builder.pressedStateOverlay?.let { setPressedStateOverlay(it) }
+            setProgressBarImage(builder.getProgressBarImage())
             setFadeDuration(builder.fadeDuration)
-            setAspectRatio(builder.aspectRatio)
-            setPlaceholderScaleType(toDisplayType(builder.placeholderScaleType))
-            setFailureImage(builder.failureImage)
-            setRetryScaleType(toDisplayType(builder.retryScaleType))
-            setRetryImage(builder.retryImage)
-            setFailureScaleType(toDisplayType(builder.failureScaleType))
+            setDesiredAspectRatio(builder.aspectRatio)
+            setPlaceholderImageScaleType(toDisplayType(builder.placeholderScaleType))
+            setFailureImage(builder.getFailureImage())
+            setRetryImageScaleType(toDisplayType(builder.retryScaleType))
+            setRetryImage(builder.getRetryImage())
+            setFailureImageScaleType(toDisplayType(builder.failureScaleType))
             setPressedScaleType(toDisplayType(builder.pressedScaleType))
             setPlaceholderImage(builder.placeholderImage)
             setOverlays(builder.overlays)
@@ -150,11 +150,11 @@ internal class FrescoImageDelegate(
     }
 
     override fun release() {
-        holder!!.release()
+        holder!!.onDetach()
     }
 
     override fun reset() {
-        holder!!.reset()
+        holder!!.onAttach()
     }
 
     /**
@@ -170,7 +170,7 @@ internal class FrescoImageDelegate(
         return false
     }
 
-    override fun applyBitmap(bitmap: Bitmap): Boolean {
+    override fun loadBitmap(bitmap: Bitmap): Boolean {
         holder!!.setController(null)
         return false
     }

@@ -12,33 +12,33 @@ object FrescoImageHelper {
      * through unchanged, except rotation, which defaults.
      */
     @JvmStatic
-    fun ImageControllerBuilder.buildImageRequest(identityId: String, controller: ImageController?, isAutoPlayAnimations: Boolean, actualResizeOptions: ImageResizeOptions?, actualControllerListener: ImageControllerListener<ImageInfo>?, processor: ImagePostprocessor?, imageUri: ImageUris?, imageCacheStrategy: ImageRequest.CacheChoice?, frescoRotationOptions: ImageRotationOptions?) {
+    fun ImageControllerBuilder.buildImageRequest(identityId: String, controller: ImageController?, isAutoPlayAnimations: Boolean, actualResizeOptions: ImageResizeOptions?, actualControllerListener: ImageControllerListener<ImageInfo>?, processor: ImagePostprocessor?, imageUri: ImageUri?, imageCacheStrategy: ImageRequest.CacheChoice?, frescoRotationOptions: ImageRotationOptions?) {
         // Only a controller of exactly PipelineImageController class is reused; subclasses and
         // other types start fresh.
         setOldController(if (controller?.javaClass == PipelineImageController::class.java) controller else null)
         setAutoPlayAnimations(isAutoPlayAnimations)
         setControllerListener(actualControllerListener)
-        setFirstFrameRequest(if (imageUri?.getFirstFrameUri() != null) {
-            ImageRequestBuilder.newBuilderWithSource(imageUri.getFirstFrameUri())
-                .s(FrescoImageRequest.DEFAULT_LOW_PROCESSOR).w(frescoRotationOptions)
-                .v(actualResizeOptions).u(processor).setCacheChoice(imageCacheStrategy).build()
+        setLowResImageRequest(if (imageUri?.firstFrameUri != null) {
+            ImageRequestBuilder.newBuilderWithSource(imageUri.firstFrameUri)
+                .setImageDecodeOptions(FrescoImageRequest.STATIC_BITMAP_DECODE_OPTIONS).setRotationOptions(frescoRotationOptions)
+                .setResizeOptions(actualResizeOptions).setPostprocessor(processor).setCacheChoice(imageCacheStrategy).build()
         } else null)
         val list = ArrayList<ImageRequest>()
         // A null or Uri.EMPTY request uri yields no main request at all, even when cached uris
         // exist.
-        if (imageUri?.getRequestUri() != null && imageUri.getRequestUri() != Uri.EMPTY) {
-            val mayCachedUris = imageUri.getMayCachedUris()
+        if (imageUri?.requestUri != null && imageUri.requestUri != Uri.EMPTY) {
+            val mayCachedUris = imageUri.mayCachedUris
             if (mayCachedUris != null) {
                 val collection = ArrayList<ImageRequest>(mayCachedUris.size)
                 val iterator = mayCachedUris.iterator()
                 while (iterator.hasNext()) {
                     // Cached candidates may not go below the disk cache and precede the main
                     // request, so a cached copy is tried before the main source.
-                    collection.add(ImageRequestBuilder.newBuilderWithSource(iterator.next()).w(frescoRotationOptions ?: ImageRotationOptions.defaultOptions()).v(actualResizeOptions).u(processor).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE).setCacheChoice(imageCacheStrategy).build())
+                    collection.add(ImageRequestBuilder.newBuilderWithSource(iterator.next()).setRotationOptions(frescoRotationOptions ?: ImageRotationOptions.autoRotate()).setResizeOptions(actualResizeOptions).setPostprocessor(processor).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE).setCacheChoice(imageCacheStrategy).build())
                 }
                 list.addAll(collection)
             }
-            list.add(ImageRequestBuilder.newBuilderWithSource(imageUri.getRequestUri()).w(frescoRotationOptions ?: ImageRotationOptions.defaultOptions()).v(actualResizeOptions).u(processor).setCacheChoice(imageCacheStrategy).build())
+            list.add(ImageRequestBuilder.newBuilderWithSource(imageUri.requestUri).setRotationOptions(frescoRotationOptions ?: ImageRotationOptions.autoRotate()).setResizeOptions(actualResizeOptions).setPostprocessor(processor).setCacheChoice(imageCacheStrategy).build())
         }
         // No requests clears the request and logs; one is set directly; several are tried in list
         // order.
@@ -47,7 +47,7 @@ object FrescoImageHelper {
             setImageRequest(null)
             ImageRequestLogger.logError("FrescoImageRequest", "{$identityId} empty image request url !!!")
         } else if (size != 1) {
-            setFirstAvailableRequests(list.toTypedArray())
+            setFirstAvailableImageRequests(list.toTypedArray())
         } else {
             setImageRequest(list[0])
         }
@@ -65,7 +65,7 @@ object FrescoImageHelper {
         actualResizeOptions: ImageResizeOptions?,
         actualControllerListener: ImageControllerListener<ImageInfo>?,
         processor: ImagePostprocessor?,
-        imageUri: ImageUris?,
+        imageUri: ImageUri?,
         imageCacheStrategy: ImageRequest.CacheChoice?,
         frescoRotationOptions: ImageRotationOptions?
     ) {

@@ -26,7 +26,7 @@ object GenericInflater {
      */
     fun getResourceIdOrDefault(gdhAttrs: TypedArray, attrId: Int): Int {
         val resourceId = gdhAttrs.getResourceId(attrId, 0)
-        return if (isValidId(resourceId)) {
+        return if (resourceId.isValidId()) {
             resourceId
         } else 0
     }
@@ -37,7 +37,7 @@ object GenericInflater {
      */
     fun getRoundingParams(builder: ImageHierarchyBuilder): RoundingParams? {
         if (builder.roundingParams == null) {
-            builder.roundingParams = RoundingParams()
+            builder.setRoundingParams(RoundingParams())
         }
         return builder.roundingParams
     }
@@ -124,37 +124,37 @@ object GenericInflater {
                 for (i in 0 until numAttrs) {
                     val attrId = gdhAttrs.getIndex(i)
                     if (attrId == HierarchyStyleable.backgroundScaleType) {
-                        builder.backgroundScaleType = getScaleType(gdhAttrs, attrId)
+                        builder.setBackgroundScaleType(getScaleType(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.pressedImage) {
-                        builder.pressedImage = getResourceIdOrDefault(gdhAttrs, attrId)
+                        builder.setPressedImage(getResourceIdOrDefault(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.pressedStateOverlay) {
                         builder.setPressedStateOverlay(getDrawable2(context, gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.failureImage) {
-                        builder.failureImage = getResourceIdOrDefault(gdhAttrs, attrId)
+                        builder.setFailureImage(getResourceIdOrDefault(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.fadeDuration) {
-                        builder.fadeDuration = gdhAttrs.getInt(attrId, 0)
+                        builder.setFadeDuration(gdhAttrs.getInt(attrId, 0))
                     } else if (attrId == HierarchyStyleable.aspectRatio) {
-                        builder.aspectRatio = gdhAttrs.getFloat(attrId, 0f)
+                        builder.setAspectRatio(gdhAttrs.getFloat(attrId, 0f))
                     } else if (attrId == HierarchyStyleable.intrinsicWidth) {
                         intrinsicWidth = gdhAttrs.getInt(attrId, 0)
                     } else if (attrId == HierarchyStyleable.intrinsicHeight) {
                         intrinsicHeight = gdhAttrs.getInt(attrId, 0)
                     } else if (attrId == HierarchyStyleable.placeholderScaleType) {
-                        builder.placeholderScaleType = getScaleType(gdhAttrs, attrId)
+                        builder.setPlaceholderScaleType(getScaleType(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.progressBarImage) {
-                        builder.progressBarImage = getResourceIdOrDefault(gdhAttrs, attrId)
+                        builder.setProgressBarImage(getResourceIdOrDefault(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.retryScaleType) {
-                        builder.retryScaleType = getScaleType(gdhAttrs, attrId)
+                        builder.setRetryScaleType(getScaleType(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.retryImage) {
-                        builder.retryImage = getResourceIdOrDefault(gdhAttrs, attrId)
+                        builder.setRetryImage(getResourceIdOrDefault(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.failureScaleType) {
-                        builder.failureScaleType = getScaleType(gdhAttrs, attrId)
+                        builder.setFailureScaleType(getScaleType(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.pressedScaleType) {
-                        builder.pressedScaleType = getScaleType(gdhAttrs, attrId)
+                        builder.setPressedScaleType(getScaleType(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.backgroundColor) {
-                        builder.backgroundColor = gdhAttrs.getInteger(attrId, 0)
+                        builder.setBackgroundColor(gdhAttrs.getInteger(attrId, 0))
                     } else if (attrId == HierarchyStyleable.placeholderImage) {
-                        builder.placeholderImage = getResourceIdOrDefault(gdhAttrs, attrId)
+                        builder.setPlaceholderImage(getResourceIdOrDefault(gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.overlay) {
                         builder.setOverlay(getDrawable2(context, gdhAttrs, attrId))
                     } else if (attrId == HierarchyStyleable.roundAsCircle) {
@@ -232,7 +232,7 @@ object GenericInflater {
         // An explicit positive aspectRatio wins; otherwise both intrinsic sizes must be positive,
         // e.g. 16 and 9 give about 1.78.
         if (builder.aspectRatio <= 0.0f && intrinsicWidth > 0 && intrinsicHeight > 0) {
-            builder.aspectRatio = intrinsicWidth.toFloat() / intrinsicHeight
+            builder.setAspectRatio(intrinsicWidth.toFloat() / intrinsicHeight)
         }
         // The interceptor may replace the builder; a null result keeps the original.
         if (inflaterInterceptor != null) {

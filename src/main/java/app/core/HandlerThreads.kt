@@ -12,6 +12,10 @@ import java.util.concurrent.ConcurrentHashMap
 object HandlerThreads {
     private val handlers = ConcurrentHashMap<Int, Handler>()
 
+    /** Whether the caller runs on the main thread. */
+    @JvmStatic
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
     @JvmStatic
     fun getHandler(index: Int): Handler = handlers.computeIfAbsent(index) {
         if (index == 0) Handler(Looper.getMainLooper())

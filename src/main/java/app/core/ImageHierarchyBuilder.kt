@@ -43,6 +43,9 @@ class ImageHierarchyBuilder {
     var overlays: List<Drawable>? = null
         private set
 
+    /** Milliseconds per turn of the progress-bar image; 0 leaves it still. */
+    var progressBarAutoRotateInterval = 0
+
     constructor(context: Context) {
         this.context = context
         reset()
@@ -53,7 +56,7 @@ class ImageHierarchyBuilder {
     }
 
     fun getDrawable(resId: Int): Drawable? {
-        return if (isValidId(resId)) {
+        return if (resId.isValidId()) {
             ContextCompat.getDrawable(context, resId)
         } else {
             null

@@ -42,7 +42,7 @@ class ImageListenerSubscriber<T : ImageInfo>(
             // Only AnimatableDrawable carries frame data, so static images give a SizedAnimation
             // whose animation part is null.
             if (animatable is AnimatableDrawable) {
-                aml = AnimationFrame(AnimatableController(animatable), animatable.animationInfo())
+                aml = AnimationFrame(AnimatableController(animatable), animatable.frameCount)
             }
             frame = SizedAnimation(imageInfo.getWidth(), imageInfo.getHeight(), aml)
         }

@@ -11,6 +11,6 @@ object ImageLoadConfig {
 
     fun isNewSizeMeasureEnabled(): Boolean {
         // Compared with == true, so a null result counts as disabled.
-        return ConfigManager.d.a().getValue("ff_imgload_new_size_measure", true) == true
+        return ConfigManager.ab().getValue("ff_imgload_new_size_measure", true) == true
     }
 }

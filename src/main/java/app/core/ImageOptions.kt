@@ -20,14 +20,14 @@ class ImageOptions(
     val uri: Uri?, val enableAutoPlayAnimation: Boolean,
     val playAnimationLoopCount: Int?, val fadeDuration: Int,
     val placeholderImageResId: Int?, val placeholderImageDrawable: Drawable?,
-    val placeholderScaleType: ScaleTypeCalc.MatrixProvider?, val failureImageResId: Int?,
-    val failureImageDrawable: Drawable?, val failureImageScaleType: ScaleTypeCalc.MatrixProvider?,
+    val placeholderScaleType: MatrixProvider?, val failureImageResId: Int?,
+    val failureImageDrawable: Drawable?, val failureImageScaleType: MatrixProvider?,
     val retryImageResId: Int?, val retryImageDrawable: Drawable?,
-    val retryImageScaleType: ScaleTypeCalc.MatrixProvider?,
-    val actualImageScaleType: ScaleTypeCalc.MatrixProvider?,
+    val retryImageScaleType: MatrixProvider?,
+    val actualImageScaleType: MatrixProvider?,
     val processor: ImageProcessor?, val controllerListener: ImageListenerSubscriber<ImageInfo>?,
     val resizeOptions: ResizeSpec?,
-    val dontAnimate: Boolean, val thumbnailUrlTransformation: Sentinel,
+    val dontAnimate: Boolean, val thumbnailUrlTransformation: Transformations,
     val roundingParams: RoundingParams?,
     val imageCacheStrategy: CacheChoice, val overlayDrawable: Drawable?,
     val actualImageColorFilterRes: Pair<Int, PorterDuff.Mode>?,
@@ -35,13 +35,14 @@ class ImageOptions(
     val animationListener: AnimationListener?, val backgroundImageResId: Int?,
     val backgroundImageDrawable: Drawable?,
     val rotationOptions: RotationSpec?,
-    val useOrigin: Boolean
+    val useOrigin: Boolean,
+    val transparentBackgroundColor: Int? = null
 ) {
 
     companion object Builder {
         /**
          * An explicit drawable always wins over its resource id. A missing cache strategy becomes
-         * CacheChoice.DEFAULT, and a missing thumbnail strategy uses TyFactory's default
+         * CacheChoice.DEFAULT, and a missing thumbnail strategy uses TransformationWrapperFactory's default
          * transformation.
          */
         fun build(
@@ -60,7 +61,7 @@ class ImageOptions(
             retryImageDrawable: Drawable?,
             retryImageScaleType: ScaleType?,
             actualImageScaleType: ScaleType?,
-            bitmapTransformation: BitmapTransform?,
+            bitmapTransformation: ImageTransformation?,
             imageLoadingListener: ImageLoadingListener?,
             resizeOption: EmptyHolder2?,
             dontAnimate: Boolean,
@@ -81,7 +82,7 @@ class ImageOptions(
                 if (bitmapTransformation != null) CoverImageLoader(bitmapTransformation) else null
             // The view's own listener is added next to the caller's, so rounding is reapplied when
             // the final image arrives or loading fails.
-            val l = ImageListenerSubscriber(imageLoadingListener, uri)
+            val l = ImageListenerSubscriber<ImageInfo>(imageLoadingListener, uri)
             l.addListener(createImageListener(imageView))
             var placeholderDrawable: Drawable? = placeholderImageDrawable
             if (placeholderDrawable == null) {
@@ -123,7 +124,7 @@ class ImageOptions(
                 backDrawable = loadDrawable(context, backgroundImageResId)
             }
             val t =
-                thumbnailUrlTransformStrategy?.transformation ?: TyFactory.create().transformation
+                thumbnailUrlTransformStrategy?.transformation ?: TransformationWrapperFactory.create().transformation
             // Argument order must match the constructor exactly. The resize and rotation slots are
             // passed as null here.
             return ImageOptions(
@@ -161,25 +162,25 @@ class ImageOptions(
         }
 
         internal class ImageViewLoadListener(val imageView: BiliImageView) : ImageLoadingListener {
-            override fun onFinalImageSet(imageInfo: SizedAnimation?) {
+            override fun onLoadSuccess(info: SizedAnimation?) {
                 // Rounding params are passed through only when the final image has an animatable.
                 // Static images, or a null image info, get null instead.
-                imageView.roundingParamsHelper.applyRoundingParams(
+                imageView.getRoundingParamsHelper().applyRoundingParams(
                     imageView,
-                    if ((imageView.genericProperties.roundingParams != null) && (imageInfo == null || imageInfo.animateInfo == null || (imageInfo.animateInfo?.animatable == null))
-                    ) null else imageView.genericProperties.roundingParams
+                    if ((imageView.getGenericProperties().roundingParams != null) && (info == null || info.animateInfo == null || (info.animateInfo?.animatable == null))
+                    ) null else imageView.getGenericProperties().roundingParams
                 )
             }
 
-            override fun setImageUri(uri: Uri) {
-                super.setImageUri(uri)
+            override fun onLoadStart(uri: Uri?) {
+                super.onLoadStart(uri)
             }
 
             /**
              * On failure, rounding is always reset to null.
              */
-            override fun onFailure(err: Throwable?) {
-                imageView.roundingParamsHelper.applyRoundingParams(imageView, null)
+            override fun onLoadFailure(err: Throwable?) {
+                imageView.getRoundingParamsHelper().applyRoundingParams(imageView, null)
             }
 
         }

@@ -67,7 +67,7 @@ class ImageRequestBuilder2(
 
     var maxBitmapSize: Int = Int.MAX_VALUE
 
-    var lifecycleListener: ImageLifecycleListener? = null
+    var lifecycleListener: LifecycleListener2? = null
 
     var emptyDrawable: Drawable? = EmptyDrawable()
 

@@ -16,66 +16,67 @@ object ImageRequestFactory {
      */
     val idCounter: AtomicLong = AtomicLong()
     fun createRequest(
-        imageRequestBuilder: ImageRequestBuilder,
+        imageRequestBuilder: ImageRequestBuilder2,
         imageView: BiliImageView
-    ): ImageRequest? {
+    ): PlayerFeature? {
         // Stays null unless the view uses the Fresco delegate and the builder has a lifecycle, so
         // callers must handle null.
         var result: LifecycleImageRequest? = null
-        if (imageView.imageImpl is FrescoImageDelegate) {
+        if (imageView.getImageImpl() is FrescoImageDelegate) {
             // The same id is given to the Fresco request and to every wrapper around it.
             val requestId = nextRequestId()
-            val request = ImageOptions.D.build(
-                imageView,
-                imageRequestBuilder.getUri(),
-                imageRequestBuilder.isAutoPlayAnimation,
-                imageRequestBuilder.getPlaceholderResId(),
-                imageRequestBuilder.getFadeDuration(),
-                imageRequestBuilder.getBackgroundResId(),
-                imageRequestBuilder.getPlaceholderDrawable(),
-                imageRequestBuilder.getPlaceholderScaleType(),
-                imageRequestBuilder.getFailureImageResId(),
-                imageRequestBuilder.getFailureImageDrawable(),
-                imageRequestBuilder.getFailureScaleType(),
-                imageRequestBuilder.getRetryImageResId(),
-                imageRequestBuilder.getRetryImageDrawable(),
-                imageRequestBuilder.getRepeatPostprocessor(),
-                imageRequestBuilder.getActualImageScaleType(),
-                imageRequestBuilder.getCacheStrategy(),
-                imageRequestBuilder.getImageProcessor(),
-                null,
-                imageRequestBuilder.isClearCache(),
-                imageRequestBuilder.getTransformation(),
-                imageRequestBuilder.getRoundingParams(),
-                imageRequestBuilder.getOverlayHolder(),
-                imageRequestBuilder.getOverlayDrawable(),
-                imageRequestBuilder.getTint(),
-                imageRequestBuilder.getFocusPoint(),
-                imageRequestBuilder.getAnimationListener(),
-                imageRequestBuilder.getColorFilterId(),
-                imageRequestBuilder.getColorFilterDrawable(),
-                null,
-                imageRequestBuilder.isProgressiveEnabled
+            val request = ImageOptions.build(
+                imageView = imageView,
+                uri = imageRequestBuilder.uri,
+                enableAutoPlayAnimation = imageRequestBuilder.autoPlay,
+                playAnimationLoopCount = null,
+                fadeDuration = imageRequestBuilder.fadeDurationMs,
+                placeholderImageResId = imageRequestBuilder.placeholderResId,
+                placeholderImageDrawable = imageRequestBuilder.placeholderDrawable,
+                placeholderScaleType = imageRequestBuilder.placeholderScaleType,
+                failureImageResId = imageRequestBuilder.errorResId,
+                failureImageDrawable = imageRequestBuilder.errorDrawable,
+                failureImageScaleType = imageRequestBuilder.errorScaleType,
+                retryImageResId = imageRequestBuilder.retryResId,
+                retryImageDrawable = imageRequestBuilder.retryDrawable,
+                retryImageScaleType = imageRequestBuilder.repeatPostprocessor,
+                actualImageScaleType = imageRequestBuilder.actualScaleType,
+                bitmapTransformation = null,
+                imageLoadingListener = imageRequestBuilder.listener,
+                resizeOption = imageRequestBuilder.emptyHolder,
+                dontAnimate = false,
+                thumbnailUrlTransformStrategy = imageRequestBuilder.transformation,
+                roundingParams = imageRequestBuilder.roundingParams,
+                imageCacheStrategy = null,
+                overlayDrawable = imageRequestBuilder.overlayDrawable,
+                actualImageColorFilterRes = imageRequestBuilder.tint,
+                actualImageFocusPoint = imageRequestBuilder.focusPoint,
+                animationListener = imageRequestBuilder.lifecycleListener,
+                backgroundImageResId = null,
+                backgroundImageDrawable = null,
+                rotationOption = null,
+                // The builder carries no thumbnail transformation, so the origin URI is loaded.
+                useOrigin = true
             )
-            var imageRequest: ImageRequest = FrescoImageRequest(request, imageView, requestId)
-            // Because && binds tighter than ||, this reads as zg2.h(uri) OR (height > 0 AND width
+            var imageRequest: PlayerFeature = FrescoImageRequest(request, imageView, requestId)
+            // Because && binds tighter than ||, this reads as requiresMeasureSize(uri) OR (height > 0 AND width
             // > 0); one positive dimension alone skips size wrapping.
-            if (zg2.h(imageRequestBuilder.getUri()) ||
-                imageRequestBuilder.getHeight() > 0 && imageRequestBuilder.getWidth() > 0
+            if (imageRequestBuilder.uri.requiresMeasureSize() ||
+                imageRequestBuilder.targetHeight > 0 && imageRequestBuilder.targetWidth > 0
             ) {
                 // The flag picks which size wrapper is used; both wrap the same Fresco request.
-                if (ImageLoadConfig.isNewSizeMeasureEnabled) {
+                if (ImageLoadConfig.isNewSizeMeasureEnabled()) {
                     val viewOverride =
-                        ViewOverride(imageRequestBuilder.getWidth(), imageRequestBuilder.getHeight(), imageView)
+                        ViewOverride(imageRequestBuilder.targetWidth, imageRequestBuilder.targetHeight, imageView)
                     imageRequest = ViewOverrideImageRequest(viewOverride, imageRequest, requestId)
                 } else {
                     val sizeMeasure =
-                        MeasureHolder(imageRequestBuilder.getWidth(), imageRequestBuilder.getHeight(), imageView)
+                        ViewOverride(imageRequestBuilder.targetWidth, imageRequestBuilder.targetHeight, imageView)
                     imageRequest = SizeMeasureImageRequest(sizeMeasure, imageRequest, requestId)
                 }
             }
             // a request is returned only when a lifecycle is set
-            imageRequestBuilder.getLifecycle()?.let {
+            imageRequestBuilder.lifecycle?.let {
                 // The lifecycle wrapper is always the outermost layer.
                 result = LifecycleImageRequest(imageRequest, it, requestId)
             }

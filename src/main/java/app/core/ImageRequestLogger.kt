@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object ImageRequestLogger {
 
-    fun e(tag: String, content: String) {
+    fun logError(tag: String, content: String) {
         // Every tag gets a prefix, for example "net" becomes "IMG_REQ_net".
         val tag = "IMG_REQ_$tag"
         // The sink methods return Unit, which is never null, so android Log is used only when no
@@ -16,24 +16,23 @@ object ImageRequestLogger {
         ) ?: Log.e(tag, content)
     }
 
-    fun i(tag: String, content: String) {
+    fun logInfo(tag: String, content: String) {
         val tag = "IMG_REQ_$tag"
         getLogSink()?.info(
             tag, content
         ) ?: Log.i(tag, content)
     }
 
-    fun d(tag: String, content: String) {
+    fun logDebug(tag: String, content: String) {
         val tag = "IMG_REQ_$tag"
         getLogSink()?.debug(
             tag, content
         ) ?: Log.i(tag, content)
     }
 
-    // Reads the image config, then always throws: no sink can be obtained here.
+    // The sink given with the image config; null (no config, or none set) logs to logcat.
     fun getLogSink(): LogSink? {
-        AppEnvironment.imageConfig
-        throw NullPointerException()
+        return AppEnvironment.imageConfig?.logSink
     }
 
     interface LogSink {

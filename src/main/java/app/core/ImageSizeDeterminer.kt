@@ -69,7 +69,7 @@ class ImageSizeDeterminer(private var view: View, private val forceMeasure: Bool
         removeListeners()
     }
 
-    private fun removeListeners() {
+    fun removeListeners() {
         val observer = view.viewTreeObserver
         if (observer.isAlive) {
             observer.removeOnPreDrawListener(preDrawListener)
@@ -218,7 +218,7 @@ class ImageSizeDeterminer(private var view: View, private val forceMeasure: Bool
         private fun computeScreenWidth(context: Context): Int {
             if (screenSize == null) {
                 val wm = context.getSystemService(Context.WINDOW_SERVICE)
-                val display = WindowManagerHelper.wrap(wm as WindowManager).defaultDisplay
+                val display = (wm as WindowManager).defaultDisplay
                 val displaySize = Point()
                 display.getSize(displaySize)
                 screenSize = Math.max(displaySize.x, displaySize.y)

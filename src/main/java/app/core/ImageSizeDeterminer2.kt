@@ -221,7 +221,7 @@ class ImageSizeDeterminer2(
         fun getScreenSize(context: Context): Int {
             if (cachedScreenSize == null) {
                 val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                val display = WindowManagerWrapper.wrap(windowManager).defaultDisplay
+                val display = windowManager.defaultDisplay
                 val displayDimensions =
                     Point()
                 display.getSize(displayDimensions)

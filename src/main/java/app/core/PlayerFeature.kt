@@ -10,6 +10,12 @@ public abstract class PlayerFeature {
      */
     public var featureContext: FeatureContext? = null
 
+    /**
+     * Told when this feature has finished its work or given up; the owner of a chain of features
+     * sets it.
+     */
+    public var listener: ActionCallback? = null
+
     public abstract fun onInit()
 
     public abstract fun onParamsUpdated(params: Bundle?)

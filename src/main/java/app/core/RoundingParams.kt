@@ -7,23 +7,23 @@ import com.facebook.imagepipeline.request.ImageRequest
  * Copies Fresco drawee RoundingParams into the image2 type field by field. A null receiver gives
  * null.
  */
-fun com.facebook.drawee.generic.RoundingParams?.toBiliParams(): RoundingParams? {
-    return this?.let { fbParams ->
+fun toBiliParams(params: com.facebook.drawee.generic.RoundingParams?): RoundingParams? {
+    return params?.let { fbParams ->
         RoundingParams().also { params ->
-            fbParams.c()?.run { params.p(this) }
+            fbParams.cornersRadii?.run { params.setCornersRadii(this) }
             // Negative values are not copied, so the new object keeps its own default.
-            fbParams.f().let { if (it >= 0) it else null }?.run { params.s(this) }
+            fbParams.padding.let { if (it >= 0) it else null }?.run { params.setPadding(this) }
 
-            params.t(fbParams.h())
-            params.q(fbParams.e())
-            params.n(fbParams.b())
-            params.k(fbParams.a())
+            params.setRoundAsCircle(fbParams.roundAsCircle)
+            params.setOverlayColor(fbParams.overlayColor)
+            params.setBorderWidth(fbParams.borderWidth)
+            params.setBorderColor(fbParams.borderColor)
 
-            params.v(fbParams.j())
+            params.setScaleDownInsideBorders(fbParams.scaleDownInsideBorders)
             // Any method other than BITMAP_ONLY and OVERLAY_COLOR falls back to BITMAP_ONLY.
-            fbParams.i()
+            fbParams.roundingMethod
                 ?.let {
-                    params.u(
+                    params.setRoundingMethod(
                         when (it) {
                             com.facebook.drawee.generic.RoundingParams.RoundingMethod.BITMAP_ONLY -> RoundingParams.RoundingMethod.BITMAP_ONLY
                             com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR -> RoundingParams.RoundingMethod.OVERLAY_COLOR
@@ -39,7 +39,7 @@ fun com.facebook.drawee.generic.RoundingParams?.toBiliParams(): RoundingParams? 
  * Nine scale types map to MatrixProvider constants. Any other non-null value is wrapped in
  * ScaleTypeTransform, and null stays null.
  */
-fun ScaleType?.toDisplayType() = when (this) {
+fun toDisplayType(scaleType: ScaleType?): MatrixProvider? = when (scaleType) {
     ScaleType.FIT_CENTER -> MatrixProvider.FIT_CENTER
     ScaleType.FIT_END -> MatrixProvider.FIT_END
     ScaleType.CENTER -> MatrixProvider.CENTER
@@ -49,28 +49,28 @@ fun ScaleType?.toDisplayType() = when (this) {
     ScaleType.FIT_BOTTOM_START -> MatrixProvider.FIT_BOTTOM_START
     ScaleType.FIT_XY -> MatrixProvider.FIT_XY
     ScaleType.FIT_START -> MatrixProvider.FIT_START
-    else -> this?.let { ScaleTypeTransform(it) }
+    else -> scaleType?.let { ScaleTypeTransform(it) }
 }
 
 /**
  * Reverse of toBiliParams. The when needs no else because it covers both image2 RoundingMethod
  * values.
  */
-fun RoundingParams?.toFacebookParams(): com.facebook.drawee.generic.RoundingParams? {
-    return this?.let { params ->
+fun toFacebookParams(roundingParams: RoundingParams?): com.facebook.drawee.generic.RoundingParams? {
+    return roundingParams?.let { params ->
         com.facebook.drawee.generic.RoundingParams().also { fbParams ->
-            params.c()?.let { fbParams.n(it) }
+            params.cornersRadii?.let { fbParams.setCornersRadii(it) }
             // Negative values are skipped here as well, leaving the Fresco default.
-            params.f().let { if (it >= 0) it else null }?.run { fbParams.p(this) }
+            params.padding.let { if (it >= 0) it else null }?.run { fbParams.setPadding(this) }
 
-            fbParams.q(params.g())
-            fbParams.o(params.e())
-            fbParams.l(params.b())
-            fbParams.k(params.a())
+            fbParams.setRoundAsCircle(params.roundAsCircle)
+            fbParams.setOverlayColor(params.overlayColor)
+            fbParams.setBorderWidth(params.borderWidth)
+            fbParams.setBorderColor(params.borderColor)
 
-            fbParams.s(params.i())
-            fbParams.r(
-                when (params.h()) {
+            fbParams.setScaleDownInsideBorders(params.scaleDownInsideBorders)
+            fbParams.setRoundingMethod(
+                when (params.roundingMethod) {
                     RoundingParams.RoundingMethod.BITMAP_ONLY -> com.facebook.drawee.generic.RoundingParams.RoundingMethod.BITMAP_ONLY
                     RoundingParams.RoundingMethod.OVERLAY_COLOR -> com.facebook.drawee.generic.RoundingParams.RoundingMethod.OVERLAY_COLOR
                 }
@@ -82,6 +82,6 @@ fun RoundingParams?.toFacebookParams(): com.facebook.drawee.generic.RoundingPara
 /**
  * The receiver, even null, is ignored: the result is always DEFAULT.
  */
-fun CacheChoiceSource?.defaultCacheChoice(): ImageRequest.CacheChoice {
+fun defaultCacheChoice(source: CacheChoiceSource?): ImageRequest.CacheChoice {
     return ImageRequest.CacheChoice.DEFAULT
 }

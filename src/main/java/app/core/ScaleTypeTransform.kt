@@ -6,10 +6,10 @@ import android.graphics.Rect
 /**
  * Adapter that forwards to the ScaleType, including null outTransform or bounds.
  */
-class ScaleTypeTransform(private val scaleType: ScaleType) : ScaleTypeCalc.MatrixProvider {
-    override fun computeMatrix(
-        outTransform: Matrix?,
-        parentBounds: Rect?,
+class ScaleTypeTransform(private val scaleType: ScaleType) : MatrixProvider {
+    override fun getTransform(
+        outTransform: Matrix,
+        parentBounds: Rect,
         childWidth: Int,
         childHeight: Int,
         focusX: Float,

@@ -3,7 +3,7 @@ package app.core
 import android.os.Bundle
 
 class SizeMeasureImageRequest(
-    var requestOptions: ImageRequestOptions,
+    var requestOptions: ViewOverride,
     var nexImageRequest: PlayerFeature?,
     val identityId: String
 ): PlayerFeature(), SizeChangeListener {
@@ -25,7 +25,7 @@ class SizeMeasureImageRequest(
         isActive = false
         clearRequestTrackerRecord()
         measureRequest?.removeListeners()
-        requestOptions.release()
+        requestOptions.clearView()
         nexImageRequest?.onRelease()
         nexImageRequest = null
         listener = null

@@ -27,5 +27,14 @@ class ConfigManager private constructor(
         ) {
             instance = ConfigManager(host, idProvider, versionProvider, clientProvider)
         }
+
+        /** The AB switches. */
+        @JvmStatic
+        fun ab(): AbSwitches = AbSwitches
+    }
+
+    /** AB switches by key. No config host serves switches here, so a lookup gives the caller's default. */
+    object AbSwitches {
+        fun getValue(key: String, default: Boolean?): Boolean? = default
     }
 }

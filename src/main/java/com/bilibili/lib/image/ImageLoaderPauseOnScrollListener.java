@@ -2,7 +2,7 @@ package com.bilibili.lib.image;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ImageLoadController;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class ImageLoaderPauseOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -12,9 +12,9 @@ public class ImageLoaderPauseOnScrollListener extends RecyclerView.OnScrollListe
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            ImageLoadController.getInstance().resume();
+            Fresco.getImagePipeline().resume();
         } else {
-            ImageLoadController.getInstance().pause();
+            Fresco.getImagePipeline().pause();
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.core.ActionCallback
 import app.core.ImageRequestLogger
-import app.core.MainThreadCheck
+import app.core.HandlerThreads
 import app.core.PlayerFeature
 
 class LifecycleImageRequest(
@@ -29,7 +29,7 @@ class LifecycleImageRequest(
     }
 
     override fun onParamsUpdated(params: Bundle?) {
-        if (MainThreadCheck.isEnabled()) {
+        if (HandlerThreads.isMainThread()) {
             // the main looper is only looked up here; its result is not used
             Looper.getMainLooper()
             startRequest(params)
@@ -48,7 +48,7 @@ class LifecycleImageRequest(
         if (attached == true) {
             // The inner request calls this when it finishes or gives up, which releases it through
             // updateAttached(false).
-            realImageRequest?.setListener(object : ActionCallback {
+            realImageRequest?.listener = (object : ActionCallback {
                 override fun onAction() {
                     ImageRequestLogger.logInfo(logTag, "{$identityId} initiative detach lifecycle")
                     updateAttached(false)

@@ -9,7 +9,7 @@ import app.core.DecodeOptions
 import app.core.FrescoImageDelegate
 import app.core.FrescoImageHelper
 import app.core.ImageHierarchy
-import app.core.ImageHierarchyBuilder
+import app.core.FrescoHierarchyBuilder
 import app.core.ImageOptions
 import app.core.ImageRequestLogger
 import app.core.ImageUri
@@ -138,12 +138,12 @@ class FrescoImageRequest(
                 }}\n first frame uri: ${imageUri.firstFrameUri}"
             )
 
-            currentAnimationControllerListener?.setImageUri(imageUri.requestUri)
+            currentAnimationControllerListener?.imageUri = imageUri.requestUri
         }
 
         //设置基础属性
-        val delegate = draweeView.imageImpl as FrescoImageDelegate
-        val fo = delegate.imageOptions
+        val delegate = draweeView.getImageImpl() as FrescoImageDelegate
+        val fo = delegate.getOptions()
         // A missing resource id is passed as -1.
         fo.setPlaceholderImage(
             requestOptions.placeholderImageResId ?: -1,
@@ -157,7 +157,7 @@ class FrescoImageRequest(
             requestOptions.failureImageResId ?: -1,
             requestOptions.failureImageScaleType
         )
-        requestOptions.actualImageColorFilter?.let {
+        requestOptions.actualImageColorFilterRes?.let {
             fo.setActualImageColorFilter(it.first, it.second)
         }
         fo.setBackgroundImage(requestOptions.backgroundImageResId ?: -1)
@@ -174,7 +174,7 @@ class FrescoImageRequest(
             updateHierarchy = true
             ImageRequestLogger.logDebug(
                 logTag, "{$identityId} create hierarchy by manually!!! $draweeView")
-            hierarchy = ImageHierarchyBuilder(draweeView.context.resources)
+            hierarchy = FrescoHierarchyBuilder(draweeView.context.resources)
                 .build()
         }
 
@@ -183,7 +183,7 @@ class FrescoImageRequest(
         if (failureImageDrawable != null) {
             val scaleType = requestOptions.failureImageScaleType
             if (scaleType != null) {
-                hierarchy.setFailureImageWithScaleType(failureImageDrawable, scaleType)
+                hierarchy.setFailureImage(failureImageDrawable, scaleType)
             } else {
                 hierarchy.setFailureImage(failureImageDrawable)
             }
@@ -192,7 +192,7 @@ class FrescoImageRequest(
         if (placeholderImageDrawable != null) {
             val scaleType = requestOptions.placeholderScaleType
             if (scaleType != null) {
-                hierarchy.setPlaceholderImageWithScaleType(placeholderImageDrawable, scaleType)
+                hierarchy.setPlaceholderImage(placeholderImageDrawable, scaleType)
             } else {
                 hierarchy.setPlaceholderImage(placeholderImageDrawable)
             }
@@ -201,7 +201,7 @@ class FrescoImageRequest(
         if (retryImageDrawable != null) {
             val scaleType = requestOptions.retryImageScaleType
             if (scaleType != null) {
-                hierarchy.setRetryImageWithScaleType(retryImageDrawable, scaleType)
+                hierarchy.setRetryImage(retryImageDrawable, scaleType)
             } else {
                 hierarchy.setRetryImage(retryImageDrawable)
             }
@@ -219,7 +219,7 @@ class FrescoImageRequest(
         if (roundingParams != null) {
             hierarchy.setRoundingParams(roundingParams)
         }
-        requestOptions.actualImageColorFilter?.let {
+        requestOptions.actualImageColorFilterRes?.let {
             hierarchy.setActualImageColorFilter(PorterDuffColorFilter(it.first, it.second))
         }
         // Any overlay other than a NoOverlayDrawable, null included, is set.
@@ -245,8 +245,8 @@ class FrescoImageRequest(
         FrescoImageHelper.configureImage(
             controllerBuilder,
             identityId,
-            delegate.controller,
-            requestOptions.autoPlayAnimation,
+            delegate.getController(),
+            requestOptions.enableAutoPlayAnimation,
             resizeOptions,
             controllerListener,
             processor,
@@ -255,7 +255,7 @@ class FrescoImageRequest(
             rotationOptions
         )
 
-        delegate.controller = controllerBuilder.build()
+        delegate.setController(controllerBuilder.build())
 
         listener?.onAction()
     }
@@ -270,7 +270,7 @@ class FrescoImageRequest(
         }
 
         val sStaticBitmapDecodeOps = lazy {
-            DecodeOptions.newBuilder().setForceStatic(true).build()
+            DecodeOptions.newBuilder().setForceStaticImage(true).build()
         }
 
         /**

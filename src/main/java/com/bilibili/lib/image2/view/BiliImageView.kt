@@ -16,9 +16,9 @@ import app.core.ColorTinter
 import app.core.FrescoImageDelegate
 import app.core.ImageConfig
 import app.core.ImageViewDelegate
-import app.core.MeasureHelper
 import app.core.RoundingParamsHelper
 import app.core.TintableCallback
+import com.facebook.drawee.view.AspectRatioMeasure
 
 open class BiliImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -44,7 +44,7 @@ open class BiliImageView @JvmOverloads constructor(
     private lateinit var roundingParamsHelper: RoundingParamsHelper
     private lateinit var imageViewImpl: ImageViewDelegate
 
-    private val measureHolder = MeasureHelper.MeasureHolder()
+    private val measureHolder = AspectRatioMeasure.Spec()
     private val tintHelper = ColorTinter(this)
 
     init {
@@ -148,15 +148,15 @@ open class BiliImageView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureHolder.apply {
-            this.widthSpec = widthMeasureSpec
-            this.heightSpec = heightMeasureSpec
+            this.width = widthMeasureSpec
+            this.height = heightMeasureSpec
         }
         // MeasureHelper may rewrite the specs in measureHolder, and super measures with the
         // rewritten specs.
-        MeasureHelper.measure(
+        AspectRatioMeasure.updateMeasureSpec(
             measureHolder, aspectRatio, layoutParams, paddingLeft + paddingRight, paddingTop + paddingBottom
         )
-        super.onMeasure(measureHolder.widthSpec, measureHolder.heightSpec)
+        super.onMeasure(measureHolder.width, measureHolder.height)
 
     }
 
@@ -183,7 +183,7 @@ open class BiliImageView @JvmOverloads constructor(
         // The delegate gets the image first. Only when it returns false does the plain ImageView
         // path run, with null passed to the rounding helper.
         if (!imageViewImpl.loadBitmap(bm)) {
-            roundingParamsHelper.attachTo(this, null)
+            roundingParamsHelper.applyRoundingParams(this, null)
             super.setImageBitmap(bm)
         }
     }
@@ -192,7 +192,7 @@ open class BiliImageView @JvmOverloads constructor(
     override fun setImageDrawable(drawable: Drawable?) {
         initImpl(context)
         if (!imageViewImpl.applyDrawable(drawable)) {
-            roundingParamsHelper.attachTo(this, null)
+            roundingParamsHelper.applyRoundingParams(this, null)
             super.setImageDrawable(drawable)
         }
     }
@@ -201,7 +201,7 @@ open class BiliImageView @JvmOverloads constructor(
     override fun setImageResource(resId: Int) {
         initImpl(context)
         if (!imageViewImpl.applyResource(resId)) {
-            roundingParamsHelper.attachTo(this, null)
+            roundingParamsHelper.applyRoundingParams(this, null)
             super.setImageResource(resId)
         }
     }
@@ -209,7 +209,7 @@ open class BiliImageView @JvmOverloads constructor(
     override fun setImageURI(uri: Uri?) {
         initImpl(context)
         if (!imageViewImpl.loadUri(uri)) {
-            roundingParamsHelper.attachTo(this, null)
+            roundingParamsHelper.applyRoundingParams(this, null)
             super.setImageURI(uri)
         }
     }
