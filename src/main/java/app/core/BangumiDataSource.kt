@@ -23,29 +23,29 @@ class BangumiDataSource : CachingDataSource() {
         if (playlistCache.contains(mAutoPlayCard)) {
             return playlistCache[mAutoPlayCard]
         }
-        val video = PlayableParams().apply {
-            setExtra(mAutoPlayCard)
-            setId(mAutoPlayCard.season_id.toString())
-            setType(11)
-            setProgress(getProgressMs())
+        val video = Video().apply {
+            extra = mAutoPlayCard
+            id = mAutoPlayCard.season_id.toString()
+            type = 11
+            progress = getProgressMs()
         }
         val items = mutableListOf<PlayerInfo>()
         // pageIndex is the position within seasonAllEpisodes; a null list gives a playlist with no
         // items.
         mAutoPlayCard.seasonAllEpisodes?.forEachIndexed { index, bangumi ->
             items.add(PlayerInfo().apply {
-                setSeasonId(mAutoPlayCard.season_id)
-                setEpisodeId(bangumi.episode_id)
+                url = mAutoPlayCard.season_id.toString()
+                name = bangumi.episode_id.toString()
                 setPageIndex(index)
                 setQualityLabel(bangumi.short_title)
                 setSourceTag(bangumi.short_title)
                 setTitle2(mAutoPlayCard.title)
                 setPreviewFlag(true)
-                setResolution("bangumi")
-                setFlags(0)
+                sourceUrl = "bangumi"
+                flags = 0
                 setCacheLevel(2)
                 setQuality2(1)
-                setSeasonLabel(64)
+                quality = 64
                 setHasCachedDanmaku(isDanmakuCacheEnabled())
                 setPlayerConfig(currentPlayerConfig())
                 currentPlaybackExtra()
@@ -65,7 +65,7 @@ class BangumiDataSource : CachingDataSource() {
         setProgressMs(data.progress * 1000)
         // Other data keeps the previous season, though the cache is already cleared.
         if (data is BangumiData) {
-            mAutoPlayCard = data.season
+            data.season?.let { mAutoPlayCard = it }
         }
         setHome(data.home)
         setExtraInfoParam(data.extraInfoParam)
@@ -74,7 +74,7 @@ class BangumiDataSource : CachingDataSource() {
         setDataChanged(true)
     }
 
-    override fun episodeCount(video: PlayableParams): Int {
+    override fun episodeCount(video: Video): Int {
         // A null episode list counts as zero.
         val size = mAutoPlayCard.seasonAllEpisodes?.size ?: 0
         Log.d(TAG, "season all episodes size$size")

@@ -9,14 +9,14 @@ class DefaultCodecCapabilities : ICodecCapabilities {
     /**
      * Always returns true, whatever the context.
      */
-    override fun a(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         return true
     }
 
     /**
      * The result comes from IjkCodecHelper; wm may be null.
      */
-    override fun b(wm: WindowManager?): Boolean {
+    override fun isWindowSupported(wm: WindowManager?): Boolean {
         return IjkCodecHelper.isHDRSupport(wm)
     }
 }

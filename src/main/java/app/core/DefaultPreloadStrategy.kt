@@ -7,17 +7,14 @@ import kotlin.Pair
  * Preloads one item forward, anchored at the end of the current media.
  */
 class DefaultPreloadStrategy(private val dataSource: VideoSource) : IMediaPreloadStrategy {
-    override fun getAnchor(): IMediaPreloadStrategy.PreloadAnchor {
-        return IMediaPreloadStrategy.PreloadAnchor.ANCHOR_MEDIA_END
-    }
+    override val anchor: IMediaPreloadStrategy.PreloadAnchor
+        get() = IMediaPreloadStrategy.PreloadAnchor.ANCHOR_MEDIA_END
 
-    override fun getLevel(): IMediaPreloadStrategy.PreloadLevel {
-        return IMediaPreloadStrategy.PreloadLevel.LEVEL_MEDIA_ITEM
-    }
+    override val level: IMediaPreloadStrategy.PreloadLevel
+        get() = IMediaPreloadStrategy.PreloadLevel.LEVEL_MEDIA_ITEM
 
-    override fun getPreloadAround(): IMediaPreloadStrategy.PreloadAround {
-        return IMediaPreloadStrategy.PreloadAround.PA_FORWARD_ONE
-    }
+    override val preloadAround: IMediaPreloadStrategy.PreloadAround
+        get() = IMediaPreloadStrategy.PreloadAround.PA_FORWARD_ONE
 
     /**
      * Always builds from video 0 at index currentPlayIndex + offset, so index 2 with offset 1
@@ -37,8 +34,8 @@ class DefaultPreloadStrategy(private val dataSource: VideoSource) : IMediaPreloa
 
     override fun getPreloadItem(playableParams: Video.PlayableParams): MediaResourceResolverProvider? {
         // Only PlayerMediaParams can be resolved for preload.
-        return if (playableParams is PlayerMediaParams) {
-            MediaResolveTaskFactory(playableParams.businessType)
+        return if (playableParams is PlayerInfo) {
+            MediaResolveTaskFactory(playableParams.businessType())
         } else {
             null
         }
@@ -47,7 +44,7 @@ class DefaultPreloadStrategy(private val dataSource: VideoSource) : IMediaPreloa
     /**
      * 60000 ms, that is 60 s.
      */
-    override fun getPreloadDelay(): Long = 60000L
+    override val preloadDelay: Long = 60000L
 
     companion object
 }

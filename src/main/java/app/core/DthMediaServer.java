@@ -26,7 +26,7 @@ public class DthMediaServer implements MediaServer {
     }
 
     @Override
-    public String startServer2() throws IOException {
+    public String start() throws IOException {
         VideoSource videoSource = this.mediaSource.getVideoSource();
         AudioStream audioSource = this.mediaSource.selectAudioSource();
         // Missing video or audio returns an empty string, not an exception, so callers must check
@@ -46,7 +46,7 @@ public class DthMediaServer implements MediaServer {
     }
 
     @Override
-    public void stopServer2() {
+    public void stop() {
         BLog.i(TAG, "stopServer()");
         DTH.stop();
     }

@@ -9,47 +9,45 @@ import com.bilibili.player.resolve.interceptor.FlashMediaResourceResolveIntercep
  * Resolves the playable through an interceptor chain that includes the flash JSON, then stores the
  * result as a cache entry.
  */
-class FlashResolveTask(val context: Context, val playableParams: PlayerVideo.PlayableParams, val flashJson: String?) :
+class FlashResolveTask(val context: Context, val playableParams: Video.PlayableParams, val flashJson: String?) :
     AbsMediaResourceResolveTask() {
     private var resource: PreloadEntry? = null
     private var error: AbsMediaResourceResolveTask.ErrorInfo? = null
-    private var reader: AbsMediaResourceResolveTask.ResolveReader? = null
-    override val taskName: String
-        get() = "MediaResourceResolveTask"
+    private var reader: AbsMediaResourceResolveTask.ResolveParams? = null
+    override fun getTaskName(): String = "MediaResourceResolveTask"
 
     override fun execute() {
-        notifyStart()
+        onPrepare()
         try {
             val mediaResource = createResolver().resolve(context, playableParams.resolveParams, playableParams.resolveExtra)
             if (mediaResource != null) {
                 // The resource type comes from the reader's history position and falls back to 0
                 // when no reader is set.
-                mediaResource.resourceType = reader?.historyPosition ?: 0
-                resource = IMediaCacheManager.Factory.get().createMediaCache(playableParams, mediaResource)
-                notifySucceed()
+                mediaResource.resourceType = reader?.getHistoryPosition() ?: 0
+                resource = IMediaCacheManager.Factory.getManager().createMediaCache(playableParams, mediaResource)
+                dispatchTaskSucceed()
             } else {
                 // A null resource reports failure without setting error.
-                notifyFailed()
+                dispatchTaskFailed()
             }
         } catch (e: Exception) {
             val errorInfo = AbsMediaResourceResolveTask.ErrorInfo()
             error = errorInfo
             errorInfo.url = e.message ?: ""
             error?.action = AbsMediaResourceResolveTask.ActionType.RELOAD
-            notifyFailed()
+            dispatchTaskFailed()
         }
     }
 
-    override fun setReader(reader: AbsMediaResourceResolveTask.ResolveReader) {
+    override fun onResolve(reader: AbsMediaResourceResolveTask.ResolveParams) {
         this.reader = reader
     }
 
-    override fun getResource(): PreloadEntry? {
+    override fun getMediaResource(): PreloadEntry? {
         return resource
     }
 
-    override fun onFinish() {}
-    override fun getError(): AbsMediaResourceResolveTask.ErrorInfo? {
+    override fun getResolveError(): AbsMediaResourceResolveTask.ErrorInfo? {
         return error
     }
 
@@ -57,6 +55,6 @@ class FlashResolveTask(val context: Context, val playableParams: PlayerVideo.Pla
         // The chain is the default interceptor, one retry, then the flash interceptor, which
         // receives flashJson even when it is null.
         return MediaResourceResolver.Builder(DefaultResolveInterceptor()).addInterceptor(RetryResolveInterceptor(1))
-            .addInterceptor(FlashMediaResourceResolveInterceptor(playableParams.resolveParams.requestParams(), flashJson)).build()
+            .addInterceptor(FlashMediaResourceResolveInterceptor(playableParams.resolveParams, flashJson)).build()
     }
 }

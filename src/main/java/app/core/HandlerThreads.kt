@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.FutureTask
 
 /**
  * Handlers by thread index: 0 is the main thread; every other index is a background thread of its
@@ -17,4 +18,48 @@ object HandlerThreads {
         if (index == 0) Handler(Looper.getMainLooper())
         else Handler(HandlerThread("thread-$index").apply { start() }.looper)
     }
+
+    /** Runs [runnable] on thread [index] later. */
+    @JvmStatic
+    fun post(index: Int, runnable: Runnable) {
+        getHandler(index).post(runnable)
+    }
+
+    @JvmStatic
+    fun postDelayed(index: Int, runnable: Runnable, delayMs: Long) {
+        getHandler(index).postDelayed(runnable, delayMs)
+    }
+
+    /** Drops [runnable] if it is still queued on thread [index]. */
+    @JvmStatic
+    fun remove(index: Int, runnable: Runnable) {
+        getHandler(index).removeCallbacks(runnable)
+    }
+
+    @JvmStatic
+    fun removeCallbacks(index: Int, runnable: Runnable) = remove(index, runnable)
+
+    @JvmStatic
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
+    /** Runs [action] now when on the main thread, else posts it there. */
+    @JvmStatic
+    fun postOrRun(action: () -> Unit) {
+        if (isMainThread()) action() else getHandler(0).post(action)
+    }
+
+    /** Runs [action] on the main thread and waits for it to finish. */
+    @JvmStatic
+    fun runOnMainBlocking(action: () -> Unit) {
+        if (isMainThread()) {
+            action()
+            return
+        }
+        val task = FutureTask<Unit> { action() }
+        getHandler(0).post(task)
+        task.get()
+    }
 }
+
+/** The handler of thread index [this] (0 = main); see [HandlerThreads]. */
+fun Int.createMainHandler(): Handler = HandlerThreads.getHandler(this)

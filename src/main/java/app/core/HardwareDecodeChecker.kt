@@ -8,5 +8,5 @@ object HardwareDecodeChecker {
      * null.
      */
     fun isHardwareDecodeSupported(windowManager: WindowManager?): Boolean =
-        com.bilibili.player.codec.isSupportedOnDisplay(windowManager)
+        com.bilibili.player.codec.DeviceCapabilitiesKt.isSupportedOnDisplay(windowManager)
 }

@@ -36,14 +36,14 @@ internal open class IjkMediaItem(
         super.doRelease()
         // Marked released before the player item is released, so isActive is false from here on.
         released = true
-        PLogWrapper.e("PlaybackV2::MediaItem", "[@$this]media_player_item#release")
+        BLog.e("PlaybackV2::MediaItem", "[@$this]media_player_item#release")
         val startTime = System.currentTimeMillis()
         mediaPlayerItem.release()
         mediaPlayerItem.setAssetUpdateListener(null)
         mediaPlayerItem.setOnTrackerListener(null)
         // The measured time covers the release and both listener clears.
         val time = System.currentTimeMillis() - startTime
-        PLogWrapper.e("PlaybackV2::MediaItem", "[@$this]media_player_item#release cost $time")
+        BLog.e("PlaybackV2::MediaItem", "[@$this]media_player_item#release cost $time")
     }
 
 
@@ -81,9 +81,8 @@ internal open class IjkMediaItem(
     /**
      * Answers from configParams.mStartOnPrepared and does not query the player item.
      */
-    override fun isPrepared(): Boolean {
-        return configParams.mStartOnPrepared
-    }
+    override val isPrepared: Boolean
+        get() = configParams.mStartOnPrepared
 
     override val isActive: Boolean
         get() = !released

@@ -15,15 +15,15 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
     override fun createPlayer(
         resolvedMedia: Video.PlayableParams?,
         playUrlData: MediaResource,
-        requestParams: PlayerItemParams,
+        requestParams: ItemParams,
         eventListener: MediaItem.Listener?
     ): MediaItem<*>? {
-        val src = translate(playUrlData)
+        val src = MediaAssetTranslator.translate(playUrlData)
         val ctx = BiliContext.application
         if (src != null && ctx != null) {
             // A scheme value of 0 means the caller set none, so the decode type is derived from
             // the source of the current play index. Any other value is used as given.
-            var decodeType = requestParams.schemeValue
+            var decodeType = requestParams.getSchemeValue()
 
             if (decodeType == 0) {
                 val from = playUrlData.currentPlayIndex?.from
@@ -53,7 +53,7 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
             val ijkMediaItem = IjkMediaPlayerItem(IjkLibLoaderProvider.load(ctx), ctx,
                 2.createMainHandler(), decodeType)
             val mediaCfgParams = IjkMediaConfigParams()
-            mediaCfgParams.mEnableHwCodec = requestParams.enableHWCodex
+            mediaCfgParams.mEnableHwCodec = requestParams.isEnableHWCodex()
             mediaCfgParams.mEnableNewBackupurl = true
             // The connect timeout is five times the read/write timeout: 10_000_000 against
             // 2_000_000.
@@ -62,13 +62,13 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
             mediaCfgParams.mEnableDecodeSwitch = false
             mediaCfgParams.mCodecFakeNameString = ""
             mediaCfgParams.mUseNewFindStreamInfo = false
-            mediaCfgParams.mForceRenderLastFrame = requestParams.isForceRenderLastFrame
+            mediaCfgParams.mForceRenderLastFrame = requestParams.isForceRenderLastFrame()
             mediaCfgParams.mEnableSyncRelease = false
             mediaCfgParams.mCsdEnable = false
 
             mediaCfgParams.mEnableHttpdns = true
             val disableDNS = false
-            BLog.i("IjkMediaItem", "disable dns: $disableDNS, forceH264:" + requestParams.isForceH264)
+            BLog.i("IjkMediaItem", "disable dns: $disableDNS, forceH264:" + requestParams.isForceH264())
             mediaCfgParams.mEnableIpv6 = false
             // Live sources and items with a positive elapsed value ignore the caller's start
             // position and start from the default.
@@ -77,22 +77,22 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
             // When last-frame rendering is forced, the position goes straight to the item.
             // Otherwise it goes through the config as an Int, so a Long value beyond Int range
             // does not keep its value.
-            if (requestParams.startPositionValue > 0 && !toLiveStream) {
-                if (requestParams.isForceRenderLastFrame) {
-                    ijkMediaItem.setPlayPosition(requestParams.startPositionValue)
+            if (requestParams.getStartPositionValue() > 0 && !toLiveStream) {
+                if (requestParams.isForceRenderLastFrame()) {
+                    ijkMediaItem.setPlayPosition(requestParams.getStartPositionValue())
                 } else {
-                    mediaCfgParams.mStartOfPostion = requestParams.startPositionValue.toInt()
+                    mediaCfgParams.mStartOfPostion = requestParams.getStartPositionValue().toInt()
                 }
             }
 
-            mediaCfgParams.mForceRenderLastFrame = requestParams.isForceRenderLastFrame
+            mediaCfgParams.mForceRenderLastFrame = requestParams.isForceRenderLastFrame()
             // A cache time of 0 or less leaves the config default in place.
-            if (requestParams.cacheTimeValue > 0) {
-                mediaCfgParams.mInitCacheTime = requestParams.cacheTimeValue
+            if (requestParams.getCacheTimeValue() > 0) {
+                mediaCfgParams.mInitCacheTime = requestParams.getCacheTimeValue()
             }
             // H.265 is enabled only for live items, and only when H.264 is not forced.
             mediaCfgParams.mEnableH265Codec =
-                !requestParams.isForceH264 && resolvedMedia?.isLive == true
+                !requestParams.isForceH264() && resolvedMedia?.isLive == true
             mediaCfgParams.mEnableAudioTrackLatency = false
             mediaCfgParams.mDisableFileCache = true
             mediaCfgParams.mEnableVariableBuffer = false
@@ -100,12 +100,12 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
             mediaCfgParams.mVariableValue = getVariableValue(src)
             mediaCfgParams.mAccurateSeekTimeout = 500
             mediaCfgParams.mIpv6FallbackMaxValue = -1
-            mediaCfgParams.mStartOnPrepared = requestParams.startWhenPreparedValue
-            mediaCfgParams.mHdrVideoType = if (requestParams.isHdrValue) 1 else 0
-            if (requestParams.isHdrValue) {
+            mediaCfgParams.mStartOnPrepared = requestParams.isStartWhenPreparedValue()
+            mediaCfgParams.mHdrVideoType = if (requestParams.isHdrValue()) 1 else 0
+            if (requestParams.isHdrValue()) {
                 mediaCfgParams.mHdrVideoType = 1
             }
-            mediaCfgParams.mAVid = requestParams.avidValue.toString()
+            mediaCfgParams.mAVid = requestParams.getAvidValue().toString()
             mediaCfgParams.mEnableP2PDownload = shouldEnableP2p(playUrlData)
             mediaCfgParams.mEnableHwFallback = true
             mediaCfgParams.mEnableQualitySwitch = true
@@ -117,25 +117,25 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
             configureTcpLoad(mediaCfgParams, playUrlData)
             // A tracker mode of 0 means unset. The derived value is 2 for live sources and 1 for
             // everything else.
-            var trackerModeValue = requestParams.trackerModeValue
+            var trackerModeValue = requestParams.getTrackerModeValue()
             if (trackerModeValue == 0) {
                 trackerModeValue = getTrackMode(decodeType, playUrlData)
             }
-            val trackerCidValue = requestParams.trackerCidValue
+            val trackerCidValue = requestParams.getTrackerCidValue()
             // Every config field is assigned before init, so the item is initialised with the
             // complete parameter set.
             ijkMediaItem.init(src, mediaCfgParams)
-            val str = requestParams.neuronSessionOrEmpty
-            Logger2.debug(
+            val str = requestParams.getNeuronSessionOrEmpty()
+            BLog.d(
                 "IjkMediaItemTransformer",
-                "createMediaItem(), cid: $trackerCidValue, avid:${requestParams.avidValue} trackMode: $trackerModeValue, startOnPrepared:${requestParams.startWhenPreparedValue}, startPosition:${requestParams.startPositionValue}, enableH265:${mediaCfgParams.mEnableH265Codec}, enableP2P:${mediaCfgParams.mEnableP2PDownload} "
+                "createMediaItem(), cid: $trackerCidValue, avid:${requestParams.getAvidValue()} trackMode: $trackerModeValue, startOnPrepared:${requestParams.isStartWhenPreparedValue()}, startPosition:${requestParams.getStartPositionValue()}, enableH265:${mediaCfgParams.mEnableH265Codec}, enableP2P:${mediaCfgParams.mEnableP2PDownload} "
             )
             ijkMediaItem.initIjkMediaPlayerTracker(
                 str, trackerModeValue, null, 0, "", 0L, trackerCidValue,
-                AppInfo3.current().channel()
+                AppEnv.getChannel()
             )
             val itemEx = IjkMediaItem(ijkMediaItem, eventListener, playUrlData, mediaCfgParams)
-            itemEx.setId(requestParams.idOrEmpty)
+            itemEx.tag = requestParams.getIdOrEmpty()
             logP2pStatus()
             BLog.i("IjkMediaItemTransformer", "[$itemEx] media_player_item#create, real: ${itemEx.mediaSource}")
             return itemEx

@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import android.app.Application
 import android.graphics.Rect
 import android.os.Bundle
@@ -14,7 +16,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
  * event is dropped, and onInfo and onError return false.
  */
 class IjkMediaPlayAdapter : IMediaPlayAdapter,
-    MediaAdapterCallbacks,
+    MediaPlayer2,
     MediaPlayerAdapter,
     IMediaPlayer.OnPreparedListener,
     IMediaPlayer.OnInfoListener,
@@ -31,13 +33,13 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
     // 1: setDisplay, 2: setSurface, 3: 未绑定
     private var displayType: Int = 3
 
-    private var preparedListener: MediaAdapterCallbacks.PreparedListener? = null
-    private var completionListener: MediaAdapterCallbacks.CompletionListener? = null
-    private var errorListener: MediaAdapterCallbacks.ErrorListener? = null
-    private var infoListener: MediaAdapterCallbacks.InfoListener? = null
-    private var bufferingUpdateListener: MediaAdapterCallbacks.BufferingUpdateListener? = null
-    private var seekCompleteListener: MediaAdapterCallbacks.SeekCompleteListener? = null
-    private var clockChangedListener: MediaAdapterCallbacks.ClockChangedListener? = null
+    private var preparedListener: MediaPlayer2.PreparedListener? = null
+    private var completionListener: MediaPlayer2.CompletionListener? = null
+    private var errorListener: MediaPlayer2.ErrorListener? = null
+    private var infoListener: MediaPlayer2.InfoListener? = null
+    private var bufferingUpdateListener: MediaPlayer2.BufferingUpdateListener? = null
+    private var seekCompleteListener: MediaPlayer2.SeekCompleteListener? = null
+    private var clockChangedListener: MediaPlayer2.ClockChangedListener? = null
     private var videoSizeChangedListener: MediaPlayerAdapter.VideoSizeListener? = null
 
     /**
@@ -69,7 +71,7 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
             require(params is Boolean) { "op:$op params must is Boolean" }
             mediaPlayer.setAudioOnly(params)
         } else {
-            Logger2.error("IjkMediaPlayAdapter", "unsupport operator: $op")
+            BLog.e("IjkMediaPlayAdapter", "unsupport operator: $op")
         }
         return null
     }
@@ -78,17 +80,17 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         // A second init only logs, so listeners are registered and the dispatch thread is started
         // at most once.
         if (initialized) {
-            Logger2.warn("IjkMediaPlayAdapter", "adapter already initialed")
+            BLog.w("IjkMediaPlayAdapter", "adapter already initialed")
             return
         }
 
         initialized = true
 
-        val context: Application = BiliContext.application
+        val context: Application = BiliContext.application!!
 
         if (!params.isEnabled) {
-            Logger2.info("IjkMediaPlayAdapter", "create ijk media player")
-            mediaPlayer = IjkMediaPlayer(IjkLibLoader.create(context), context)
+            BLog.i("IjkMediaPlayAdapter", "create ijk media player")
+            mediaPlayer = IjkMediaPlayer(IjkLibLoaderProvider.load(context), context)
         }
 
         dispatchEventThread = DispatchThread()
@@ -117,7 +119,7 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         // Calling release before init returns early, because mediaPlayer and dispatchEventThread
         // are lateinit and still unassigned.
         if (!initialized) {
-            Logger2.warn("IjkMediaPlayAdapter", "adapter do not initialed")
+            BLog.w("IjkMediaPlayAdapter", "adapter do not initialed")
             return
         }
 
@@ -150,14 +152,14 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         // been released.
         dispatchEventThread.quit()
 
-        Logger2.info("IjkMediaPlayAdapter", "release ijk player")
+        BLog.i("IjkMediaPlayAdapter", "release ijk player")
     }
 
     override fun setDisplay(display: DisplayTarget) {
-        if (display.isAttached) {
+        if (display.isValid) {
             // targetType 1 binds a SurfaceHolder through setDisplay, and any other value binds a
             // Surface. Detaching uses the same split and leaves displayType at 3.
-            if (display.targetType == 1) {
+            if (display.type == 1) {
                 displayType = 1
                 mediaPlayer.setDisplay(display.surfaceHolder)
             } else {
@@ -165,7 +167,7 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
                 mediaPlayer.setSurface(display.surface)
             }
         } else {
-            if (display.targetType == 1) {
+            if (display.type == 1) {
                 mediaPlayer.setDisplay(null)
             } else {
                 mediaPlayer.setSurface(null)
@@ -174,7 +176,7 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         }
     }
 
-    override fun asPlayer(): MediaAdapterCallbacks {
+    override fun asPlayer(): MediaPlayer2 {
         return this
     }
 
@@ -189,13 +191,13 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
     }
 
     override fun setMediaItem(mediaItem: MediaItem<*>) {
-        Logger2.info("IjkMediaPlayAdapter", "setMediaItem")
+        BLog.i("IjkMediaPlayAdapter", "setMediaItem")
 
         if (mediaItem is IjkMediaItem) {
             // Offline items ignore the prepared flag. Each call sets the URL as a fresh data
             // source and prepares again. A null or empty URL does nothing.
             if (mediaItem.isOffline) {
-                var url: String? = mediaItem.mediaResource.currentStream().url
+                var url: String? = mediaItem.mediaResource.currentPlayIndex?.normalMrl
                 if (!url.isNullOrEmpty()) {
                     // A URL containing "rtsp" anywhere gets the low-latency options, applied
                     // before the data source is set and before prepareAsync.
@@ -212,17 +214,17 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
                 // first. Passing the same source object again only logs a warning.
                 if (prepared) {
                     if (oldMediaItem != mediaItem.mediaSource) {
-                        Logger2.info("IjkMediaPlayAdapter", "replaceCurrentItem:[old=$oldMediaItem,new=$mediaItem]")
+                        BLog.i("IjkMediaPlayAdapter", "replaceCurrentItem:[old=$oldMediaItem,new=$mediaItem]")
                         mediaItem.mediaSource?.start()
                         mediaPlayer.replaceCurrentItem(mediaItem.mediaSource)
                     } else {
-                        Logger2.warn("IjkMediaPlayAdapter", "oldMediaItem[$oldMediaItem]==newMediaItem[$mediaItem]")
+                        BLog.w("IjkMediaPlayAdapter", "oldMediaItem[$oldMediaItem]==newMediaItem[$mediaItem]")
                     }
                 } else {
-                    Logger2.info("IjkMediaPlayAdapter", "setMediaItem@$mediaItem")
+                    BLog.i("IjkMediaPlayAdapter", "setMediaItem@$mediaItem")
                     mediaPlayer.setIjkMediaPlayerItem(mediaItem.mediaSource)
 
-                    Logger2.info("IjkMediaPlayAdapter", "prepareAsync")
+                    BLog.i("IjkMediaPlayAdapter", "prepareAsync")
                     mediaPlayer.prepareAsync()
 
                     // This flag is never reset in this class, so after the first prepare, every
@@ -233,7 +235,7 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         }
     }
 
-    override fun play() {
+    override fun resume() {
         mediaPlayer.start()
     }
 
@@ -245,7 +247,7 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         mediaPlayer.seekTo(position, false)
     }
 
-    override fun selectQuality(quality: Int, from: Int, to: Int) {
+    override fun setQuality(quality: Int, from: Int, to: Int) {
         // Quality 0 turns on automatic DASH switching within from..to. Any other value turns
         // automatic switching off and then fixes that stream.
         if (quality == 0) {
@@ -274,31 +276,31 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
         return
     }
 
-    override fun setOnPreparedListener(listener: MediaAdapterCallbacks.PreparedListener?) {
+    override fun setPreparedListener(listener: MediaPlayer2.PreparedListener?) {
         preparedListener = listener
     }
 
-    override fun setOnCompletionListener(listener: MediaAdapterCallbacks.CompletionListener?) {
+    override fun setCompletionListener(listener: MediaPlayer2.CompletionListener?) {
         completionListener = listener
     }
 
-    override fun setOnErrorListener(listener: MediaAdapterCallbacks.ErrorListener?) {
+    override fun setErrorListener(listener: MediaPlayer2.ErrorListener?) {
         errorListener = listener
     }
 
-    override fun setOnInfoListener(listener: MediaAdapterCallbacks.InfoListener?) {
+    override fun setInfoListener(listener: MediaPlayer2.InfoListener?) {
         infoListener = listener
     }
 
-    override fun setOnBufferingUpdateListener(listener: MediaAdapterCallbacks.BufferingUpdateListener?) {
+    override fun setBufferingListener(listener: MediaPlayer2.BufferingUpdateListener?) {
         bufferingUpdateListener = listener
     }
 
-    override fun setOnSeekCompleteListener(listener: MediaAdapterCallbacks.SeekCompleteListener?) {
+    override fun setSeekCompleteListener(listener: MediaPlayer2.SeekCompleteListener?) {
         seekCompleteListener = listener
     }
 
-    override fun setOnClockChangedListener(listener: MediaAdapterCallbacks.ClockChangedListener?) {
+    override fun setSpeedListener(listener: MediaPlayer2.ClockChangedListener?) {
         clockChangedListener = listener
     }
 

@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import androidx.annotation.CallSuper
 
 /**
@@ -60,7 +62,7 @@ abstract class MediaItem<REAL> {
     @CallSuper
     fun release(force: Boolean) {
         if (holding && !force) {
-            PlayerLog.e("PlaybackV2::MediaItem", "item is hold, should not release")
+            BLog.e("PlaybackV2::MediaItem", "item is hold, should not release")
             return
         }
         doRelease()

@@ -7,19 +7,19 @@ import com.bilibili.player.core.media.interfaces.IMediaPlayAdapter
 
 class MediaPlayAdapterFactory2 : MediaPlayAdapterFactory {
     override fun createAdapter(
-        params: MediaPlayParams,
+        params: ControlState,
         mediaItem: MediaItem<*>
     ): IMediaPlayAdapter {
         if (mediaItem is IjkMediaItem) {
             return IjkMediaPlayAdapter()
         } else if (mediaItem is UploadMediaItem) {
-            val mediaSource = mediaItem.getMediaSource()
+            val mediaSource = mediaItem.mediaSource
             val source = mediaSource?.videoSource
             var playScene = PlayScene.PlayScene_NORMAL
             // DASH sources always use the compatible scene. Non-DASH sources use compatible when
             // forced, otherwise list or normal.
             if (source?.format != com.bilibili.player.core.media.resource.IVideoSource.Format.FORMAT_DASH) {
-                playScene = if (mediaItem.getMediaSource()?.getConfigParams()?.forceCompatible == true) {
+                playScene = if (mediaItem.mediaSource?.getConfigParams()?.forceCompatible == true) {
                     PlayScene.PlayScene_COMPATIABLE
                 } else {
                     // A missing or empty URL selects the list scene.

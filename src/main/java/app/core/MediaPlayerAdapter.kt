@@ -20,7 +20,7 @@ interface MediaPlayerAdapter {
 
     fun setVideoSizeListener(listener: VideoSizeListener?)
 
-    interface VideoSizeListener {
+    fun interface VideoSizeListener {
         fun onVideoSizeChanged(
             player: MediaPlayerAdapter?,
             width: Int,

@@ -9,7 +9,7 @@ interface MediaPlayerFactory {
     fun createPlayer(
         playableParams: Video.PlayableParams?,
         resource: MediaResource,
-        params: PlayerItemParams,
+        params: ItemParams,
         listener: MediaItem.Listener?,
     ): MediaItem<*>?
 }

@@ -14,7 +14,7 @@ class MediaPreloadLogger : IMediaPreloadTracker {
         val data = mapOf(
             "offset" to "${params.index}",
             "player" to sourceName(params.offset),
-            "hit" to "${params.isPreloaded}",
+            "hit" to "${params.preloaded}",
             "reason" to abandonReasonName(params.abandonReason),
             "strategy" to "${1}"
         )

@@ -1,5 +1,8 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
+import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
@@ -28,23 +31,23 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
     private var primaryEntry: TaskGroup? = null
 
     fun cancel(entryId: String) {
-        Logger2.e("MediaResolveManager", "cancel resolve entry...")
+        BLog.e("MediaResolveManager", "cancel resolve entry...")
         // The primary group is never put in entries, so its id is checked first.
-        if (TextUtils.equals(entryId, primaryEntry?.resolveId)) {
+        if (TextUtils.equals(entryId, primaryEntry?.getResolveId())) {
             primaryEntry?.cancelPendingTasks()
-            Logger2.e("MediaResolveManager", "primary resolve entry: ${primaryEntry?.label} canceled")
+            BLog.e("MediaResolveManager", "primary resolve entry: ${primaryEntry?.getLabel()} canceled")
             return
         }
         val group: TaskGroup? = entries[entryId]
 
         if (group == null) {
-            Logger2.e("MediaResolveManager", "could not found a entry for id: $entryId")
+            BLog.e("MediaResolveManager", "could not found a entry for id: $entryId")
             return
         }
 
         group.cancelPendingTasks()
 
-        Logger2.e("MediaResolveManager", "cancel entry: $group")
+        BLog.e("MediaResolveManager", "cancel entry: $group")
     }
 
     companion object {
@@ -55,10 +58,10 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
 
         fun runTask(task: MediaResolveTask<*, *>) {
             if (task.isCompleted()) {
-                Logger2.e("MediaResolveManager", "task isCompleted, why? should be canceled")
+                BLog.e("MediaResolveManager", "task isCompleted, why? should be canceled")
                 return
             }
-            Logger2.e("MediaResolveManager", "start run task: ${task.taskName}")
+            BLog.e("MediaResolveManager", "start run task: ${task.getTaskName()}")
             task.run()
         }
     }
@@ -81,26 +84,26 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
     fun startResolve(entry: TaskGroup): String {
         // A stopped manager returns an empty id and leaves the group unscheduled.
         if (stopped) {
-            Logger2.e("MediaResolveManager", "service is stopped")
+            BLog.e("MediaResolveManager", "service is stopped")
             return ""
         }
 
         val id = nextId()
-        entry.resolveId = id
-        Logger2.e("MediaResolveManager", "start resolve: ${entry.label}")
+        entry.setResolveId(id)
+        BLog.e("MediaResolveManager", "start resolve: ${entry.getLabel()}")
         // A flagged group replaces the primary one. The old primary's pending tasks are cancelled
         // first.
-        if (entry.isFlagSet()) {
-            Logger2.f("MediaResolveManager", "primary entry changed: old = $primaryEntry, new = $entry")
+        if (entry.isMarked()) {
+            BLog.e("MediaResolveManager", "primary entry changed: old = $primaryEntry, new = $entry")
             primaryEntry?.cancelPendingTasks()
             primaryEntry = entry
         } else {
-            entries[entry.resolveId] = entry
+            entries[entry.getResolveId()] = entry
         }
 
         // Only tasks ready now are scheduled. The rest are scheduled when a parent succeeds (event
         // 3).
-        for (task in entry.tasks) {
+        for (task in entry.getTasks()) {
             task.attachHandler(handler)
             if (task.isReady()) {
                 schedule(task)
@@ -112,31 +115,31 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
 
     fun resolveSync(entry: TaskGroup, timeoutMs: Long): String {
         if (stopped) {
-            Logger2.e("MediaResolveManager", "service is stopped")
+            BLog.e("MediaResolveManager", "service is stopped")
             return ""
         }
 
         val id = nextId()
-        entry.resolveId = id
-        Logger2.e("MediaResolveManager", "start resolve sync: ${entry.label}")
-        if (entry.isFlagSet()) {
-            Logger2.f("MediaResolveManager", "primary entry changed: old = $primaryEntry, new = $entry")
+        entry.setResolveId(id)
+        BLog.e("MediaResolveManager", "start resolve sync: ${entry.getLabel()}")
+        if (entry.isMarked()) {
+            BLog.e("MediaResolveManager", "primary entry changed: old = $primaryEntry, new = $entry")
             primaryEntry?.cancelPendingTasks()
             primaryEntry = entry
         } else {
-            entries[entry.resolveId] = entry
+            entries[entry.getResolveId()] = entry
         }
 
         // With timeoutMs of zero or less, no timeout is posted, and the wait below ends only when
         // the group is done.
         if (timeoutMs > 0)
-            delay(0, entry.runnable, timeoutMs)
+            HandlerThreads.postDelayed(0, entry.getRunnable(), timeoutMs)
 
         // Reset before scheduling so an earlier finished state cannot end the wait at once.
-        entry.groupDone = false
-        entry.sync = true
+        entry.setWaitFinished(false)
+        entry.setWaiting(true)
 
-        for (task in entry.tasks) {
+        for (task in entry.getTasks()) {
             task.attachHandler(handler)
             if (task.isReady()) {
                 schedule(task)
@@ -144,9 +147,9 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
         }
 
         // Blocks the calling thread. The loop re-checks because wait can wake without a notify.
-        synchronized(entry.lock) {
-            while (!entry.isGroupDone()) {
-                entry.lock.wait()
+        synchronized(entry.getLock()) {
+            while (!entry.isWaitFinished()) {
+                entry.getLock().wait()
             }
         }
 
@@ -154,7 +157,7 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
     }
 
     fun schedule(task: MediaResolveTask<*, *>) {
-        Logger2.e("MediaResolveManager", "schedule task: ${task.taskName}")
+        BLog.e("MediaResolveManager", "schedule task: ${task.getTaskName()}")
         // execute can still be rejected if the pool shuts down after this check. The task is then
         // dropped with a log.
         if (!executor.isShutdown && !executor.isTerminated) {
@@ -163,14 +166,14 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
                     runTask(task)
                 }
             } catch (e: RejectedExecutionException) {
-                Logger2.f("MediaResolveManager", "executor is shut down when execute task!!!")
+                BLog.e("MediaResolveManager", "executor is shut down when execute task!!!")
             }
         } else {
-            Logger2.e("MediaResolveManager", "can not run task, executor is shut down!")
+            BLog.e("MediaResolveManager", "can not run task, executor is shut down!")
         }
     }
 
-    class ResolveHandler(val managerRef: WeakReference<MediaResolveManager>, looper: Looper) : LooperHandler(looper) {
+    class ResolveHandler(val managerRef: WeakReference<MediaResolveManager>, looper: Looper) : Handler(looper) {
 
         override fun handleMessage(msg: Message) {
             val task = msg.obj as? MediaResolveTask<*, *> ?: return
@@ -178,7 +181,7 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
             val manager = managerRef.get()
             if (manager == null) return
 
-            val group: TaskGroup? = if (TextUtils.equals(task.resolveId, manager.primaryEntry?.resolveId)) {
+            val group: TaskGroup? = if (TextUtils.equals(task.resolveId, manager.primaryEntry?.getResolveId())) {
                 manager.primaryEntry
             } else {
                 manager.entries[task.resolveId]
@@ -186,19 +189,19 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
 
             // No group means it finished, or was never registered; late events for it are dropped.
             if (group == null) {
-                Logger2.f("MediaResolveManager", "may be this entry is canceled, could not find a entry for id = ${task.resolveId}, abort!!!")
+                BLog.e("MediaResolveManager", "may be this entry is canceled, could not find a entry for id = ${task.resolveId}, abort!!!")
                 return
             }
             // For a cancelled group, the event code is ignored and unfinished tasks are recorded
             // as cancelled.
-            if (group.isCancelled()) {
+            if (group.isCanceled()) {
                 if (!task.isCompleted()) {
                     group.onTaskCanceled(task)
                 }
             } else {
                 // msg.what carries the task event code
                 when (msg.what) {
-                    1 -> group.listener?.onTaskCanceled(task)
+                    1 -> group.getListener()?.onTaskCanceled(task)
                     2 -> group.onTaskError(task)
                     // Waiting child tasks are told of success and scheduled once ready. The list
                     // is then cleared so no child is notified twice.
@@ -222,13 +225,13 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
                 if (group == manager.primaryEntry) {
                     manager.primaryEntry = null
                 }
-                manager.entries.remove(group.resolveId)
+                manager.entries.remove(group.getResolveId())
             }
         }
     }
 
     fun start() {
-        Logger2.e("MediaResolveManager", "MediaResolveManager start...")
+        BLog.e("MediaResolveManager", "MediaResolveManager start...")
         stopped = false
     }
 
@@ -237,7 +240,7 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
      * registered after their tasks are cancelled.
      */
     fun stop() {
-        Logger2.e("MediaResolveManager", "MediaResolveManager stop...")
+        BLog.e("MediaResolveManager", "MediaResolveManager stop...")
         stopped = true
         handler.removeMessages(2)
         handler.removeMessages(1)
@@ -247,8 +250,8 @@ class MediaResolveManager(looper: Looper, threadPool: ThreadPoolExecutor) {
             primaryEntry?.cancelPendingTasks()
         }
 
-        for (entry in entries) {
-            entry.value.cancelPendingTasks()
+        for (entry in entries.values) {
+            entry.cancelPendingTasks()
         }
     }
 }

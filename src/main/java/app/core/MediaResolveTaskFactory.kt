@@ -13,7 +13,7 @@ class MediaResolveTaskFactory(val businessType: BusinessType) :
         context: Context,
         useDownload: Boolean,
         useFlashStr: Boolean,
-        playableParams: PlayableParams,
+        playableParams: Video.PlayableParams,
         progress: Int?,
         forceUpdate: Boolean
     ): AbsMediaResourceResolveTask {

@@ -17,7 +17,7 @@ import com.bilibili.player.resource.VodIndex
 class MediaResourceResolveTask(
     context: Context,
     type: BusinessType,
-    playableParams: PlayerParams.PlayableParams,
+    playableParams: Video.PlayableParams,
     pos: Int?,
     forceUpdate: Boolean
 ) : AbsMediaResourceResolveTask() {
@@ -42,7 +42,7 @@ class MediaResourceResolveTask(
     private val businessType: BusinessType
 
     //参数
-    private val playableParams: PlayerParams.PlayableParams
+    private val playableParams: Video.PlayableParams
 
     init {
         this.context = context
@@ -55,7 +55,7 @@ class MediaResourceResolveTask(
     override fun shouldRetry(errorInfo: ErrorInfo?): Boolean {
         if (errorInfo != null) {
             //只对网络请求返回特定错误后重试
-            return (errorInfo.getHttpCode() / 100) != 2
+            return (errorInfo.httpCode / 100) != 2
         }
         return super.shouldRetry(errorInfo)
     }
@@ -66,7 +66,7 @@ class MediaResourceResolveTask(
 
     override fun execute() {
         onPrepare()
-        val mediaResource = if (mediaResourceHolder != null) mediaResourceHolder!!.getResource() else null
+        val mediaResource = if (mediaResourceHolder != null) mediaResourceHolder!!.resource else null
         // A held resource is reused only while the access token matches the one recorded in
         // cacheKey; a changed token forces a new resolve.
         if (mediaResource != null && mediaResource.isPlayable() && !TokenManager.isAccessKeyChanged(cacheKey)) {
@@ -89,9 +89,9 @@ class MediaResourceResolveTask(
             if (holder != null) {
                 Log.d(
                     getTaskName(),
-                    "found source in cache" + " for cid:" + playableParams.getDuration() + ", epId:" + playableParams.getName() + ", liveId:" + playableParams.getElapsed(),
+                    "found source in cache" + " for cid:" + playableParams.duration + ", epId:" + playableParams.name + ", liveId:" + playableParams.elapsed,
                 )
-                val resource: MediaResource? = holder.getResource()
+                val resource: MediaResource? = holder.resource
                 // A null progress is passed on as 0.
                 resource?.setResourceType(progress ?: 0)
                 this.mediaResourceHolder = holder
@@ -102,7 +102,7 @@ class MediaResourceResolveTask(
 
                 Log.d(
                     getTaskName(),
-                    "buildMediaResource:" + " cid:" + playableParams.getDuration() + ", epId:" + playableParams.getName() + ", liveId:" + playableParams.getElapsed()
+                    "buildMediaResource:" + " cid:" + playableParams.duration + ", epId:" + playableParams.name + ", liveId:" + playableParams.elapsed
                 )
                 mediaResource?.setResourceType(progress ?: 0)
                 if (mediaResource != null) {
@@ -124,20 +124,20 @@ class MediaResourceResolveTask(
             val split = e.message?.split(":")
             if (split != null) {
                 if (split.size > 1) {
-                    resolveError!!.setMsg(split[1])
+                    resolveError!!.msg = split[1]
                 } else {
-                    resolveError!!.setMsg(split[0])
+                    resolveError!!.msg = split[0]
                 }
             }
-            resolveError!!.setAction(ActionType.RELOAD)
+            resolveError!!.action = ActionType.RELOAD
             if (e is ResolveMediaSourceException) {
-                resolveError!!.setErrorCode(e.getCode())
-                resolveError!!.setHttpCode(e.getHttpCode())
+                resolveError!!.errorCode = e.getCode()
+                resolveError!!.httpCode = e.getHttpCode()
             }
             // This check runs last, so its code and message replace any set above.
             if (e is BiliException) {
-                resolveError!!.setErrorCode(e.getCode())
-                resolveError!!.setMsg(e.getErrorMsg())
+                resolveError!!.errorCode = e.code
+                resolveError!!.msg = e.errorMsg
             }
             dispatchTaskFailed()
             // Returns before cacheKey is updated, so a failed run leaves the recorded token as it
@@ -194,7 +194,7 @@ class MediaResourceResolveTask(
 
     @Throws(ResolveException::class)
     fun buildMediaResource(): MediaResource? {
-        val params: ResolveMediaResourceParams = playableParams.getResolveParams()
+        val params: ResolveMediaResourceParams = playableParams.resolveParams
         //有 simpleUrl 时直接构造对象
         if (params.getSimpleUrl() != null) {
             Log.d(getTaskName(), "buildMediaResource simpleUrl " + params.getSimpleUrl())
@@ -222,7 +222,7 @@ class MediaResourceResolveTask(
             context,
             params,
             UrlSource.create(context),
-            playableParams.getResolveExtra()
+            playableParams.resolveExtra
         )
     }
 

@@ -16,14 +16,14 @@ class PlayProgressService : ProgressLayer, StateListener {
     private val ticker = ProgressTicker(WeakReference(this))
 
     private var running = false
-    private val listeners: ObserverCollections.DeferList<ProgressCallback> =
-        ObserverCollections.deferList(LinkedList())
+    private val listeners: DeferredCollections.DeferredList<ProgressCallback> =
+        DeferredCollections.deferList(LinkedList())
 
     private fun reportProgress() {
         val coreService = player
         if (coreService != null) {
-            val currentPosition = coreService.currentPosition
-            val duration = coreService.duration
+            val currentPosition = coreService.getCurrentPosition()
+            val duration = coreService.getDuration()
             BLog.i(
                 "PlayProgressService",
                 "currentPosition $currentPosition duration $duration"
@@ -42,15 +42,15 @@ class PlayProgressService : ProgressLayer, StateListener {
     }
 
 
-    override fun onCreate(extras: EmptyHolder?) {
+    override fun onCreate(bundle: PlayerBundle?) {
 
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
-        this.player = playerContainer.playerCoreService
+        this.player = playerContainer.propertyTable
     }
 
-    override fun onRelease() {
+    override fun onDestroy() {
         stopTicking()
     }
 
@@ -62,15 +62,11 @@ class PlayProgressService : ProgressLayer, StateListener {
     private fun stopTicking() {
 
         // Cancels the queued tick and stops state listening, so no further reports occur.
-        MainThreadHandler.removeCallbacks(0, ticker)
+        HandlerThreads.removeCallbacks(0, ticker)
         player?.removeStateListener(this)
         running = false
     }
 
-
-    override fun getLayerInfo(): ComponentProvider.ServiceInfo {
-        return super.getLayerInfo()
-    }
 
     class ProgressTicker(val wrService: WeakReference<PlayProgressService>) : Runnable {
 
@@ -80,7 +76,7 @@ class PlayProgressService : ProgressLayer, StateListener {
                 playProgressService.reportProgress()
                 // Reschedules every 1000 ms only while the service is still reachable. Once it is
                 // collected, ticking stops.
-                MainThreadHandler.postDelayed(0, this, 1000L)
+                HandlerThreads.postDelayed(0, this, 1000L)
             }
         }
 
@@ -89,7 +85,7 @@ class PlayProgressService : ProgressLayer, StateListener {
     companion object {
         @JvmStatic
         private fun notifyProgress(position: Int, duration: Int, callback: ProgressCallback) {
-            callback.onProgress(position, duration)
+            callback.onProgress(position.toLong(), duration.toLong())
         }
     }
 }

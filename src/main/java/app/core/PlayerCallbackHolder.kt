@@ -3,13 +3,13 @@ package app.core
 class PlayerCallbackHolder {
 
     @JvmField
-    var callback: PlayerEventListener2? = null
+    var callback: PlayerStateAdapter? = null
 
     /**
      * Forwards to onError. Nothing happens when no callback is set.
      */
     fun notifyEvent(
-        adapter: MediaAdapterCallbacks?,
+        adapter: MediaPlayer2?,
         what: Int,
         extra: Int
     ) {
@@ -27,7 +27,7 @@ class PlayerCallbackHolder {
     /**
      * Passing null detaches the listener.
      */
-    fun setCallback(listener: PlayerEventListener2?) {
+    fun setCallback(listener: PlayerStateAdapter?) {
         callback = listener
     }
 }

@@ -83,7 +83,7 @@ object PlayerConfig {
     }
 
     fun getDeviceLevel(): Int {
-        return ClientConfig.deviceLevel(BiliContext.application())
+        return ClientConfig.deviceLevel(BiliContext.application()!!)
     }
 
     /**

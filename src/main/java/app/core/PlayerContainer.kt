@@ -1,14 +1,34 @@
 package app.core
 
 import android.content.Context
+import com.bilibili.player.service.IActivityStateService
 
-abstract class PlayerContainer : InterfaceAlias {
-    abstract fun getContext(): Context
-    /**
-     * Of these accessors, only the control container service may be null.
-     */
-    abstract fun getControlContainerService(): ControlContainerService?
-    abstract fun getDataSource(): PlayerCallbackHolder
-    abstract fun getPlayParamsHolder(): ConfigHolder
+/**
+ * The player as its services see it: the context, the play parameters, the callback holder that
+ * player states and errors go out through, and the services (named as ControlContainer names
+ * them): the core service, the play director, the settings store, the render layer, the report
+ * board and the activity state service. [dispatchState] hands a player state to the widget layer.
+ */
+abstract class PlayerContainer {
+    abstract val context: Context
+
+    abstract val dataSource: PlayerCallbackHolder
+
+    abstract fun getPlayParamsHolder(): PlayerParams
+
     abstract fun postTask(runnable: Runnable)
+
+    abstract val propertyTable: PlayerCoreService
+
+    abstract val layoutManager: VideoPlaybackDirector
+
+    abstract val gestureLayer: PreferenceStore
+
+    abstract val textLayer: PlayerContainerLayer
+
+    abstract val videoBoard: PlayerEventListener
+
+    abstract val activityStateService: IActivityStateService
+
+    abstract fun dispatchState(state: Int)
 }

@@ -3,7 +3,13 @@ package app.core
 import android.os.Looper
 import com.bilibili.player.core.media.interfaces.IMediaPlayAdapter
 
-interface PlayerCore : MediaAdapterCallbacks, MediaPlayerAdapter{
+interface PlayerCore : MediaPlayer2, MediaPlayerAdapter{
+
+    /** Binds the core to the player's parameters; the first call wins until [release]. */
+    fun initialize(params: ControlState)
+
+    fun release()
+
 
     fun getLooper(): Looper
 

@@ -4,7 +4,7 @@ import android.os.Looper
 import com.bilibili.player.resource.MediaResource
 import com.bilibili.player.resource.PlayerCodecConfig
 
-interface PlayerCoreService : PlayerEventScopeOwner {
+interface PlayerCoreService : CapabilityProvider {
     /**
      * Because itemParams has no default, omitting autoStart requires naming itemParams.
      */
@@ -23,7 +23,7 @@ interface PlayerCoreService : PlayerEventScopeOwner {
 
     fun setQuality(quality: Int)
 
-    fun setErrorListener(observer: ErrorListener?)
+    fun setErrorListener(observer: QualitySwitchListener?)
 
     /**
      * Same default rule as the overload above; the MediaItemHolder is passed with the resource.
@@ -31,7 +31,7 @@ interface PlayerCoreService : PlayerEventScopeOwner {
     fun setMediaResource(mediaItem: MediaItemHolder, mediaResource: MediaResource, autoStart: Boolean = true, itemParams: ItemParams)
 
     fun setItemParams(itemParams: ItemParams)
-    fun getItemParamsEditor(): ItemParamsEditor
+    fun getItemParamsEditor(): ItemParams.Builder
 
     /**
      * forceFromNative defaults to false, so plain calls leave it off.
@@ -50,6 +50,9 @@ interface PlayerCoreService : PlayerEventScopeOwner {
 
     fun pause()
     fun resume()
+
+    /** Marks the player to rebuild its item on the next resume. */
+    fun restart()
     fun release()
 
     fun removeStateListener(observer: StateListener)
@@ -66,7 +69,7 @@ interface PlayerCoreService : PlayerEventScopeOwner {
 
     fun getCurrentQuality(): Int
 
-    fun setPlayerListener(listener: PlayerListener?)
+    fun setPlayerListener(listener: VideoListener?)
 
     fun getCurrentItem(): MediaItemHolder?
 }

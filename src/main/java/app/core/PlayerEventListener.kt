@@ -3,13 +3,17 @@ package app.core
 /**
  * Receives playback, seek, quality and speed events from the player.
  */
-interface PlayerEventListener : PlayerEventScopeOwner {
+interface PlayerEventListener : CapabilityProvider {
     fun bindFetcher(fetcher: CommonParamsFetcher)
     /**
      * isNeedReportVVLog defaults to true; pass false to opt out.
      */
     fun notifyVideoStart(qualityId: Int, duration: Int, currentPosition: Int, isNeedReportVVLog: Boolean = true)
     fun onBuffering(currentPosition: Int)
+    fun onBufferingStart(currentPosition: Int)
+    fun onBufferingEnd() {}
+    fun onPlayStarted() {}
+    fun onPlayPaused() {}
     fun onCompletion()
     fun onPrepared()
     fun onQualityChanged(qualityId: Int, duration: Int, currentPosition: Int)

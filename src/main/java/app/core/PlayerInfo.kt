@@ -1,10 +1,10 @@
 package app.core
 
-import app.core.VideoItem.PlayableParams
-import app.core.VideoItem.VideoIdentity
-import app.core.VideoItem.VideoMeta
-import app.core.VideoItem.VideoParams
-import com.bilibili.player.codec.isSupported
+import app.core.Video.PlayableParams
+import app.core.Video.VideoIdentity
+import app.core.Video.VideoMeta
+import app.core.Video.VideoParams
+import com.bilibili.player.codec.DeviceCapabilitiesKt.isSupported
 import com.bilibili.player.constant.BusinessType
 import com.bilibili.player.core.media.resource.IVideoSource
 import com.bilibili.player.params.DisplayOrientation
@@ -53,13 +53,21 @@ class PlayerInfo :
     /**
      * Depends only on whether the application passes isSupported; no field is read.
      */
-    override fun isLive(): Boolean {
-        if (!isSupported(BiliContext.getApplication())) {
-            return false
+    override var isLive: Boolean
+        get() {
+            if (!isSupported(BiliContext.getApplication())) {
+                return false
+            }
+            val codec = IVideoSource.Codec.CODEC_H265
+            return true
         }
-        val codec = IVideoSource.Codec.CODEC_H265
-        return true
-    }
+        set(value) {
+            super.isLive = value
+        }
+
+    /** Live items and rooms can't be seeked. */
+    override val seekable: Boolean
+        get() = !isLiveOrRoom()
 
     fun isBangumi(): Boolean {
         return sourceUrl == "bangumi"
@@ -77,11 +85,10 @@ class PlayerInfo :
     /**
      * Only the three projection sources count as offline.
      */
-    override fun isOffline(): Boolean {
-        return sourceUrl == "cloud_projection" ||
+    override val isOffline: Boolean
+        get() = sourceUrl == "cloud_projection" ||
             sourceUrl == "dlna_projection" ||
             sourceUrl == "mirror_projection"
-    }
 
     /**
      * Every source other than "bangumi" maps to UGC, including unknown ones.
@@ -97,15 +104,15 @@ class PlayerInfo :
     }
 
     fun isFrameRateSupported(): Boolean {
-        return PlayerDeviceCheck.matchesKnownDevice(isLiveOrRoom())
+        return PlayerConfig.matchesKnownDevice(isLiveOrRoom())
     }
 
     fun isHdrSupported(): Boolean {
-        return PlayerDeviceCheck.isDecoderSupported(BiliContext.getApplication())
+        return PlayerConfig.isDecoderSupported(BiliContext.getApplication())
     }
 
     fun isDolbySupported(): Boolean {
-        return PlayerDeviceCheck.isSurfaceSupported(BiliContext.getApplication())
+        return PlayerConfig.isSurfaceSupported(BiliContext.getApplication())
     }
 
     /**
@@ -114,7 +121,7 @@ class PlayerInfo :
      */
     fun resolveFlags(): Int {
         var flags: Int
-        if (getOrder() != 1) {
+        if (order != 1) {
             flags = PlayerFeatureFlags.baseFlags()
             if (isDolbySupported()) {
                 flags = flags or 0x40
@@ -132,85 +139,81 @@ class PlayerInfo :
         return flags
     }
 
-    override fun isDrm(): Boolean {
-        return isLive2()
-    }
-
     /**
      * Precedence: isSeekable2 wins, then order 1 forces false, then the offline sources.
      */
     fun needsLocalPlayback(): Boolean {
-        if (isSeekable2()) {
+        if (isLocal) {
             return true
-        } else if (this.getOrder() == 1) {
+        } else if (this.order == 1) {
             return false
-        } else if (isOffline()) {
+        } else if (isOffline) {
             return true
         } else {
             return false
         }
     }
 
-    override fun getSubmitUrl(): VideoIdentity {
-        return VideoIdentity(
-            getTitle(),
-            getDuration(),
+    override val submitUrl: VideoIdentity
+        get() = VideoIdentity(
+            title,
+            duration,
             null,
-            getName(),
-            getUrl(),
+            name,
+            url,
             pageIndex,
             sourceUrl ?: "",
             resourceLabel ?: "",
             false
         )
-    }
 
     /**
      * Null strings become empty; seasonTitle, seasonLabel and qualityIds pass through as they are.
      */
-    override fun getPlayer(): VideoParams {
-        val player = VideoParams()
-        player.setName(title2 ?: "")
-        player.setStartTime(roomId)
-        player.setTag(subtitle ?: "")
-        player.setSessionId(coverUrl2 ?: "")
-        player.setFormat(sourceUrl ?: "")
-        player.setSubtitle(getTitle())
-        player.setDuration(getDuration())
-        player.setSpeed(playbackSpeed)
-        player.setOrientation(if (verticalOrientation) DisplayOrientation.VERTICAL else DisplayOrientation.LANDSCAPE)
-        player.setSource(seasonTitle)
-        player.setCoverUrl(seasonLabel)
-        player.setSegmentIds(qualityIds)
-        return player
-    }
+    override val player: VideoParams
+        get() {
+            val player = VideoParams()
+            player.name = title2 ?: ""
+            player.startTime = roomId
+            player.tag = subtitle ?: ""
+            player.sessionId = coverUrl2 ?: ""
+            player.format = sourceUrl ?: ""
+            player.subtitle = title
+            player.duration = duration
+            player.speed = playbackSpeed
+            player.orientation = if (verticalOrientation) DisplayOrientation.VERTICAL else DisplayOrientation.LANDSCAPE
+            player.source = seasonTitle ?: ""
+            player.coverUrl = seasonLabel
+            player.segmentIds = qualityIds
+            return player
+        }
 
     /**
      * Source type, sub type and preview are fixed values; a null cache level becomes 0.
      */
-    override fun getPlayerType(): VideoMeta {
-        val meta = VideoMeta()
-        meta.setTitle(getTitle() ?: "")
-        meta.setDuration(getDuration())
-        meta.setUrl(getUrl() ?: "")
-        meta.setName(getName() ?: "")
-        meta.setCoverUrl(coverUrl ?: "")
-        meta.setSourceType("1")
-        meta.setSubType("0")
-        meta.setCacheLevel(cacheLevel ?: 0)
-        meta.setQuality(quality2)
-        meta.setPageIndex(pageIndex)
-        meta.setMode(getMode())
-        meta.setPreview(false)
-        return meta
-    }
+    override val playerType: VideoMeta
+        get() {
+            val meta = VideoMeta()
+            meta.title = title ?: ""
+            meta.duration = duration
+            meta.url = url ?: ""
+            meta.name = name ?: ""
+            meta.coverUrl = coverUrl ?: ""
+            meta.sourceType = "1"
+            meta.subType = "0"
+            meta.cacheLevel = cacheLevel ?: 0
+            meta.quality = quality2
+            meta.pageIndex = pageIndex
+            meta.mode = mode
+            meta.preview = false
+            return meta
+        }
 
     /**
      * The kind is the duration rendered as text.
      */
-    override fun getKind(): String {
-        return getDuration().toString()
-    }
+    override val kind: String
+        get() = duration.toString()
 
     fun getSessionTag(): String? {
         return sessionTag
@@ -268,48 +271,50 @@ class PlayerInfo :
         cacheLevel = value
     }
 
-    override fun getResolveParams(): ResolveMediaResourceParams {
+    override val resolveParams: ResolveMediaResourceParams
+        get() {
         val params = ResolveMediaResourceParams(
-            getTitle(),
-            getDuration(),
+            title,
+            duration,
             quality,
             null,
             sourceUrl,
-            isReady,
+            ready,
             flags,
             resolveFlags(),
             0,
-            getName(),
+            name,
             autoPlay
         )
-        params.setPathHint(pathHint)
+        params.setSimpleUrl(pathHint)
         return params
-    }
+        }
 
-    override fun getResolveExtra(): ResolveResourceExtra {
+    override val resolveExtra: ResolveResourceExtra
+        get() {
         val extra = ResolveResourceExtra(
             isMultiPart,
             resourceLabel,
             null,
             null,
             null,
-            getName(),
-            getTitle(),
+            name,
+            title,
             "0"
         )
         extra.setNeedsLocalPlayback(needsLocalPlayback())
-        extra.setPaused(isPaused)
-        extra.setSeekable(isSeekable)
+        extra.setPaused(paused)
+        extra.setSeekable(seekable)
         extra.setEnabled(true)
         // A live-or-room item with order 1 is never reported live; otherwise isLive decides.
-        extra.setLive(if (isLiveOrRoom() && this.getOrder() == 1) false else isLive())
+        extra.setLive(if (isLiveOrRoom() && this.order == 1) false else isLive)
         extra.setSourceFrom(3)
         extra.setResolution(resolution)
         extra.setExtraTag(extraTag)
         extra.setLocal(isLocal)
         extra.setExtraFlags(extraFlags)
         extra.setFileSize(fileSize)
-        extra.setDuration(getDuration())
+        extra.setDuration(duration)
         // UHD support is judged on the best decoder name for video/hevc.
         extra.setUhdSupported(
             IjkCodecHelper.isUhdSupport(IjkCodecHelper.getBestCodecName("video/hevc"))
@@ -318,7 +323,7 @@ class PlayerInfo :
         // Danmaku is enabled only with a non-null, enabled config and a subtitle present.
         var danmakuEnable = false
         if (config != null) {
-            if (config.isEnabled() && hasSubtitle) {
+            if (config.enabled && hasSubtitle) {
                 danmakuEnable = true
             }
         }
@@ -326,10 +331,11 @@ class PlayerInfo :
         // Cloud projection plays as type 2; every other source as 1.
         extra.setPlayType(if (sourceUrl == "cloud_projection") 2 else 1)
         return extra
-    }
+        }
 
-    override fun getExtra(): String {
+    override val extraInfo: String
+        get() {
         // Labels map aid, cid, epId and roomId to getTitle, getDuration, getName and elapsed.
-        return "title: $title2, aid: ${getTitle()}, cid: ${getDuration()}, epId: ${getName()}, roomId: $elapsed, simpleUrl: $pathHint"
-    }
+        return "title: $title2, aid: ${title}, cid: ${duration}, epId: ${name}, roomId: $elapsed, simpleUrl: $pathHint"
+        }
 }

@@ -1,7 +1,7 @@
 package app.core
 
 class PlayerParams {
-    var config: PlayerConfig = PlayerConfig()
+    var config: ContainerConfig = ContainerConfig()
 
     /**
      * Always reads null; there is no backing field.

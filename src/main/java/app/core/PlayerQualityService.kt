@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import android.util.Log
 import com.bilibili.player.resource.MediaResource
 import com.bilibili.player.resource.VodIndex
@@ -18,8 +20,8 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
     private lateinit var playerConfig: PreferenceStore
     private lateinit var playerContainer: PlayerContainer
     private var switchQualityListener: SwitchQualityListener? = null
-    private val playbackListener = object : PlaybackListener {
-        override fun onQualityChanged(quality: Int, success: Boolean) {
+    private val playbackListener = object : VideoPlaybackDirector.PlaybackListener {
+        override fun onQuality(quality: Int, success: Boolean) {
             if (switchQualityListener != null) {
                 // Results from the core playback listener pass false as the last flag;
                 // onQualityChanged passes true.
@@ -29,7 +31,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
     }
 
     override fun onQualityChanged(result: Boolean, quality: Int, force: Boolean) {
-        val awesomeVideoModel = playerContainer.playerState.mediaResource
+        val awesomeVideoModel = playerContainer.propertyTable.getMediaResource()
         if (switchQualityListener != null) {
             switchQualityListener!!.onSwitchQualityResult(result, quality, force, true)
         }
@@ -44,21 +46,19 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         }
     }
 
-    override fun getStateKey() = super.getStateKey()
-
     /**
      * onDetach removes the listeners added here.
      */
-    override fun onAttach(playParams: PlayerBundle?) {
+    override fun onCreate(bundle: PlayerBundle?) {
         playCore.addStateListener(this, 3)
         playCore.setErrorListener(this)
-        playerContainer.playerCoreService.setQualityProvider(qualityProvider)
-        playerContainer.playerCoreService.addListener(playbackListener)
+        playerContainer.layoutManager.setQualityProvider(qualityProvider)
+        playerContainer.layoutManager.addListener(playbackListener)
     }
 
     private val qualityProvider: IVideoQualityProvider =
         object : IVideoQualityProvider {
-            override fun getQualityLimit(from: IVideoQualityProvider.ResolveFrom): Int {
+            override fun resolveQuality(from: IVideoQualityProvider.ResolveFrom): Int {
                 // Returns -1 when the current playable params are not a PlayerInfo.
                 if (currentPlayer == null) return -1
                 val activityContext = playerContainer.context
@@ -67,12 +67,12 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         }
 
     private val currentPlayer: PlayerInfo?
-        get() = playerContainer.playerCoreService.currentPlayableParams as? PlayerInfo
+        get() = playerContainer.layoutManager.getCurrentPlayableParamsV2() as? PlayerInfo
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.playerContainer = playerContainer
-        playCore = playerContainer.playerState
-        playerConfig = playerContainer.playerConfig
+        playCore = playerContainer.propertyTable
+        playerConfig = playerContainer.gestureLayer
     }
 
     //在使用时顺便校验
@@ -80,7 +80,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         val videoList = controlContainerConfig?.videoList
         return if (videoList != null && !videoList.isEmpty()) {
             if (index > -1 && index < videoList.size) {
-                PlayerLog.e(
+                BLog.e(
                     "PlayerQualityService",
                     "index:" + index + " " + (videoList.isEmpty())
                 )
@@ -89,7 +89,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
                 false
             }
         } else {
-            PlayerLog.e(
+            BLog.e(
                 "PlayerQualityService",
                 "playIndexList:" + (videoList) + " " + (videoList?.isEmpty())
             )
@@ -97,10 +97,10 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         }
     }
 
-    override fun onDetach() {
+    override fun onDestroy() {
         playCore.removeStateListener(this)
         playCore.setErrorListener(null)
-        playerContainer.playerCoreService.removeListener(playbackListener)
+        playerContainer.layoutManager.removeListener(playbackListener)
     }
 
     override fun onStateChanged(state: Int) {}
@@ -109,7 +109,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
      * 切换清晰度
      */
     fun switchQuality(newIndex: Int) {
-        val currentMediaResource = playerContainer.playerState.mediaResource
+        val currentMediaResource = playerContainer.propertyTable.getMediaResource()
         // newIndex is an index into the video list. It is null when no media resource is loaded.
         val targetPlayIndex = currentMediaResource?.let { QualityMapper.toPlayIndex(it, newIndex) }
 
@@ -120,7 +120,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         )
         // A mapped quality of 0 or below is ignored.
         if (targetPlayIndex != null && targetPlayIndex.quality > 0) {
-            currentPlayer?.setQuality(targetPlayIndex.quality)
+            currentPlayer?.quality = targetPlayIndex.quality
             Log.d(
                 "PlayerQualityService",
                 "media " + currentMediaResource!!.currentPlayIndex.quality + " targetPlayIndex.mQuality:" + targetPlayIndex.quality
@@ -139,7 +139,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
      */
     private fun switchQualityDirect(quality: Int, userSwitch: Boolean) {
         val currentMediaResource = resource
-        PlayerLog.e(
+        BLog.e(
             "PlayerQualityService",
             "switchToQualityDirect index:" + quality + " " + (currentMediaResource?.vodIndex)
         )
@@ -150,7 +150,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         ) {
             return
         }
-        PlayerLog.e("PlayerQualityService", "switchToQualityDirect index:" + quality)
+        BLog.e("PlayerQualityService", "switchToQualityDirect index:" + quality)
 
         if (quality < 0) {
             return
@@ -158,7 +158,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         val targetQuality =
             if (currentMediaResource != null) QualityMapper.toQuality(currentMediaResource, quality) else -1
 
-        PlayerLog.e(
+        BLog.e(
             "PlayerQualityService",
             "switch to quality direct:" + targetQuality + ",byUser:" + userSwitch
         )
@@ -167,7 +167,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         // The quality is saved as the device's last quality before the core is asked to switch.
         currentQuality = targetQuality
         DeviceHelper.setLastQuality(playerContainer.context, currentQuality)
-        playerContainer.playerCoreService.setQuality(currentQuality, userSwitch)
+        playerContainer.layoutManager.setQuality(currentQuality, userSwitch)
     }
 
     /**
@@ -181,7 +181,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
         private get() {
             // playCore is playerContainer.playerState, so this is the same resource that
             // switchQuality reads.
-            return playCore.mediaResource
+            return playCore.getMediaResource()
         }
 
     companion object

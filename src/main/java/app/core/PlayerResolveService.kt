@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import android.os.Looper
 
 class PlayerResolveService : ResolveRepository {
@@ -7,36 +9,36 @@ class PlayerResolveService : ResolveRepository {
     private var resolver: MediaResolveManager? = null
     private var looper: Looper? = null
 
-    override fun attachContainer(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.mPlayerContainer = playerContainer
         // The manager is bound to the core's looper. With no looper, resolver stays null, so every
         // call below does nothing or returns "".
-        looper = playerContainer.getPlayerCore().getLooper()
+        looper = playerContainer.propertyTable.looper
         looper?.let {
             resolver = MediaResolveManager(it, ThreadPools.playerExecutor)
         }
     }
 
-    override fun onStart2(bundle: PlayerBundle?) {
-        Logger2.e("PlayerResolveService", "onStart()")
+    override fun onCreate(bundle: PlayerBundle?) {
+        BLog.e("PlayerResolveService", "onStart()")
         resolver?.start()
     }
 
-    override fun onStop2() {
-        Logger2.e("PlayerResolveService", "onStop()")
+    override fun onDestroy() {
+        BLog.e("PlayerResolveService", "onStop()")
         resolver?.stop()
     }
 
     override fun removeEntry(entryId: String) {
-        Logger2.e("PlayerResolveService", "cancel()")
+        BLog.e("PlayerResolveService", "cancel()")
         resolver?.cancel(entryId)
     }
 
-    override fun resolve2(entry: ResolveEntry): String {
-        Logger2.e("PlayerResolveService", "resolve()")
+    override fun resolve2(entry: TaskGroup): String {
+        BLog.e("PlayerResolveService", "resolve()")
         // If the core's looper changed since attach, the manager is rebuilt so resolve runs
         // against the looper the core reports now.
-        val currentLooper = mPlayerContainer.getPlayerCore().getLooper()
+        val currentLooper = mPlayerContainer.propertyTable.looper
         if (currentLooper != looper) {
             looper = currentLooper
             resolver = MediaResolveManager(currentLooper, ThreadPools.playerExecutor)
@@ -45,8 +47,8 @@ class PlayerResolveService : ResolveRepository {
         return resolver?.startResolve(entry) ?: ""
     }
 
-    override fun resolveSync2(entry: ResolveEntry, timeoutMs: Long): String {
-        Logger2.e("PlayerResolveService", "resolveSync()")
+    override fun resolveSync2(entry: TaskGroup, timeoutMs: Long): String {
+        BLog.e("PlayerResolveService", "resolveSync()")
         return resolver?.resolveSync(entry, timeoutMs) ?: ""
     }
 

@@ -21,7 +21,7 @@ class PreloadEntry(
     private val createdTime: Long = System.currentTimeMillis()
     val cacheKey: String
         get() = key
-    var tracker: IMediaPreloadTracker.a? = null
+    var tracker: IMediaPreloadTracker.PreloadParams? = null
 
     /**
      * A negative expiredTime never expires. With 5000, the entry expires 5000 ms after creation.
@@ -41,14 +41,14 @@ class PreloadEntry(
         val tracker = this.tracker
         // Reports only when a tracker is set, tracker.a() is false and the entry is not yet
         // abandoned.
-        if (tracker != null && !tracker.a() && !isAbandoned) {
+        if (tracker != null && !tracker.preloaded && !isAbandoned) {
             // The reason is EXPIRED when past expiredTime, otherwise OUT_OF_RANGE.
             if (isExpired()) {
-                tracker.h(IMediaPreloadTracker.AbandonReason.EXPIRED)
+                tracker.abandonReason = IMediaPreloadTracker.AbandonReason.EXPIRED
             } else {
-                tracker.h(IMediaPreloadTracker.AbandonReason.OUT_OF_RANGE)
+                tracker.abandonReason = IMediaPreloadTracker.AbandonReason.OUT_OF_RANGE
             }
-            IMediaPreloadTracker.Factory.a.a().a(tracker)
+            IMediaPreloadTracker.Factory.getTracker().onPreloadAbandon(tracker)
         }
     }
 }

@@ -15,7 +15,7 @@ public class ProxyDataSource implements MediaServer {
         this.url = url;
     }
     @Override
-    public String readContent() throws IOException {
+    public String start() throws IOException {
         return Proxy.startProxy(url);
     }
 
@@ -25,7 +25,7 @@ public class ProxyDataSource implements MediaServer {
     }
 
     @Override
-    public void close() {
+    public void stop() {
         Proxy.stopProxy();
     }
 }

@@ -14,8 +14,8 @@ import com.bilibili.player.resource.Segment;
  */
 public interface ResolveSource {
 
-    MediaResource resolveMedia(Context context, ResolveMediaResourceParams resolveMediaResourceParams, ResolveContext resolveContext, ResolveResourceExtra resolveResourceExtra) throws ResolveException;
+    MediaResource resolveMedia(Context context, ResolveMediaResourceParams resolveMediaResourceParams, UrlSource urlSource, ResolveResourceExtra resolveResourceExtra) throws ResolveException;
 
-    Segment resolveSegment(Context context, ResolveRequest resolveRequest, String str);
+    Segment resolveSegment(Context context, ResolveRequest request, String str);
 
 }

@@ -91,7 +91,7 @@ public class RetryMediaPlayer extends MediaPlayerWrapper implements IMediaSource
                 @Override
                 public void run() {
                     BLog.v(TAG2, "Timer run()");
-                    MainThreadHandler.post(0, () -> notifyIfNotStopped());
+                    HandlerThreads.post(0, () -> notifyIfNotStopped());
                 }
 
                 private void notifyIfNotStopped() {

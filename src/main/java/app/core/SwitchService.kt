@@ -30,12 +30,12 @@ class SwitchService : PlayerService {
             // State 2 drops any queued retry and pending task so a stale reload cannot follow.
             if (state == 2) {
                 releasePendingTask()
-                MainThreadHandler.remove(0, retryRunnable)
+                HandlerThreads.remove(0, retryRunnable)
             }
         }
 
         override fun onError(player: MediaPlayer2?, what: Int, extra: Int) {
-            PlayerLog.debug("SwitchService", "onPlayerError(), what=$what, extra=$extra, count=$errorCount")
+            BLog.d("SwitchService", "onPlayerError(), what=$what, extra=$extra, count=$errorCount")
             val editor = mPlayerContainer.getPlayerState().getItemParamsEditor()
             // The first three non-ignored errors (errorCount 0, 1, 2) reload the same engine;
             // listed errors skip straight to an engine switch.
@@ -58,7 +58,7 @@ class SwitchService : PlayerService {
                     scheduleRetry()
                     errorCount = 0
                 } else {
-                    PlayerLog.warn("SwitchService", "retry failed...")
+                    BLog.w("SwitchService", "retry failed...")
                     errorCount = 0
                     retryCount = 0
                 }
@@ -163,11 +163,11 @@ class SwitchService : PlayerService {
 
     private fun scheduleRetry() {
         val delay = getRetryDelay()
-        PlayerLog.debug("SwitchService", "retry after $delay ms")
+        BLog.d("SwitchService", "retry after $delay ms")
         if (delay > 0) {
             // Any earlier post is removed so only one delayed retry is pending.
-            MainThreadHandler.remove(0, retryRunnable)
-            MainThreadHandler.postDelayed(0, retryRunnable, delay)
+            HandlerThreads.remove(0, retryRunnable)
+            HandlerThreads.postDelayed(0, retryRunnable, delay)
         } else {
             // With a zero delay the reload runs synchronously, before retryCount is incremented.
             retryRunnable.run()

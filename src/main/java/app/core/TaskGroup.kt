@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.annotation.RestrictTo
@@ -75,7 +77,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
     fun setResolveId(@NonNull id: String) {
         resolveId = id
         for (task in tasks) {
-            task.setResolveId(id)
+            task.resolveId = id
             if (task.isRequired()) {
                 ++requiredCount
             }
@@ -193,7 +195,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
                         .append(",")
                 }
                 errors.append("}")
-                Logger2.e(
+                BLog.e(
                     "Resolve::IPlayerResolveService",
                     "$label: all tasks completed: \nsucceed = $succeeds;\n canceled = $canceled; \nerror = $errors"
                 )
@@ -205,7 +207,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
                 // Only a waiting caller needs this: the pending completionRunnable is removed and
                 // the waiter is woken.
                 if (waiting) {
-                    DelayKt.removeCallbacks(0, completionRunnable)
+                    HandlerThreads.removeCallbacks(0, completionRunnable)
                     waitFinished = true
                     synchronized(completionLock) { (completionLock as java.lang.Object).notifyAll() }
                 }
@@ -216,7 +218,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun onTaskCanceled(@NonNull task: MediaResolveTask<*, *>) {
-        Logger2.e(
+        BLog.e(
             "Resolve::IPlayerResolveService",
             "$label: task canceled, {task=${task.describe()}}"
         )
@@ -230,7 +232,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun onTaskError(@NonNull task: MediaResolveTask<*, *>) {
-        Logger2.e(
+        BLog.e(
             "Resolve::IPlayerResolveService",
             "$label: task execute error, {task=${task.describe()}, errorMsg=${task.error()}}"
         )
@@ -256,7 +258,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun onTaskSucceeded(@NonNull task: MediaResolveTask<*, *>) {
-        Logger2.e(
+        BLog.e(
             "Resolve::IPlayerResolveService",
             "$label: task execute succeed, {task=${task.describe()}}"
         )

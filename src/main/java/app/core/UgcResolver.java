@@ -171,7 +171,7 @@ private static final String UGC_TAG = "UgcResolver";
         // Quality and flags are computed first because both go into the play URL request.
         int qn = selectQuality(internalParams, urlSource);
         int flags = getFlags(internalParams.isVipFreeData(), result);
-        UgcPlayUrl ugcPlayUrl = (UgcPlayUrl) new UgcApiClient().fetchPlayUrl(result.getVideoId(), qn, result.getSubId(), flags, 0, NetworkUtils.getNetworkType(context)).execute().body();
+        UgcPlayUrl ugcPlayUrl = (UgcPlayUrl) new UgcApiClient().fetchPlayUrl(result.getVideoId(), qn, result.isUhdSupported(), flags, 0, NetworkUtils.getNetworkType(context)).execute().body();
 
         return buildMediaResource(ugcPlayUrl, internalParams);
     }
@@ -200,7 +200,7 @@ private static final String UGC_TAG = "UgcResolver";
                 DashMediaIndex mediaIndex = new DashMediaIndex();
 
                 mediaIndex.setId(dashAudio.getId());
-                mediaIndex.setBackupUrl(dashAudio.getBackup_url());
+                mediaIndex.setBackupUrls(dashAudio.getBackup_url());
                 mediaIndex.setBaseUrl(dashAudio.getBase_url());
                 mediaIndex.setBandwidth(dashAudio.getBandwidth());
                 mediaIndex.setCodecId(dashAudio.getCodecid());
@@ -249,7 +249,7 @@ private static final String UGC_TAG = "UgcResolver";
                 // Video entries use the stream quality as id, while audio entries keep the id sent
                 // with the audio.
                 mediaIndex.setId(stream.getStream_info().getQuality());
-                mediaIndex.setBackupUrl(dashVideo.getBackup_url());
+                mediaIndex.setBackupUrls(dashVideo.getBackup_url());
                 mediaIndex.setBaseUrl(dashVideo.getBase_url());
                 mediaIndex.setBandwidth(dashVideo.getBandwidth());
                 mediaIndex.setCodecId(dashVideo.getCodecid());
@@ -278,7 +278,7 @@ private static final String UGC_TAG = "UgcResolver";
     }
 
     @Override
-    public Segment resolveSegment(Context context, SegmentSource child, String tag) {
+    public Segment resolveSegment(Context context, ResolveRequest child, String tag) {
         return child.getSegment();
     }
 

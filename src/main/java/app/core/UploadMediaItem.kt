@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import com.bilibili.player.core.media.resource.IMediaSource
 
 class UploadMediaItem(
@@ -21,7 +23,7 @@ class UploadMediaItem(
         get() = mediaSource.configParams?.sourceType ?: SOURCE_TYPE_VIDEO_UPLOAD
 
     override fun stop() {
-        PlayerLog.e("PlaybackV2::MediaItem", "[@" + this + "]media_player_item#stop")
+        BLog.e("PlaybackV2::MediaItem", "[@" + this + "]media_player_item#stop")
         mediaSource.stop()
     }
 
@@ -38,7 +40,7 @@ class UploadMediaItem(
      * release.
      */
     override fun doRelease() {
-        PlayerLog.e("PlaybackV2::MediaItem", "[@" + this + "]media_player_item#release")
+        BLog.e("PlaybackV2::MediaItem", "[@" + this + "]media_player_item#release")
         super.doRelease()
         released = true
         mediaSource.stop()

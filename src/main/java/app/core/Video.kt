@@ -55,8 +55,14 @@ class Video {
         var mode: Int = 0
         var hasSubtitle: Boolean = false
         var isDrm: Boolean = false
-        var isLive: Boolean = false
+        open var isLive: Boolean = false
         var flags: Int = 0
+
+        /** A url to play as is, without resolving (see ResolveMediaResourceParams.simpleUrl). */
+        var pathHint: String? = null
+
+        /** The item's order value; PlayerInfo reads order 1 specially (base flags only, never live). */
+        var order: Int = 0
 
         /**
          * Each subclass must supply these; only isCustomized has a default.
@@ -129,6 +135,17 @@ class Video {
         var region: String = ""
         var tag: String = ""
         var category: String = ""
+        var duration: Long = 0L
+        var url: String = ""
+        var name: String = ""
+        var coverUrl: String = ""
+        var sourceType: String = ""
+        var subType: String = ""
+        var cacheLevel: Int = 0
+        var quality: Int = 0
+        var pageIndex: Int = 0
+        var mode: Int = 0
+        var preview: Boolean = false
     }
 
     override fun equals(other: Any?): Boolean {

@@ -118,10 +118,10 @@ interface VideoPlaybackDirector : CapabilityProvider {
                 // Tasks of any other type are skipped, because only AbsMediaResourceResolveTask is
                 // asked for error info here.
                 if (task is AbsMediaResourceResolveTask) {
-                    val errorInfo = task.getErrorInfo()
+                    val errorInfo = task.getResolveError()
                     // A null error info or an error code of 0 is not reported, and the scan moves
                     // on to the next task.
-                    if (errorInfo != null && errorInfo.getErrorCode() != 0) {
+                    if (errorInfo != null && errorInfo.errorCode != 0) {
                         onResolveFailed(video, playableParams, errorInfo)
                         // Returning after the first match means at most one of onResolveFailed or
                         // onPlayError fires per call.

@@ -16,19 +16,19 @@ internal class WeakPlayerAdapter(playerContainer: PlayerContainer) :
     private var playerRef: WeakReference<PlayerContainer>? = WeakReference(playerContainer)
     override val isEnabled: Boolean
         get() {
-            return playerRef?.get()?.getTextLayer()?.isFullScreen ?: false
+            return playerRef?.get()?.textLayer?.isFullScreen() ?: false
         }
 
     override val isVisible: Boolean
         get() {
-            return playerRef?.get()?.getPlaybackStore()?.getConfig()?.isVisible() ?: false
+            return playerRef?.get()?.getPlayParamsHolder()?.config?.isVisible() ?: false
         }
 
     /**
      * A new factory is created on every read.
      */
-    override val mode: AdapterFactory
+    override val mode: MediaPlayAdapterFactory
         get() {
-            return MediaPlayAdapterFactory()
+            return MediaPlayAdapterFactory2()
         }
 }

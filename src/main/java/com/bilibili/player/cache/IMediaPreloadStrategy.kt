@@ -8,7 +8,7 @@ interface IMediaPreloadStrategy {
     val anchor: PreloadAnchor
     val preloadAround: PreloadAround
     val preloadDelay: Long
-    fun getPlayableAt(currentPlayIndex: Int, offset: Int): Pair<PlayableParams, Int>
+    fun getPlayableAt(currentPlayIndex: Int, offset: Int): Pair<PlayableParams?, Int>
     fun getPreloadItem(playableParams: PlayableParams): MediaResourceResolverProvider?
 
     enum class PreloadLevel {

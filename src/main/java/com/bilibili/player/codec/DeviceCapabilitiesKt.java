@@ -9,11 +9,11 @@ import android.view.WindowManager;
 public class DeviceCapabilitiesKt {
 
   public static boolean isSupported(Context context) {
-    return ICodecCapabilities.COMPANION.getInstance().isSupported(context);
+    return ICodecCapabilities.Companion.getInstance().isSupported(context);
   }
 
   public static boolean isSupportedOnDisplay(WindowManager manager) {
-    return ICodecCapabilities.COMPANION.getInstance().isWindowSupported(manager);
+    return ICodecCapabilities.Companion.getInstance().isWindowSupported(manager);
   }
 
 }

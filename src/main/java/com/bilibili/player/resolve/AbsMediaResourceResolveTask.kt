@@ -25,7 +25,7 @@ abstract class AbsMediaResourceResolveTask :
         fun getHistoryPosition(): Int {
             // Returns 0 when the factory yields no record or its progress is null, so callers
             // always get a position.
-            return historyStorage.create(playableParams)?.getProgress() ?: 0
+            return historyStorage.create(playableParams)?.progress ?: 0
         }
     }
 

@@ -36,7 +36,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
      */
     public int mResolvedIndex = 0;
 
-    public VodIndex mVodIndex; // 视频清晰度切换列表
+    public VodIndex vodIndex; // 视频清晰度切换列表
     public boolean mForceRefresh;
     /**
      * Starts at -1 here, but fromJson stores 0 when "network_state" is absent, because optInt
@@ -80,7 +80,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
     public JSONObject toJson() throws JSONException {
         return new JSONObject()
                 .put("resolved_index", mResolvedIndex)
-                .put("vod_index", JsonConverter.toJson(mVodIndex))
+                .put("vod_index", JsonConverter.toJson(vodIndex))
                 .put("network_state", mNetworkState)
                 .put("fnval", fnVal)
                 .put("fnver", fnVes)
@@ -92,7 +92,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
                 .put("play_config", JsonConverter.toJson(mPlayConfig))
                 .put("format", format)
                 .put("video_code_id", videoCodeId)
-                .put("qn_extras", JsonConverter.listToJson(qnExtras))
+                .put("qn_extras", JsonConverter.toJsonArray(qnExtras))
                 .put("cover_mark", JsonConverter.toJson(coverMark))
                 .put("degrade_type", degradeType)
                 .put("is_preview", isPreview);
@@ -106,7 +106,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
     @Override
     public void fromJson(JSONObject object) throws JSONException {
         mResolvedIndex = object.optInt("resolved_index");
-        mVodIndex = JsonConverter.fromJson(object.optJSONObject("vod_index"), VodIndex.class);
+        vodIndex = JsonConverter.fromJson(object.optJSONObject("vod_index"), VodIndex.class);
         mNetworkState = object.optInt("network_state");
         fnVal = object.optInt("fnval");
         fnVes = object.optInt("fnver");
@@ -118,7 +118,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
         mPlayConfig = JsonConverter.fromJson(object.optJSONObject("play_config"), PlayConfig.class);
         format = object.optString("format");
         videoCodeId = object.optInt("video_code_id");
-        qnExtras = JsonConverter.listFromJson(object.optJSONArray("qn_extras"), QnExtra.class);
+        qnExtras = JsonConverter.fromJsonArray(object.optJSONArray("qn_extras"), QnExtra.class);
         coverMark = JsonConverter.fromJson(object.optJSONObject("cover_mark"), CoverMark.class);
         degradeType = object.optInt("degrade_type");
         isPreview = object.optInt("is_preview");
@@ -127,11 +127,11 @@ public class MediaResource implements JsonSerializable, Parcelable {
     /**
      * Returns the position of the first video whose quality equals inputQn, or -1 when none
      * matches. With duplicates the lowest index wins. For example, qualities [80, 64, 32] with
-     * inputQn 64 give 1. mVodIndex must be non-null.
+     * inputQn 64 give 1. vodIndex must be non-null.
      */
     public int findIndexByQn(int inputQn) {
-        for (int i = 0; i < mVodIndex.mVideoList.size(); i++) {
-            if (mVodIndex.mVideoList.get(i).quality == inputQn)
+        for (int i = 0; i < vodIndex.videoList.size(); i++) {
+            if (vodIndex.videoList.get(i).quality == inputQn)
                 return i;
         }
         return -1;
@@ -174,13 +174,13 @@ public class MediaResource implements JsonSerializable, Parcelable {
      * Returns null when there is no index or its video list is empty.
      */
     public PlayIndex getCurrentPlayIndex() {
-        if (mVodIndex == null || mVodIndex.isVideoListEmpty()) {
+        if (vodIndex == null || vodIndex.isVideoListEmpty()) {
             return null;
         }
 
         // mResolvedIndex is used without a range check, so it must be a valid position in the
         // video list.
-        return mVodIndex.mVideoList.get(mResolvedIndex);
+        return vodIndex.videoList.get(mResolvedIndex);
     }
 
     public int getResolvedIndex() {
@@ -231,7 +231,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
     public String toString() {
         return "MediaResource{" +
                 "mResolvedIndex=" + mResolvedIndex +
-                ", mVodIndex=" + mVodIndex +
+                ", vodIndex=" + vodIndex +
                 ", isNoRexcode=" + noRexcode +
                 ", isFromCached=" + fromCached +
                 ", mNetworkState=" + mNetworkState +
@@ -257,7 +257,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
      */
     public MediaResource(Parcel in) {
         mResolvedIndex = in.readInt();
-        mVodIndex = in.readParcelable(VodIndex.class.getClassLoader());
+        vodIndex = in.readParcelable(VodIndex.class.getClassLoader());
         noRexcode = in.readInt();
         fromCached = in.readByte() != 0;
         mNetworkState = in.readInt();
@@ -295,7 +295,7 @@ public class MediaResource implements JsonSerializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mResolvedIndex);
-        dest.writeParcelable(mVodIndex, flags);
+        dest.writeParcelable(vodIndex, flags);
         dest.writeInt(noRexcode);
         dest.writeByte((byte) (fromCached ? 1 : 0));
         dest.writeInt(mNetworkState);

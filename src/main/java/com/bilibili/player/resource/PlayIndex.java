@@ -177,7 +177,7 @@ public final class PlayIndex implements JsonSerializable, Parcelable {
                 .put("is_preview", isPreview)
                 .put("format", format)
                 .put("player_error", playError == null ? -1 : playError.ordinal())
-                .put("stream_limit", JsonConverter.toJsonObject(streamLimit))
+                .put("stream_limit", JsonConverter.toJson(streamLimit))
                 .put("need_vip", needVip)
                 .put("need_login", needLogin)
                 .put("badge", badge)
@@ -232,7 +232,7 @@ public final class PlayIndex implements JsonSerializable, Parcelable {
         // Any other value must be a valid PlayError ordinal.
         int playErrColumn = jsonObject.optInt("player_error");
         playError = playErrColumn == -1 ? null : PlayError.values()[playErrColumn];
-        streamLimit = (PlayStreamLimit) JsonConverter.fromJsonObject(jsonObject.optJSONObject("stream_limit"), PlayStreamLimit.class);
+        streamLimit = (PlayStreamLimit) JsonConverter.fromJson(jsonObject.optJSONObject("stream_limit"), PlayStreamLimit.class);
         needVip = jsonObject.optBoolean("need_vip");
         needLogin = jsonObject.optBoolean("need_login");
         badge = jsonObject.optString("badge");

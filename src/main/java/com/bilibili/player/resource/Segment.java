@@ -59,7 +59,7 @@ public class Segment implements JsonSerializable, Parcelable {
                 .put("meta_url", metaUrl)
                 .put("ahead", ahead)
                 .put("vhead", vhead)
-                .put("extra_info", JsonConverter.toJsonObject(extraInfo));
+                .put("extra_info", JsonConverter.toJson(extraInfo));
 
         // The key is written only for a non-null list. A null list is omitted, while an empty list
         // is written as [].
@@ -81,7 +81,7 @@ public class Segment implements JsonSerializable, Parcelable {
         bytes = jsonObject.optInt("bytes");
         metaUrl = jsonObject.optString("meta_url");
         // ExtraInfo.fromJson needs "local_proxy_type" and throws JSONException when it is missing.
-        extraInfo = (ExtraInfo) JsonConverter.fromJsonObject(jsonObject.optJSONObject("extra_info"), ExtraInfo.class);
+        extraInfo = (ExtraInfo) JsonConverter.fromJson(jsonObject.optJSONObject("extra_info"), ExtraInfo.class);
         vhead = jsonObject.optString("vhead");
         ahead = jsonObject.optString("ahead");
 

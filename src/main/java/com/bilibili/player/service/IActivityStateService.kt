@@ -4,9 +4,9 @@ import android.content.res.Configuration
 import androidx.lifecycle.LifecycleOwner
 import app.core.LifecycleObserver2
 import app.core.PlayerEventObserver
-import app.core.PlayerEventScopeOwner
+import app.core.CapabilityProvider
 
-interface IActivityStateService : PlayerEventScopeOwner, LifecycleOwner {
+interface IActivityStateService : CapabilityProvider, LifecycleOwner {
 
     fun setLifecycleState(state: LifecycleState)
 
@@ -19,6 +19,8 @@ interface IActivityStateService : PlayerEventScopeOwner, LifecycleOwner {
      * filter.
      */
     fun addListenerForStates(lifecycleObserver: LifecycleObserver2, vararg lifecycleStates: LifecycleState)
+
+    fun removeListener(lifecycleObserver: LifecycleObserver2)
 
     fun addPlayerListener(lifecycleObserver: PlayerEventObserver)
 

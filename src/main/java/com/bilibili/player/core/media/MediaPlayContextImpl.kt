@@ -8,15 +8,13 @@ import app.core.AbstractHost
 import app.core.AdapterManager
 import app.core.ControlState
 import app.core.DisplayTarget
-import app.core.Logger2
-import app.core.MainThread2
+import app.core.HandlerThreads
 import app.core.MediaItem
 import app.core.MediaPlayAdapterFactory
 import app.core.MediaPlayer2
 import app.core.MediaPlayerAdapter
 import app.core.PlayerCore
 import app.core.PlayerLifecycleListener
-import app.core.ThreadDispatcher
 import com.bilibili.player.core.media.interfaces.IMediaPlayAdapter
 import tv.danmaku.android.log.BLog
 
@@ -146,7 +144,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      */
     override fun initialize(params: ControlState) {
         if (initialized) {
-            Logger2.w(TAG, "this mediaPlayContext($this) is already initialed")
+            BLog.w(TAG, "this mediaPlayContext($this) is already initialed")
             return
         }
         initialized = true
@@ -168,7 +166,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
 
     override fun release2() {
         if (!isInitialized()) return
-        adapter?.videoPlayer?.release2()
+        adapter?.asVideoOutput()?.release2()
     }
 
     /**
@@ -194,12 +192,12 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
     private fun createMediaPlayAdapter(mediaItem: MediaItem<*>): IMediaPlayAdapter {
         //创建player adapter 对象,初始化传入参数
         return mMediaPlayAdapterFactory.createAdapter(mMediaPlayParams, mediaItem).also {
-            Logger2.i(TAG, "create and init media play adapter@$it")
-            it.initialize(mMediaPlayParams)
+            BLog.i(TAG, "create and init media play adapter@$it")
+            it.init(mMediaPlayParams)
             //监听adapter生命周期和管理adapter生命周期
             AdapterManager.getInstance()
                 .register(it, mMediaPlayerLifeCycleListener, mMediaPlayParams.isVisible)
-            it.mediaPlayer.let { player ->
+            it.asPlayer().let { player ->
                 // 注册各个监听
                 player.setPreparedListener(mOnPreparedListener)
                 player.setBufferingListener(internalBufferingListener)
@@ -209,7 +207,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
                 player.setSeekCompleteListener(internalSeekCompleteListener)
                 player.setSpeedListener(internalSpeedListener)
             }
-            it.videoPlayer.let { videoPlayer ->
+            it.asVideoOutput().let { videoPlayer ->
                 videoPlayer.setVideoSizeListener(internalVideoSizeListener)
                 //初始化播放View和属性
                 videoDisplay?.let { display ->
@@ -230,7 +228,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         // Copies the values into the stored Rect, so later changes to the caller's Rect are not
         // picked up.
         this@MediaPlayContextImpl.viewPort.set(viewPort)
-        adapter?.videoPlayer?.setViewPort(viewPort)
+        adapter?.asVideoOutput()?.setViewPort(viewPort)
     }
 
 
@@ -284,7 +282,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         } else {
             lastPositionQueryTime = current
             //有播放器时返回真实进度，否则返回缓存
-            (adapter?.mediaPlayer?.currentPosition ?: cachedPosition).also {
+            (adapter?.asPlayer()?.currentPosition ?: cachedPosition).also {
                 cachedPosition = it
             }
         }
@@ -294,7 +292,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      * 恢复播放器的播放，只有当前不处于播放或播放完成状态，才会响应此操作。
      */
     override fun resume() {
-        Logger2.i(TAG, "resume(), current state: $currentState")
+        BLog.i(TAG, "resume(), current state: $currentState")
         // Recorded even when resume is rejected, so a resume during preparing is applied when the
         // prepared callback fires.
         targetState = 4
@@ -302,24 +300,24 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         if (isInitialized() && !isPlaying2() && isInPlayableState() && !isCompleted()) {
             // Only an invalid display defers resume; with no display set at all, resume proceeds.
             if (videoDisplay?.isValid == false) {
-                Logger2.i(TAG, "resume(), wait for valid display")
+                BLog.i(TAG, "resume(), wait for valid display")
                 resumeWhenDisplayValid = true
                 return
             }
             (adapter ?: return)
                 .run {
-                    mediaPlayer.resume()
+                    asPlayer().resume()
                     currentState = 4
                     AdapterManager.getInstance().activate(this)
                 }
         } else {
-            Logger2.e(TAG, "resume() invalid state: $currentState")
+            BLog.e(TAG, "resume() invalid state: $currentState")
         }
     }
 
     override fun setMediaItem(mediaItem: MediaItem<*>) {
         if (!isInitialized()) return
-        Logger2.i(TAG, "setMediaItem(), item@$mediaItem, real:${mediaItem.mediaSource}")
+        BLog.i(TAG, "setMediaItem(), item@$mediaItem, real:${mediaItem.mediaSource}")
         // A prepared item should start playing; otherwise preparation stops at state 3.
         targetState = if (mediaItem.isPrepared) {
             4
@@ -331,10 +329,10 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
 
         // A null display also defers preparation until setDisplay receives a valid one.
         if (videoDisplay?.isValid == true) {
-            Logger2.i(TAG, "prepare item from setMediaItem")
+            BLog.i(TAG, "prepare item from setMediaItem")
             prepareMediaItem(mediaItem)
         } else {
-            Logger2.i(TAG, "setMediaItem(), wait for valid display")
+            BLog.i(TAG, "setMediaItem(), wait for valid display")
             pendingMediaItem = mediaItem
             prepareWhenDisplayValid = true
         }
@@ -354,7 +352,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
             // value, not a fresh read.
             restartPosition = currentPosition
         }
-        Logger2.i(
+        BLog.i(
             TAG, "" + "setRestartWhenResume(), mCurrentState: $currentState" +
                     ", mRestartPosition: $restartPosition" +
                     ", current: $currentPosition" +
@@ -364,7 +362,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
 
     override fun setQuality(quality: Int, min: Int, max: Int) {
         if (!isInitialized()) return
-        adapter?.mediaPlayer?.setQuality(quality, min, max)
+        adapter?.asPlayer()?.setQuality(quality, min, max)
     }
 
 
@@ -374,7 +372,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
     }
 
     override fun removeMediaItem(mediaItem: MediaItem<*>?) {
-        Logger2.i(
+        BLog.i(
             TAG, "removeMediaItem(), current state: $currentState" +
                     ", item@$mediaItem, real:${mediaItem?.mediaSource}"
         )
@@ -385,13 +383,13 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         // Null means the current item: it is removed, released unless held, and forgotten. A given
         // item is only removed from the player and is not released.
         if (mediaItem == null) {
-            Logger2.i(TAG, "remove current media-item@${this.mediaItem}")
-            (adapter)?.mediaPlayer?.removeMediaItem(this.mediaItem)
+            BLog.i(TAG, "remove current media-item@${this.mediaItem}")
+            (adapter)?.asPlayer()?.removeMediaItem(this.mediaItem)
             releaseMediaItem(false, this.mediaItem)
             this.mediaItem = null
         } else {
-            Logger2.i(TAG, "remove media-item@$mediaItem")
-            (adapter)?.mediaPlayer?.removeMediaItem(mediaItem)
+            BLog.i(TAG, "remove media-item@$mediaItem")
+            (adapter)?.asPlayer()?.removeMediaItem(mediaItem)
         }
         // Set even when there was no adapter or item.
         currentState = 7
@@ -402,14 +400,14 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      *
      */
     override fun pause() {
-        Logger2.i(TAG, "pause(), current state: $currentState")
+        BLog.i(TAG, "pause(), current state: $currentState")
         // Same as resume: a pause while preparing is applied when the prepared callback fires.
         targetState = 5
         // Acts only in state 4.
         if (isInitialized() && isPlaying2()) {
             val adapter = adapter ?: return
             currentState = 5
-            adapter.mediaPlayer.pause()
+            adapter.asPlayer().pause()
         }
     }
 
@@ -434,10 +432,10 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         targetState = 0
         currentState = 0
         if (!initialized) {
-            Logger2.w(TAG, "this mediaPlayContext($this) is not initialed")
+            BLog.w(TAG, "this mediaPlayContext($this) is not initialed")
             return
         }
-        Logger2.i(TAG, "release media player context")
+        BLog.i(TAG, "release media player context")
         releaseAdapter()
         releaseMediaItem(true, mediaItem)
 
@@ -463,15 +461,15 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
     override fun setScaleMode(mode: Int) {
         if (!isInitialized()) return
         displayMode = mode
-        adapter?.videoPlayer?.setScaleMode(mode)
+        adapter?.asVideoOutput()?.setScaleMode(mode)
     }
 
     override fun seekTo(position: Long) {
         // Allowed in states 2 through 6.
         if (!isInitialized() || !isInPlayableState()) return
-        Logger2.i(TAG, "seek[position=$position]")
+        BLog.i(TAG, "seek[position=$position]")
         seekToPosition = position
-        adapter?.mediaPlayer?.seekTo(position)
+        adapter?.asPlayer()?.seekTo(position)
     }
 
 
@@ -488,7 +486,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      */
     override fun setDisplay(display: DisplayTarget) {
         if (!isInitialized()) return
-        Logger2.i(
+        BLog.i(
             TAG,
             "setVideoDisplay: display@" + display + ", currentState=" + currentState
         )
@@ -499,25 +497,25 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         }
         val start = System.currentTimeMillis()
         videoDisplay = display
-        adapter?.videoPlayer?.setDisplay(display)
-        Logger2.i(TAG, "setVideoDisplay cost: ${System.currentTimeMillis() - start}")
+        adapter?.asVideoOutput()?.setDisplay(display)
+        BLog.i(TAG, "setVideoDisplay cost: ${System.currentTimeMillis() - start}")
         if (!display.isValid) {
             // display无效，释放播放器
-            Logger2.i(
+            BLog.i(
                 TAG,
                 "" + "setVideoDisplay(), display is invalid, release player, current state: $currentState"
             )
             releaseAdapter()
             releaseMediaItem(true, mediaItem)
         } else if (prepareWhenDisplayValid) {
-            Logger2.i(TAG, "prepare item from setVideoDisplay")
+            BLog.i(TAG, "prepare item from setVideoDisplay")
             // The pending item is kept after use. If the item is the current one, prepareMediaItem
             // skips it.
             pendingMediaItem?.let {
                 prepareMediaItem(it)
             }
         } else if (resumeWhenDisplayValid) {
-            Logger2.i(TAG, "resume from setVideoDisplay")
+            BLog.i(TAG, "resume from setVideoDisplay")
             resume()
         }
     }
@@ -570,19 +568,19 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
 
 
     override fun getVideoHeight(): Int {
-        return adapter?.videoPlayer?.videoHeight ?: 0
+        return adapter?.asVideoOutput()?.getVideoHeight() ?: 0
     }
 
     override fun getVideoSarDen(): Int {
-        return adapter?.videoPlayer?.videoSarDen ?: 0
+        return adapter?.asVideoOutput()?.getVideoSarDen() ?: 0
     }
 
     override fun getVideoSarNum(): Int {
-        return adapter?.videoPlayer?.videoSarNum ?: 0
+        return adapter?.asVideoOutput()?.getVideoSarNum() ?: 0
     }
 
     override fun getVideoWidth(): Int {
-        return adapter?.videoPlayer?.videoWidth ?: 0
+        return adapter?.asVideoOutput()?.getVideoWidth() ?: 0
     }
 
     private fun isPlaying2(): Boolean {
@@ -597,7 +595,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      * Reports 2 when no adapter exists.
      */
     override fun getState(): Int {
-        return adapter?.state ?: 2
+        return adapter?.playerType ?: 2
     }
 
 
@@ -618,7 +616,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      * 媒体资源准备完毕后的通知
      */
     private val mOnPreparedListener = MediaPlayer2.PreparedListener {
-        Logger2.i(TAG, "on-prepared")
+        BLog.i(TAG, "on-prepared")
         // The callback may arrive on another thread, so state changes are made on the work looper.
         runOnWorkLooper {
             // Reuse becomes possible only after a prepare completes. Only release() turns it off.
@@ -630,13 +628,13 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
             // Duration is 0 when the callback gives no player.
             duration = it?.duration ?: 0
             // Size and prepared listeners run before the pause/resume decision below.
-            MainThread2.runOnMainBlocking {
+            HandlerThreads.runOnMainBlocking {
                 videoSizeListener?.onVideoSizeChanged(
                     this,
-                    videoWidth,
-                    videoHeight,
-                    videoSarNum,
-                    videoSarDen
+                    getVideoWidth(),
+                    getVideoHeight(),
+                    getVideoSarNum(),
+                    getVideoSarDen()
                 )
                 preparedListener?.onPrepared(it)
             }
@@ -656,7 +654,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      */
     private val internalBufferingListener =
         MediaPlayer2.BufferingUpdateListener { mediaPlayer, progress ->
-            ThreadDispatcher.post(0) {
+            HandlerThreads.post(0) {
                 // The field is read when the posted task runs, so a listener cleared in between is
                 // not called.
                 bufferingListener?.onBufferingUpdate(
@@ -671,7 +669,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      */
     private val internalVideoSizeListener =
         MediaPlayerAdapter.VideoSizeListener { player, width, height, sarNum, sarDen ->
-            ThreadDispatcher.post(0) {
+            HandlerThreads.post(0) {
                 videoSizeListener?.onVideoSizeChanged(
                     player,
                     width,
@@ -690,7 +688,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         // becomes 6.
         cachedPosition = currentPosition
         currentState = 6
-        ThreadDispatcher.post(0) {
+        HandlerThreads.post(0) {
             completionListener?.onCompletion(it)
         }
     }
@@ -700,7 +698,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      */
     private val internalInfoListener =
         MediaPlayer2.InfoListener { mp, what, extra, args ->
-            ThreadDispatcher.post(0) {
+            HandlerThreads.post(0) {
                 infoListener?.onInfo(mp, what, extra, args)
             }
             true
@@ -715,13 +713,13 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
             // returns cachedPosition.
             cachedPosition = it.currentPosition
         }
-        Logger2.w(TAG, "player core hit some error {$mp, $what, $extra}, release it!!!")
+        BLog.w(TAG, "player core hit some error {$mp, $what, $extra}, release it!!!")
         runOnWorkLooper {
             releaseAdapter()
             releaseMediaItem(true, mediaItem)
             currentState = -1
             errorListener?.also {
-                ThreadDispatcher.post(0) {
+                HandlerThreads.post(0) {
                     it.onError(mp, what, extra)
                 }
             }
@@ -730,7 +728,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
     }
 
     private val internalSeekCompleteListener = MediaPlayer2.SeekCompleteListener {
-        ThreadDispatcher.post(0) {
+        HandlerThreads.post(0) {
             // Cleared on the dispatcher thread, just before the external listener is called.
             seekToPosition = 0
             seekCompleteListener?.onSeekComplete(it)
@@ -748,7 +746,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         override fun onMediaPlayerWillShutDownByOthers(player: IMediaPlayAdapter) {
             // Fires on the calling thread, before the adapter is released on the work looper.
             operationListener?.onEvent(1, null)
-            Logger2.i(
+            BLog.i(
                 TAG,
                 "release current media player adapter, reason[shut down by others], current state:" +
                         currentState
@@ -778,14 +776,14 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      */
     private fun releaseAdapter() {
         val current = adapter ?: return
-        Logger2.i(TAG, "release media play adapter@$current")
+        BLog.i(TAG, "release media play adapter@$current")
         // Cleared first, so calls made during the teardown below see no adapter. Calling
         // releaseAdapter again is a no-op.
         adapter = null
         operationListener?.onEvent(4, null)
         // Listeners are detached before release so no callback from this adapter reaches this
         // context afterwards.
-        current.mediaPlayer.also {
+        current.asPlayer().also {
             it.setPreparedListener(null)
             it.setBufferingListener(null)
             it.setCompletionListener(null)
@@ -794,7 +792,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
             it.setSeekCompleteListener(null)
             it.setSpeedListener(null)
         }
-        current.videoPlayer.setVideoSizeListener(null)
+        current.asVideoOutput().setVideoSizeListener(null)
         AdapterManager.getInstance().unregister(current)
         current.release()
         BLog.i(TAG, "release media play adapter, mVideoDisplay.isValid: ${videoDisplay?.isValid}")
@@ -839,7 +837,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
 
     override fun getSpeed(): Float {
         if (!isInitialized()) return 1f
-        return adapter?.mediaPlayer?.speed ?: 1f
+        return adapter?.asPlayer()?.speed ?: 1f
     }
 
 
@@ -859,16 +857,16 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
     private fun prepareMediaItem(mediaItem: MediaItem<*>) {
         prepareWhenDisplayValid = false
         if (!mediaItem.isActive) {
-            Logger2.w(TAG, "prepare(), mediaItem is invalid: $mediaItem")
+            BLog.w(TAG, "prepare(), mediaItem is invalid: $mediaItem")
         }
         // prepareWhenDisplayValid is already cleared even when the same item is skipped here.
         if (mediaItem == this.mediaItem) {
-            Logger2.w(TAG, "prepare(), new media item equals current media item")
+            BLog.w(TAG, "prepare(), new media item equals current media item")
             return
         }
         // Only the item being prepared stays active.
-        this.mediaItem?.isActive = false
-        mediaItem.isActive = true
+        this.mediaItem?.setActive(false)
+        mediaItem.setActive(true)
         val lastItem = this.mediaItem
         operationListener?.onEvent(
             6,
@@ -879,18 +877,18 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         val isCurrentLive = mediaItem.sourceType == "live"
         // Reuse needs all of these: the adapter accepts the item, a prepare has completed since
         // init, live-ness is unchanged, and the player is not in error.
-        if (adapter != null && adapter!!.canReuse(mediaItem) && playerCanReuse
+        if (adapter != null && adapter!!.isMediaItemSupported(mediaItem) && playerCanReuse
             && isLastLive == isCurrentLive && currentState != -1
         ) {
-            Logger2.i(TAG, "prepare(), replace current item")
+            BLog.i(TAG, "prepare(), replace current item")
             currentState = 2
             this.mediaItem = mediaItem
-            adapter?.mediaPlayer?.setMediaItem(mediaItem)
+            adapter?.asPlayer()?.setMediaItem(mediaItem)
             //释放旧的数据源
             releaseMediaItem(false, lastItem)
         } else {
             if (adapter != null) {
-                Logger2.i(
+                BLog.i(
                     TAG,
                     "" +
                             "prepare(), release current adapter, " +
@@ -905,7 +903,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
                 releaseMediaItem(true, lastItem)
             }
 
-            Logger2.i(TAG, "prepare(), create new adapter")
+            BLog.i(TAG, "prepare(), create new adapter")
             // State is 2 before the adapter exists, so getCurrentPosition returns 0 while
             // preparing.
             currentState = 2
@@ -914,7 +912,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
 
             // The item is handed over only after all listeners are wired, so the prepared callback
             // reaches this context.
-            adapter?.mediaPlayer?.setMediaItem(mediaItem)
+            adapter?.asPlayer()?.setMediaItem(mediaItem)
         }
     }
 

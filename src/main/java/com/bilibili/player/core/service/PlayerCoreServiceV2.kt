@@ -6,22 +6,23 @@ import android.os.Looper
 import android.os.PowerManager
 import app.core.AbstractHost
 import app.core.AtomicCounter
-import app.core.IPlayer
+import app.core.MediaPlayer2
+import app.core.ControlState
+import app.core.DisplayTarget
+import app.core.DeferredCollections
 import app.core.IjkMediaItem
 import app.core.ItemParams
 import app.core.ItemWrapper
 import app.core.LifecycleObserver2
-import app.core.MainThread2
-import app.core.Marker
+import app.core.HandlerThreads
+import java.util.TimerTask
 import app.core.MediaAssetTranslator
 import app.core.MediaItem
 import app.core.MediaItemHolder
 import app.core.MediaItemTransformer
 import app.core.MediaItemWrapper
-import app.core.MediaPlayParams
 import app.core.MediaPlayerFactory
 import app.core.MediaResourceObserver
-import app.core.ObservableList
 import app.core.PlayStateObserver
 import app.core.PlaybackGuard
 import app.core.PlayerBundle
@@ -30,7 +31,6 @@ import app.core.PlayerCore
 import app.core.PlayerCoreService
 import app.core.PlayerEventListener
 import app.core.PlayerLifecycle2
-import app.core.PlayerLogger
 import app.core.PlayerObserver
 import app.core.PositionCallback
 import app.core.PositionMapper
@@ -60,8 +60,9 @@ import kotlin.math.abs
 
 class PlayerCoreServiceV2 : PlayerCoreService {
 
-    override var mediaResource: MediaResource? = null
-        private set
+    private var mediaResource: MediaResource? = null
+
+    override fun getMediaResource(): MediaResource? = mediaResource
 
     private var playState: Int = 0
 
@@ -82,10 +83,10 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private var mediaItemParams: ItemParams? = null
     private var durationOverride: Int = 0
     private var renderTimeListener: RenderTimeListener? = null
-    private var playAdapter: MediaPlayParams? = null
+    private var playAdapter: ControlState? = null
     private var restartWhenResume: Boolean = false
 
-    private var updateTask: Marker? = null
+    private var updateTask: TimerTask? = null
     private var timer: Timer? = null
 
     private
@@ -100,43 +101,44 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private val maxRetryCount: Int = 50
 
     private
-    val stateObservers = ObservableList.deferMap<Int, ObservableList.ListWrapper<StateListener>>(HashMap())
+    val stateObservers = DeferredCollections.deferMap<Int, DeferredCollections.DeferredList<StateListener>>(HashMap())
 
-    private val seekObservers = ObservableList.deferList<PositionCallback>(LinkedList<PositionCallback>())
+    private val seekObservers = DeferredCollections.deferList<PositionCallback>(LinkedList<PositionCallback>())
 
-    private val infoObservers = ObservableList.deferList<PlayerEventListener>(LinkedList<PlayerEventListener>())
+    private val infoObservers = DeferredCollections.deferList<PlayerEventListener>(LinkedList<PlayerEventListener>())
 
-    private val speedObservers = ObservableList.deferList<SpeedControl>(LinkedList<SpeedControl>())
-    private val renderObservers = ObservableList.deferList<PlayStateObserver>(LinkedList<PlayStateObserver>())
-    private val clockObservers = ObservableList.deferList<ProgressListener>(LinkedList<ProgressListener>())
-    private val playbackStateObservers = ObservableList.deferList<PlayerLifecycle2>(LinkedList<PlayerLifecycle2>())
-    private val mediaResourceObservers = ObservableList.deferList<MediaResourceObserver>(LinkedList<MediaResourceObserver>())
-    private val bufferingObservers = ObservableList.deferList<PlayerObserver>(LinkedList<PlayerObserver>())
+    private val speedObservers = DeferredCollections.deferList<SpeedControl>(LinkedList<SpeedControl>())
+    private val renderObservers = DeferredCollections.deferList<PlayStateObserver>(LinkedList<PlayStateObserver>())
+    private val clockObservers = DeferredCollections.deferList<ProgressListener>(LinkedList<ProgressListener>())
+    private val playbackStateObservers = DeferredCollections.deferList<PlayerLifecycle2>(LinkedList<PlayerLifecycle2>())
+    private val mediaResourceObservers = DeferredCollections.deferList<MediaResourceObserver>(LinkedList<MediaResourceObserver>())
+    private val bufferingObservers = DeferredCollections.deferList<PlayerObserver>(LinkedList<PlayerObserver>())
 
     private var playbackEnabled: Boolean = true
     private var pauseEnabled: Boolean = true
     private var seekEnabled: Boolean = true
     private var fastSeekEnabled: Boolean = true
 
-    override val codecConfig: PlayerCodecConfig = PlayerCodecConfig()
+    private val codecConfig: PlayerCodecConfig = PlayerCodecConfig()
+
+    override fun getCodecConfig(): PlayerCodecConfig = codecConfig
 
     /**
      * The pause and resume paths write 100 and 101 straight into playState without going through
      * setState. Callers still see the public codes: 100 reads as 4 and 101 reads as 5.
      */
-    override fun getState(): Int {
-        return when (playState) {
+    override val state: Int
+        get() = when (playState) {
             100 -> 4
             101 -> 5
             else -> playState
         }
-    }
 
-    private val preparedListener = object : IPlayer.PreparedListener {
-        override fun onPrepared(player: IPlayer?) {
-            PlayerLogger.info(TAG, "[ijk][callback]player onPrepared")
+    private val preparedListener = object : MediaPlayer2.PreparedListener {
+        override fun onPrepared(player: MediaPlayer2?) {
+            BLog.i(TAG, "[ijk][callback]player onPrepared")
             reportProgress(true)
-            setPlaySpeed(getPlaySpeed())
+            setPlaySpeed2(getPlaySpeed())
             playerContainer.textLayer.setReversal(playerContainer.gestureLayer.getBoolean(
                     "player_open_flip_video", false))
 
@@ -146,18 +148,18 @@ class PlayerCoreServiceV2 : PlayerCoreService {
 
             autoStart = false
             if (isPlayDisabled()) {
-                PlayerLogger.info(TAG, "pause player from onPrepared when disable play")
+                BLog.i(TAG, "pause player from onPrepared when disable play")
                 pause()
                 // When play is disabled and an item is loaded, restartWhenResume is armed so the
                 // next resume rebuilds the item instead of calling start.
-                if (mediaPlayer?.dataSource != null) {
+                if (mediaPlayer?.getDataSource() != null) {
                     restart()
                 }
             } else if (shouldStart) {
-                PlayerLogger.info(TAG, "call resume from onPrepared for auto start")
+                BLog.i(TAG, "call resume from onPrepared for auto start")
                 resume()
             } else {
-                PlayerLogger.warn(TAG, "startOnPrepared:" + shouldStart)
+                BLog.w(TAG, "startOnPrepared:" + shouldStart)
             }
         }
     }
@@ -172,17 +174,17 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
     }
 
-    private val infoListener = object : IPlayer.InfoListener {
-        override fun onInfo(player: IPlayer?, what: Int, extra: Int, args: Bundle?): Boolean {
+    private val infoListener = object : MediaPlayer2.InfoListener {
+        override fun onInfo(player: MediaPlayer2?, what: Int, extra: Int, args: Bundle?): Boolean {
             when (what) {
                 701 -> {
-                    PlayerLogger.info(TAG, "onInfo(), MEDIA_INFO_BUFFERING_START")
+                    BLog.i(TAG, "onInfo(), MEDIA_INFO_BUFFERING_START")
                     notifyBufferingStart(extra)
                     playerContainer.videoBoard.onSeekComplete(getCurrentPosition())
                 }
 
                 702 -> {
-                    PlayerLogger.info(TAG, "onInfo(), MEDIA_INFO_BUFFERING_END")
+                    BLog.i(TAG, "onInfo(), MEDIA_INFO_BUFFERING_END")
                     notifyBufferingEnd()
                     playerContainer.videoBoard.onBuffering(getCurrentPosition())
                 }
@@ -218,7 +220,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
                 // Quality results are handled only when a switch callback is set and the player
                 // type is 2.
                 10107 -> if (playerCallback != null &&
-                        mediaPlayer?.playerType == 2) {
+                        mediaPlayer?.getState() == 2) {
                     var autoSwitch = false
                     if (args != null) {
                         autoSwitch = args.getInt("auto_switch") == 1
@@ -247,8 +249,8 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
     }
 
-    private val seekCompleteListener = object : IPlayer.SeekCompleteListener {
-        override fun onSeekComplete(player: IPlayer?) {
+    private val seekCompleteListener = object : MediaPlayer2.SeekCompleteListener {
+        override fun onSeekComplete(player: MediaPlayer2?) {
             val currentPlayPosition = getCurrentPosition()
             playerContainer.videoBoard.onQualityChanged(getCurrentQuality(), getDuration(), currentPlayPosition)
 
@@ -258,11 +260,11 @@ class PlayerCoreServiceV2 : PlayerCoreService {
                     obj.seekBack(currentPlayPosition)
                 }
             }
-            PlayerLogger.info(TAG, "[player]seek complete $currentPlayPosition")
+            BLog.i(TAG, "[player]seek complete $currentPlayPosition")
         }
     }
 
-    private val eventListener = object : PlayerCore.EventListener {
+    private val eventListener = object : PlayerCore.PlayerEventListener {
         override fun onEvent(event: Int, extra: Any?) {
             when (event) {
                 6 -> {
@@ -283,9 +285,9 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
     }
 
-    private val errorListener = object : IPlayer.ErrorListener {
-        override fun onError(player: IPlayer?, what: Int, extra: Int): Boolean {
-            playerContainer.dataSource.onError(player, what, extra)
+    private val errorListener = object : MediaPlayer2.ErrorListener {
+        override fun onError(player: MediaPlayer2?, what: Int, extra: Int): Boolean {
+            playerContainer.dataSource.notifyEvent(player, what, extra)
             // Errors go to the data source first, then to state 8 observers.
             setState(8)
             return true
@@ -299,7 +301,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             // a fresh round of 50. setMediaResource2, setResource and setQuality also reset the
             // counter.
             if (retryCount >= maxRetryCount) {
-                PlayerLogger.info(TAG, "onAssetUpdate fail because retryCount = $retryCount")
+                BLog.i(TAG, "onAssetUpdate fail because retryCount = $retryCount")
                 retryCount = 0
                 mediaPlayer?.postEvent(-1004, -2001)
                 return null
@@ -321,7 +323,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             }
 
             val net = reason.currentNetWork
-            PlayerLogger.info(TAG, "onAssetUpdate called, reason: $wrappedReason")
+            BLog.i(TAG, "onAssetUpdate called, reason: $wrappedReason")
 
             // 如果屏息关闭就不要重新拉流了
             val context = playerContainer.context
@@ -347,8 +349,8 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             }
 
             if (wrappedReason == 4) {
-                val controller = playerContainer.layoutManager.getCurrentVideo()
-                controller?.setLive(true)
+                val controller = playerContainer.layoutManager.getCurrentPlayableParamsV2()
+                controller?.isLive = true
             }
 
             // Asks the listener for a fresh resource. A null listener or a null result ends the
@@ -373,15 +375,15 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         // The URL is returned unchanged in every case; a null network type is only logged.
         override fun onMeteredNetworkUrlHook(url: String, type: IjkNetworkUtils.NetWorkType?): String? {
             if (type == null) {
-                PlayerLogger.warn(TAG, "onMeteredNetworkUrlHook network type is null!")
+                BLog.w(TAG, "onMeteredNetworkUrlHook network type is null!")
             }
             return url
         }
     }
 
-    private val clockChangeListener = object : IPlayer.ClockChangedListener {
-        override fun onClockChanged(player: IPlayer?, speed: Float, currentPosition: Long) {
-            PlayerLogger.info(TAG, "player clock changed,speed $speed,currentPosition $currentPosition")
+    private val clockChangeListener = object : MediaPlayer2.ClockChangedListener {
+        override fun onClockChanged(player: MediaPlayer2?, speed: Float, currentPosition: Long) {
+            BLog.i(TAG, "player clock changed,speed $speed,currentPosition $currentPosition")
             // Clock changes at position 1 are logged but not forwarded to observers.
             if (currentPosition != 1L) {
                 clockObservers.forEachElement { ml -> ml.onSeek(speed, currentPosition) }
@@ -389,8 +391,8 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
     }
 
-    private val bufferingUpdateListener = object : IPlayer.BufferingUpdateListener {
-        override fun onBufferingUpdate(player: IPlayer?, percent: Int) {
+    private val bufferingUpdateListener = object : MediaPlayer2.BufferingUpdateListener {
+        override fun onBufferingUpdate(player: MediaPlayer2?, percent: Int) {
             bufferingObservers.forEachElement { listener -> listener.onProgress(percent) }
         }
     }
@@ -402,7 +404,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         bufferingObservers.add(observer)
     }
 
-    override fun setMediaResource2(mediaItemHolder: MediaItemHolder,
+    override fun setMediaResource(mediaItemHolder: MediaItemHolder,
                                    mediaResource: MediaResource, startOnPrepared: Boolean,
                                    params: ItemParams) {
         this.mediaResource = mediaResource
@@ -411,16 +413,16 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         // An ItemWrapper's own params are copied, tagged with its label (empty when null) and then
         // merged with params. Any other holder uses params with the label as id.
         mediaItemParams = if (mediaItemHolder is ItemWrapper)
-            ItemParams.Editor(
-                    ItemParams.Editor(mediaItemHolder.getItemParams()).build()).setId(mediaItemHolder.getLabel() ?: "").merge(params).build()
+            ItemParams.Builder(
+                    ItemParams.Builder(mediaItemHolder.itemParams).build()).setId(mediaItemHolder.getLabel() ?: "").merge(params).build()
         else
-            ItemParams.Editor(params).setId(mediaItemHolder.getLabel() ?: "").build()
+            ItemParams.Builder(params).setId(mediaItemHolder.getLabel() ?: "").build()
         // Only MediaItemWrapper holders reach the player. Other holders still replace the
         // resource, reset retries and notify resource observers.
         if (mediaItemHolder is MediaItemWrapper) {
             val mediaItem = mediaItemHolder.getMediaItem()
             if (mediaItem is IjkMediaItem) {
-                val mediaSource = mediaItem.getMediaSource()
+                val mediaSource = mediaItem.mediaSource
                 mediaSource?.setAssetUpdateListener(assetUpdateListener)
             }
 
@@ -428,8 +430,8 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             setState(2)
             mediaPlayer?.setMediaItem(mediaItemHolder.getMediaItem())
 
-            val controller = playerContainer.layoutManager.getCurrentVideo()
-            PlayerLogger.info(TAG, "setMediaResource(), video: " + controller?.extra)
+            val controller = playerContainer.layoutManager.getCurrentPlayableParamsV2()
+            BLog.i(TAG, "setMediaResource(), video: " + controller)
 
             updateCodecConfig()
         }
@@ -446,7 +448,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             // added. A listener already present for a state is not added twice.
             var observableListWrapper = stateObservers.get(state)
             if (observableListWrapper == null) {
-                observableListWrapper = ObservableList.deferList<StateListener>(LinkedList<StateListener>())
+                observableListWrapper = DeferredCollections.deferList<StateListener>(LinkedList<StateListener>())
             }
 
             if (observableListWrapper != null && !observableListWrapper.contains(observer)) {
@@ -471,7 +473,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         // The adapter must exist first, because initPlayer binds playAdapter to the new player.
         initPlayAdapter(args)
         initPlayer(args)
-        playerContainer.textLayer.onRenderContextAttached(mediaPlayer)
+        playerContainer.textLayer.onRenderContextAttached(mediaPlayer!!)
 
         mediaItemTransformer = MediaItemTransformer
         mediaPlayer!!.setPreparedListener(preparedListener)
@@ -479,10 +481,10 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         mediaPlayer!!.setSeekCompleteListener(seekCompleteListener)
         mediaPlayer!!.setListener(eventListener)
         mediaPlayer!!.setErrorListener(errorListener)
-        mediaPlayer!!.setClockChangeListener(clockChangeListener)
-        mediaPlayer!!.setBufferingUpdateListener(bufferingUpdateListener)
+        mediaPlayer!!.setSpeedListener(clockChangeListener)
+        mediaPlayer!!.setBufferingListener(bufferingUpdateListener)
         val activityStateService = playerContainer.activityStateService
-        activityStateService.registerLifecycle(lifecycleListener,
+        activityStateService.addListenerForStates(lifecycleListener,
                 LifecycleState.ACTIVITY_PAUSE, LifecycleState.ACTIVITY_RESUME)
         val type = playerContainer.gestureLayer.getInt("live_video_play_type", 2)
 
@@ -491,7 +493,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         // Only 1 selects player type 1; any other stored value, including the default 2, selects
         // 2.
         val playerType = if (type == 1) 1 else 2
-        mediaItemCommonParams = ItemParams.Editor()
+        mediaItemCommonParams = ItemParams.Builder()
                 .setCacheTime(500L)
                 .setEnableHWCodex(fastSeekEnabled)
                 .setPlayerType(playerType)
@@ -519,8 +521,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
 
     private fun initPlayer(args: PlayerBundle?) {
         val player = createPlayContext()
-        player.initialize()
-        player.bindAdapter(playAdapter)
+        player.initialize(playAdapter!!)
         this.mediaPlayer = player
     }
 
@@ -532,25 +533,25 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     fun logPlayerInfo() {
-        val controller = playerContainer.layoutManager.getCurrentVideo()
+        val controller = playerContainer.layoutManager.getCurrentPlayableParamsV2()
         val message = StringBuilder()
                 .append("PlayerInfo@{")
-                .append("state: " + getState() + ", position: " + getCurrentPosition() + ", quality: " + getCurrentQuality() + ", ")
-                .append("video: " + controller?.extra)
+                .append("state: " + state + ", position: " + getCurrentPosition() + ", quality: " + getCurrentQuality() + ", ")
+                .append("video: " + controller)
                 .append("}")
 
-        PlayerLogger.info(TAG, this.toString() + ", " + message)
+        BLog.i(TAG, this.toString() + ", " + message)
     }
 
     override fun onDestroy() {
-        playerContainer.activityStateService.unregisterLifecycle(lifecycleListener)
+        playerContainer.activityStateService.removeListener(lifecycleListener)
         val mediaPlayer = mediaPlayer
         if (mediaPlayer != null) {
             // A counted player may be shared. It is released only when this decrement brings the
             // count to 0 or below.
-            if (mediaPlayer is AtomicCounter) {
+            if (mediaPlayer is AtomicCounter<*>) {
                 mediaPlayer.decrement()
-                if (mediaPlayer.count <= 0) {
+                if (mediaPlayer.getCount() <= 0) {
                     releasePlayer(mediaPlayer)
                 }
             } else {
@@ -588,12 +589,12 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     private fun reportProgress(notifyLifecycle: Boolean) {
-        playerContainer.videoBoard.onPrepared(getCurrentQuality(), getDuration(), getCurrentPosition())
+        playerContainer.videoBoard.notifyVideoStart(getCurrentQuality(), getDuration(), getCurrentPosition())
     }
 
     override fun getCurrentItem(): MediaItemHolder? {
         if (mediaPlayer != null) {
-            val item = mediaPlayer!!.dataSource
+            val item = mediaPlayer!!.getDataSource()
             if (item != null) {
                 return MediaItemWrapper(item)
             }
@@ -609,7 +610,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     private fun setState(newState: Int) {
-        PlayerLogger.info(TAG, "state change, target state = " + newState)
+        BLog.i(TAG, "state change, target state = " + newState)
         playState = newState
         updateScreenOn(newState)
 
@@ -625,21 +626,21 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             // Per-state listeners run on the main thread. When there are listeners, lifecycle
             // dispatch and dataSource notification happen inside the posted block. Without
             // listeners, only the lifecycle dispatch runs, directly on the calling thread.
-            MainThread2.postOrRun {
+            HandlerThreads.postOrRun {
                 observableListWrapper.forEachElement { listener -> listener.onStateChanged(newState) }
 
-                playerContainer.lifecycle.dispatchState(newState)
-                playerContainer.dataSource.onStateChanged(newState)
+                playerContainer.dispatchState(newState)
+                playerContainer.dataSource.notifyState(newState)
             }
             logPlayerInfo()
         } else {
-            playerContainer.lifecycle.dispatchState(newState)
+            playerContainer.dispatchState(newState)
         }
     }
 
     private fun updateScreenOn(state: Int) {
         // Keep the screen on only while preparing, prepared or playing
-        MainThread2.postOrRun {
+        HandlerThreads.postOrRun {
             playerContainer.textLayer.setKeepScreenOn(state == 4 || state == 2 || state == 3)
         }
     }
@@ -666,12 +667,12 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     override fun stop() {
-        PlayerLogger.info(TAG, "call player stop")
+        BLog.i(TAG, "call player stop")
         // Stopping from 0, 7 or 10 does nothing, so a repeated stop does not re-dispatch state 7
         // or reset again.
-        if (getState() != 0 &&
-                getState() != 7 &&
-                getState() != 10) {
+        if (state != 0 &&
+                state != 7 &&
+                state != 10) {
             setState(7)
             reset()
             if (updateTask != null) {
@@ -685,13 +686,19 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
     }
 
-    override fun setResource(mediaResource: MediaResource,
+    /** Stops playback and drops the current item; the core stays ready for another resource. */
+    override fun release() {
+        stop()
+        mediaPlayer?.removeMediaItem(null)
+    }
+
+    override fun setMediaResource(mediaResource: MediaResource,
                              startOnPrepared: Boolean, enableStartPosition: ItemParams) {
         var enableStartPosition = enableStartPosition
-        PlayerLogger.info(TAG, "setMediaResource, autoStart:" + startOnPrepared + ", mediaResource:" + mediaResource)
+        BLog.i(TAG, "setMediaResource, autoStart:" + startOnPrepared + ", mediaResource:" + mediaResource)
         if (!isResourceValid(mediaResource)) {
-            PlayerLogger.info(TAG, "need update, can not play")
-            if (getState() == 4) {
+            BLog.i(TAG, "need update, can not play")
+            if (state == 4) {
                 pause()
             }
             return
@@ -704,15 +711,15 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         autoStart = startOnPrepared
 
         // The HDR flag follows the current play index; a missing index counts as not HDR.
-        enableStartPosition = ItemParams.Editor(enableStartPosition).setHdr(
+        enableStartPosition = ItemParams.Builder(enableStartPosition).setHdr(
                 this.mediaResource?.currentPlayIndex?.isHdr == true).build()
 
-        val controller = playerContainer.layoutManager.getCurrentVideo()
+        val controller = playerContainer.layoutManager.getCurrentPlayableParamsV2()
         val mediaItem = mediaItemTransformer.createPlayer(controller, mediaResource,
                 enableStartPosition, null) ?: return
 
         if (mediaItem is IjkMediaItem) {
-            val mediaSource = mediaItem.getMediaSource()
+            val mediaSource = mediaItem.mediaSource
             mediaSource?.setAssetUpdateListener(assetUpdateListener)
         }
 
@@ -721,7 +728,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         setState(2)
         mediaPlayer?.setMediaItem(mediaItem)
 
-        PlayerLogger.info(TAG, "setMediaResource(), video: " + controller?.extra)
+        BLog.i(TAG, "setMediaResource(), video: " + controller)
 
         updateCodecConfig()
         notifyMediaResourceChanged(mediaResource)
@@ -731,14 +738,14 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         return true
     }
 
-    override fun setPlaySpeed(speed: Float) {
+    override fun setPlaySpeed2(speed: Float) {
         playerContainer.videoBoard.onSpeedChanged(speed)
         playerContainer.gestureLayer.putFloat("player_key_video_speed", speed)
         // The player receives 1.99 for a requested 2x. The stored preference, the board and the
         // speed observers all get the requested value.
         val playerSpeed = if (speed == 2f) 1.99f else speed
         mediaPlayer?.execute<Float>(IMediaPlayAdapter.Ops.OpSwitchSpeed, playerSpeed)
-        PlayerLogger.info(TAG, "setPlaySpeed(),  speed =$speed")
+        BLog.i(TAG, "setPlaySpeed(),  speed =$speed")
         speedObservers.forEachElement { input -> input.setSpeed(speed) }
     }
 
@@ -750,7 +757,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         renderObservers.remove(observer)
     }
 
-    override fun setQualitySwitchListener(callback: QualitySwitchListener?) {
+    override fun setErrorListener(callback: QualitySwitchListener?) {
         playerCallback = callback
     }
 
@@ -760,19 +767,19 @@ class PlayerCoreServiceV2 : PlayerCoreService {
 
     override fun reset() {
         if (mediaPlayer != null) {
-            mediaPlayer!!.display = null
+            mediaPlayer!!.setDisplay(DisplayTarget(null, 1))
         }
     }
 
     override fun resume() {
         if (PlaybackGuard.isBlocked()) return
 
-        PlayerLogger.info(TAG, "call player resume, mRestartWhenResume:$restartWhenResume")
+        BLog.i(TAG, "call player resume, mRestartWhenResume:$restartWhenResume")
         if (isPlayDisabled()) {
-            PlayerLogger.warn(TAG, "disable play, cannot resume")
+            BLog.w(TAG, "disable play, cannot resume")
             return
         }
-        val flag = mediaPlayer != null && mediaPlayer!!.isPlaying
+        val flag = mediaPlayer != null && mediaPlayer!!.isPlaying()
 
         // The item is rebuilt either after restart() was armed or while the player is already
         // playing. The plain start path runs only when neither holds.
@@ -787,19 +794,19 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             // paused one supplies getCurrentPosition.
             if (playState != 6) {
                 if (flag) {
-                    startPosition = if (mediaPlayer != null) mediaPlayer!!.currentPosition2 else 0
+                    startPosition = if (mediaPlayer != null) mediaPlayer!!.getCurrentPosition2() else 0
                 } else {
                     startPosition = getCurrentPosition().toLong()
                 }
             } else {
                 startPosition = 0
             }
-            mediaItemParams = ItemParams.Editor(params)
+            mediaItemParams = ItemParams.Builder(params)
                     .setStartPosition(startPosition).build()
-            PlayerLogger.info(TAG, "call play from resume for restart, startPosition:$startPosition")
+            BLog.i(TAG, "call play from resume for restart, startPosition:$startPosition")
             play()
         } else {
-            mediaPlayer?.start()
+            mediaPlayer?.resume()
             if (playState == 3
                     || playState == 5
                     || playState == 101
@@ -826,33 +833,33 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     override fun restart() {
-        PlayerLogger.info(TAG, "restartWhenResume()")
+        BLog.i(TAG, "restartWhenResume()")
         restartWhenResume = true
     }
 
     override fun play() {
-        PlayerLogger.info(TAG, "call player play")
+        BLog.i(TAG, "call player play")
         val resource = mediaResource ?: run {
-            PlayerLogger.warn(TAG, "could not play, because mediaResource is null or currentMediaItemParams is null")
+            BLog.w(TAG, "could not play, because mediaResource is null or currentMediaItemParams is null")
             return
         }
         val startPosition = mediaItemParams ?: run {
-            PlayerLogger.warn(TAG, "could not play, because mediaResource is null or currentMediaItemParams is null")
+            BLog.w(TAG, "could not play, because mediaResource is null or currentMediaItemParams is null")
             return
         }
 
         // A fresh copy is stored so later edits in resume build on this item's params.
-        val adjustedStartPosition = ItemParams.Editor(startPosition).build()
+        val adjustedStartPosition = ItemParams.Builder(startPosition).build()
         mediaItemParams = adjustedStartPosition
 
-        val controller = playerContainer.layoutManager.getCurrentVideo()
+        val controller = playerContainer.layoutManager.getCurrentPlayableParamsV2()
         val mediaItem = mediaItemTransformer.createPlayer(controller, resource, adjustedStartPosition, null)
         if (mediaItem == null) {
-            PlayerLogger.error(TAG, "something error, create mediaItem failed")
+            BLog.e(TAG, "something error, create mediaItem failed")
             return
         }
         if (mediaItem is IjkMediaItem) {
-            val mediaSource = mediaItem.getMediaSource()
+            val mediaSource = mediaItem.mediaSource
             mediaSource?.setAssetUpdateListener(assetUpdateListener)
         }
 
@@ -870,7 +877,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private fun updateCodecConfig() {
         // Player type 2 maps to IJK, 1 to the Android player, and anything else, including no
         // player, to NONE.
-        codecConfig.player = when (mediaPlayer?.playerType) {
+        codecConfig.player = when (mediaPlayer?.getState()) {
             2 -> PlayerCodecConfig.Player.IJK_PLAYER
             1 -> PlayerCodecConfig.Player.ANDROID_PLAYER
             else -> PlayerCodecConfig.Player.NONE
@@ -884,8 +891,8 @@ class PlayerCoreServiceV2 : PlayerCoreService {
 
     override fun setQuality(quality: Int) {
         retryCount = 0
-        PlayerLogger.info(TAG, "call player switch quality :$quality")
-        mediaPlayer?.switchQuality(quality)
+        BLog.i(TAG, "call player switch quality :$quality")
+        mediaPlayer?.setQuality(quality, 0, 0)
     }
 
     override fun seekTo(position: Int) {
@@ -897,13 +904,13 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         playerContainer.videoBoard.onSeekPosition(getCurrentPosition())
         // Seek observers get the mapped position, while the log shows the requested one.
         val seekPosition = seekMapper?.mapPosition(position) ?: position
-        mediaPlayer?.seekTo(seekPosition)
+        mediaPlayer?.seekTo(seekPosition.toLong())
         seekObservers.forEachElement { input -> input.seekTo(seekPosition) }
-        PlayerLogger.info(TAG, "[player]seek to $position")
+        BLog.i(TAG, "[player]seek to $position")
     }
 
     override fun pause() {
-        PlayerLogger.info(TAG, "call player pause")
+        BLog.i(TAG, "call player pause")
         mediaPlayer?.pause()
         if (playState == 4 || playState == 100) {
             // Pausing from 4 or 100 marks 101, which getState reports as 5. Because setState is
@@ -912,12 +919,11 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
     }
 
-    override fun getLooper(): Looper {
-        return mediaPlayer?.looper ?: Looper.getMainLooper()
-    }
+    override val looper: Looper
+        get() = mediaPlayer?.getLooper() ?: Looper.getMainLooper()
 
-    override fun getItemParamsEditor(): ItemParams.Editor {
-        return ItemParams.Editor(mediaItemCommonParams)
+    override fun getItemParamsEditor(): ItemParams.Builder {
+        return ItemParams.Builder(mediaItemCommonParams)
     }
 
     override fun addProgressListener(listener: ProgressListener) {

@@ -1,5 +1,7 @@
 package com.bilibili.player.render.service
 
+import tv.danmaku.android.log.BLog
+
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Rect
@@ -8,13 +10,12 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import app.core.DisplayTarget
 import app.core.KeyListener
-import app.core.MainThread2
+import app.core.HandlerThreads
 import app.core.MediaPlayerAdapter
 import app.core.ObservableList
 import app.core.PlayerBundle
 import app.core.PlayerContainer
 import app.core.PlayerContainerLayer
-import app.core.PlayerLog
 import app.core.RenderContainerView
 import app.core.RenderLayerFactory
 import app.core.RenderLayerProvider
@@ -54,7 +55,7 @@ class RenderContainerService : PlayerContainerLayer {
     }
 
     fun attachRenderLayer(context: Context, videoRenderLayer: IVideoRenderLayer) {
-        PlayerLog.error("Render::RenderContainerServiceV2", "current video render layer: ${videoRenderLayer.javaClass}")
+        BLog.e("Render::RenderContainerServiceV2", "current video render layer: ${videoRenderLayer.javaClass}")
         videoRenderLayer.setVideoRenderLayerChangedListener(layerListener)
 
         // Index 0 puts the render view beneath the toast and every later child.
@@ -156,11 +157,11 @@ class RenderContainerService : PlayerContainerLayer {
     }
 
     override fun onDestroyView() {
-        PlayerLog.info("Render::RenderContainerServiceV2", "resetVideoRenderLayer()")
+        BLog.i("Render::RenderContainerServiceV2", "resetVideoRenderLayer()")
         // The adapter's display is pointed at a null target before the view is torn down.
         renderContext?.display = DisplayTarget(null, type = 1)
         // Toggle visibility so the render view gets laid out again
-        MainThread2.postOrRun {
+        HandlerThreads.postOrRun {
             videoRenderLayer?.view?.run {
                 visibility = View.GONE
                 visibility = View.VISIBLE
@@ -173,7 +174,7 @@ class RenderContainerService : PlayerContainerLayer {
         // Only a different Rect object is refused when updates are disabled.
         if (this.containerRect !== containerRect) {
             if (!playerContainer.playbackStore.renderSettings().isViewPortUpdateEnabled()) {
-                PlayerLog.error("Render::RenderContainerServiceV2", "update view_port disable!!!")
+                BLog.e("Render::RenderContainerServiceV2", "update view_port disable!!!")
                 return
             }
         }
@@ -195,7 +196,7 @@ class RenderContainerService : PlayerContainerLayer {
         // Flipping needs a layer whose isReady is true. Otherwise neither flipped nor the stored
         // preference changes, so a later ready layer keeps the old flip state.
         if (videoRenderLayer?.isReady != true) {
-            PlayerLog.error("Render::RenderContainerServiceV2", "un-support flip!!!")
+            BLog.e("Render::RenderContainerServiceV2", "un-support flip!!!")
             return
         }
         flipped = reversal

@@ -6,10 +6,9 @@ import android.os.Handler
 
 import app.core.DispatchThread
 import app.core.DisplayTarget
-import app.core.Logger2
-import app.core.MainThread2
+import app.core.HandlerThreads
 import app.core.MediaItem
-import app.core.MediaPlayParams
+import app.core.ControlState
 import app.core.MediaPlayer2
 import app.core.MediaPlayerAdapter
 import app.core.MediaPlayerWrapper
@@ -49,7 +48,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
 
     // On the main thread the action runs on the dispatch thread and is awaited for up to 3 seconds
     private fun executeAsyncBlock(action: () -> Unit) {
-        if (MainThread2.isMainThread()) {
+        if (HandlerThreads.isMainThread()) {
             val task = FutureTask<Any?>({ invokeAction(action) }, null)
             asyncHandler.post(task)
             try {
@@ -86,16 +85,16 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
     // 1: rendered through a surface holder, 2: rendered through a surface
     private var displayType = 3
 
-    override fun initialize(params: MediaPlayParams) {
+    override fun init(params: ControlState) {
         // The flag is never reset, so the adapter is single-use: initialize after release only
         // logs a warning and returns.
         if (initialized) {
-            Logger2.warn("AndroidMediaPlayAdapter", "adapter already initialed")
+            BLog.w("AndroidMediaPlayAdapter", "adapter already initialed")
             return
         }
         initialized = true
 
-        Logger2.info("AndroidMediaPlayAdapter", "create android media player: $playScene")
+        BLog.i("AndroidMediaPlayAdapter", "create android media player: $playScene")
         // The compatible scene gets the retrying player; the normal and list scenes share the
         // wrapper.
         mediaPlayer = when (playScene) {
@@ -122,7 +121,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
     }
 
     override fun setMediaItem(mediaItem: MediaItem<*>) {
-        Logger2.info("AndroidMediaPlayAdapter", "AndroidMediaPlayer setMediaItem")
+        BLog.i("AndroidMediaPlayAdapter", "AndroidMediaPlayer setMediaItem")
 
         // Items of any other type, or with a null source, are ignored and no prepare happens.
         if (mediaItem is UploadMediaItem) {
@@ -139,7 +138,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
     override fun release() {
 
         if (!initialized) {
-            Logger2.warn("AndroidMediaPlayAdapter", "adapter do not initialed")
+            BLog.w("AndroidMediaPlayAdapter", "adapter do not initialed")
             return
         }
 
@@ -170,14 +169,14 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
         // looper.
         dispatchEventThread.quit()
 
-        Logger2.info("AndroidMediaPlayAdapter", "release android player")
+        BLog.i("AndroidMediaPlayAdapter", "release android player")
     }
 
     override fun setPreparedListener(listener: MediaPlayer2.PreparedListener?) {
         preparedListener = listener
     }
 
-    override fun setClockChangedListener(listener: MediaPlayer2.ClockChangedListener?) {
+    override fun setSpeedListener(listener: MediaPlayer2.ClockChangedListener?) {
         clockChangedListener = listener
     }
 
@@ -188,20 +187,19 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
      * Every op is unsupported here and the result is always null.
      */
     override fun <T : Any?> execute(op: IMediaPlayAdapter.Ops, params: Any?): T? {
-        Logger2.error("AndroidMediaPlayAdapter", "unsupport operator: $op")
+        BLog.e("AndroidMediaPlayAdapter", "unsupport operator: $op")
         return null
     }
 
 
-    override fun getSupportedFeatures(): Int {
-        return 1
-    }
+    override val playerType: Int
+        get() = 1
 
-    override fun getVideoSizeController(): MediaPlayerAdapter {
+    override fun asVideoOutput(): MediaPlayerAdapter {
         return this
     }
 
-    override fun getMediaAdapterCallbacks(): MediaPlayer2 {
+    override fun asPlayer(): MediaPlayer2 {
         return this
     }
 
@@ -236,7 +234,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
         return mediaPlayer.videoWidth
     }
 
-    override fun start2() {
+    override fun resume() {
         executeAsyncBlock {
             mediaPlayer.start()
         }
@@ -250,11 +248,11 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
         infoListener = listener
     }
 
-    override fun getPlaybackSpeed(): Float {
+    override fun getSpeed(): Float {
         return 1.0f
     }
 
-    override fun setQualityRange(quality: Int, min: Int, max: Int) {
+    override fun setQuality(quality: Int, min: Int, max: Int) {
     }
 
     override fun setSeekCompleteListener(listener: MediaPlayer2.SeekCompleteListener?) {
@@ -280,7 +278,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
     }
 
     override fun onPlayerClockChanged(mp: IMediaPlayer?, speed: Float, position: Long) {
-        clockChangedListener?.onPlayerClockChanged(this, speed, position)
+        clockChangedListener?.onClockChanged(this, speed, position)
     }
 
     override fun onPrepared(p0: IMediaPlayer?) {
@@ -312,7 +310,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
         completionListener = listener
     }
 
-    override fun setBufferingUpdateListener(listener: MediaPlayer2.BufferingUpdateListener?) {
+    override fun setBufferingListener(listener: MediaPlayer2.BufferingUpdateListener?) {
         bufferingUpdateListener = listener
     }
 
@@ -332,18 +330,18 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
         executeAsyncBlock {
             // displayType is recorded only for an available target, so the unavailable branch
             // clears by this target's own type and leaves displayType as it was.
-            if (display.isAvailable()) {
-                if (display.getType() == 1) {
+            if (display.isValid) {
+                if (display.type == 1) {
                     displayType = 1
-                    mediaPlayer.setDisplay(display.getSurfaceHolder())
+                    mediaPlayer.setDisplay(display.surfaceHolder)
 
                 } else {
                     displayType = 2
-                    mediaPlayer.setSurface(display.getSurface())
+                    mediaPlayer.setSurface(display.surface)
 
                 }
             } else {
-                if (display.getType() == 1) {
+                if (display.type == 1) {
                     mediaPlayer.setDisplay(null)
 
                 } else {

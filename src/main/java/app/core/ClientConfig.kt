@@ -1,0 +1,32 @@
+package app.core
+
+import android.app.ActivityManager
+import android.content.Context
+import android.media.MediaCodecList
+import android.view.WindowManager
+import com.bilibili.player.codec.DeviceCapabilitiesKt
+
+/**
+ * What this device offers the player: its level (1 a low-RAM device, 2 otherwise), HDR output
+ * and a Dolby (E-AC-3) audio decoder.
+ */
+object ClientConfig {
+    @JvmStatic
+    fun deviceLevel(context: Context): Int {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        return if (am?.isLowRamDevice == true) 1 else 2
+    }
+
+    @JvmStatic
+    fun hasDecoder(context: Context): Boolean =
+        DeviceCapabilitiesKt.isSupportedOnDisplay(context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
+
+    @JvmStatic
+    fun hasSurface(context: Context): Boolean = try {
+        MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.any { info ->
+            !info.isEncoder && info.supportedTypes.any { it.equals("audio/eac3", ignoreCase = true) }
+        }
+    } catch (e: RuntimeException) {
+        false
+    }
+}

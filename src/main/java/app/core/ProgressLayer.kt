@@ -1,0 +1,4 @@
+package app.core
+
+/** A player service that reports playback progress. */
+interface ProgressLayer : CapabilityProvider
