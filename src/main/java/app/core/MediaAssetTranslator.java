@@ -35,7 +35,7 @@ public class MediaAssetTranslator {
           }
           List<IjkMediaAsset.MediaAssertSegment> segmentList = new ArrayList<>();
           IjkMediaAsset.MediaAssertSegment segment =
-                  new IjkMediaAsset.MediaAssertSegment.Builder(index.getBaseUrl(), 0)
+                  new IjkMediaAsset.MediaAssertSegment.Builder(index.getBaseUrl(), (int) mediaResource.timeLength)
                           .setBackupUrls(index.getBackupUrls())
                           .setSize((int) index.getSize())
                           .build();
@@ -67,7 +67,7 @@ public class MediaAssetTranslator {
         }
         List<IjkMediaAsset.MediaAssertSegment> segmentList = new ArrayList<>();
         IjkMediaAsset.MediaAssertSegment segment =
-                new IjkMediaAsset.MediaAssertSegment.Builder(dolbyItem.getAudioIndex().getBaseUrl(), 0)
+                new IjkMediaAsset.MediaAssertSegment.Builder(dolbyItem.getAudioIndex().getBaseUrl(), (int) mediaResource.timeLength)
                         .setBackupUrls(dolbyItem.getAudioIndex().getBackupUrls())
                         .setSize((int) dolbyItem.getAudioIndex().getSize())
                         .build();
@@ -92,7 +92,7 @@ public class MediaAssetTranslator {
         for (DashMediaIndex index : audioList) {
           List<IjkMediaAsset.MediaAssertSegment> segmentList = new ArrayList<>();
           IjkMediaAsset.MediaAssertSegment segment =
-                  new IjkMediaAsset.MediaAssertSegment.Builder(index.getBaseUrl(), 0)
+                  new IjkMediaAsset.MediaAssertSegment.Builder(index.getBaseUrl(), (int) mediaResource.timeLength)
                           .setBackupUrls(index.getBackupUrls())
                           .setSize((int) index.getSize())
                           .build();
