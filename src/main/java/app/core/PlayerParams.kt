@@ -10,4 +10,9 @@ class PlayerParams {
         get() = null
 
     var listener: VideoSource? = null
+
+    private val render = RenderSettings()
+
+    /** How this player renders (start aspect ratio, viewport updates). */
+    fun renderSettings(): RenderSettings = render
 }

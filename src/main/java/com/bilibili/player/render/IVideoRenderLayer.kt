@@ -20,6 +20,9 @@ interface IVideoRenderLayer {
     val isReady: Boolean
         get() = true
 
+    /** Whether the layer covers the whole screen. */
+    val isFullscreen: Boolean
+
     fun setAspectRatio(aspectRatio: AspectRatio)
 
     fun release()

@@ -12,7 +12,7 @@ import app.core.DisplayTarget
 import app.core.KeyListener
 import app.core.HandlerThreads
 import app.core.MediaPlayerAdapter
-import app.core.ObservableList
+import app.core.DeferredCollections
 import app.core.PlayerBundle
 import app.core.PlayerContainer
 import app.core.PlayerContainerLayer
@@ -40,7 +40,7 @@ class RenderContainerService : PlayerContainerLayer {
     private var videoRenderLayer: IVideoRenderLayer? = null
     private lateinit var videoRenderLayerFactory: RenderLayerProvider
 
-    private var transformListeners: ObservableList.ObservableListWrapper<TransformChangedListener> = ObservableList.deferList(LinkedList())
+    private var transformListeners: DeferredCollections.DeferredList<TransformChangedListener> = DeferredCollections.deferList(LinkedList())
 
     private fun hasPanelForView(requireView: View): Boolean {
         var result = false
@@ -64,32 +64,33 @@ class RenderContainerService : PlayerContainerLayer {
         val toast = View.inflate(context, ToastLayoutIds.layoutRes, null)
         containerView?.addView(toast)
 
-        renderContext?.let { videoRenderLayer.unbindRenderContext(it) }
+        renderContext?.let { videoRenderLayer.bindRenderContext(it) }
 
         // An empty rect means no size is known yet, so the viewport is left to the next layout.
         if (!containerRect.isEmpty) {
             setContainerRect(containerRect)
         }
 
-        videoRenderLayer.aspectRatio = aspectRatio
+        videoRenderLayer.setAspectRatio(aspectRatio)
 
         if (isFlipAvailable()) {
             val flip = playerContainer.gestureLayer.getBoolean("player_open_flip_video", false)
-            videoRenderLayer.reversal = flip
+            videoRenderLayer.setReversal(flip)
         }
 
         videoRenderLayer.addSizeChangedListener(sizeListener)
     }
 
     override fun createView(context: Context): ViewGroup {
-        containerView = RenderContainerView(context).apply {
+        val view = RenderContainerView(context).apply {
             setMeasureAndLayoutChildHandler(measureListener)
         }
+        containerView = view.host
 
         videoRenderLayer = videoRenderLayerFactory.getRenderLayer(renderLayerType)
         attachRenderLayer(context, videoRenderLayer!!)
 
-        return containerView!!
+        return view
     }
 
     fun detachRenderLayer(videoRenderLayer: IVideoRenderLayer?) {
@@ -99,7 +100,7 @@ class RenderContainerService : PlayerContainerLayer {
         videoRenderLayer.setVideoRenderLayerChangedListener(null)
         containerView?.removeView(videoRenderLayer.view)
         videoRenderLayer.view.keepScreenOn = false
-        renderContext?.let { videoRenderLayer.bindRenderContext(it) }
+        renderContext?.let { videoRenderLayer.unbindRenderContext(it) }
         videoRenderLayer.removeSizeChangedListener(sizeListener)
         videoRenderLayer.release()
     }
@@ -110,35 +111,35 @@ class RenderContainerService : PlayerContainerLayer {
         aspectRatio = AspectRatio.valueOf(
             playerContainer.gestureLayer.getString(
                 "player_key_video_aspect",
-                playerContainer.playbackStore.renderSettings().defaultAspectRatio().toString()
+                playerContainer.getPlayParamsHolder().renderSettings().defaultAspectRatio().toString()
             )
         )
 
         playerContainer.gestureLayer.getBoolean("player_open_flip_video", false).also {
             flipped = it
         }
-        playerContainer.gestureLayer.addPreferenceListener(playerListener)
+        playerContainer.gestureLayer.addKeyObserver(playerListener, "player_key_video_aspect", "player_open_flip_video")
     }
 
-    override fun attachPlayerContainer(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         // The lateinit fields set here are read by onCreate, createView and onDestroy, so this has
         // to run first.
         this.playerContainer = playerContainer
-        videoRenderLayerFactory = RenderLayerFactory(playerContainer.playbackStore)
+        videoRenderLayerFactory = RenderLayerFactory(playerContainer.getPlayParamsHolder())
     }
 
     override fun onDestroy() {
-        playerContainer.gestureLayer.removePreferenceListener(playerListener)
+        playerContainer.gestureLayer.removeKeyObserver(playerListener)
         detachRenderLayer(videoRenderLayer)
     }
 
     private var lastContainerRect: Rect? = null
 
-    private val playerListener = KeyListener { key ->
+    private val playerListener = object : KeyListener { override fun onKey(key: String) {
         when (key) {
             "player_key_video_aspect" -> playerContainer.gestureLayer.getString(
                 "player_key_video_aspect",
-                playerContainer.playbackStore.renderSettings().defaultAspectRatio().toString()
+                playerContainer.getPlayParamsHolder().renderSettings().defaultAspectRatio().toString()
             ).run {
                 val ratio = AspectRatio.valueOf(this)
                 // applyAspectRatio writes this key back. Once aspectRatio already matches, a
@@ -154,12 +155,12 @@ class RenderContainerService : PlayerContainerLayer {
                     }
                 }
         }
-    }
+    } }
 
     override fun onDestroyView() {
         BLog.i("Render::RenderContainerServiceV2", "resetVideoRenderLayer()")
         // The adapter's display is pointed at a null target before the view is torn down.
-        renderContext?.display = DisplayTarget(null, type = 1)
+        renderContext?.setDisplay(DisplayTarget(null, type = 1))
         // Toggle visibility so the render view gets laid out again
         HandlerThreads.postOrRun {
             videoRenderLayer?.view?.run {
@@ -173,7 +174,7 @@ class RenderContainerService : PlayerContainerLayer {
         // attachRenderLayer passes this same instance, which skips the viewport-enabled check.
         // Only a different Rect object is refused when updates are disabled.
         if (this.containerRect !== containerRect) {
-            if (!playerContainer.playbackStore.renderSettings().isViewPortUpdateEnabled()) {
+            if (!playerContainer.getPlayParamsHolder().renderSettings().isViewPortUpdateEnabled()) {
                 BLog.e("Render::RenderContainerServiceV2", "update view_port disable!!!")
                 return
             }
@@ -200,17 +201,17 @@ class RenderContainerService : PlayerContainerLayer {
             return
         }
         flipped = reversal
-        videoRenderLayer?.reversal = reversal
+        videoRenderLayer?.setReversal(reversal)
         playerContainer.gestureLayer.putBoolean("player_open_flip_video", reversal)
     }
 
     override fun onRenderContextAttached(renderContext: MediaPlayerAdapter) {
         videoRenderLayer?.bindRenderContext(renderContext)
-        this.renderContext = null
+        this.renderContext = renderContext
     }
 
     override fun onRenderContextDetached(renderContext: MediaPlayerAdapter) {
-        this.renderContext = renderContext
+        this.renderContext = null
         videoRenderLayer?.unbindRenderContext(renderContext)
     }
 
@@ -220,7 +221,7 @@ class RenderContainerService : PlayerContainerLayer {
     override fun isFullScreen() = videoRenderLayer?.isFullscreen == true
 
     override fun setKeepScreenOn(keep: Boolean) {
-        containerView?.keepScreenOn = keep
+        containerView?.setKeepScreenOn(keep)
     }
 
     inner class ViewPanel : ViewPortListener, Comparable<ViewPanel> {
@@ -242,16 +243,15 @@ class RenderContainerService : PlayerContainerLayer {
         override fun compareTo(other: ViewPanel): Int = order - other.order
     }
 
-    private val panelListeners: ObservableList.ObservableListWrapper<ViewPanel> = ObservableList.deferList(LinkedList())
+    private val panelListeners: DeferredCollections.DeferredList<ViewPanel> = DeferredCollections.deferList(LinkedList())
 
     private val viewportUpdater = object : Runnable, ViewTreeObserver.OnGlobalLayoutListener {
         val viewRect = Rect()
 
         override fun run() {
-            val inlineCacheDisplay = playerContainer.cacheStore
-            // A null cacheStore reports the video size as 0×0.
-            val videoWidth = inlineCacheDisplay?.getWidth() ?: 0
-            val videoHeight = playerContainer.cacheStore?.getHeight() ?: 0
+            // Without a render layer the video size is 0×0.
+            val videoWidth = videoRenderLayer?.videoSize?.first ?: 0
+            val videoHeight = videoRenderLayer?.videoSize?.second ?: 0
 
             // Panels receive the rect before the offset is added. Only the render layer sees the
             // shifted rect.
@@ -298,7 +298,7 @@ class RenderContainerService : PlayerContainerLayer {
             // The rect is rebuilt from the layout bounds only when no explicit rect has been set
             // or viewport updates are off. It is made relative to the container, so left 100 and
             // right 1180 give 0..1080.
-            if (!playerContainer.playbackStore.renderSettings().isViewPortUpdateEnabled() || lastContainerRect == null) {
+            if (!playerContainer.getPlayParamsHolder().renderSettings().isViewPortUpdateEnabled() || lastContainerRect == null) {
                 containerRect.left = 0
                 containerRect.top = 0
                 containerRect.right = right - left
@@ -335,7 +335,7 @@ class RenderContainerService : PlayerContainerLayer {
         // transforms.
         transformMatrix.reset()
 
-        val adTransformState = videoRenderLayer?.transformParams
+        val adTransformState = videoRenderLayer?.getTransformParams()
         if (adTransformState != null) {
             transformMatrix.postRotate(adTransformState.width)
             transformMatrix.postScale(adTransformState.right,
@@ -350,17 +350,17 @@ class RenderContainerService : PlayerContainerLayer {
     }
 
     fun applyAspectRatio(aspectRatio: AspectRatio) {
-        videoRenderLayer?.aspectRatio = aspectRatio
+        videoRenderLayer?.setAspectRatio(aspectRatio)
         this.aspectRatio = aspectRatio
         playerContainer.gestureLayer.putString("player_key_video_aspect", aspectRatio.toString())
     }
 
-    private val sizeChangeListeners: ObservableList.ObservableListWrapper<IVideoRenderLayer.SizeChangedListener> = ObservableList.deferList(ArrayList())
+    private val sizeChangeListeners: DeferredCollections.DeferredList<IVideoRenderLayer.SizeChangedListener> = DeferredCollections.deferList(ArrayList())
 
     fun isFlipAvailable(): Boolean {
         // A null layer counts as available here, while setReversal needs isReady to be exactly
         // true.
-        return playerContainer.gestureLayer.playerSettings.isFlipSupported() && videoRenderLayer?.isReady != false
+        return playerContainer.gestureLayer.getPreferenceSource().isFlipSupported() && videoRenderLayer?.isReady != false
     }
 
     private val containerRect = Rect()
