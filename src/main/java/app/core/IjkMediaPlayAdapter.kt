@@ -88,10 +88,10 @@ class IjkMediaPlayAdapter : IMediaPlayAdapter,
 
         val context: Application = BiliContext.application!!
 
-        if (!params.isEnabled) {
-            BLog.i("IjkMediaPlayAdapter", "create ijk media player")
-            mediaPlayer = IjkMediaPlayer(IjkLibLoaderProvider.load(context), context)
-        }
+        // Every adapter needs its player: the listeners below are set on it unconditionally, so a
+        // player left uncreated while params.isEnabled (a full-screen player) failed right here.
+        BLog.i("IjkMediaPlayAdapter", "create ijk media player, fullscreen: ${params.isEnabled}")
+        mediaPlayer = IjkMediaPlayer(IjkLibLoaderProvider.load(context), context)
 
         dispatchEventThread = DispatchThread()
         dispatchEventThread.start()
