@@ -33,7 +33,7 @@ class DefaultPreloadStrategy(private val dataSource: VideoSource) : IMediaPreloa
     }
 
     override fun getPreloadItem(playableParams: Video.PlayableParams): MediaResourceResolverProvider? {
-        // Only PlayerMediaParams can be resolved for preload.
+        // Only PlayerInfo playables can be resolved for preload.
         return if (playableParams is PlayerInfo) {
             MediaResolveTaskFactory(playableParams.businessType())
         } else {
