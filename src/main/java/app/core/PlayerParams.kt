@@ -1,7 +1,7 @@
 package app.core
 
 class PlayerParams {
-    var config: PlayerConfig = PlayerConfig()
+    var config: ContainerConfig = ContainerConfig()
 
     /**
      * Always reads null; there is no backing field.
@@ -10,4 +10,9 @@ class PlayerParams {
         get() = null
 
     var listener: VideoSource? = null
+
+    private val render = RenderSettings()
+
+    /** How this player renders (start aspect ratio, viewport updates). */
+    fun renderSettings(): RenderSettings = render
 }
