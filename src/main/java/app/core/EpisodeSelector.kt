@@ -50,7 +50,7 @@ class EpisodeSelector {
         val titles = mutableListOf<String>()
         if (playData is EpData) {
             for (s in playData.sections) {
-                titles.add(s.title)
+                titles.add(s.title ?: "")
             }
         }
         return titles

@@ -27,8 +27,8 @@ class ErrorDialog(
 
     init {
         // The window is sized to the screen as measured when the dialog is constructed.
-        width = ScreenUtils.getScreenSize(context).x
-        height = ScreenUtils.getScreenSize(context).y
+        width = ScreenUtils.getScreenWidth(context)
+        height = ScreenUtils.getScreenHeight(context)
     }
 
     override fun dismiss() {

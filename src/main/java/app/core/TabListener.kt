@@ -2,7 +2,7 @@ package app.core
 
 import com.bilibili.model.Tab
 
-internal interface TabListener {
+interface TabListener {
     /**
      * Receives the Tab after a change; this interface has no other callback.
      */

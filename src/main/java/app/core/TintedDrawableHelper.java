@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-public class TintedDrawableHelper extends SkinSupportHelper<View> {
+public class TintedDrawableHelper extends SkinHelper<View> {
 
     public TintInfo tintState;
 
@@ -17,7 +17,7 @@ public class TintedDrawableHelper extends SkinSupportHelper<View> {
 
     public int tintResId;
 
-    public TintedDrawableHelper(View attachView, SkinResources manager) {
+    public TintedDrawableHelper(View attachView, TintManager manager) {
         super(attachView, manager);
     }
 
@@ -51,7 +51,7 @@ public class TintedDrawableHelper extends SkinSupportHelper<View> {
             applyTintResource(tintResId);
         } else {
             drawableResId = a.getResourceId(SkinStyleable.ForegroundView_foreground, 0);
-            Drawable drawable = skinResources.getDrawable(drawableResId);
+            Drawable drawable = tintManager.getDrawable(drawableResId);
             if (drawable != null) {
                 setDrawable(drawable);
             }
@@ -71,12 +71,11 @@ public class TintedDrawableHelper extends SkinSupportHelper<View> {
     }
 
     public final Drawable getForegroundDrawable() {
-        this.view.getForeground();
-        return null;
+        return this.view.getForeground();
     }
 
     public final void setDrawable(Drawable drawable) {
-        if (isDisabled()) {
+        if (isSkinLocked()) {
             return;
         }
         setForegroundDrawable(drawable);
@@ -87,18 +86,18 @@ public class TintedDrawableHelper extends SkinSupportHelper<View> {
     }
 
     public void clearDrawable(Drawable drawable) {
-        if (isDisabled()) {
+        if (isSkinLocked()) {
             return;
         }
         resetTintState(0);
-        applySkin(false);
+        setSkinnable(false);
     }
 
     public void setDrawableResource(int resId) {
         if (drawableResId != resId) {
             resetTintState(resId);
             if (resId != 0) {
-                Drawable drawable = skinResources.getDrawable(resId);
+                Drawable drawable = tintManager.getDrawable(resId);
                 if (drawable == null) {
                     drawable = ContextCompat.getDrawable(view.getContext(), resId);
                 }
@@ -126,7 +125,7 @@ public class TintedDrawableHelper extends SkinSupportHelper<View> {
             }
             TintInfo state = this.tintState;
             state.hasTintList = true;
-            state.tintList = skinResources.getColorStateList(tintRes);
+            state.tintList = tintManager.getColorStateList(tintRes);
         }
         return applyTint();
     }

@@ -23,7 +23,7 @@ class TextViewHolder(
         this.card = playCard
         // Only episodes are drawn. Other card types are still stored for clicks.
         if (playCard is BangumiSeason.Episode) {
-            menuView.title = playCard.short_title
+            menuView.setTitle(playCard.short_title)
             menuView.setBadge(playCard.badge)
             menuView.isSelected = isSelected
 

@@ -96,20 +96,20 @@ abstract class BaseFragment : Fragment {
                 getLoadingView().setRetry(getString(StringIds2.app_retry), View.OnClickListener { v ->
                     onConnectRetry(this, v)
                 })
-                getLoadingView().showError(false, true)
+                getLoadingView().setLoadError(false, true)
             }
             is HttpException -> {
                 getLoadingView().setRetry(getString(StringIds2.app_retry), View.OnClickListener { v -> onHttpRetry(this, v) })
-                getLoadingView().showError(false, true)
+                getLoadingView().setLoadError(false, true)
             }
             is BiliException -> {
                 getLoadingView().setNetErrorText(e.errorMsg)
                 getLoadingView().setRetry(getString(StringIds2.app_retry), View.OnClickListener { v -> onBizRetry(this, v) })
-                getLoadingView().showError(true, true)
+                getLoadingView().setLoadError(true, true)
             }
             else -> {
                 getLoadingView().setRetry(getString(StringIds2.app_retry), View.OnClickListener { v -> onDefaultRetry(this, v) })
-                getLoadingView().showError(false, true)
+                getLoadingView().setLoadError(false, true)
             }
         }
     }

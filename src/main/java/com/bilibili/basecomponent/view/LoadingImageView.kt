@@ -129,6 +129,11 @@ open class LoadingImageView @JvmOverloads constructor(
         hideRetry()
     }
 
+    /** Ends the loading shown by showLoading: the view is hidden with everything in it. */
+    fun hideLoading() {
+        hideAll()
+    }
+
     fun startLoadingAnim() {
         ivLoading.visibility = View.VISIBLE
         (ivLoading.drawable as? AnimationDrawable)?.start()

@@ -229,7 +229,7 @@ open class PinkTvRecyclerView : BaseRecyclerView {
             layoutManager is FlexboxLayoutManager -> {
                 // With an empty k() every position counts as the last row, since the start
                 // defaults to 0.
-                val flexContainer = (layoutManager as FlexboxLayoutManager).k()
+                val flexContainer = (layoutManager as FlexboxLayoutManager).flexLines
                 val lastRow = flexContainer.lastOrNull()
                 if (childPosition >= lastRow?.firstIndex ?: 0) {
                     return true
@@ -263,7 +263,7 @@ open class PinkTvRecyclerView : BaseRecyclerView {
     fun isRowStart(childPosition: Int): Boolean {
         when {
             layoutManager is FlexboxLayoutManager -> {
-                val flexContainer = (layoutManager as FlexboxLayoutManager).N()
+                val flexContainer = (layoutManager as FlexboxLayoutManager).flexLines
                 for (line in flexContainer) {
                     if (childPosition == line.firstIndex) {
                         return true
@@ -341,7 +341,7 @@ open class PinkTvRecyclerView : BaseRecyclerView {
                 }
             }
             layoutManager is FlexboxLayoutManager -> {
-                val flexContainer = (layoutManager as FlexboxLayoutManager).N()
+                val flexContainer = (layoutManager as FlexboxLayoutManager).flexLines
                 for (line in flexContainer) {
                     // An item ends a line when it sits just before another element's firstIndex.
                     if (childPosition == line.firstIndex - 1) {
@@ -366,7 +366,7 @@ open class PinkTvRecyclerView : BaseRecyclerView {
     fun isFirstRow(childPosition: Int): Boolean {
         when {
             layoutManager is FlexboxLayoutManager -> {
-                val flexContainer = (layoutManager as FlexboxLayoutManager).k()
+                val flexContainer = (layoutManager as FlexboxLayoutManager).flexLines
                 val firstRow = flexContainer.firstOrNull()
                 // With an empty k() no position counts as the first row, since the bound defaults
                 // to 0.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.core.CardBinder
 import app.core.Dimens
 import app.core.LayoutIds
-import app.core.ScrollForwardable
+import app.core.ScrollAware
 import app.core.Throttle
 import app.core.ViewIds
 import com.bilibili.model.DisplayModel
@@ -22,7 +22,7 @@ class TabView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), ScrollForwardable {
+) : LinearLayout(context, attrs, defStyleAttr), ScrollAware {
     /**
      * Stored as a pixel value, so it is applied with COMPLEX_UNIT_PX when styling the tabs.
      */
@@ -46,7 +46,7 @@ class TabView @JvmOverloads constructor(
         if (!forwardScroll) {
             val currentItem = viewPager?.currentItem ?: return
             val currentRow = viewPager!!.getChildAt(currentItem) ?: return
-            if (currentRow is ScrollForwardable) {
+            if (currentRow is ScrollAware) {
                 currentRow.onScroll(forwardScroll)
             }
         }

@@ -37,7 +37,7 @@ open class TvRecyclerView @JvmOverloads constructor(
         val focusView = focusedChild ?: return super.dispatchKeyEvent(event)
         Log.d("TvRecyclerView", "keyCode:" + event.keyCode + " -focusView " + focusView)
         // 竖向且非网格布局时交给默认处理
-        if (isVertical && !isGridLayout) {
+        if (isVertical() && !isGridLayout()) {
             return super.dispatchKeyEvent(event)
         }
         // The focused child gets the event first. If it consumes ENTER or DPAD_CENTER, the

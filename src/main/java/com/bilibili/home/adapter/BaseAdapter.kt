@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.core.SelectionListener
 
-abstract class BaseAdapter<T>  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseAdapter<T : Any>  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<T>()
     private var listener: SelectionListener<T>? = null
@@ -103,7 +103,7 @@ abstract class BaseAdapter<T>  : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     companion object {
-        fun <T> onItemClick(adapter: BaseAdapter<T>, viewHolder: RecyclerView.ViewHolder, position: Int, item: T, view: View){
+        fun <T : Any> onItemClick(adapter: BaseAdapter<T>, viewHolder: RecyclerView.ViewHolder, position: Int, item: T, view: View){
             adapter.listener?.run {
                 // The column argument is always 0.
                 onItemSelected(viewHolder.itemView, position, 0, item)

@@ -29,7 +29,7 @@ class FilterHorizontalRvAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TextVH{
-        return TextVH.factory.create(parent, selectListener)
+        return TextVH.create(parent, selectListener)
     }
 
     override fun onBindViewHolder(holder: TextVH, position: Int) {

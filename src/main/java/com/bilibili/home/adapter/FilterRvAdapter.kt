@@ -23,7 +23,7 @@ class FilterRvAdapter(private val selectListener: FilterSelectionListener) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return FilterHorizontalVH.factory.create(parent, selectListener)
+        return FilterHorizontalVH.create(parent, selectListener)
 
     }
 

@@ -19,6 +19,7 @@ class FlowAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<String> = mutableListOf()
+        private set
 
     /**
      * A null list is ignored and the current items stay on screen. A non-null list is kept by

@@ -28,6 +28,7 @@ class HistoryCardAdapter(context: Context) :
     private val coverHeight: Int = context.resources.getDimensionPixelOffset(DimenIds.cover_height)
     var focusListener: OnItemFocusListener? = null
     var clickListener: OnItemClickListener? = null
+        private set
     var cards: ArrayList<Card> = ArrayList()
 
     /**

@@ -17,6 +17,7 @@ class SearchCardAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     var focusListener: ItemFocusListener? = null
     var clickListener: SelectionListener<Card>? = null
+        private set
     var cards: ArrayList<Card> = ArrayList()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -124,13 +124,13 @@ class ZoneIndexRvAdapter(val selectListener: FilterSelectionListener) :
         // View types are ZoneIndexType ordinals from getItemViewType. Any value other than FILTER,
         // CARD or LOAD still gets a loading view, with its height fixed from zone_loading_height.
         if (viewType == ZoneIndexType.FILTER.ordinal) {
-            holder = FilterVH.factory.create(parent, selectListener)
+            holder = FilterVH.create(parent, selectListener)
         } else if (viewType == ZoneIndexType.CARD.ordinal) {
-            holder = CardImageVH.factory.create(parent)
+            holder = CardImageVH.create(parent)
         } else if (viewType == ZoneIndexType.LOAD.ordinal) {
-            holder = ZoneLoadingViewVH.factory.create(parent)
+            holder = ZoneLoadingViewVH.create(parent)
         } else {
-            holder = ZoneLoadingViewVH.factory.create(parent)
+            holder = ZoneLoadingViewVH.create(parent)
             holder.itemView.layoutParams.height = holder.itemView.context.resources
                 .getDimensionPixelOffset(DimenRes.zone_loading_height)
         }

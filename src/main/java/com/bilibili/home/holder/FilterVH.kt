@@ -39,7 +39,7 @@ class FilterVH(itemView: View, selectListener: FilterSelectionListener) :
         )
 
 //keyevent 拦截 FilterVH
-        recyclerView.setOnInterceptListener(FilterKeyInterceptor())
+        recyclerView.onInterceptListener = FilterKeyInterceptor()
 
 
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -89,7 +89,7 @@ class FilterVH(itemView: View, selectListener: FilterSelectionListener) :
          * row, then redraws each row's nested list. currentColumn is not read.
          */
         override fun onGridPositionChanged(currentRow: Int, currentColumn: Int) {
-            val current: List<Filter>? = this.holder.adapter?.getFilters()
+            val current: List<Filter>? = this.holder.adapter?.filters
             if (current == null) return
             for (i in current.indices) {
                 val filter = current.get(i)
@@ -101,7 +101,7 @@ class FilterVH(itemView: View, selectListener: FilterSelectionListener) :
                         }
                     }
                 } else {
-                    val items = filter.getItems()
+                    val items = filter.items
                     if (items != null) {
                         for (filterItem in items) {
                             filterItem.currentRowHasFocus = false

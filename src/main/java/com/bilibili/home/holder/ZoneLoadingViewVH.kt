@@ -23,5 +23,5 @@ class ZoneLoadingViewVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Declared after container so it can attach to it during construction. It is nullable, so
      * callers must handle the factory returning no view.
      */
-    val loader: StatusView? = StatusView.factory.attachTo(this.container)
+    val loader: StatusView? = StatusView.attachTo(this.container)
 }

@@ -14,7 +14,7 @@ import app.core.ColorIds
 import app.core.HomeDrawables
 import app.core.LayoutIds3
 import app.core.ViewIds
-import com.bumptech.glide.a
+import com.bumptech.glide.Glide
 
 class HomeTabTextView @JvmOverloads constructor(
         context: Context,
@@ -51,11 +51,11 @@ class HomeTabTextView @JvmOverloads constructor(
     }
 
     fun setIcon(url: String?) {
-        a.u(headIcon)
-                .q(url)
-                .h()
-                .Z(HomeDrawables.defaultHeadIcon)
-                .B0(headIcon)
+        Glide.with(headIcon)
+                .load(url)
+                .circleCrop()
+                .placeholder(HomeDrawables.defaultHeadIcon)
+                .into(headIcon)
     }
 
     fun setTitle(title: String?) {

@@ -13,7 +13,7 @@ import app.core.StyleAttrs
 import app.core.ViewTextUtils
 import com.bilibili.magicasakura.widgets.TintTextView
 
-class BStarBadgeView @JvmOverloads constructor(
+open class BStarBadgeView @JvmOverloads constructor(
     private val context: Context,
     attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : TintTextView(context, attrs, defStyleAttr) {

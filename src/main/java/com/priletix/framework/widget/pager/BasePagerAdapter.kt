@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class BasePagerAdapter protected constructor() : FragmentPagerAdapter(null) {
+class BasePagerAdapter protected constructor(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private var pendingPrimary: Int? = null
     var context: Context? = null

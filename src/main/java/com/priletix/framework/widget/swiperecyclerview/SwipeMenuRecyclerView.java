@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.core.StyleAttrs;
 import app.core.SwipeMenuLayout;
 
-import com.priletix.framework.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView that closes an already open swipe menu when a new touch starts outside that menu's

@@ -27,7 +27,7 @@ import com.bilibili.magicasakura.widgets.TintTextView
  * Centered dialog made of an image or animation, close button, title, message and buttons, or one
  * custom view instead of all of them.
  */
-open class MiddleDialog protected constructor(): AlertDialog(null) {
+open class MiddleDialog protected constructor(context: Context): AlertDialog(context) {
 
     private var centerText = false
     private var closeListener: View.OnClickListener? = null
@@ -47,7 +47,7 @@ open class MiddleDialog protected constructor(): AlertDialog(null) {
     private var positiveListener: ButtonClickListener? = null
     private var negativeListener: ButtonClickListener? = null
     private var contentContainer: FrameLayout? = null
-    private lateinit var nightModeListener: NightModeManager.NightModeListener
+    private val nightModeListener = object : NightModeManager.NightModeListener {}
     private var wideWidth = 0
     private var height = 0
     private var narrowWidth = 0
@@ -56,7 +56,7 @@ open class MiddleDialog protected constructor(): AlertDialog(null) {
     private var backgroundColor = 0
     private var imageTintRes = 0
     private var showImage = false
-    private var context: Context? = null
+    private var context: Context? = context
 
     companion object
 

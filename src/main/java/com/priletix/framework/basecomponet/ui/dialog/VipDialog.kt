@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ColorIds2
-import app.core.DisplayHelper
 import app.core.DrawableIds
 import app.core.LayoutIds
+import app.core.ScreenUtils
 import app.core.StringIds
 import app.core.ViewHelper
 import app.core.ViewIds2
@@ -209,7 +209,7 @@ class VipDialog : DialogFragment() {
         super.onStart()
         // In portrait the width is 80% of the display, e.g. 1080 px gives 864 px. In landscape the
         // size is fixed at 386dp by 280dp and the system UI is hidden.
-        dialogWidth = (DisplayHelper.getDisplaySize(context).x * 0.8).toInt()
+        dialogWidth = (ScreenUtils.getScreenWidth(context) * 0.8).toInt()
         val fullscreen = verticalScreen == false
         if (fullscreen) {
             WindowUiHelper.hideSystemUi(dialog?.window)
