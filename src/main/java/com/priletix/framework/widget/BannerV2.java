@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AttrIds;
@@ -154,7 +155,7 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
     public void createAdapter() {
         if (adapter == null) {
             adapter = new BannerV2Adapter(bannerItems);
-            adapter.setClickListener(clickListener);
+            adapter.setItemClickListener(clickListener);
         }
     }
 
@@ -301,7 +302,7 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
     public void onPageSelected(int position) {
         if (slideListener != null) {
             if (adapter != null) {
-                slideListener.onSlide(adapter.getItem(position));
+                slideListener.onSlide(adapter.getItemAt(position));
             }
         }
     }
@@ -407,7 +408,7 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
     public void setOnBannerClickListener(Banner.ItemClickListener clickListener) {
         this.clickListener = clickListener;
         if (adapter != null) {
-            adapter.setClickListener(clickListener);
+            adapter.setItemClickListener(clickListener);
         }
     }
 

@@ -65,7 +65,7 @@ internal class ViewPagerLayoutManager : LinearLayoutManager {
         return super.scrollVerticallyBy(dy, recycler, state)
     }
 
-    internal fun setPageListener(l: PageListener?) {
+    fun setPageListener(l: PageListener?) {
         this.pageListener = l
     }
 
