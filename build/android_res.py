@@ -96,11 +96,11 @@ def run_aapt():
     r_java = os.path.join(gen, *package.split('.'), 'R.java')
     text = open(r_java, encoding='utf-8').read()
     text = text.replace('public static final class', 'public static class')
-    lstar = re.search(r'public static final int ColorStateListItem_lStar=(\d+);', text)
+    lstar = re.search(r'public static final int ColorStateListItem_lStar\s*=\s*(\d+);', text)
     if lstar:
-        text = text.replace('public static final int ColorStateListItem_lStar=',
+        text = text.replace(lstar.group(0),
                             'public static final int ColorStateListItem_android_lStar=%s;\n'
-                            '        public static final int ColorStateListItem_lStar=' % lstar.group(1))
+                            '        %s' % (lstar.group(1), lstar.group(0)))
     open(r_java, 'w', encoding='utf-8').write(text)
     kinds = re.findall(r'public static class (\w+) \{', text)
     for lib in sorted(set(library_packages)):

@@ -72,8 +72,9 @@ class ListRowModuleView @JvmOverloads constructor(
             val groups = GroupCardAdapter(selector.getSectionIndex(), selector.getTitles(), object : PositionListener {
                 override fun onPositionChanged(position: Int) {
                     if (position < 0 || position == selector.getSectionIndex()) return
+                    // The tab keeps its selected look through focus; the group adapter learns the
+                    // section when focus goes down to the cards, so no rebind takes the focus away.
                     selector.selectSection(position)?.let { adapter.setCards(it) }
-                    groupAdapter?.setCurrentGroup(position)
                 }
             })
             groupAdapter = groups
@@ -115,7 +116,10 @@ class ListRowModuleView @JvmOverloads constructor(
                 if (tab?.requestFocus() == true) return true
             } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN && binding.firstRowList.hasFocus()) {
                 onScroll(true)
-                if (binding.secondRowList.hasFocus()) return true
+                if (binding.secondRowList.hasFocus()) {
+                    groupAdapter?.setCurrentGroup(selector.getSectionIndex())
+                    return true
+                }
             }
         }
         return super.dispatchKeyEvent(event)
