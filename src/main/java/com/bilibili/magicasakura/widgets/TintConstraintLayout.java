@@ -14,7 +14,8 @@ import app.core.ViewBackgroundHelper;
 
 /**
  * A ConstraintLayout whose background and foreground follow the tint attributes.
- * Built like {@link TintNestedScrollView}.
+ * Built like {@link TintNestedScrollView}; a colour background reaches the helper through
+ * setBackgroundDrawable, which clears the tint.
  */
 public class TintConstraintLayout extends ConstraintLayout {
 
@@ -47,14 +48,6 @@ public class TintConstraintLayout extends ConstraintLayout {
         super.drawableStateChanged();
         if (getBackground() != null) {
             invalidateDrawable(getBackground());
-        }
-    }
-
-    @Override
-    public void setBackgroundColor(int color) {
-        super.setBackgroundColor(color);
-        if (backgroundHelper != null) {
-            backgroundHelper.setBackgroundColor(color);
         }
     }
 

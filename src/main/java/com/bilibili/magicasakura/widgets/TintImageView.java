@@ -16,7 +16,8 @@ import app.core.ViewBackgroundHelper;
 
 /**
  * An image view whose background and foreground follow the tint attributes, with an image tint set from a colour resource.
- * Built like {@link TintNestedScrollView}.
+ * Built like {@link TintNestedScrollView}; a colour background reaches the helper through
+ * setBackgroundDrawable, which clears the tint.
  */
 public class TintImageView extends AppCompatImageView {
 
@@ -49,14 +50,6 @@ public class TintImageView extends AppCompatImageView {
         super.drawableStateChanged();
         if (getBackground() != null) {
             invalidateDrawable(getBackground());
-        }
-    }
-
-    @Override
-    public void setBackgroundColor(int color) {
-        super.setBackgroundColor(color);
-        if (backgroundHelper != null) {
-            backgroundHelper.setBackgroundColor(color);
         }
     }
 

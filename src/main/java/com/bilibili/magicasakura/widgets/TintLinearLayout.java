@@ -14,7 +14,8 @@ import app.core.ViewBackgroundHelper;
 
 /**
  * A LinearLayout whose background and foreground follow the tint attributes.
- * Built like {@link TintNestedScrollView}.
+ * Built like {@link TintNestedScrollView}; a colour background reaches the helper through
+ * setBackgroundDrawable, which clears the tint.
  */
 public class TintLinearLayout extends LinearLayout {
 
@@ -47,14 +48,6 @@ public class TintLinearLayout extends LinearLayout {
         super.drawableStateChanged();
         if (getBackground() != null) {
             invalidateDrawable(getBackground());
-        }
-    }
-
-    @Override
-    public void setBackgroundColor(int color) {
-        super.setBackgroundColor(color);
-        if (backgroundHelper != null) {
-            backgroundHelper.setBackgroundColor(color);
         }
     }
 

@@ -16,7 +16,8 @@ import app.core.ViewBackgroundHelper;
 
 /**
  * A text view whose background and foreground follow the tint attributes, with text colours set from colour resources.
- * Built like {@link TintNestedScrollView}.
+ * Built like {@link TintNestedScrollView}; a colour background reaches the helper through
+ * setBackgroundDrawable, which clears the tint.
  */
 public class TintTextView extends AppCompatTextView {
 
@@ -49,14 +50,6 @@ public class TintTextView extends AppCompatTextView {
         super.drawableStateChanged();
         if (getBackground() != null) {
             invalidateDrawable(getBackground());
-        }
-    }
-
-    @Override
-    public void setBackgroundColor(int color) {
-        super.setBackgroundColor(color);
-        if (backgroundHelper != null) {
-            backgroundHelper.setBackgroundColor(color);
         }
     }
 
