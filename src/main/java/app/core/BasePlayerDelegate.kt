@@ -7,39 +7,40 @@ import com.bilibili.player.resource.MediaResource
  * attach() must run before any other member is used, since it sets every lateinit service field
  * that the other methods read.
  */
-abstract class BasePlayerDelegate {
+abstract class BasePlayerDelegate : TypeHandler {
     @Suppress("MemberVisibilityCanBePrivate")
     lateinit var mPlayerContainer: PlayerContainer
 
-    lateinit var mVideoPlayEventDispatcher: EventDispatcher
+    lateinit var mVideoPlayEventDispatcher: VideoPlaybackDirector.ItemListener
 
     @Suppress("MemberVisibilityCanBePrivate")
-    lateinit var mPlayerResolveService: PlayerResolveService
+    lateinit var mPlayerResolveService: ResolveRepository
 
     @Suppress("MemberVisibilityCanBePrivate")
     lateinit var mPlayerCoreService: PlayerCoreService
 
-    @Suppress("MemberVisibilityCanBePrivate")
-    lateinit var mSubtitleService: SubtitleService
+    // The subtitle service comes with the subtitles (issue 9):
+    // @Suppress("MemberVisibilityCanBePrivate")
+    // lateinit var mSubtitleService: SubtitleService
 
     /**
      * Stays null until attachStorage() is called; only that method can set it.
      */
-    var storage : MediaStorage<out StorageItem>? = null
+    var storage : MediaStorage<out ProgressValue>? = null
         private set
 
     @CallSuper
-    open fun attach(playerContainer: PlayerContainer, dispatcher: EventDispatcher) {
+    open fun attach(playerContainer: PlayerContainer, dispatcher: VideoPlaybackDirector.ItemListener) {
         this.mPlayerContainer = playerContainer
 
-        mPlayerCoreService = playerContainer.getPlayerState()
-        mPlayerResolveService = playerContainer.getGestureHandler()
-        mSubtitleService = playerContainer!!.getLayerContainer()
+        mPlayerCoreService = playerContainer.propertyTable
+        mPlayerResolveService = playerContainer.gestureHandler
+        // mSubtitleService = playerContainer!!.getLayerContainer()
 
         this.mVideoPlayEventDispatcher  = dispatcher
     }
 
-    open fun attachStorage(storage: MediaStorage<out StorageItem>) {
+    open fun attachStorage(storage: MediaStorage<out ProgressValue>) {
         this.storage = storage
     }
 
@@ -50,13 +51,13 @@ abstract class BasePlayerDelegate {
     // Falls back to the user's expected quality (64 when unset).
     fun getExpectedQuality(): Int {
         // A playlist size above zero is returned as the quality.
-        val list = mPlayerContainer.getLayoutManager().getPlaylistSize()
-        return if (list > 0) list else mPlayerContainer.getGestureLayer().getInt("player_param_quality_user_expected", 64)
+        val list = mPlayerContainer.layoutManager.size()
+        return if (list > 0) list else mPlayerContainer.gestureLayer.getInt("player_param_quality_user_expected", 64)
     }
 
 
     abstract fun prepareVideo(video: Video)
-    abstract fun playVideo(video: Video, dataSource: DataSource, firstPlay: Boolean)
+    abstract fun playVideo(video: Video, dataSource: VideoSource, firstPlay: Boolean)
     abstract fun setQuality(quality: Int)
 
 
@@ -71,7 +72,7 @@ abstract class BasePlayerDelegate {
         mVideoPlayEventDispatcher.onItemReady(mediaEntry, video)
 
         if (!isReady()) {
-            mVideoPlayEventDispatcher.onVideoReady(video)
+            mVideoPlayEventDispatcher.onVideoStart(video)
         }
     }
 
@@ -92,12 +93,12 @@ abstract class BasePlayerDelegate {
         return mVideoPlayEventDispatcher.onItemSelecting(mediaEntry, video)
     }
 
-    fun getCurrentPosition() =  mPlayerContainer.getLayoutManager().getCurrentIndex()
+    fun getCurrentPosition() =  mPlayerContainer.layoutManager.getIndex()
 
 
     abstract fun getCurrentVideo(): Video?
 
-    abstract fun getCurrentMedia(): MediaEntry?
+    abstract fun getCurrentMedia(): PlaylistItem?
 
     open fun restoreState(bundle: PlayerBundle?) {
     }

@@ -17,6 +17,13 @@ object ClientConfig {
         return if (am?.isLowRamDevice == true) 1 else 2
     }
 
+    /**
+     * What the app's config says the player does when a video ends (0 nothing, 1 play on, 2 loop).
+     * No config host serves it here, so -1: the player keeps its stored setting.
+     */
+    @JvmStatic
+    fun completionActionOf(context: Context?): Int = -1
+
     @JvmStatic
     fun hasDecoder(context: Context): Boolean =
         DeviceCapabilitiesKt.isSupportedOnDisplay(context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)

@@ -29,26 +29,31 @@ interface ControlContainer {
 
     fun onResume()
 
+    fun onStop()
+
     fun onPause()
 
     fun onDestroy()
 
     fun onDetach()
 
-    val videoInfo: FetcherOwner
+    // The report service (FetcherOwner, PlayerLifecycle) is not in the build yet:
+    // val videoInfo: FetcherOwner
     val propertyTable: PlayerCoreService
     val gestureLayer: PreferenceStore
-    val maskLayer: MaskLayer
+    val maskLayer: ComponentProvider
     val textLayer: PlayerContainerLayer
     val eventDispatcher: ControlContainer2
-    val layerContainer: SubtitleController2
+    // The subtitle service comes with the subtitles (issue 9):
+    // val layerContainer: SubtitleController2
     val layoutManager: VideoPlaybackDirector
     val screenMode: PlayerViewLayer
     val gestureHandler: ResolveRepository
     val videoBoard: PlayerEventListener
-    val playerEvents: ChronosPlugin
+    // The Chronos script engine comes with the subtitles (issue 9):
+    // val playerEvents: ChronosPlugin
     val activityStateService: IActivityStateService
-    fun setCallback(callback: PlayerEventListener2?)
+    fun setCallback(callback: PlayerStateAdapter?)
     fun onConfigurationChanged(newConfig: Configuration)
     fun dispatchKeyEvent(event: KeyEvent?): Boolean
 
@@ -56,7 +61,7 @@ interface ControlContainer {
         @JvmField
         var context: Context? = null
         @JvmField
-        var playerParams: ConfigHolder? = null
+        var playerParams: PlayerParams? = null
         @JvmField
         var controlContainerConfig: Map<ControlContainerType, LayoutConfig>? = null
 
@@ -67,7 +72,7 @@ interface ControlContainer {
             this.context = context
         }
 
-        fun setPlayerParams(playerParams: ConfigHolder) = apply {
+        fun setPlayerParams(playerParams: PlayerParams) = apply {
             this.playerParams = playerParams
         }
 

@@ -10,7 +10,7 @@ import com.bilibili.player.container.config.ScreenModeType
  * registration.
  */
 interface ControlContainer2 : ScopedHost {
-    fun getScreenMode(): ScreenModeType
+    val screenMode: ScreenModeType
 
     val isShowing: Boolean
 

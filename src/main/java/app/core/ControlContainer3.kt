@@ -34,17 +34,17 @@ class ControlContainer3 : ControlContainer2 {
     }
 
     var controlLayer: ControlLayer? = null
-    val controlObservers: DeferredList<LifecycleObserver3> = deferList(LinkedList<LifecycleObserver3>())
-    var controlObserver: ControlListener? = null
+    val controlObservers: DeferredCollections.DeferredList<LifecycleObserver3> = DeferredCollections.deferList(LinkedList<LifecycleObserver3>())
+    var controlObserver: ContainerObserver? = null
     var controlType: ControlContainerType = ControlContainerType.INITIAL
     var delayScheduled: kotlin.Boolean = false
     /**
      * One runnable instance lets cancelHide remove exactly what postHide posted.
      */
     val hideRunnable: Runnable = Runnable { hideNow(this) }
-    val pageObservers: DeferredList<ContainerStateListener> = deferList(LinkedList<ContainerStateListener>())
-    lateinit var playerContainer: PlayerContainer
-    val playStateObservers: DeferredList<Releasable> = deferList(LinkedList<Releasable>())
+    val pageObservers: DeferredCollections.DeferredList<ContainerStateListener> = DeferredCollections.deferList(LinkedList<ContainerStateListener>())
+    private lateinit var playerContainer: PlayerContainer
+    val playStateObservers: DeferredCollections.DeferredList<Releasable> = DeferredCollections.deferList(LinkedList<Releasable>())
     val stateListener: StateListener = object : StateListener {
         override fun onStateChanged(state: kotlin.Int) {
             // State 3 is the only state registered in onBind, and it hides the controls.
@@ -85,7 +85,7 @@ class ControlContainer3 : ControlContainer2 {
         }
     }
 
-    override fun attachPlayer(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.playerContainer = playerContainer
     }
 
@@ -113,14 +113,14 @@ class ControlContainer3 : ControlContainer2 {
         }
     }
 
-    override fun onBind(bundle: EmptyHolder?) {
-        // Requires attachPlayer first; reading the lateinit playerContainer before then throws.
-        playerContainer.playerState.registerStateListener(stateListener, 3)
+    override fun onCreate(bundle: PlayerBundle?) {
+        // Requires setPlayerContainer first; reading the lateinit playerContainer before then throws.
+        playerContainer.propertyTable.addStateListener(stateListener, 3)
     }
 
     override fun createView(context: Context): View {
         val controlLayerView = ControlLayerView(context)
-        // Needs attachPlayer to have been called, just as onBind does.
+        // Needs setPlayerContainer to have been called, just as onCreate does.
         controlLayerView.attachPlayer(playerContainer)
         controlLayer = controlLayerView
         return controlLayerView
@@ -132,7 +132,7 @@ class ControlContainer3 : ControlContainer2 {
         }
     }
 
-    override fun release() {
+    override fun onDestroy() {
         val controlLayer = controlLayer
         if (controlLayer != null) {
             controlLayer.release()
@@ -143,7 +143,7 @@ class ControlContainer3 : ControlContainer2 {
         if (!controlObservers.isEmpty()) {
             controlObservers.clear()
         }
-        playerContainer.playerState.unregisterStateListener(stateListener)
+        playerContainer.propertyTable.removeStateListener(stateListener)
         // Stops a pending hide from firing after release.
         cancelHide()
     }
@@ -156,14 +156,14 @@ class ControlContainer3 : ControlContainer2 {
         controlObservers.remove(observer)
     }
 
-    override fun setControlContainerConfig(config: MutableMap<ControlContainerType, LayoutConfig>) {
+    override fun setControlContainerConfig(config: Map<ControlContainerType, LayoutConfig>) {
         val controlLayer = controlLayer
         if (controlLayer != null) {
             controlLayer.setControlContainerConfig(config)
         }
     }
 
-    override fun setListener(listener: ControlListener?) {
+    override fun setListener(listener: ContainerObserver?) {
         controlObserver = listener
     }
 
@@ -176,7 +176,7 @@ class ControlContainer3 : ControlContainer2 {
             controlLayer.show()
         }
         notifyObservers()
-        playerContainer.playerState
+        playerContainer.propertyTable
         // Clears an earlier pending hide so the new timer starts fresh.
         cancelHide()
         if (hideDelay) {
@@ -191,13 +191,13 @@ class ControlContainer3 : ControlContainer2 {
         // showing.
         return if (current != null && current.switchContainerType(type)) {
             controlType = type
-            val screenType = current.currentControlContainerScreenType
+            val screenType = screenMode
             pageObservers.forEachElement { listener ->
                 notifyScreenMode(type, screenType, listener)
             }
             playerContainer.screenMode.onScreenModeChanged(screenType)
             playerContainer.lifecycle.onControlContainerChanged()
-            playerContainer.textLayer.onScreenModeChanged(screenType)
+            playerContainer.textLayer.setScreenMode(screenType)
             if (isShowing) {
                 hide()
             }
@@ -224,10 +224,10 @@ class ControlContainer3 : ControlContainer2 {
     fun postHide(delayMillis: kotlin.Long) {
         // Posted with the same first argument and runnable that cancelHide removes, so the two
         // calls match.
-        postDelayed(0, hideRunnable, delayMillis)
+        HandlerThreads.postDelayed(0, hideRunnable, delayMillis)
     }
 
     fun cancelHide() {
-        removeCallbacks(0, hideRunnable)
+        HandlerThreads.remove(0, hideRunnable)
     }
 }

@@ -14,7 +14,7 @@ class EpisodeClickListener<T>(
 
     override fun onItemSelected(t: T, position: Int, isSelected: Boolean) {
         playerContainer?.eventDispatcher?.let {
-            it.dispatch()
+            it.hide()
         }
 
         if (isSelected){
@@ -59,12 +59,12 @@ class EpisodeClickListener<T>(
 
             loginFragment.setDismissListener(object : DismissListener {
                 override fun onDismiss() {
-                    playerContainer?.playerState?.release()
+                    playerContainer?.propertyTable?.resume()
                 }
             })
 
             loginFragment.showNow((context as AppCompatActivity).supportFragmentManager, "BaseFragment")
-            playerContainer?.playerState?.pause()
+            playerContainer?.propertyTable?.pause()
         }
     }
 
@@ -73,11 +73,11 @@ class EpisodeClickListener<T>(
         playerContainer: PlayerContainer?
     ) {
         playerContainer?.let {  c ->
-            c.playbackDirector?.apply {
-                val mi = currentVideo?.extra
+            c.layoutManager.apply {
+                val mi = getVideo()?.extra
                 if (mi is BangumiSeason) {
                     val targetSection = mi.getPlayIndexByEp(since)
-                    playAt(0, targetSection)
+                    play(0, targetSection)
                 }
             }
         }

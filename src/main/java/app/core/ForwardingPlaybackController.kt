@@ -8,24 +8,24 @@ import com.bilibili.player.resource.MediaResource
  */
 class ForwardingPlaybackController
   : BasePlayerDelegate() {
-  val playerRef = ResolveResult.ServiceRef<SwitchService>()
+  val playerRef = ComponentProvider.Holder<SwitchService>()
   val itemListener: ItemListener = ItemListener()
   val delegate: BasePlayerDelegate
 
-  override fun attach(playerContainer: PlayerContainer, dispatcher: VideoPlaybackDirector.EventDispatcher) {
+  override fun attach(playerContainer: PlayerContainer, dispatcher: VideoPlaybackDirector.ItemListener) {
     // super.attach runs first so playerContainer is set before serviceManager() is used below.
     super.attach(playerContainer, dispatcher)
     this.delegate.attach(playerContainer, dispatcher)
-    this.playerContainer.serviceManager().bindService(
-        ResolveResult.TypedDescriptor.of(SwitchService::class.java), this.playerRef)
+    this.mPlayerContainer.maskLayer.register(
+        ComponentProvider.TypedDescriptor.of(SwitchService::class.java), this.playerRef)
     this.delegate.attachDelegate(this.itemListener)
-    this.delegate.setStorage(DefaultStorage)
+    this.delegate.attachStorage(DefaultStorage)
   }
 
   override fun release() {
     // Unbinds with the same descriptor and ref that attach bound.
-    this.playerContainer.serviceManager().unbindService(
-        ResolveResult.TypedDescriptor.of(SwitchService::class.java), this.playerRef)
+    this.mPlayerContainer.maskLayer.unregister(
+        ComponentProvider.TypedDescriptor.of(SwitchService::class.java), this.playerRef)
     this.delegate.release()
   }
 
@@ -33,11 +33,11 @@ class ForwardingPlaybackController
     return this.delegate.canPlay()
   }
 
-  override fun getCurrentMedia(): MediaEntry? {
+  override fun getCurrentMedia(): PlaylistItem? {
     return this.delegate.getCurrentMedia()
   }
 
-  override fun getCurrentVideo(): PlayableParams? {
+  override fun getCurrentVideo(): Video? {
     return this.delegate.getCurrentVideo()
   }
 
@@ -49,15 +49,15 @@ class ForwardingPlaybackController
     return this.delegate.isReady()
   }
 
-  override fun loadVideo(video: PlayableParams) {
+  override fun loadVideo(video: Video) {
     this.delegate.loadVideo(video)
   }
 
-  override fun playVideo(video: PlayableParams, dataSource: DataSource, firstPlay: Boolean) {
+  override fun playVideo(video: Video, dataSource: VideoSource, firstPlay: Boolean) {
     this.delegate.playVideo(video, dataSource, firstPlay)
   }
 
-  override fun prepareVideo(video: PlayableParams) {
+  override fun prepareVideo(video: Video) {
     this.delegate.prepareVideo(video)
   }
 
@@ -87,7 +87,7 @@ class ForwardingPlaybackController
 
   inner class ItemListener
       : PlayerSessionListener {
-    override fun onItemSelected(item: MediaEntry) {
+    override fun onItemSelected(item: PlaylistItem) {
       // When no service is bound, before attach or after release, the selection is dropped.
       val switchService: SwitchService? = playerRef.get()
       if (switchService != null) {

@@ -1,5 +1,6 @@
 package app.core
 
+/** The player events the player activities take from their event bus: 10002 closes the player. */
 object IntListHolder {
-    val intList: List<Int> = mutableListOf()
+    val intList: List<Int> = mutableListOf(10002)
 }

@@ -1,6 +1,6 @@
 package app.core
 
 /**
- * Declares nothing beyond PlayerEventScopeOwner. Types implement it as a marker.
+ * Declares nothing beyond CapabilityProvider: a player service that types implement as a marker.
  */
-interface LayerInfoProvider : PlayerEventScopeOwner
+interface LayerInfoProvider : CapabilityProvider

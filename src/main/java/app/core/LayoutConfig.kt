@@ -16,6 +16,9 @@ class LayoutConfig {
 
     var view: View? = null
 
+    /** How far the control panel lies from the container's edge, in px. */
+    var panelOffset = 0
+
     var screenMode: ScreenModeType = ScreenModeType.LANDSCAPE_FULLSCREEN
 
 }

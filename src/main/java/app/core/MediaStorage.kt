@@ -4,7 +4,7 @@ package app.core
  * name: MediaStorage
  * desc: 根据播放参数构建数据模型。
  */
-interface MediaStorage<DATA : StorageItem> {
+interface MediaStorage<DATA : ProgressValue> {
 
     /**
      * name: create

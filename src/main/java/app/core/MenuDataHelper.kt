@@ -48,10 +48,10 @@ class MenuDataHelper(val playerContainer: PlayerContainer) {
     fun shouldHideMenu(menuStruct: MenuStruct<*>): Boolean {
         // For external type 4, the menu shows only when flv is supported and the player is not the
         // Android player.
-        if (menuStruct.getExternal_type() == "4".toInt()) {
-            val player = playerContainer.getPlayerCoreService().getPlayerCodecConfig()?.player
+        if (menuStruct.external_type == "4".toInt()) {
+            val player = playerContainer.propertyTable.getCodecConfig()?.player
             val isAbilityFlv =
-                (playerContainer.getPlaybackStore().getAbility().isFlv())
+                (playerContainer.getPlayParamsHolder().getAbility().isFlv())
             // 不支持 flv 时隐藏
             if (!isAbilityFlv) {
                 return true
@@ -92,10 +92,10 @@ class MenuDataHelper(val playerContainer: PlayerContainer) {
 
         fun viewTypeOf(mPlayerContainer: PlayerContainer): String {
             // Params that are not PlayerInfo give the empty view type.
-            val playerInfo = mPlayerContainer.getPlayDirectorService().getCurrentPlayableParams() as? PlayerInfo ?: return EMPTY_TYPE
+            val playerInfo = mPlayerContainer.layoutManager.getCurrentPlayableParamsV2() as? PlayerInfo ?: return EMPTY_TYPE
             return when {
-                playerInfo.isBangumi -> PGC_VIEW_TYPE
-                playerInfo.isUploadedByUser -> UGC_VIEW_TYPE
+                playerInfo.isBangumi() -> PGC_VIEW_TYPE
+                playerInfo.isUploadedByUser() -> UGC_VIEW_TYPE
                 else -> EMPTY_TYPE
             }
         }

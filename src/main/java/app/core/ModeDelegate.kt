@@ -3,13 +3,7 @@ package app.core
 internal class ModeDelegate(private val real: Transformer) :
     Transformer {
 
-    private var mode: Int = 2
-
-    override fun getMode() = mode
-
-    override fun setMode(mode: Int) {
-        this.mode = mode
-    }
+    override var mode: Int = 2
 
     override fun flush() {
         // Modes 0 and 1 drop flushes; the default mode 2 forwards them.

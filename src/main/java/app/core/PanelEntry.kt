@@ -1,6 +1,6 @@
 package app.core
 
-class PanelEntry(val identifier: Int, val targetClass: Class<out PanelBase>) {
+class PanelEntry(val identifier: Int, val targetClass: Class<out BaseWidget>) {
     interface Listener {
         fun onShow()
         fun onDismiss()

@@ -6,7 +6,7 @@ import android.view.View
 import com.bilibili.player.container.config.ControlContainerType
 import com.bilibili.player.container.config.ScreenModeType
 
-class PauseWidget(context: Context) : BasePlayerWidget(context) {
+class PauseWidget(context: Context) : BaseWidget(context) {
 
     /**
      * Both fields are set in bindContainer and createView. Using either field before then throws
@@ -39,9 +39,9 @@ class PauseWidget(context: Context) : BasePlayerWidget(context) {
     }
 
 
-    override fun bindContainer(container: PlayerContainer) {
+    override fun setPlayerContainer(container: PlayerContainer) {
         mPlayerContainer = container
-        mPlayerContainer.getControlContainerService().addStateObserver(screenModeListener)
+        mPlayerContainer.eventDispatcher.addVisibilityObserver(screenModeListener)
     }
 
     override fun createView(context: Context): View {
@@ -52,16 +52,16 @@ class PauseWidget(context: Context) : BasePlayerWidget(context) {
         return view;
     }
 
-    override fun getWidgetConfig(): WidgetConfig {
+    override fun createLayoutConfig(): WidgetConfig {
         // A persistent widget stays registered between shows.
         return WidgetConfig.Builder().setPersistent(true).setLaunchType(2).build()
     }
 
-    override fun getName(): String {
+    override fun getWidgetName(): String {
         return "PlayerUnitePauseWidget"
     }
 
-    override fun unbind() {
-        mPlayerContainer.getControlContainerService().removeStateObserver(screenModeListener)
+    override fun onDetached() {
+        mPlayerContainer.eventDispatcher.removeVisibilityObserver(screenModeListener)
     }
 }

@@ -33,10 +33,10 @@ class PlaybackTracker : LayerInfoProvider {
     private val visibilityListener = VisibilityListener()
     private val screenModeListener = ScreenModeListener()
 
-    override fun onInit(bundle: PlayerBundle?) {
-        mPlayerContainer.playerState.registerStateObserver(progressListener, 3, 4)
-        mPlayerContainer.eventDispatcher.addVisibilityObserver(visibilityListener)
-        mPlayerContainer.eventDispatcher.addContainerStateObserver(screenModeListener)
+    override fun onCreate(bundle: PlayerBundle?) {
+        mPlayerContainer.propertyTable.addStateListener(progressListener, 3, 4)
+        mPlayerContainer.eventDispatcher.registerObserver(visibilityListener)
+        mPlayerContainer.eventDispatcher.addVisibilityObserver(screenModeListener)
     }
 
     fun addObserver(listener: ProgressListener2) {
@@ -63,15 +63,15 @@ class PlaybackTracker : LayerInfoProvider {
     }
 
     /**
-     * Must remove exactly the three listeners onInit registered. Keep the two methods in step.
+     * Must remove exactly the three listeners onCreate registered. Keep the two methods in step.
      */
-    override fun detachListeners() {
-        mPlayerContainer.playerState.unregisterStateObserver(progressListener)
-        mPlayerContainer.eventDispatcher.removeVisibilityObserver(visibilityListener)
-        mPlayerContainer.eventDispatcher.removeContainerStateObserver(screenModeListener)
+    override fun onDestroy() {
+        mPlayerContainer.propertyTable.removeStateListener(progressListener)
+        mPlayerContainer.eventDispatcher.unregisterObserver(visibilityListener)
+        mPlayerContainer.eventDispatcher.removeVisibilityObserver(screenModeListener)
     }
 
-    override fun bindPlayerContainer(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.mPlayerContainer = playerContainer
     }
 

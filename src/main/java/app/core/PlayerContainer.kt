@@ -8,6 +8,8 @@ import com.bilibili.player.service.IActivityStateService
  * player states and errors go out through, and the services (named as ControlContainer names
  * them): the core service, the play director, the settings store, the render layer, the report
  * board and the activity state service. [dispatchState] hands a player state to the widget layer.
+ * The screens reach the rest of the player through it as well: the service manager, the control
+ * container, the toast layer, the function-widget layer and the resolve service.
  */
 abstract class PlayerContainer {
     abstract val context: Context
@@ -29,6 +31,16 @@ abstract class PlayerContainer {
     abstract val videoBoard: PlayerEventListener
 
     abstract val activityStateService: IActivityStateService
+
+    abstract val maskLayer: ComponentProvider
+
+    abstract val eventDispatcher: ControlContainer2
+
+    abstract val screenMode: PlayerViewLayer
+
+    abstract val lifecycle: ViewLayer
+
+    abstract val gestureHandler: ResolveRepository
 
     abstract fun dispatchState(state: Int)
 }

@@ -41,13 +41,13 @@ interface PlayerHost {
      * item to start from.
      */
     fun startPlayer(
-        playerParams: ConfigHolder,
+        playerParams: PlayerParams,
         @IdRes containerId: Int, activity: FragmentActivity?,
         videoIndex: Int,
         itemIndex: Int
     )
 
-    fun getPlayerService(): PlayerMediaParams?
+    fun getPlayerService(): PlayerInfo?
     fun isPlayerReady(): Boolean
     fun dispatchKeyEvent(event: KeyEvent?): Boolean
     fun getPlayableParams(): Video?

@@ -4,7 +4,7 @@ interface PlayerListener {
     /**
      * Attach has an empty default; implementers only need detach.
      */
-    fun onPlayerAttached(player: VideoPlayer) {}
+    fun onPlayerAttached(player: PlayerHost) {}
 
-    fun onPlayerDetached(player: VideoPlayer)
+    fun onPlayerDetached(player: PlayerHost)
 }

@@ -12,7 +12,11 @@ class PlayerParams {
     var listener: VideoSource? = null
 
     private val render = RenderSettings()
+    private val ability = PlayerAbility()
 
     /** How this player renders (start aspect ratio, viewport updates). */
     fun renderSettings(): RenderSettings = render
+
+    /** What the player can play. */
+    fun getAbility(): PlayerAbility = ability
 }

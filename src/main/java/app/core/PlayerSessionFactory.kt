@@ -24,10 +24,10 @@ object PlayerSessionFactory {
         val params = PlayerParams()
         val config = ContainerConfig()
         config.setContainerType(ControlContainerType.LANDSCAPE_FULLSCREEN)
-        params.setConfig(config)
+        params.config = config
         val data = BangumiData();
         data.mType = BusinessType.TYPE_PGC
-        data.setSeason(season)
+        data.season = season
         // Saved progress is used only when epId matches the last watched episode. Otherwise
         // playback starts at 0, as it also does when any part of the progress chain is null.
         val lastTime = if (epId == season.user_status?.progress?.last_ep_id) {
@@ -56,10 +56,10 @@ object PlayerSessionFactory {
         val params = PlayerParams()
         val config = ContainerConfig()
         config.setContainerType(ControlContainerType.LANDSCAPE_FULLSCREEN)
-        params.setConfig(config)
+        params.config = config
         val data = UgcData();
         data.mType = BusinessType.TYPE_UGC
-        data.setSeason(season)
+        data.season = season
         // UGC progress is taken as is, with no episode match.
         val lastTime = season.progress
         data.progress = lastTime

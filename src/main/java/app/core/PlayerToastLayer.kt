@@ -1,5 +1,7 @@
 package app.core
 
+import tv.danmaku.android.log.BLog
+
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -12,13 +14,13 @@ class PlayerToastLayer : PlayerViewLayer {
     var toastLocation = 0
     var enabled = true
 
-    override fun restoreState(state: EmptyHolder?) = Unit
+    override fun onCreate(bundle: PlayerBundle?) = Unit
 
-    override fun bindContainer(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.mPlayerContainer = playerContainer
     }
 
-    override fun release() {
+    override fun onDestroy() {
         toastView?.release()
     }
 
@@ -27,13 +29,13 @@ class PlayerToastLayer : PlayerViewLayer {
     }
 
     override fun reset() {
-        toastView?.reset()
+        toastView?.hideToasts()
     }
 
     override fun createView(context: Context): View {
         return PlayerToastLayout(context).apply {
-            // bindContainer must run before createView; otherwise the lateinit container throws.
-            setScreenModeType(this@PlayerToastLayer.mPlayerContainer.getEventDispatcher().screenModeType)
+            // setPlayerContainer must run before createView; otherwise the lateinit container throws.
+            setScreenModeType(this@PlayerToastLayer.mPlayerContainer.eventDispatcher.screenMode)
             attachToPlayer(this@PlayerToastLayer.mPlayerContainer)
             toastView = this
         }
@@ -42,7 +44,7 @@ class PlayerToastLayer : PlayerViewLayer {
     override fun showToast(toast: PlayerToast) {
         // The toast is always shown on the main thread; calls from other threads are posted there.
         if (Looper.getMainLooper() !== Looper.myLooper()) {
-            ThreadRunner.post(0) { showToast2(toast) }
+            HandlerThreads.post(0) { showToast2(toast) }
         } else {
             showToast2(toast)
         }
@@ -59,7 +61,7 @@ class PlayerToastLayer : PlayerViewLayer {
         if (toastLocation != 0 && toast.getLocation() != toastLocation && (toastLocation != 33 || (toast.getToastType() == 17 || toast.getToastType() == 20))) {
             toast.setLocation(this.toastLocation)
         }
-        Logger2.e("BiliPlayerV2", "player show toast: $extraString")
+        BLog.e("BiliPlayerV2", "player show toast: $extraString")
         toastView?.showToast(toast)
     }
 }

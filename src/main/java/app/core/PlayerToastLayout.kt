@@ -37,7 +37,7 @@ class PlayerToastLayout(context: Context) :
 
   override fun attachToPlayer(player: PlayerContainer) {
     this.playerContainer = player
-    player.toastHost().bindToastLayer(this)
+    (player.screenMode as? PlayerToastLayer)?.toastView = this
   }
 
   override fun hideToasts() {
@@ -114,12 +114,12 @@ class PlayerToastLayout(context: Context) :
 
   override fun release() {
     this.released = true
-    this.playerContainer.toastHost().bindToastLayer(this)
+    (this.playerContainer.screenMode as? PlayerToastLayer)?.toastView = null
     if (this.leftToastView != null) {
       this.leftToastView!!.hideAll()
     }
     if (this.centerToastView != null) {
-      this.centerToastView!!.destroy()
+      this.centerToastView!!.cancelHide()
     }
 
     // A null token removes every pending callback and message on this shared handler.

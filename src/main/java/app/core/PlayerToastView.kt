@@ -34,10 +34,10 @@ class PlayerToastView(context: Context, rootView: ViewGroup) : ScaleController()
         titleView = toastView?.findViewById(ToastViewIds.toastTitle)
     }
 
-    override fun c() {
+    override fun onDoApplyScale() {
         toastView?.let {
-            ViewCompat.setScaleX(it, a())
-            ViewCompat.setScaleY(it, a())
+            ViewCompat.setScaleX(it, scale)
+            ViewCompat.setScaleY(it, scale)
         }
     }
 
@@ -76,19 +76,19 @@ class PlayerToastView(context: Context, rootView: ViewGroup) : ScaleController()
             }
 
             // Any pending hide is cancelled first, so a new toast gets its full duration.
-            HandlerUtils.removeCallbacks(0, hideRunnable)
+            HandlerThreads.remove(0, hideRunnable)
             // A duration of exactly 100000 posts no hide; the toast stays until hideView runs.
             if (toast.getDuration() != 100000L) {
-                HandlerUtils.postDelayed(0, hideRunnable, toast.getDuration())
+                HandlerThreads.postDelayed(0, hideRunnable, toast.getDuration())
             }
             // Scale is applied before the view becomes visible.
-            c()
+            onDoApplyScale()
             view.visibility = View.VISIBLE
         }
     }
 
     fun cancelHide() {
-        HandlerUtils.removeCallbacks(0, hideRunnable)
+        HandlerThreads.remove(0, hideRunnable)
     }
 
     companion object {

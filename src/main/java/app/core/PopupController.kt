@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.AnimRes
 
 interface PopupController : PlayerAttachListener {
-    fun attach(widget: Widget)
-    fun show(widget: Widget, params: PopupParams)
+    fun attach(widget: BaseWidget)
+    fun show(widget: BaseWidget, params: PopupParams)
     fun release()
 
     /**

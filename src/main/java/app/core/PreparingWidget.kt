@@ -34,7 +34,7 @@ class PreparingWidget internal constructor(context: Context) : BaseWidget(contex
      */
     override fun bindViews() {
         super.bindViews()
-        currentMedia = playerContainer.videoPlaybackDirector?.currentPlayableParams
+        currentMedia = playerContainer.layoutManager.getCurrentPlayableParamsV2()
         loadingTv = view.findViewById(ToastViewIds.loadingText)
         titleTv = view.findViewById(ToastViewIds.title)
         loadingView = view.findViewById(ToastViewIds.loading)

@@ -15,10 +15,10 @@ class QualityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // ClassCastException.
         val playerMenuSecondView = itemView as PlayerMenuSecondView?
         playerMenuSecondView?.isSelected = position == qMenuData.selectedPos
-        playerMenuSecondView?.setTitle(qItem.getItemText())
+        playerMenuSecondView?.setTitle(qItem.itemText)
         // The bound QualityItem is kept as the view tag, so it can be read back from the view.
         playerMenuSecondView?.tag = qItem
-        playerMenuSecondView?.setBadge(qItem.getBadge())
+        playerMenuSecondView?.setBadge(qItem.badge)
     }
 
     companion object Factory {

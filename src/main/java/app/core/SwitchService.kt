@@ -11,7 +11,7 @@ class SwitchService : PlayerService {
     private var switching = false
     private var errorCount = 0
     private var retryCount = 0
-    private var pendingTask: Pendant? = null
+    private var pendingTask: PanelEntry? = null
     private var selectedEngine = 0
     /**
      * Keyed by engine index 0..2; resetAttempts() adds all three keys so valueAt(i) lines up with
@@ -25,7 +25,7 @@ class SwitchService : PlayerService {
      */
     private val ignoredErrors = arrayOf("40400_3", "-110_-2002")
 
-    private val playerListener: VideoListener = object : VideoListener() {
+    private val playerListener: PlayerStateAdapter = object : PlayerStateAdapter {
         override fun onStateChanged(state: Int) {
             // State 2 drops any queued retry and pending task so a stale reload cannot follow.
             if (state == 2) {
@@ -36,14 +36,14 @@ class SwitchService : PlayerService {
 
         override fun onError(player: MediaPlayer2?, what: Int, extra: Int) {
             BLog.d("SwitchService", "onPlayerError(), what=$what, extra=$extra, count=$errorCount")
-            val editor = mPlayerContainer.getPlayerState().getItemParamsEditor()
+            val editor = mPlayerContainer.propertyTable.getItemParamsEditor()
             // The first three non-ignored errors (errorCount 0, 1, 2) reload the same engine;
             // listed errors skip straight to an engine switch.
             if (errorCount <= 2 && !isIgnoredError(what, extra)) {
                 // Extra 10111 forces H.264 before the reload.
                 if (extra == 10111) {
                     editor.setForceH264(true)
-                    mPlayerContainer.getPlayerState().setItemParams(editor.build())
+                    mPlayerContainer.propertyTable.setItemParams(editor.build())
                 }
                 errorCount++
                 scheduleRetry()
@@ -54,7 +54,7 @@ class SwitchService : PlayerService {
                 // -1 means every engine was tried: counters reset and no retry is scheduled.
                 if (nextType != -1) {
                     val params: ItemParams = editor.build()
-                    mPlayerContainer.getPlayerState().setItemParams(params)
+                    mPlayerContainer.propertyTable.setItemParams(params)
                     scheduleRetry()
                     errorCount = 0
                 } else {
@@ -68,12 +68,12 @@ class SwitchService : PlayerService {
         }
     }
 
-    private val lifecycleObserver: LifecycleObserver = object : LifecycleObserver {
+    private val lifecycleObserver: LifecycleObserver2 = object : LifecycleObserver2 {
         override fun onLifecycleChanged(state: LifecycleState) {
             if (state != LifecycleState.ACTIVITY_RESUME) {
                 return
             }
-            val editor = mPlayerContainer.getPlayerState().getItemParamsEditor()
+            val editor = mPlayerContainer.propertyTable.getItemParamsEditor()
             val playerType = playerTypeProvider.getCount()
             when (playerType) {
                 // Types 2 and 3 both map to player type 2 with hardware codec on.
@@ -85,7 +85,7 @@ class SwitchService : PlayerService {
                 else -> return
             }
             liveVideoPlayType = playerType
-            mPlayerContainer.getPlayerState().setItemParams(editor.build())
+            mPlayerContainer.propertyTable.setItemParams(editor.build())
         }
     }
 
@@ -97,9 +97,9 @@ class SwitchService : PlayerService {
         }
     }
 
-    private val playerTypeProvider: DataResolveProvider = object : DataResolveProvider {
+    private val playerTypeProvider: ItemCounter = object : ItemCounter {
         override fun getCount(): Int {
-            val playableParams = mPlayerContainer.getLayoutManager().getCurrentPlayableParams()
+            val playableParams = mPlayerContainer.layoutManager.getCurrentPlayableParamsV2()
             if (playableParams is PlayerInfo) {
                 playableParams.getPlaybackExtra()
             }
@@ -114,15 +114,15 @@ class SwitchService : PlayerService {
 
     private val retryRunnable: Runnable = Runnable { resumeVideoPlayer() }
 
-    fun onItemChanged(item: MediaEntry) {
+    fun onItemChanged(item: PlaylistItem) {
         if (liveVideoPlayType == -1) {
             liveVideoPlayType = getPreferredEngine()
         }
-        val video = mPlayerContainer.getLayoutManager().getCurrentVideo() ?: return
-        val dataSource: DataSource? = mPlayerContainer.getPlaybackStore().getDataSource()
-        val playableParams = dataSource?.resolve(video, item.mediaId)
+        val video = mPlayerContainer.layoutManager.getVideo() ?: return
+        val dataSource: VideoSource? = mPlayerContainer.getPlayParamsHolder().listener
+        val playableParams = dataSource?.toPlayable(video, item.mediaId)
         // Vertical videos always start on player type 3.
-        if (playableParams is PlayerInfo && playableParams.getPlayer().orientation == DisplayOrientation.VERTICAL) {
+        if (playableParams is PlayerInfo && playableParams.player.orientation == DisplayOrientation.VERTICAL) {
             liveVideoPlayType = 3
         }
         // Clearing then re-adding keys 0..2 keeps the order selectNextEngine() relies on.
@@ -133,7 +133,7 @@ class SwitchService : PlayerService {
     }
 
     private fun applyEngineSelection() {
-        val editor = mPlayerContainer.getPlayerState().getItemParamsEditor()
+        val editor = mPlayerContainer.propertyTable.getItemParamsEditor()
         if (liveVideoPlayType == 1) {
             editor.setPlayerType(1)
         } else {
@@ -144,14 +144,14 @@ class SwitchService : PlayerService {
         val i = selectedEngine
         attempted.put(i, true)
         editor.setEnableHWCodex(true)
-        mPlayerContainer.getPlayerState().setItemParams(editor.build())
+        mPlayerContainer.propertyTable.setItemParams(editor.build())
     }
 
     private fun releasePendingTask() {
         val pendant = pendingTask ?: return
         pendingTask = null
         if (pendant.isVisible()) {
-            mPlayerContainer.getLifecycle().remove(pendant)
+            mPlayerContainer.lifecycle.unbindToken(pendant)
         }
     }
 
@@ -176,7 +176,7 @@ class SwitchService : PlayerService {
     }
 
     // Takes the first untried engine in order: ijk hardware, ijk software, system player.
-    private fun selectNextEngine(item: ItemParamsEditor): Int {
+    private fun selectNextEngine(item: ItemParams.Builder): Int {
         // Returns -1 when the map is empty, i.e. before onItemChanged() has filled it.
         for (index in 0 until attempted.size()) {
             if (!attempted.valueAt(index)) {
@@ -225,18 +225,18 @@ class SwitchService : PlayerService {
      * setPlayerContainer() must run first; every registration reads mPlayerContainer.
      */
     override fun onCreate(bundle: PlayerBundle?) {
-        mPlayerContainer.addVideoListener(playerListener)
-        mPlayerContainer.getLayoutManager().setResolveProvider(playerTypeProvider)
-        mPlayerContainer.getPlayerState().addStateObserver(stateObserver)
-        mPlayerContainer.getActivityStateService().addObserver(lifecycleObserver, LifecycleState.ACTIVITY_RESUME)
+        mPlayerContainer.dataSource.setCallback(playerListener)
+        mPlayerContainer.layoutManager.setResolveProvider(playerTypeProvider)
+        mPlayerContainer.propertyTable.addStateObserver(stateObserver)
+        mPlayerContainer.activityStateService.addListenerForStates(lifecycleObserver, LifecycleState.ACTIVITY_RESUME)
         liveVideoPlayType = getPreferredEngine()
     }
 
-    override fun onRelease() {
-        mPlayerContainer.getPlayerState().removeStateObserver(stateObserver)
+    override fun onDestroy() {
+        mPlayerContainer.propertyTable.removeStateObserver(stateObserver)
         // Saves the current engine type under "live_video_play_type".
-        mPlayerContainer.getGestureLayer().putInt("live_video_play_type", liveVideoPlayType)
-        mPlayerContainer.getActivityStateService().removeObserver(lifecycleObserver)
+        mPlayerContainer.gestureLayer.putInt("live_video_play_type", liveVideoPlayType)
+        mPlayerContainer.activityStateService.removeListener(lifecycleObserver)
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
@@ -276,7 +276,7 @@ class SwitchService : PlayerService {
     }
 
     private fun resumeVideoPlayer() {
-        mPlayerContainer.getLayoutManager().prepare(true)
+        mPlayerContainer.layoutManager.start(true)
     }
 
     companion object

@@ -9,6 +9,6 @@ import com.bilibili.player.datasource.CommonData
 data class V2Param internal constructor(
     val container: ViewGroup,
     val data: CommonData,
-    val observer: PlayerObserver2?,
+    val observer: PlayerListener?,
     val params: PlayerParams,
 )

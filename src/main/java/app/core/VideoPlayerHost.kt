@@ -17,8 +17,8 @@ class VideoPlayerHost {
     private var player: PlayerHost? = null
     private lateinit var mVideoContainer: ViewGroup
     private lateinit var mActivity: FragmentActivity
-    private val observers: ObserverCollections.DeferredList<PlayerListener> =
-        ObserverCollections.of(LinkedList<PlayerListener>())
+    private val observers: DeferredCollections.DeferredList<PlayerListener> =
+        DeferredCollections.deferList(LinkedList<PlayerListener>())
     private var businessType = BusinessType.TYPE_UGC
     private var autoNext = true
 
@@ -43,24 +43,24 @@ class VideoPlayerHost {
      * Only PGC and UGC start playback; any other type still updates businessType but plays
      * nothing.
      */
-    fun play(data: CommonData, videoIndex: Int, itemIndex: Int, params: ConfigHolder) {
+    fun play(data: CommonData, videoIndex: Int, itemIndex: Int, params: PlayerParams) {
         updateBusinessType(data)
         Log.i("VideoPlayer", "play -> data:$data，itemIndex:$itemIndex")
         if (BusinessType.TYPE_PGC == businessType) {
             val dataSource = BangumiDataSource()
             dataSource.bindData(data)
-            params.setListener(dataSource)
+            params.listener = dataSource
             startPlayback(params, videoIndex, itemIndex, data)
         } else if (BusinessType.TYPE_UGC == businessType) {
             val dataSource = UgcPlayableItem()
             dataSource.bindData(data)
-            params.setListener(dataSource)
+            params.listener = dataSource
             startPlayback(params, videoIndex, itemIndex, data)
         }
     }
 
     private fun startPlayback(
-        params: ConfigHolder,
+        params: PlayerParams,
         videoIndex: Int,
         itemIndex: Int,
         data: CommonData?
@@ -77,7 +77,7 @@ class VideoPlayerHost {
         // Reads mVideoContainer and mActivity, so bindContainer must have been called before play,
         // or the lateinit access throws.
         player!!.startPlayer(params, mVideoContainer.id, mActivity, videoIndex, itemIndex)
-        val source = params.getListener()
+        val source = params.listener
         if (source != null) {
             val preloadStrategy = createPreloadStrategy(source, data)
             if (preloadStrategy != null) {
@@ -97,7 +97,7 @@ class VideoPlayerHost {
         }
         // The player is created with the businessType at that moment; later changes reach it
         // through setBusinessType.
-        val playerHost = PlayerHost.FACTORY.create(businessType)
+        val playerHost = PlayerHost.createFragment(businessType)
         observers.forEachElement { it.onPlayerAttached(playerHost) }
         player = playerHost
         // Applies any autoNext value set before a player existed.
@@ -156,7 +156,7 @@ class VideoPlayerHost {
         return player?.getPlayableParams()?.currentIndex ?: 0
     }
 
-    fun getPlayerInfo(): PlayerMediaParams? {
+    fun getPlayerInfo(): PlayerInfo? {
         return player?.getPlayerService()
     }
 

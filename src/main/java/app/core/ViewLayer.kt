@@ -30,16 +30,19 @@ interface ViewLayer: ScopedHost {
     /**
      * Nullable, so callers must handle the case where no entry matches.
      */
-    fun findToken(clazz: Class<out PanelWidget>, layoutParams: PopupLayer.PopupParams): PanelEntry?
+    fun findToken(clazz: Class<out BaseWidget>, layoutParams: PopupController.PopupParams): PanelEntry?
 
     fun unbindToken(entry: PanelEntry)
 
     fun releaseToken(entry: PanelEntry)
 
+    /** The control container switched type; the widgets are laid out again. */
+    fun onControlContainerChanged()
+
     companion object {
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-        val DEFAULT_PARAMS = PopupLayer.PopupParams(
+        val DEFAULT_PARAMS = PopupController.PopupParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )

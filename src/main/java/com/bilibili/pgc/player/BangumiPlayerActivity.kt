@@ -17,14 +17,14 @@ import app.core.EventDispatcher2
 import app.core.IntListHolder
 import app.core.LifecycleObserver3
 import app.core.LoginSuccessListener
-import app.core.PlayerCallback
-import app.core.PlayerEventListener
-import app.core.PlayerObserver2
+import app.core.PlaybackListener
+import app.core.PlayerHost
+import app.core.PlayerListener
+import app.core.PreparedListener
 import app.core.PlayerSessionFactory
 import app.core.Session
 import app.core.TokenManager
 import app.core.TvSubtitleRequest
-import app.core.VideoPlayer
 import app.core.VideoPlayerHost
 import com.bilibili.basecomponent.ui.LoginFragment
 import com.bilibili.error.BiliException
@@ -35,8 +35,8 @@ import com.bilibili.player.widget.PlayerLoadingLayout
 import com.priletix.framework.neuron.api.Neurons
 import kotlinx.coroutines.flow.collectLatest
 
-class BangumiPlayerActivity : AppCompatActivity(), PlayerObserver2, PlayerCallback, LifecycleObserver3, EventDispatcher2,
-    PlayerEventListener {
+class BangumiPlayerActivity : AppCompatActivity(), PlayerListener, PreparedListener, LifecycleObserver3, EventDispatcher2,
+    PlaybackListener {
 
     private var loadingLayout: PlayerLoadingLayout? = null
     private var loadFailLayout: PlayerLoadFailLayout? = null
@@ -147,7 +147,7 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerObserver2, PlayerCallba
         }
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {//分发按键事件给playHost
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {//分发按键事件给playHost
         // While either overlay is visible, keys go through normal view dispatch so its button can
         // take focus. Otherwise the player host gets them, with the default dispatch when there is
         // no host.
@@ -166,12 +166,12 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerObserver2, PlayerCallba
         showLoading(false)
     }
 
-    /********************************Interface PlayerEventListener**************************************************/
+    /********************************Interface PlaybackListener**************************************************/
     override fun onEvent(extra: Int) {
         showLoading(true)
     }
 
-    override fun onPlayerDetached(player: VideoPlayer) {
+    override fun onPlayerDetached(player: PlayerHost) {
         showLoadFailure(false)
         player.setCallback(this)
         player.addLifecycleObserver(this)
@@ -212,18 +212,18 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerObserver2, PlayerCallba
         if (episodeId.isNotEmpty()) detail.sections?.let {
             val allEpisodes = mutableListOf<BangumiSeason.Episode>()
             it.forEach { section ->
-                allEpisodes.addAll(section.episodes)
+                allEpisodes.addAll(section.episodes ?: emptyList())
             }
             position = allEpisodes.indexOfFirst { it.episode_id == episodeId }
         }//这段代码的作用是计算所选episode在所有集数中的位置，位置位从0开始的索引值。
         val params = PlayerSessionFactory
             .createBangumiPlayer(
-                episodeId = episodeId,
-                container = frameLayout,
+                epId = episodeId,
+                player = frameLayout,
                 season = detail,
-                eventBus = eventBus,
-                callback = this,
-                index = position
+                bus = eventBus,
+                observer = this,
+                playIndex = position
             )
         playerHost = VideoPlayerHost()
 
@@ -259,7 +259,7 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerObserver2, PlayerCallba
                         val detail = it.sections?.let {
                             val allEpisodes = mutableListOf<BangumiSeason.Episode>()
                             it.forEach { section ->
-                                allEpisodes.addAll(section.episodes)
+                                allEpisodes.addAll(section.episodes ?: emptyList())
                             }
                             allEpisodes.firstOrNull { it.episode_id == cacheEpisodeId }
                         } ?: it.sections?.get(0)?.episodes?.get(0)

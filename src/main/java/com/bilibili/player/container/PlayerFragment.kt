@@ -1,5 +1,7 @@
 package com.bilibili.player.container
 
+import tv.danmaku.android.log.BLog
+
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
@@ -13,27 +15,25 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import app.core.BusinessServiceLauncher
-import app.core.BusinessTypeFactory
+import app.core.BusinessTypes
 import app.core.CachingDataSource
-import app.core.ChronosPlugin
 import app.core.ClientConfig
 import app.core.ComponentProvider
-import app.core.ConfigHolder
 import app.core.ControlContainer
-import app.core.ControlContainerObserver
 import app.core.Dimens
 import app.core.ForwardingPlaybackController
 import app.core.KeyEventHandler
 import app.core.LayoutConfig
-import app.core.LifecycleCallbacks
+import app.core.LifecycleObserver3
 import app.core.MediaResolveTaskFactory
 import app.core.PlayableHistoryProvider
 import app.core.PlaybackListener
 import app.core.PlaybackTracker
+import app.core.PlayStateObserver
+import app.core.PlayerParams
 import app.core.PlayerEventNotifier
 import app.core.PlayerHost
-import app.core.PlayerLogger
-import app.core.PlayerMediaParams
+import app.core.PlayerInfo
 import app.core.PlayerModuleRegistry
 import app.core.PlayerQualityService
 import app.core.PlayProgressService
@@ -64,7 +64,8 @@ class PlayerFragment : Fragment(), PlayerHost {
     private val playerEventHolder = ComponentProvider.Holder<PlayerEventNotifier>()
     private val mediaHolder = ComponentProvider.Holder<PlayProgressService>()
     private val surfaceHolder = ComponentProvider.Holder<SurfaceProvider>()
-    private val sceneHolder = ComponentProvider.Holder<ChronosPlugin>()
+    // The Chronos script engine comes with the subtitles (issue 9):
+    // private val sceneHolder = ComponentProvider.Holder<ChronosPlugin>()
     private val sceneServiceHolder = ComponentProvider.Holder<PlayerSceneUniteService>()
 
     private var eventBus: PlayerEventBus? = null
@@ -74,7 +75,7 @@ class PlayerFragment : Fragment(), PlayerHost {
     private lateinit var businessType: BusinessType
 
     private var playerCore: ControlContainer? = null
-    private lateinit var playerParams: ConfigHolder
+    private lateinit var playerParams: PlayerParams
     private val controlContainers: EnumMap<ControlContainerType, LayoutConfig> = EnumMap(ControlContainerType::class.java)
     private val pendingReadyActions: MutableList<PlayerHost.SimpleListener> = ArrayList(2)
 
@@ -90,57 +91,57 @@ class PlayerFragment : Fragment(), PlayerHost {
      * 播放器就绪后注册监听与服务，并执行就绪前挂起的播放请求
      */
     private fun setupPlayerListeners() {
-        val source = playerCore?.videoDirector?.dataSource
+        val source = playerCore?.layoutManager?.getSource()
         // The playlist taken from startPlayer is replaced only when the director's source is a
         // CachingDataSource.
         if (source is CachingDataSource) {
             playlist = source
         }
         Log.e("PlayerFragment", "onReady: $source")
-        playerCore?.videoDirector?.storage = PlayableHistoryProvider()
-        playerCore?.videoDirector?.addListener(playerListener)
-        playerCore?.videoDirector?.autoPlayEnabled = false
-        playerCore?.playerCoreService?.addStateObserver(playlistListener)
-        playerCore?.serviceManager?.register(
+        playerCore?.layoutManager?.setStorage(PlayableHistoryProvider())
+        playerCore?.layoutManager?.addListener(playerListener)
+        playerCore?.layoutManager?.setAutoPlayEnabled(false)
+        playerCore?.propertyTable?.addStateObserver(playlistListener)
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(PlayerQualityService::class.java),
             videoHolder
         )
-        playerCore?.serviceManager?.register(
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             resolverHolder
         )
-        playerCore?.serviceManager?.register(
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java),
             resolveInfoHolder
         )
-        playerCore?.serviceManager?.register(
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(PlayerEventNotifier::class.java),
             playerEventHolder
         )
-        playerCore?.videoDirector?.registerEventHandler(
+        playerCore?.layoutManager?.addHandler(
             10,
             ForwardingPlaybackController()
         )
-        playerCore?.videoDirector?.registerEventHandler(
+        playerCore?.layoutManager?.addHandler(
             11,
             ForwardingPlaybackController()
         )
-        playerCore?.serviceManager?.register(
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java),
             sceneServiceHolder
         )
-        playerCore?.serviceManager?.register(
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(PlayProgressService::class.java),
             mediaHolder
         )
-        playerCore?.serviceManager?.register(
+        playerCore?.maskLayer?.register(
             ComponentProvider.TypedDescriptor.of(SurfaceProvider::class.java),
             surfaceHolder
         )
-        playerCore?.serviceManager?.register(
-            ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
-            sceneHolder
-        )
+        // playerCore?.maskLayer?.register(
+        //     ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
+        //     sceneHolder
+        // )
         // Must be set before the pending play below, since play() only queues its indices while
         // this flag is false.
         isReady = true
@@ -180,7 +181,7 @@ class PlayerFragment : Fragment(), PlayerHost {
     private var pendingItemIndex: Int = -1
 
     fun play(videoIndex: Int, itemIndex: Int) {
-        PlayerLogger.log("PlayerFragment", "play(), videoIndex:$videoIndex, itemIndex:$itemIndex")
+        BLog.i("PlayerFragment", "play(), videoIndex:$videoIndex, itemIndex:$itemIndex")
         // Before the player is ready, only the latest request is kept, and setupPlayerListeners
         // replays it.
         if (!this.isReady) {
@@ -191,20 +192,20 @@ class PlayerFragment : Fragment(), PlayerHost {
         var initialSpeed = 1.0f
         // Without an attached activity, the saved speed is not read and playback starts at 1.0.
         if (activity != null) {
-            initialSpeed = this.playerCore!!.preferences!!.getFloat("player_key_video_speed", 1.0f)
+            initialSpeed = this.playerCore!!.gestureLayer.getFloat("player_key_video_speed", 1.0f)
         }
         setSpeed(initialSpeed, false)
         // Written before playAt so the completion setting applies to the item being started.
         applyCompletionAction()
         val core = playerCore ?: return
-        core.videoDirector?.playAt(videoIndex, itemIndex)
+        core.layoutManager.play(videoIndex, itemIndex)
     }
 
     fun playNext(autoPlay: Boolean) {
         if (!isPlayerReady()) {
             return
         }
-        playerCore?.videoDirector?.loop = autoPlay
+        playerCore?.layoutManager?.setLoop(autoPlay)
     }
 
     private fun applyCompletionAction() {
@@ -212,23 +213,23 @@ class PlayerFragment : Fragment(), PlayerHost {
         // preference unchanged.
         when (ClientConfig.completionActionOf(context)) {
             0 -> {
-                playerCore?.preferences?.putInt("pref_player_completion_action_key3", 0)
+                playerCore?.gestureLayer?.putInt("pref_player_completion_action_key3", 0)
             }
             1 -> {
-                playerCore?.preferences?.putInt("pref_player_completion_action_key3", 4)
+                playerCore?.gestureLayer?.putInt("pref_player_completion_action_key3", 4)
             }
             2 -> {
-                playerCore?.preferences?.putInt("pref_player_completion_action_key3", 2)
+                playerCore?.gestureLayer?.putInt("pref_player_completion_action_key3", 2)
             }
         }
     }
 
     private fun updateBusinessType() {
-        playerCore?.videoDirector?.dataProvider = MediaResolveTaskFactory(businessType)
+        playerCore?.layoutManager?.setDataProvider(MediaResolveTaskFactory(businessType))
     }
 
     private val playerListener = object : VideoPlaybackDirector.PlaybackListener {
-        override fun onItemLoaded(
+        override fun onItemEnd(
             item: PlaylistItem,
             video: Video,
         ) {
@@ -240,7 +241,7 @@ class PlayerFragment : Fragment(), PlayerHost {
             playNext(false)
         }
 
-        override fun onItemChanged(
+        override fun onItemStart(
             to: PlaylistItem,
             cur: Video,
         ) {}
@@ -279,7 +280,7 @@ class PlayerFragment : Fragment(), PlayerHost {
      * Success is reported when the player starts; failures are reported from onResolveFailed and
      * onPlayError.
      */
-    private val playlistListener = object : LifecycleCallbacks {
+    private val playlistListener = object : PlayStateObserver {
         override fun onStart() {
             callback?.onPrepared(true)
         }
@@ -287,7 +288,7 @@ class PlayerFragment : Fragment(), PlayerHost {
 
 
     fun setSpeed(speed: Float, needToast: Boolean) {
-        playerCore?.playerCoreService?.setPlaySpeed(speed)
+        playerCore?.propertyTable?.setPlaySpeed2(speed)
         if (!needToast) {
             return
         }
@@ -313,22 +314,21 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     private fun showToast(toast: PlayerToast) {
-        playerCore?.toastService?.showToast(toast)
+        playerCore?.screenMode?.showToast(toast)
     }
 
     private fun initBusinessType() {
         // Bundle.getInt yields 0 for a missing key, so the fallback 1 applies only when there are
         // no arguments at all.
         val businessType = arguments?.getInt("businessType") ?: 1
-        this.businessType = BusinessTypeFactory.fromCode(businessType)
+        this.businessType = BusinessTypes.fromCode(businessType)
     }
 
-    override val currentVideo: Video?
-        get() {
+    override fun getPlayableParams(): Video? {
             if (!isPlayerReady()) {
                 return null
             }
-            return playerCore?.videoDirector?.currentVideo
+            return playerCore?.layoutManager?.getVideo()
         }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -339,7 +339,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         if (handled) {
             return true
         }
-        val mode = playerCore?.controlContainerService?.screenMode
+        val mode = playerCore?.eventDispatcher?.screenMode
         // In thumb mode the back key is left to the host.
         if (mode == ScreenModeType.THUMB) {
             return false
@@ -348,7 +348,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         if (event == null || event.action != 0 || event.keyCode != 4) {
             return false
         }
-        playerCore?.videoDirector?.eventBus?.dispatch(10002)
+        playerCore?.layoutManager?.getEventBus()?.dispatch(10002)
         return true
     }
 
@@ -356,15 +356,14 @@ class PlayerFragment : Fragment(), PlayerHost {
         this.eventBus = eventBus
         // This does nothing while playerCore is null; the stored bus is bound again in
         // onViewCreated.
-        playerCore?.videoDirector?.setEventBus(eventBus)
+        playerCore?.layoutManager?.setEventBus(eventBus)
     }
 
-    override val playableParams: PlayerMediaParams?
-        get() {
+    override fun getPlayerService(): PlayerInfo? {
             if (!isPlayerReady()) {
                 return null
             }
-            return playerCore?.videoDirector?.currentPlayableParams as? PlayerMediaParams
+            return playerCore?.layoutManager?.getCurrentPlayableParamsV2() as? PlayerInfo
         }
 
     override fun setCallback(callback: PreparedListener) {
@@ -376,13 +375,13 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     override fun startPlayer(
-        playerParams: ConfigHolder,
+        playerParams: PlayerParams,
         containerId: Int,
         activity: FragmentActivity?,
         videoIndex: Int,
         itemIndex: Int
     ) {
-        PlayerLogger.log(
+        BLog.i(
             "PlayerFragment",
             "prepare(), videoIndex:$videoIndex, itemIndex:$itemIndex"
         )
@@ -391,7 +390,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         }
 
         this.playerParams = playerParams
-        playlist = playerParams.dataSource as? CachingDataSource
+        playlist = playerParams.listener as? CachingDataSource
 
         playerParams.config.setTimeout(800L)
         playerParams.config.setKeepScreenOn(true)
@@ -405,14 +404,14 @@ class PlayerFragment : Fragment(), PlayerHost {
         // also becomes 0 when the video is missing or has too few items. Negative indices are
         // kept, which leaves nothing queued to play.
         playlist?.run {
-            if (this.videoCount <= mVideoIndex) {
+            if (this.videoCount() <= mVideoIndex) {
                 mVideoIndex = 0
             }
             pendingVideoIndex = mVideoIndex
-            val video = this.getVideoAt(mVideoIndex)
-            pendingItemIndex = if (video == null || this.getItemCount(video) <= itemIndex) 0 else itemIndex
+            val video = this.getVideo(mVideoIndex)
+            pendingItemIndex = if (video == null || this.episodeCount(video) <= itemIndex) 0 else itemIndex
         }
-        PlayerLogger.log("PlayerFragment", "pendingPlayVideoIndex: $pendingVideoIndex, pendingPlayVideoItemIndex: $pendingItemIndex")
+        BLog.i("PlayerFragment", "pendingPlayVideoIndex: $pendingVideoIndex, pendingPlayVideoItemIndex: $pendingItemIndex")
 
         // This entry must be in controlContainers before onCreate, where the map is handed to the
         // ControlContainer builder.
@@ -457,50 +456,50 @@ class PlayerFragment : Fragment(), PlayerHost {
                 .build()
         }
         playerCore?.onCreate(savedInstanceState)
-        businessServiceLauncher = BusinessServiceLauncher(playerCore!!.serviceManager)
+        businessServiceLauncher = BusinessServiceLauncher(playerCore!!.maskLayer)
     }
 
     override fun onDestroy() {
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayerQualityService::class.java),
             videoHolder
         )
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             resolverHolder
         )
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java),
             resolveInfoHolder
         )
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayerEventNotifier::class.java),
             playerEventHolder
         )
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java),
             sceneServiceHolder
         )
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayProgressService::class.java),
             mediaHolder
         )
-        playerCore?.serviceManager?.unregister(
+        playerCore?.maskLayer?.unregister(
             ComponentProvider.TypedDescriptor.of(SurfaceProvider::class.java),
             surfaceHolder
         )
-        playerCore?.serviceManager?.unregister(
-            ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
-            sceneHolder
-        )
+        // playerCore?.maskLayer?.unregister(
+        //     ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
+        //     sceneHolder
+        // )
         // onCreate can return before the launcher is created.
         if (this::businessServiceLauncher.isInitialized) {
             businessServiceLauncher.release()
         }
-        playerCore?.videoDirector?.removeListener(playerListener)
-        playerCore?.playerCoreService?.removeStateObserver(playlistListener)
+        playerCore?.layoutManager?.removeListener(playerListener)
+        playerCore?.propertyTable?.removeStateObserver(playlistListener)
         playerCore?.onDestroy()
-        playerCore?.controlContainerService?.setListener(null)
+        playerCore?.eventDispatcher?.setListener(null)
         super.onDestroy()
     }
 
@@ -543,17 +542,17 @@ class PlayerFragment : Fragment(), PlayerHost {
 
     fun hasNextVideo(): Boolean {
         // False when the core or the director is missing.
-        return playerCore?.videoDirector?.hasNext() == true
+        return playerCore?.layoutManager?.hasNext() == true
     }
 
     private fun bindBusinessServices() {
-        businessServiceLauncher.bind(PlayerModuleRegistry.getInstance().modules)
+        businessServiceLauncher.bind(PlayerModuleRegistry.getModules())
     }
 
     private lateinit var businessServiceLauncher: BusinessServiceLauncher
 
     override fun addObserver(observer: PlaybackListener) {
-        playerCore?.playerCoreService?.addPlayerEventListener(observer)
+        playerEventHolder.get()?.addObserver(observer)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -566,15 +565,15 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     override fun setFirstItem(isFirst: Boolean) {
-        playerCore?.controlContainerService?.show(true, isFirst)
+        playerCore?.eventDispatcher?.show(true, isFirst)
     }
 
-    override fun addLifecycleObserver(observer: ControlContainerObserver) {
+    override fun addLifecycleObserver(observer: LifecycleObserver3) {
         // Observers added before the player is ready are dropped, not queued.
         if (!isPlayerReady()) {
             return
         }
-        playerCore?.controlContainerService?.registerObserver(observer)
+        playerCore?.eventDispatcher?.registerObserver(observer)
     }
 
 

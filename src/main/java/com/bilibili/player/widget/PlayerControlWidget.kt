@@ -1,5 +1,7 @@
 package com.bilibili.player.widget
 
+import tv.danmaku.android.log.BLog
+
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
@@ -9,12 +11,11 @@ import android.widget.FrameLayout
 import app.core.ComponentProvider
 import app.core.ContainerAttachable
 import app.core.KeyEventHandler
-import app.core.Logger2
-import app.core.MediaEntry
+import app.core.PlaylistItem
 import app.core.PlaybackLifecycle
 import app.core.PlaybackTracker
 import app.core.PlayerContainer
-import app.core.PlayerMediaParams
+import app.core.PlayerInfo
 import app.core.ProgressListener2
 import app.core.StateListener
 import app.core.TimeFormatter
@@ -46,7 +47,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun onStart() {
-        mPlayerContainer?.getMaskLayer()?.run {
+        mPlayerContainer?.maskLayer?.run {
             // Each holder registered here is unregistered in onStop with the same descriptor.
             register(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), playerHolder)
 
@@ -54,26 +55,26 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
             register(ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
         }
 
-        playerHolder.get()?.removeObserver(progressListener)
-        mPlayerContainer?.getPlayerState()?.removePlayerStateListener(playerStateListener)
-        itemHolder.get()?.removeListener(this)
-        mPlayerContainer?.getLayoutManager()?.removeListener(mediaListener)
+        playerHolder.get()?.addObserver(progressListener)
+        mPlayerContainer?.propertyTable?.addStateListener(playerStateListener, 5, 4)
+        itemHolder.get()?.addListener(this)
+        mPlayerContainer?.layoutManager?.addListener(mediaListener)
+        mPlayerContainer?.layoutManager?.addListener(mediaListener)
 
     }
 
     override fun onStop() {
         // Refreshes the layouts, which also hides this widget, before the holders are released.
         refreshLayoutData()
-        mPlayerContainer?.getMaskLayer()?.run {
+        playerHolder.get()?.removeObserver(progressListener)
+        mPlayerContainer?.propertyTable?.removeStateListener(playerStateListener)
+        itemHolder.get()?.removeListener(this)
+        mPlayerContainer?.layoutManager?.removeListener(mediaListener)
+        mPlayerContainer?.maskLayer?.run {
             unregister(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), playerHolder)
             unregister(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), itemHolder)
             unregister(ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
         }
-        playerHolder.get()?.addObserver(progressListener)
-        mPlayerContainer?.getPlayerState()?.addStateListener(playerStateListener, 5, 4)
-        itemHolder.get()?.addListener(this)
-        mPlayerContainer?.getLayoutManager()?.addListener(mediaListener)
-        mPlayerContainer?.getLayoutManager()?.addListener(mediaListener)
 
     }
 
@@ -185,14 +186,14 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private val mediaListener = object : VideoPlaybackDirector.PlaybackListener {
-        override fun onItemChanged(mediaEntry: MediaEntry, video: Video) {
-            super.onItemChanged(mediaEntry, video)
+        override fun onItemStart(mediaEntry: PlaylistItem, video: Video) {
+            super.onItemStart(mediaEntry, video)
             refreshLayout()
         }
 
         // Switching items closes the controls, while an item change only refreshes the data.
-        override fun onItemSwitched(oldItem: MediaEntry, newItem: MediaEntry, video: Video) {
-            super.onItemSwitched(oldItem, newItem, video)
+        override fun onSwitch(oldItem: PlaylistItem, newItem: PlaylistItem, video: Video) {
+            super.onSwitch(oldItem, newItem, video)
             hideControls()
         }
     }
@@ -218,23 +219,23 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
     }
 
 
-    override fun attachPlayerContainer(playerContainer: PlayerContainer) {
+    override fun attachPlayer(playerContainer: PlayerContainer) {
         this.mPlayerContainer = playerContainer
     }
 
     /**
-     * Returns null when no container is attached or the current params are not PlayerMediaParams.
-     * Throws IllegalArgumentException when the direct superclass of PlayerMediaParams is not
+     * Returns null when no container is attached or the current params are not PlayerInfo.
+     * Throws IllegalArgumentException when the direct superclass of PlayerInfo is not
      * Video.PlayableParams.
      */
-    fun getPlayableParams(): PlayerMediaParams? {
-        var p: PlayerMediaParams? = null
-        val clazz = PlayerMediaParams::class.java
-        mPlayerContainer?.getLayoutManager()?.run {
+    fun getPlayableParams(): PlayerInfo? {
+        var p: PlayerInfo? = null
+        val clazz = PlayerInfo::class.java
+        mPlayerContainer?.layoutManager?.run {
             if (clazz.getSuperclass() === Video.PlayableParams::class.java) {
-                p = getCurrentPlayableParams() as? PlayerMediaParams
+                p = getCurrentPlayableParamsV2() as? PlayerInfo
             } else {
-                Logger2.error("BiliPlayerV2", "error playable params ,clazz:" + clazz.toString())
+                BLog.e("BiliPlayerV2", "error playable params ,clazz:" + clazz.toString())
                 throw  IllegalArgumentException("current param is not Video.PlayableParams")
             }
         }
@@ -252,14 +253,14 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
             4 -> {
                 showSeekLayout()
                 sceneServiceHolder.get()?.toggleUniteScene()
-                mPlayerContainer?.getPlayerState()?.pause()
+                mPlayerContainer?.propertyTable?.pause()
             }
             5 -> {
-                mPlayerContainer?.getPlayerState()?.release()
+                mPlayerContainer?.propertyTable?.resume()
             }
             6 -> {
-                mPlayerContainer?.getPlayerState()?.restart()
-                mPlayerContainer?.getPlayerState()?.release()
+                mPlayerContainer?.propertyTable?.restart()
+                mPlayerContainer?.propertyTable?.resume()
             }
         }
     }
@@ -269,7 +270,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
         if (mCurrentPlayerState <= 3) {
             return
         } else {
-            mPlayerContainer?.getEventDispatcher()?.show(hideDelay)
+            mPlayerContainer?.eventDispatcher?.show(hideDelay)
         }
     }
 
@@ -296,7 +297,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
 
     fun isControlShowing(): Boolean {
         // False when no container or dispatcher is present.
-        return mPlayerContainer?.getEventDispatcher()?.isShowing() ?: false
+        return mPlayerContainer?.eventDispatcher?.isShowing ?: false
     }
 
     fun isSeekLayoutShowing(): Boolean {
@@ -313,7 +314,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
     fun hideControls(delay: Long = 0) {
         seekbarLayout?.setVisibility(View.GONE)
         settingLayout?.setVisibility(View.GONE)
-        mPlayerContainer?.getEventDispatcher()?.hide(delay)
+        mPlayerContainer?.eventDispatcher?.hide(delay)
 
     }
 
@@ -336,7 +337,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
      * 0 when no container or player state is available.
      */
     val mCurrentPlayerState: Int
-        get() = mPlayerContainer?.getPlayerState()?.getState() ?: 0
+        get() = mPlayerContainer?.propertyTable?.state ?: 0
 
     companion object {
         private const val TAG = "PlayerControlWidget"

@@ -68,11 +68,11 @@ class PlayerSeekbarLayout @JvmOverloads constructor(
     }
 
     fun setData(playerContainer: PlayerContainer) {
-        val pl: PlayerCoreService = playerContainer.getPlayerCoreService()
+        val pl: PlayerCoreService = playerContainer.propertyTable
         // The end time is refreshed only when the core state is 4. Otherwise the previous end time
         // stays, but the layout is still shown.
         if (pl.state == 4) {
-            setEndTime(TimeFormatter.INSTANCE.formatDuration(pl.duration))
+            setEndTime(TimeFormatter.format(pl.getDuration()))
         }
         visibility = View.VISIBLE
     }

@@ -44,16 +44,16 @@ class PlayerSettingLayout @JvmOverloads constructor(private val mContext: Contex
     }
 
     /**
-     * The playback listener is removed here and added back in onStop after the tabs are rebuilt,
-     * so playback events only set needsReset between onStop and onStart.
+     * When the control container becomes active (onStart) the tabs are rebuilt and the playback
+     * listener added; onStop removes it, so playback events only set needsReset in between.
      */
     override fun onStart() {
-        container?.layoutManager?.removePlaybackListener(playerListener)
+        refreshTabs()
+        container?.layoutManager?.addListener(playerListener)
     }
 
     override fun onStop() {
-        refreshTabs()
-        container?.layoutManager?.addPlaybackListener(playerListener)
+        container?.layoutManager?.removeListener(playerListener)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -250,7 +250,7 @@ class PlayerSettingLayout @JvmOverloads constructor(private val mContext: Contex
             mTabLayout.removeAllTabs()
             buildMenuList.forEachIndexed{ index, item ->
                 val newTab = mTabLayout.newTab().setCustomView(TabTextView(mContext))
-                (newTab.customView as TabTextView).text = item.tabTitle
+                (newTab.customView as TabTextView).text = item.getTabTitle()
                 (newTab.customView as TabTextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                 mTabLayout.addTab(newTab, index == 0)
                 // Runs after each added tab, so focus ends on the first tab.
@@ -267,12 +267,12 @@ class PlayerSettingLayout @JvmOverloads constructor(private val mContext: Contex
      * Each event marks the menu stale. The rebuild waits for the next onPanelShown.
      */
     private val playerListener = object : VideoPlaybackDirector.PlaybackListener {
-        override fun onQualityChanged(quality: Int, success: Boolean) {
+        override fun onQuality(quality: Int, success: Boolean) {
             // A failed quality change leaves needsReset unchanged.
             if (success) needsReset = success
         }
 
-        override fun onComplete2() {
+        override fun onComplete() {
             needsReset = true
         }
 

@@ -1,13 +1,14 @@
 package com.bilibili.player.widget
 
+import tv.danmaku.android.log.BLog
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.Logger2
 import app.core.PlayerContainer
-import app.core.PlayerMediaParams
+import app.core.PlayerInfo
 import app.core.ToastLayoutIds
 import app.core.ToastViewIds
 import app.core.Video
@@ -29,17 +30,17 @@ class PlayerTopLayout @JvmOverloads constructor(
         initViews()
     }
 
-    private val mTvPlayableParams: PlayerMediaParams?
+    private val mTvPlayableParams: PlayerInfo?
         get() {
             val director = playerContainer?.layoutManager
             if (director != null) {
-                val aClass = PlayerMediaParams::class.java
-                // Throws unless PlayerMediaParams directly extends Video.PlayableParams. Returns
+                val aClass = PlayerInfo::class.java
+                // Throws unless PlayerInfo directly extends Video.PlayableParams. Returns
                 // null when there is no container or layoutManager.
                 if (aClass.superclass == Video.PlayableParams::class.java) {
-                    return director.currentPlayableParams as? PlayerMediaParams
+                    return director.getCurrentPlayableParamsV2() as? PlayerInfo
                 } else {
-                    Logger2.error("BiliPlayerV2","error playable params ,clazz:${PlayerMediaParams::class.java}")
+                    BLog.e("BiliPlayerV2","error playable params ,clazz:${PlayerInfo::class.java}")
                     throw IllegalArgumentException("current param is not Video.PlayableParams")
                 }
             }
@@ -54,7 +55,7 @@ class PlayerTopLayout @JvmOverloads constructor(
         }
         playerContainer?.run {
             // Any other extra type leaves the titles unchanged.
-            layoutManager?.currentVideo?.extra?.let {
+            layoutManager.getVideo()?.extra?.let {
                 when (it) {
                     is UgcView -> {
                         setTitles(it.title,it.views)

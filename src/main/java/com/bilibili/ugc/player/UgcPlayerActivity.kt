@@ -13,11 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import app.core.EventDispatcher2
 import app.core.LifecycleObserver3
 import app.core.UgcApiClient
-import app.core.PlayerCallback
-import app.core.PlayerEventListener
-import app.core.PlayerObserver2
+import app.core.PlaybackListener
+import app.core.PlayerHost
+import app.core.PlayerListener
+import app.core.PreparedListener
 import app.core.PlayerSessionFactory
-import app.core.VideoPlayer
 import app.core.VideoPlayerHost
 import app.core.IntListHolder
 import com.bstar.intl.tv.R
@@ -30,11 +30,11 @@ import com.bilibili.player.widget.PlayerLoadingLayout
 import com.priletix.framework.neuron.api.Neurons
 
 class UgcPlayerActivity : AppCompatActivity(),
-    PlayerObserver2,
-    PlayerCallback,
+    PlayerListener,
+    PreparedListener,
     LifecycleObserver3,
     EventDispatcher2,
-    PlayerEventListener {
+    PlaybackListener {
 
     var loadingLayout: PlayerLoadingLayout? = null
     var loadFailLayout: PlayerLoadFailLayout? = null
@@ -121,7 +121,7 @@ class UgcPlayerActivity : AppCompatActivity(),
         }
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // While either overlay is visible, keys go to the default handling so the reload button
         // keeps focus. Otherwise the presenter handles them, with the default as fallback when
         // there is no presenter.
@@ -131,7 +131,7 @@ class UgcPlayerActivity : AppCompatActivity(),
             presenter?.dispatchKey(event) ?: super.dispatchKeyEvent(event)
     }
 
-    override fun onPlayerDetached(player: VideoPlayer) {
+    override fun onPlayerDetached(player: PlayerHost) {
         showLoadFail(false)
         player.setCallback(this)
         player.addLifecycleObserver(this)
@@ -155,7 +155,7 @@ class UgcPlayerActivity : AppCompatActivity(),
 
     override fun onResume() {
         super.onResume()
-        eventBus.register(this, IntListHolder.instance.intList)
+        eventBus.register(this, IntListHolder.intList)
         Neurons.report(true, 1, "bstar-tv.ugc-video-play.0.0.pv")
     }
 
@@ -198,14 +198,14 @@ class UgcPlayerActivity : AppCompatActivity(),
 
     override fun onVisibilityChanged(visible: Boolean) = Unit
 
-    override fun onEvent(type: Int, vararg data: Any?) {
+    override fun dispatch(type: Int, vararg data: Any) {
         // Type 10002 closes the page; all other types are ignored.
         if (type == 10002) {
             finish()
         }
     }
 
-    override fun onLoadingStart(extra: Int) {
+    override fun onEvent(extra: Int) {
         showLoading(true)
     }
 

@@ -125,7 +125,7 @@ object MenuV2Manager {
         }
 
         val subMenus: List<SubMenu>?= menuData?.first { it.page == pageName }?.menuList?.first {
-            it.primaryMenu.map { it.value }.contains(primaryMenuType)
+            it.primaryMenu.map { it.type }.contains(primaryMenuType)
         }?.subMenus
         Log.i("MenuV2Manager", "get menu list pageName" + primaryMenuType+" value:  " + subMenus)
 

@@ -31,6 +31,6 @@ class PlayerMenuPagerAdapter : PageViewPagerAdapter<PlayerMenuPage>() {
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return items[position].tabTitle
+        return items[position].getTabTitle()
     }
 }

@@ -5,26 +5,25 @@ import com.bilibili.player.resolve.AbsMediaResourceResolveTask
 import com.bilibili.player.service.LifecycleState
 import app.core.BaseMarker
 import app.core.ComponentProvider
-import app.core.ControlsVisibilityObserver
+import app.core.HandlerThreads
 import app.core.EmptyHolder
 import app.core.KeyEventHandler
-import app.core.LifecycleCallbacks
-import app.core.LifecycleListener
-import app.core.MainThreadExecutor
+import app.core.LifecycleObserver2
+import app.core.LifecycleObserver3
+import app.core.PlayStateObserver
 import app.core.MediaResolveTask
 import app.core.PanelEntry
 import app.core.PauseWidget
 import app.core.PlayerContainer
-import app.core.PlayerDeviceCheck
-import app.core.PlayerMediaParams
+import app.core.PlayerBundle
+import app.core.PlayerConfig
+import app.core.PlayerInfo
 import app.core.PlayerService
 import app.core.PlaylistItem
 import app.core.PopupController
 import app.core.StateListener
 import app.core.Video
 import app.core.VideoPlaybackDirector
-import app.core.cancelDelayed
-import app.core.postDelayed
 
 class PlayerSceneUniteService : BaseMarker, PlayerService {
 
@@ -41,8 +40,8 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     private var mainSceneView: PanelEntry? = null
     private var uniteSceneView: PanelEntry? = null
 
-    private val mKeyCodeServiceRegistry: ComponentProvider.ServiceRegistry<KeyEventHandler> =
-        ComponentProvider.ServiceRegistry<KeyEventHandler>()
+    private val mKeyCodeServiceRegistry: ComponentProvider.Holder<KeyEventHandler> =
+        ComponentProvider.Holder<KeyEventHandler>()
 
     private lateinit var mPlayerContainer: PlayerContainer
 
@@ -56,9 +55,9 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
                 // Six states are registered in attach, but only these four remove the unite panel;
                 // 5 and 101 arrive here and change nothing.
                 2, 3, 4, 100 -> {
-                    // MainThreadExecutor.postOrRun makes the unite panel removal run on the main
+                    // HandlerThreads.postOrRun makes the unite panel removal run on the main
                     // thread, whichever thread reports the state.
-                    MainThreadExecutor.postOrRun {
+                    HandlerThreads.postOrRun {
                         detachUniteScene()
                     }
                 }
@@ -69,13 +68,13 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     /**
      * 控制面板可见监听
      */
-    private val visibilityListener = object : ControlsVisibilityObserver {
+    private val visibilityListener = object : LifecycleObserver3 {
 
         override fun onVisibilityChanged(visible: Boolean) {
         }
     }
 
-    private val lifecycleListener = object : LifecycleListener {
+    private val lifecycleListener = object : LifecycleObserver2 {
         override fun onLifecycleChanged(state: LifecycleState) {
             when (state) {
 
@@ -96,15 +95,15 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
 
     private val sessionListener = object : VideoPlaybackDirector.PlaybackListener {
 
-        override fun shouldInterceptItem(
+        override fun interceptPlaySource(
             nextItem: PlaylistItem,
             currentVideo: Video
         ): Boolean {
-            return super.shouldInterceptItem(nextItem, currentVideo)
+            return super.interceptPlaySource(nextItem, currentVideo)
         }
 
-        override fun onItemSwitched(old: PlaylistItem, `new`: PlaylistItem, video: Video) {
-            super.onItemSwitched(old, `new`, video)
+        override fun onSwitch(old: PlaylistItem, `new`: PlaylistItem, video: Video) {
+            super.onSwitch(old, `new`, video)
             // Each item switch sets sceneVisible back to true, and a zero delay removes the main
             // scene right away instead of posting it.
             sceneVisible = true
@@ -124,12 +123,12 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
             super.onPlayError(video, playableParams, errorCode, errorMsg)
         }
 
-        override fun onItemChanged(item: PlaylistItem, newVideo: Video) {
-            super.onItemChanged(item, newVideo)
+        override fun onItemStart(item: PlaylistItem, newVideo: Video) {
+            super.onItemStart(item, newVideo)
         }
 
-        override fun onItemLoaded(item: PlaylistItem, loadVideo: Video) {
-            super.onItemLoaded(item, loadVideo)
+        override fun onItemEnd(item: PlaylistItem, loadVideo: Video) {
+            super.onItemEnd(item, loadVideo)
         }
 
         override fun onFinish() {
@@ -160,20 +159,20 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
             super.onReset()
         }
 
-        override fun onPlaylistComplete() {
-            super.onPlaylistComplete()
+        override fun onComplete() {
+            super.onComplete()
         }
 
-        override fun onVideoEnd(model: Video) {
-            super.onVideoEnd(model)
+        override fun onRelease(model: Video) {
+            super.onRelease(model)
         }
 
-        override fun onVideoReplaced(old: Video, latest: Video) {
-            super.onVideoReplaced(old, latest)
+        override fun onVideoChanged(old: Video, latest: Video) {
+            super.onVideoChanged(old, latest)
         }
 
-        override fun onQualityChanged(qn: Int, changed: Boolean) {
-            super.onQualityChanged(qn, changed)
+        override fun onQuality(qn: Int, changed: Boolean) {
+            super.onQuality(qn, changed)
         }
     }
 
@@ -181,7 +180,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     /**
      * 内部自定义的生命周期监听
      */
-    private val sceneCallback: LifecycleCallbacks = object : LifecycleCallbacks {
+    private val sceneCallback: PlayStateObserver = object : PlayStateObserver {
         override fun onStart() {
             super.onStart()
         }
@@ -191,24 +190,28 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
         }
     }
 
-    fun getVideoSourceOwner(): PlayerMediaParams? {
-        return mPlayerContainer.layoutManager.currentPlayableParams as? PlayerMediaParams
+    fun getVideoSourceOwner(): PlayerInfo? {
+        return mPlayerContainer.layoutManager.getCurrentPlayableParamsV2() as? PlayerInfo
     }
 
     /**
      * This must run before any other member that reads mPlayerContainer; the lateinit property
      * throws UninitializedPropertyAccessException until it is set.
      */
-    override fun attach(context: PlayerContainer) {
-        this.mPlayerContainer = context
-        context.services.register(ComponentProvider.TypedDescriptor.typeOf(KeyEventHandler::class.java), mKeyCodeServiceRegistry)
-        context.playerState.addCallback(sceneCallback)
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
+        this.mPlayerContainer = playerContainer
+    }
+
+    override fun onCreate(bundle: PlayerBundle?) {
+        val context = mPlayerContainer
+        context.maskLayer.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), mKeyCodeServiceRegistry)
+        context.propertyTable.addStateObserver(sceneCallback)
 
         context.layoutManager.addListener(sessionListener)
-        context.activityStateService.addLifecycleListener(
+        context.activityStateService.addListenerForStates(
             lifecycleListener, LifecycleState.ACTIVITY_PAUSE
         )
-        context.playerState.addStateListener(
+        context.propertyTable.addStateListener(
             playerStateListener,
             5,
             101,
@@ -225,23 +228,23 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
      * Removes every registration made in attach, then cancels the pending hide and detach
      * runnables so neither fires after detach.
      */
-    override fun detach() {
-        this.mPlayerContainer.services.unregister(
-            ComponentProvider.TypedDescriptor.typeOf(KeyEventHandler::class.java),
+    override fun onDestroy() {
+        this.mPlayerContainer.maskLayer.unregister(
+            ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             mKeyCodeServiceRegistry
         )
-        this.mPlayerContainer.playerState.removeCallback(this.sceneCallback)
+        this.mPlayerContainer.propertyTable.removeStateObserver(this.sceneCallback)
         this.mPlayerContainer.layoutManager.removeListener(this.sessionListener)
-        this.mPlayerContainer.activityStateService.removeLifecycleListener(this.lifecycleListener)
-        this.mPlayerContainer.playerState.removeStateListener(this.playerStateListener)
+        this.mPlayerContainer.activityStateService.removeListener(this.lifecycleListener)
+        this.mPlayerContainer.propertyTable.removeStateListener(this.playerStateListener)
         this.mPlayerContainer.eventDispatcher.unregisterObserver(this.visibilityListener)
-        cancelDelayed(0, hideControlsTask)
-        cancelDelayed(0, detachSceneTask)
-        cancelDelayed(0, hideControlsTask)
-        cancelDelayed(0, detachSceneTask)
+        HandlerThreads.remove(0, hideControlsTask)
+        HandlerThreads.remove(0, detachSceneTask)
+        HandlerThreads.remove(0, hideControlsTask)
+        HandlerThreads.remove(0, detachSceneTask)
         // The player config listener is removed only when enableAutoPlay is on, and only if the
-        // current playable params are PlayerMediaParams.
-        if (PlayerDeviceCheck.enableAutoPlay) {
+        // current playable params are PlayerInfo.
+        if (PlayerConfig.enableAutoPlay) {
             getVideoSourceOwner()?.playerConfig?.listeners?.removeListener(this)
         }
     }
@@ -256,16 +259,16 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
      * Any pending hide is cancelled first, so only the latest call takes effect; zero hides at
      * once, anything else posts the hide after the delay.
      */
-    override fun showControls(delay: Long) {
-        cancelDelayed(0, hideControlsTask)
+    fun showControls(delay: Long) {
+        HandlerThreads.remove(0, hideControlsTask)
         if (delay == 0L) {
             mPlayerContainer.eventDispatcher.hide()
         } else {
-            postDelayed(0, hideControlsTask, delay)
+            HandlerThreads.postDelayed(0, hideControlsTask, delay)
         }
     }
 
-    override fun setShouldShow(show: Boolean) {
+    fun setShouldShow(show: Boolean) {
         shouldShowScene = show
     }
 
@@ -273,12 +276,12 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
      * Works like showControls: a pending detach is cancelled, zero detaches at once, anything else
      * posts the detach.
      */
-    override fun scheduleDetachScene(delay: Long) {
-        cancelDelayed(0, detachSceneTask)
+    fun scheduleDetachScene(delay: Long) {
+        HandlerThreads.remove(0, detachSceneTask)
         if (delay == 0L) {
             detachMainScene()
         } else {
-            postDelayed(0, detachSceneTask, delay)
+            HandlerThreads.postDelayed(0, detachSceneTask, delay)
         }
     }
 
@@ -288,8 +291,8 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     fun detachMainScene() {
         val t = mainSceneView
         if (null == t) return
-        if (t.visible) {
-            mPlayerContainer.lifecycle.removePanel(t)
+        if (t.isVisible()) {
+            mPlayerContainer.lifecycle.unbindToken(t)
         }
     }
 
@@ -305,7 +308,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     fun detachUniteScene() {
         val u = uniteSceneView
         if (u != null) {
-            mPlayerContainer.lifecycle.removePanel(u)
+            mPlayerContainer.lifecycle.unbindToken(u)
         }
     }
 
@@ -327,13 +330,13 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
         val u = uniteSceneView
         if (null == u) {
             uniteSceneView =
-                mPlayerContainer.lifecycle.addPanel(PauseWidget::class.java, parmas)
+                mPlayerContainer.lifecycle.findToken(PauseWidget::class.java, parmas)
         } else {
-            mPlayerContainer.lifecycle.showPanel(u)
+            mPlayerContainer.lifecycle.bindToken(u)
         }
     }
 
-    override fun onBundleChanged(bundle: EmptyHolder?) = Unit
+    fun onBundleChanged(bundle: EmptyHolder?) = Unit
 
     companion object {
 

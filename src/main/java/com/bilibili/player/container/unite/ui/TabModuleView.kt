@@ -194,7 +194,8 @@ class TabModuleView : LinearLayout, ScrollListener {
 
                 override fun onPageSelected(position: Int) {
                     // The selected page index is reported only for subtitle settings.
-                    playerContainer?.getLayerContainer()?.onSubtitleTabSelected(position)
+                    // The subtitle service comes with the subtitles (issue 9):
+                    // playerContainer?.getLayerContainer()?.onSubtitleTabSelected(position)
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.SeekBar
 import app.core.PlaybackTracker
 import app.core.PlayerContainer
-import app.core.ResolveResult
+import app.core.ComponentProvider
 import app.core.Styleable
 
 class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeListener {
@@ -243,7 +243,7 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
         super.onStart()
         // mPlayerContainer must be set by attachPlayer before this runs, or lateinit access
         // throws. onStop unregisters the same key and subscriber.
-        mPlayerContainer.maskLayer.registerListener(ResolveResult.Key.of(PlaybackTracker::class.java), eventSubscriber)
+        mPlayerContainer.maskLayer.register(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
     }
 
     override fun attachPlayer(playerContainer: PlayerContainer) {
@@ -253,13 +253,13 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
 
     override fun onStop() {
         super.onStop()
-        mPlayerContainer.maskLayer.unregisterListener(ResolveResult.Key.of(PlaybackTracker::class.java), eventSubscriber)
-        mPlayerContainer.playerState.duration
+        mPlayerContainer.maskLayer.unregister(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
+        mPlayerContainer.propertyTable.getDuration()
     }
 
-    private val eventSubscriber = ResolveResult.Registry<PlaybackTracker>()
+    private val eventSubscriber = ComponentProvider.Holder<PlaybackTracker>()
 
-    companion object
+    companion object {}
 
     //seek相关
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -26,7 +26,7 @@ import app.core.PlayerContainer
 import app.core.PlayerCoreService
 import app.core.PlayerDrawables
 import app.core.PlaylistItem
-import app.core.ProgressListener
+import app.core.PlayerObserver
 import app.core.SeekStepper
 import app.core.Transformer
 import app.core.Video
@@ -106,7 +106,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         val bmp = BitmapFactory.decodeResource(context.resources, PlayerDrawables.seekThumb)
         // The thumb is scaled to a 16 dp square. A failed decode leaves the drawable without a
         // bitmap.
-        val size = 16f.dipToPx()
+        val size = dipToPx(16f)
         thumbDrawable = BitmapDrawable(context.resources, scaleBitmap(bmp, size, size))
     }
 
@@ -132,8 +132,8 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         if (seeking || isFFOrRWKeyDown) return
 
         val s = mediaPlayer ?: return
-        var duration = s.duration
-        var position = s.currentPosition
+        var duration = s.getDuration()
+        var position = s.getCurrentPosition()
         val ratio = secondaryPercent / 100F
 
         // A negative position or a zero duration skips the update, and a position past the end is
@@ -144,7 +144,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         max = duration
         progress = position
 
-        currentVideo = playerContainer?.layoutManager?.currentVideo
+        currentVideo = playerContainer?.layoutManager?.getVideo()
 
         if (progressLayer == null) {
             // This is looked up once and cached. The cast throws if progressDrawable is not a
@@ -182,7 +182,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         }
     }
 
-    private val rowTickListener = object : ProgressListener {
+    private val rowTickListener = object : PlayerObserver {
         override fun onProgress(percent: Int) {
             // 二级进度百分比
             secondaryPercent = percent
@@ -190,9 +190,11 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
     }
 
     private val videoListener = object : VideoPlaybackDirector.PlaybackListener {
-        override fun onItemChanged(item: PlaylistItem, video: Video) {
-            super.onItemChanged(item, video)
-            playerContainer?.playerState?.run {
+        override fun onItemStart(item: PlaylistItem, video: Video) {
+            super.onItemStart(item, video)
+            playerContainer?.propertyTable?.run {
+                val currentPosition = getCurrentPosition()
+                val duration = getDuration()
                 BLog.i("PlayerSeekControlWidget", "videoItemStart, updateProgress. position:${currentPosition},max:${duration}")
                 // A new item restarts the stepper from the new position and drops any bound
                 // observer token.
@@ -215,7 +217,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
             super.onReset()
             if (resolving || switching) return
             playerContainer?.layoutManager?.let { director ->
-                val player = director.playableParams?.player
+                val player = director.getCurrentPlayableParamsV2()?.player
                 if (player != null) {
                     if (TextUtils.equals(player.format, "downloaded")) return
                     val src = player.source
@@ -239,14 +241,14 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         this.playerContainer = playerContainer
         updateProgressDrawable()
 
-        mediaPlayer = this.playerContainer?.playerState
+        mediaPlayer = this.playerContainer?.propertyTable
     }
 
     /**
-     * Undoes the registrations and service bindings made in onStop and stops the refresh. The
+     * Undoes the registrations and service bindings made in onStart and stops the refresh. The
      * PlaybackTracker binding is left in place.
      */
-    override fun onStart() {
+    override fun onStop() {
         cancelDelayHide()
         controlPanel?.unregisterObserver(this)
 
@@ -257,25 +259,25 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
 
         val maskLayer = playerContainer?.maskLayer ?: return
         val provider = ComponentProvider.TypedDescriptor
-        maskLayer.unbindService(provider.forClass(KeyEventHandler::class.java), cw0Holder)
-        maskLayer.unbindService(provider.forClass(PlayerSceneUniteService::class.java), sceneServiceHolder)
+        maskLayer.unregister(provider.of(KeyEventHandler::class.java), cw0Holder)
+        maskLayer.unregister(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
     }
 
-    override fun onStop() {
+    override fun onStart() {
         val container = playerContainer
         if (container != null) {
             // The tracker is started and bound only while the holder is empty, so repeated calls
             // do not start it again.
             if (m02Holder.get() == null) {
-                val descriptor = ComponentProvider.TypedDescriptor.forClass(PlaybackTracker::class.java)
+                val descriptor = ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java)
                 container.maskLayer.startService(descriptor)
-                container.maskLayer.bindService(descriptor, m02Holder)
+                container.maskLayer.register(descriptor, m02Holder)
             }
 
             playerContainer?.maskLayer?.let { maskLayer ->
                 val provider = ComponentProvider.TypedDescriptor
-                maskLayer.bindService(provider.forClass(KeyEventHandler::class.java), cw0Holder)
-                maskLayer.bindService(provider.forClass(PlayerSceneUniteService::class.java), sceneServiceHolder)
+                maskLayer.register(provider.of(KeyEventHandler::class.java), cw0Holder)
+                maskLayer.register(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
             }
 
             if (controlPanel == null) {
@@ -285,17 +287,17 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
             controlPanel?.registerObserver(this)
 
             container.layoutManager?.addListener(videoListener)
-            container.playerState?.addPlayerObserver(rowTickListener)
+            container.propertyTable.addPlayerObserver(rowTickListener)
 
             // Begins the one-second refresh loop right away when the panel is already showing.
             if (controlPanel?.isShowing == true) {
                 mRefreshRunnable.run()
             }
         }
-        transformer = Transformer.from(this)
+        transformer = Transformer.wrap(this)
     }
 
-    override fun onControlsVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Hiding the controls stops the refresh loop, and showing them syncs immediately.
         controlsVisible = visible
         if (!visible) {
@@ -322,7 +324,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
     private fun resumeIfReady() {
         // Playback restarts only from state 5.
         if (mCurrentPlayerState != 5) return
-        playerContainer?.playerState?.start()
+        playerContainer?.propertyTable?.resume()
     }
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
@@ -339,9 +341,9 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         if (hasFocus) {
             thumb = thumbDrawable
             thumbOffset = 0
-            dot = 4f.dipToPx()
+            dot = dipToPx(4f)
         } else {
-            dot = 2f.dipToPx()
+            dot = dipToPx(2f)
         }
         try {
             maxHeightField?.set(this, dot)
@@ -458,11 +460,11 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         // State 4 pauses the player and notifies the scene service. State 5 hides the panel and
         // starts playback. Other states do nothing.
         if (mCurrentPlayerState == 4) {
-            sceneServiceHolder.get()?.notifyUserPause()
-            playerContainer?.playerState?.pause()
+            sceneServiceHolder.get()?.toggleUniteScene()
+            playerContainer?.propertyTable?.pause()
         } else if (mCurrentPlayerState == 5) {
             playerContainer?.eventDispatcher?.hide()
-            playerContainer?.playerState?.start()
+            playerContainer?.propertyTable?.resume()
         }
     }
 
@@ -494,7 +496,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
 
         // This caps the position at the player duration. Without a media player the cap is 0, so
         // the bar goes to 0.
-        position = minOf(position, mediaPlayer?.duration ?: 0)
+        position = minOf(position, mediaPlayer?.getDuration() ?: 0)
         progress = position
 
         applyProgress(position)
@@ -510,7 +512,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         }
         // The max is refreshed before progress is set, so the value is clamped against the current
         // duration rather than a stale one.
-        max = mediaPlayer?.duration ?: 0
+        max = mediaPlayer?.getDuration() ?: 0
         this.progress = progress
         m02Holder.get()?.dispatchProgress(progress, max)
         // Key-up in modes other than 2 commits this value.
@@ -548,13 +550,13 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         get() = max
 
     private val currentPosition: Int
-        get() = playerContainer?.playerState?.currentPosition ?: 0
+        get() = playerContainer?.propertyTable?.getCurrentPosition() ?: 0
 
     private val mDuration: Int
-        get() = playerContainer?.playerState?.duration ?: 0
+        get() = playerContainer?.propertyTable?.getDuration() ?: 0
 
     private val mCurrentPlayerState: Int
-        get() = playerContainer?.playerState?.state ?: 0
+        get() = playerContainer?.propertyTable?.state ?: 0
 
     private val controllerShowing: Boolean
         get() {

@@ -12,7 +12,8 @@ abstract class BaseAdapter<T, D: MenuStruct<*>>(
     /**
      * Read once, when the adapter is constructed; a null list yields zero items.
      */
-    val secondaryItems: MutableList<T>? = menuData?.secondaryList(false)
+    @Suppress("UNCHECKED_CAST")
+    val secondaryItems: List<T>? = menuData?.secondaryList(false) as List<T>?
     var listener: FocusListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

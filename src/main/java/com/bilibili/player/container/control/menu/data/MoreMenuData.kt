@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseTabInfo
 import app.core.DismissListener
 import app.core.FailureListener
-import app.core.ListUtils
+import app.core.RecyclerViewUtils
 import app.core.MenuDataHelper
 import app.core.PlayerContainer
 import app.core.PlayerMenuPage
@@ -24,7 +24,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
     override fun secondaryList(foreRefresh: Boolean): List<SubMenu>? {
         // The submenus are fetched again on every call and foreRefresh is ignored. The selected
         // row is then reset to the focused one.
-        val list = MenuV2Manager.getSubMenus(MenuDataHelper.menuKey(mPlayerContainer), "6")
+        val list = MenuV2Manager.getSubMenus(MenuDataHelper.viewTypeOf(mPlayerContainer), "6")
         selectedPos = focusPos
         return list
     }
@@ -52,7 +52,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
             //选中菜单项，列表滚动到对应位置
             val selected: Int = initSelectedPosition
             if (selected != -1) {
-                ListUtils.scrollToPosition(mRecyclerView, selected)
+                RecyclerViewUtils.scrollToPosition(mRecyclerView, selected)
             }
         }
 
@@ -74,17 +74,16 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
             mPlayableParams?.let {
                 // Integer division drops the remainder, so 65400 gives 65. Missing text fields are
                 // passed as empty strings.
-                FeedbackFragment.newInstance(it.isUploadedByUser,
-                        playerContainer.playerCore.currentPosition / 1000,
+                FeedbackFragment.newInstance(it.isUploadedByUser(),
+                        playerContainer.propertyTable.getCurrentPosition() / 1000,
                         it.title ?: "",
                         it.resourceLabel ?: "",
                         it.sourceTag ?: "")
                         .also {
-                            // Closing the feedback page releases the player core rather than
-                            // resuming it.
+                            // Closing the feedback page resumes playback.
                             it.setDismissListener(object : DismissListener {
                                 override fun onDismiss() {
-                                    menuData.mPlayerContainer.playerCore.release()
+                                    menuData.mPlayerContainer.propertyTable.resume()
                                 }
                             })
                             // Success and failure each show a centred toast with their own
@@ -94,11 +93,11 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                                     val msg = it.getString(R.string.feedback_success)
                                     val toast = PlayerToast.Builder()
                                             .gravity(Gravity.CENTER)
-                                            .offsetY(32)
+                                            .offset(32)
                                             .duration(3000)
                                             .extra("extra_title", msg)
                                             .build()
-                                    menuData.mPlayerContainer.toastHost.show(toast)
+                                    menuData.mPlayerContainer.screenMode.showToast(toast)
                                 }
                             })
                             it.setFailureListener(object : FailureListener {
@@ -106,17 +105,17 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                                     val msg = it.getString(R.string.feedback_failure)
                                     val toast = PlayerToast.Builder()
                                             .gravity(Gravity.CENTER)
-                                            .offsetY(32)
+                                            .offset(32)
                                             .duration(3000)
                                             .extra("extra_title", msg)
                                             .build()
-                                    menuData.mPlayerContainer.toastHost.show(toast)
+                                    menuData.mPlayerContainer.screenMode.showToast(toast)
                                 }
                             })
                             // showNow commits at once and needs the context to be an
                             // AppCompatActivity. Playback is paused only after the page is shown.
                             it.showNow((menuData.mPlayerContainer.context as AppCompatActivity).supportFragmentManager, "BaseFragment")
-                            menuData.mPlayerContainer.playerCore.pause()
+                            menuData.mPlayerContainer.propertyTable.pause()
                         }
             }
 

@@ -12,12 +12,12 @@ import app.core.DismissListener
 import app.core.ErrorDialog
 import app.core.HardwareDecodeChecker
 import app.core.LoginSuccessListener
-import app.core.PlayIndexHelper
+import app.core.QualityMapper
 import app.core.PlayerContainer
 import app.core.PlayerInfo
 import app.core.PlayerMenuPage
 import app.core.PlayerQualityService
-import app.core.QualitySwitchListener
+import app.core.SwitchQualityListener
 import com.bstar.intl.tv.R
 import app.core.TokenManager
 import com.bilibili.basecomponent.ui.LoginFragment
@@ -38,7 +38,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
      * The cast runs on first use and throws if playerInfo is not a PlayerInfo.
      */
     private val mPlayableParams by lazy {
-        mPlayerContainer.playerService.playerInfo as PlayerInfo
+        mPlayerContainer.layoutManager.getCurrentPlayableParamsV2() as PlayerInfo
     }
     /**
      * Any non-zero value, including -1, marks a pending switch. Each write is also passed to
@@ -50,7 +50,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
             mPlayableParams.setLayoutMode(targetChangeQuality)
         }
 
-    private val mIPlayerSwitchQualityListener: QualitySwitchListener = object : QualitySwitchListener {
+    private val mIPlayerSwitchQualityListener: SwitchQualityListener = object : SwitchQualityListener {
         override fun onSwitchQualityResult(success: Boolean, quality: Int, fromAuto: Boolean, isDash: Boolean) {
             onSwitchQuality(quality, success)
         }
@@ -67,10 +67,10 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
     private fun handleListener() {
         Log.d(TAG, "handleListener")
         val serviceClient = ComponentProvider.Holder<PlayerQualityService>()
-        mPlayerContainer.componentRegistry.bind(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
+        mPlayerContainer.maskLayer.register(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
         val service = serviceClient.get()
         service?.setSwitchQualityListener(mIPlayerSwitchQualityListener)
-        mPlayerContainer.componentRegistry.unbind(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
+        mPlayerContainer.maskLayer.unregister(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
     }
 
     private fun initQualityOptions() {
@@ -83,7 +83,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
         val badges = ArrayList<String>()
         val limitTypes = ArrayList<String>()
         val limitDescs = ArrayList<String>()
-        val acceptList = accept.from
+        val acceptList = accept.videoList
         val index = resource.currentPlayIndex
 
         if (acceptList == null || acceptList.size == 0 || index == null) {
@@ -119,7 +119,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
             return
         if (success) {
             var qualityIndex = -1
-            val resource = mPlayerContainer.playerCore.getMediaResource()
+            val resource = mPlayerContainer.propertyTable.getMediaResource()
             if (resource != null){
                 qualityIndex = resource.resolvedIndex
             }
@@ -131,20 +131,20 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
             }
 
             // The toast shows an empty name when no play index matches the reported quality.
-            val acceptQuality = if (resource != null) PlayIndexHelper.findPlayIndex(resource, quality) else null
+            val acceptQuality = if (resource != null) QualityMapper.toPlayIndex(resource, QualityMapper.toIndex(resource, quality)) else null
             val msg = java.lang.String.format(
                     mPlayerContainer.context.getString(R.string.quality_switch_tip),
                     acceptQuality?.description ?: "")
             val toast = PlayerToast.Builder()
                     .gravity(Gravity.CENTER)
-                    .offsetY(32)
+                    .offset(32)
                     .duration(1000)
                     .extra("extra_title", msg)
                     .build()
-            mPlayerContainer.toastHost.show(toast)
+            mPlayerContainer.screenMode.showToast(toast)
             Log.d(TAG, "onSwitchQuality: $quality,success $success")
             // Listeners receive the requested target, not the quality reported by the service.
-            mPlayerContainer.playerService.eventBus?.dispatch(10013, targetChangeQuality)
+            mPlayerContainer.layoutManager.getEventBus()?.dispatch(10013, targetChangeQuality)
         }
         // The pending flag is cleared whether the switch succeeded or failed.
         TokenManager.setPendingFlag(false)
@@ -213,19 +213,19 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
                     })
                     it.setDismissListener(object : DismissListener {
                         override fun onDismiss() {
-                            // Closing the login page releases the player core.
-                            menuData.mPlayerContainer.playerCore.release()
+                            // Closing the login page resumes playback.
+                            menuData.mPlayerContainer.propertyTable.resume()
                         }
                     })
                     it.showNow(
                             (view.context as AppCompatActivity).supportFragmentManager,
                             "BaseFragment"
                     )
-                    menuData.mPlayerContainer.playerCore.pause()
+                    menuData.mPlayerContainer.propertyTable.pause()
                 }
 
             }else if(item.limitType.isNotEmpty() && TokenManager.hasValidToken()){
-                ErrorDialog(view.context, false, widthRatio = 0.25f, niceReason = item.limitDesc).show()
+                ErrorDialog(view.context, false, dimAmount = 0.25f, errorMsg = item.limitDesc).show()
             }else {
                 Log.d(TAG, "mQualityClient.service ${mQualityClient.get()}")
                 onQualityChanged(position)
@@ -235,22 +235,22 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
         // The holder is bound just for this call, and switchQuality receives the list position.
         // The target is recorded after switchQuality returns.
         private fun onQualityChanged(position: Int){
-            menuData.mPlayerContainer.componentRegistry.bind(
+            menuData.mPlayerContainer.maskLayer.register(
                     ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java),
                     mQualityClient)
             Log.d(TAG, "mQualityClient.service ${mQualityClient.get()}")
             mQualityClient.get()?.switchQuality(position)
-            menuData.mPlayerContainer.componentRegistry.unbind(
+            menuData.mPlayerContainer.maskLayer.unregister(
                     ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java),
                     mQualityClient)
             menuData.targetChangeQuality = getQualityByIndex(position)
         }
 
         private fun getQualityByIndex(index: Int): Int {
-            val res = playerContainer.playerCore.getMediaResource()
+            val res = playerContainer.propertyTable.getMediaResource()
             // Returns -1 with no resource. That value is non-zero, so a switch still counts as
             // pending.
-            return if (res != null) PlayIndexHelper.qualityOf(res, index) else -1
+            return if (res != null) QualityMapper.toQuality(res, index) else -1
         }
 
         override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> =

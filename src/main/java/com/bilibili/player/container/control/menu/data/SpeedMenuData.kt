@@ -15,8 +15,8 @@ class SpeedMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContai
     MenuStruct<SubMenu>(first_type, title, focusPos, mPlayerContainer) {
 
     override fun secondaryList(foreRefresh: Boolean): List<SubMenu>? {
-        val subMenus = MenuV2Manager.getSubMenus(MenuDataHelper.menuKey(mPlayerContainer), "4")
-        val pl = mPlayerContainer.playerCoreService
+        val subMenus = MenuV2Manager.getSubMenus(MenuDataHelper.viewTypeOf(mPlayerContainer), "4")
+        val pl = mPlayerContainer.propertyTable
         // Focus the entry that matches the current playback speed
         var index = 0
         // Exact float match, so any other speed keeps index 0, and so does a null menu list. A
@@ -79,15 +79,14 @@ class SpeedMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContai
          * After secondaryList both positions are equal, so a -1 from a missing type falls through
          * to 0.
          */
-        override fun getInitFocusPosition(): Int {
-            return when {
+        override val initFocusPosition: Int
+            get() = when {
                 menuData.selectedPos != -1 -> menuData.selectedPos
                 menuData.focusPos >= 0 -> menuData.focusPos
                 else -> 0
             }
-        }
 
-        override fun getInitSelectedPosition() = if (menuData.selectedPos != -1) {
+        override val initSelectedPosition get() = if (menuData.selectedPos != -1) {
             menuData.selectedPos
         } else {
             -1
@@ -98,7 +97,7 @@ class SpeedMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContai
             // secondaryList() first recomputes both positions from the old speed. The private
             // onItemClick then overwrites them with the clicked position.
             onItemClick(position, menuData.secondaryList()?.get(position), menuData)
-            val pos = getInitSelectedPosition()
+            val pos = initSelectedPosition
             if (pos != -1) {
                 RecyclerViewUtils.scrollToPosition(mRecyclerView, pos)
             }
@@ -115,7 +114,7 @@ class SpeedMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContai
                 "704" -> SpeedMenuData.PLAYBACK_SPEED[3]
                 else -> SpeedMenuData.PLAYBACK_SPEED[2]
             }
-            menudata.mPlayerContainer.playerCoreService.setPlaySpeed2(f)
+            menudata.mPlayerContainer.propertyTable.setPlaySpeed2(f)
         }
 
         override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> = SpeedAdapter(menuData)

@@ -43,7 +43,7 @@ class ActionMessageVH(itemView: View) : AbsToastViewHolder(itemView) {
             //关闭toast.
             adapter.dismissToast(data)
             //交互回调
-            data.getClickListener()?.onAction(PlayerToast.ClickListener.Companion.actionClickType())
+            data.getClickListener()?.onAction(PlayerToast.ClickListener.ACTION_CLICK)
         }
         val needClose =
             data.getExtraBooleanValue("extra_need_close", true)

@@ -120,7 +120,7 @@ class ActionMessageWithAnimationVH(itemView: View) : AbsToastViewHolder(itemView
             itemView.layoutParams = layoutParams
 
             itemView.setOnClickListener { v ->
-                data.getClickListener()?.onAction(PlayerToast.ClickListener.Companion.actionClickType())
+                data.getClickListener()?.onAction(PlayerToast.ClickListener.ACTION_CLICK)
             }
         }
     }
@@ -146,7 +146,7 @@ class ActionMessageWithAnimationVH(itemView: View) : AbsToastViewHolder(itemView
         // A background id of 0 clears the background.
         itemView.setBackgroundResource(if (backgroundResId <= 0) 0 else backgroundResId)
         animatedText.setTextColor(
-            BiliContext.getApplication().resources.getColor(finalTextColorResId)
+            itemView.resources.getColor(finalTextColorResId)
         )
     }
 

@@ -1,10 +1,11 @@
 package com.bilibili.player.container.toast.widget.left
 
+import tv.danmaku.android.log.BLog
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.core.Logger2
 import app.core.ToastLayoutIds
 
 import com.bilibili.player.container.toast.PlayerToast
@@ -18,7 +19,7 @@ class CustomMessageVH(
     override fun bind(data: PlayerToast, adapter: AbsToastListAdapter) {
         // Without a custom view, the row keeps whatever it showed before.
         if (data.customView == null) {
-            Logger2.log("BiliPlayerV2", "customView is null")
+            BLog.i("BiliPlayerV2", "customView is null")
             return
         }
         (itemView as ViewGroup).removeAllViews()

@@ -1,8 +1,9 @@
 package com.bilibili.player.container.control.menu.data.bangumi
 
-import app.core.Logger2
+import tv.danmaku.android.log.BLog
+
 import app.core.PlayerContainer
-import app.core.PlayerMediaParams
+import app.core.PlayerInfo
 import app.core.Video
 import com.bilibili.model.DisplayData
 import com.bilibili.model.TabData
@@ -18,14 +19,14 @@ public object BangumiDisplayDataConvertor {
         val displays = ArrayList<DisplayData>()
         val list = convertTabList(bangumiSeason, playerContainer)
         // A null tab list still yields one TabModuleData.
-        displays.add(TabModuleData(list))
+        displays.add(TabModuleData(list?.toMutableList()))
         return displays
     }
 
     fun convertToVerticalTabData(
         playerContainer: PlayerContainer?
     ): List<DisplayData>? {
-        (playerContainer?.playbackDirector?.currentVideo?.extra as? BangumiSeason)?.let {
+        (playerContainer?.layoutManager?.getVideo()?.extra as? BangumiSeason)?.let {
             // Null when there is no current video or its extra is not a BangumiSeason.
             return convertTabList(it, playerContainer)
         }
@@ -35,9 +36,9 @@ public object BangumiDisplayDataConvertor {
     fun convertToTabData(
         playerContainer: PlayerContainer?
     ): DisplayData? {
-        (playerContainer?.playbackDirector?.currentVideo?.extra as? BangumiSeason)?.let {
+        (playerContainer?.layoutManager?.getVideo()?.extra as? BangumiSeason)?.let {
             val list = convertTabList(it, playerContainer)
-            return TabModuleData(list)
+            return TabModuleData(list?.toMutableList())
         }
         return null
     }
@@ -51,13 +52,13 @@ public object BangumiDisplayDataConvertor {
         return detail?.sections?.map { section ->
             run {
                 val index = section.episodes?.let { episodes ->
-                    val params = playerContainer?.playbackDirector?.let { director ->
+                    val params = playerContainer?.layoutManager?.let { director ->
                         // Only subclasses of Video.PlayableParams are accepted here
-                        if (PlayerMediaParams::class.java.superclass != Video.PlayableParams::class.java) {
-                            Logger2.e("BiliPlayerV2", "error playable params ,clazz:${PlayerMediaParams::class.java}")
+                        if (PlayerInfo::class.java.superclass != Video.PlayableParams::class.java) {
+                            BLog.e("BiliPlayerV2", "error playable params ,clazz:${PlayerInfo::class.java}")
                             throw IllegalArgumentException("current param is not Video.PlayableParams")
                         }
-                        director.currentPlayableParams as? PlayerMediaParams
+                        director.getCurrentPlayableParamsV2() as? PlayerInfo
                     }
                     // Gives -1 when no episode matches. 0 comes only from a section with no
                     // episode list.

@@ -1,0 +1,169 @@
+package app.core
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.bilibili.player.container.config.ControlContainerType
+import com.bilibili.player.core.service.PlayerCoreServiceV2
+import com.bilibili.player.render.service.RenderContainerService
+import com.bilibili.player.service.IActivityStateService
+import com.bilibili.player.service.LifecycleState
+import java.util.LinkedList
+
+/**
+ * The player container that [ControlContainer.Builder] builds. It runs the player's own services —
+ * settings, activity state, report board, render layer, player core, resolve, play director and
+ * quality, then the control container, the toast layer and the function-widget layer — and adds
+ * them to its service manager, where the screens' services are started on demand. Its view stacks
+ * the render layer, the control layer, the function widgets and the toasts. Keys go to the key
+ * listeners added here, then to the key service of the control widgets ([KeyEventHandler]).
+ */
+class ControlContainerImpl(
+    override val context: Context,
+    private val playerParams: PlayerParams,
+    private val controlContainerConfig: Map<ControlContainerType, LayoutConfig>
+) : PlayerContainer(), ControlContainer {
+
+    override val dataSource = PlayerCallbackHolder()
+    override val gestureLayer: PreferenceStore = PlayerPreferences()
+    override val activityStateService: IActivityStateService = ActivityStateService()
+    override val videoBoard: PlayerEventListener = PlaybackEventLog()
+    override val textLayer: PlayerContainerLayer = RenderContainerService()
+    override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
+    override val gestureHandler: ResolveRepository = PlayerResolveService()
+    override val layoutManager: VideoPlaybackDirector = VideosPlayDirectorService()
+    private val qualityService = PlayerQualityService()
+    override val eventDispatcher: ControlContainer2 = ControlContainer3()
+    override val screenMode: PlayerViewLayer = PlayerToastLayer()
+    override val lifecycle: ViewLayer = FunctionWidgetLayer()
+    private val serviceManager = PlayerServiceManager(this)
+    override val maskLayer: ComponentProvider = serviceManager
+
+    private val keyListeners = DeferredCollections.deferList(LinkedList<View.OnKeyListener>())
+    private val keyHolder = ComponentProvider.Holder<KeyEventHandler>()
+    private var rootView: View? = null
+    private var created = false
+
+    /** In start order; destroyed in reverse. */
+    private val coreServices: List<CapabilityProvider> = listOf(
+        gestureLayer, activityStateService, videoBoard, textLayer, propertyTable, gestureHandler,
+        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle
+    )
+
+    override fun getPlayParamsHolder(): PlayerParams = playerParams
+
+    override fun postTask(runnable: Runnable) {
+        HandlerThreads.post(0, runnable)
+    }
+
+    override fun dispatchState(state: Int) {
+        lifecycle.setState(state)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (created) return
+        created = true
+        val bundle = savedInstanceState?.let { PlayerBundle(it) }
+        for (service in coreServices) {
+            service.setPlayerContainer(this)
+            service.onCreate(bundle)
+        }
+        playerParams.listener?.let { layoutManager.setSource(it) }
+        serviceManager.addBuiltIn(gestureLayer, PreferenceStore::class.java)
+        serviceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
+        serviceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
+        serviceManager.addBuiltIn(textLayer, PlayerContainerLayer::class.java)
+        serviceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
+        serviceManager.addBuiltIn(gestureHandler, ResolveRepository::class.java)
+        serviceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
+        serviceManager.addBuiltIn(qualityService)
+        serviceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
+        serviceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
+        serviceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
+        serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
+        activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = FrameLayout(context)
+        root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // The layers in BuiltInLayer order: render, control, function widgets, toasts.
+        root.addView(textLayer.createView(context), matchParent())
+        root.addView(eventDispatcher.createView(context), matchParent())
+        root.addView(lifecycle.createView(context), matchParent())
+        root.addView(screenMode.createView(context), matchParent())
+        eventDispatcher.setControlContainerConfig(controlContainerConfig)
+        eventDispatcher.isSupported(playerParams.config.getContainerType())
+        rootView = root
+        return root
+    }
+
+    private fun matchParent() =
+        FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        activityStateService.setLifecycleState(LifecycleState.FRAGMENT_VIEW_CREATED)
+        lifecycle.onHostReady()
+    }
+
+    override fun onStart() {
+        activityStateService.setLifecycleState(LifecycleState.ACTIVITY_START)
+    }
+
+    override fun onResume() {
+        activityStateService.setLifecycleState(LifecycleState.ACTIVITY_RESUME)
+    }
+
+    override fun onPause() {
+        activityStateService.setLifecycleState(LifecycleState.ACTIVITY_PAUSE)
+    }
+
+    override fun onStop() {
+        activityStateService.setLifecycleState(LifecycleState.ACTIVITY_STOP)
+    }
+
+    override fun onDestroy() {
+        if (!created) return
+        created = false
+        activityStateService.setLifecycleState(LifecycleState.ACTIVITY_DESTROY)
+        lifecycle.onHostDetached()
+        textLayer.onDestroyView()
+        serviceManager.unregister(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
+        serviceManager.release()
+        coreServices.asReversed().forEach { it.onDestroy() }
+        keyListeners.clear()
+        rootView = null
+    }
+
+    override fun onDetach() = Unit
+
+    override fun addKeyListener(listener: View.OnKeyListener) {
+        if (!keyListeners.contains(listener)) keyListeners.add(listener)
+    }
+
+    override fun removeKeyListener(listener: View.OnKeyListener) {
+        keyListeners.remove(listener)
+    }
+
+    override fun setCallback(callback: PlayerStateAdapter?) {
+        dataSource.setCallback(callback)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        activityStateService.dispatchConfigurationChanged(newConfig)
+    }
+
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        if (event == null) return false
+        val view = rootView
+        for (listener in keyListeners.toList()) {
+            if (view != null && listener.onKey(view, event.keyCode, event)) return true
+        }
+        return keyHolder.get()?.dispatchKeyEvent(event) ?: false
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/** What the player can play: FLV streams, which the ijk player plays. */
+class PlayerAbility {
+    fun isFlv(): Boolean = true
+}

@@ -1,0 +1,119 @@
+package com.bilibili.player.container.unite.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.EpisodeClickListener
+import app.core.EpisodeSelection
+import app.core.PlayerContainer
+import app.core.ScrollListener
+import com.bilibili.basecomponent.view.PlayerMenuSecondView
+import com.bilibili.model.TabData
+import com.bilibili.model.pgc.BangumiSeason
+import com.bstar.intl.tv.R
+
+/**
+ * A row of the episode panels: the episodes of one section ([TabData]), the selected one marked.
+ * Left and right move the focus along the row; OK or Enter picks the focused episode, which an
+ * [EpisodeClickListener] plays (or gates behind the login or a notice). [inTab] rows are pages of
+ * a [TabModuleView].
+ */
+class HorizontalModuleView @JvmOverloads constructor(
+    context: Context,
+    val inTab: Boolean = false,
+    attrs: AttributeSet? = null
+) : RecyclerView(context, attrs), ScrollListener {
+    private val selection = EpisodeSelection()
+    private var clickListener: EpisodeClickListener<BangumiSeason.Episode>? = null
+    private var focusPosition = -1
+    private val episodeAdapter = EpisodeRowAdapter()
+
+    init {
+        layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+        adapter = episodeAdapter
+        descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
+    }
+
+    /** Shows [data] when it is a section's episodes; anything else leaves the row empty. */
+    fun setData(data: Any?, playerContainer: PlayerContainer?) {
+        selection.bindTabData(data as? TabData)
+        clickListener = EpisodeClickListener(playerContainer, context)
+        focusPosition = -1
+        episodeAdapter.notifyDataSetChanged()
+    }
+
+    /** Puts the focus on the row: on the selected episode, or the first. */
+    override fun onScroll(forwardScroll: Boolean) {
+        if (selection.episodes.isEmpty()) return
+        focusItem(selection.selectedPosition.coerceIn(0, selection.episodes.size - 1))
+    }
+
+    override fun onScrollReset() {
+        focusPosition = -1
+        findFocus()?.clearFocus()
+    }
+
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        if (event == null || event.action != KeyEvent.ACTION_DOWN) return false
+        val count = selection.episodes.size
+        if (count == 0) return false
+        if (focusPosition !in 0 until count) {
+            focusPosition = selection.selectedPosition.coerceIn(0, count - 1)
+        }
+        return when (event.keyCode) {
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                if (focusPosition > 0) {
+                    focusItem(focusPosition - 1)
+                    true
+                } else false
+            }
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                if (focusPosition < count - 1) {
+                    focusItem(focusPosition + 1)
+                    true
+                } else false
+            }
+            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_NUMPAD_ENTER -> {
+                val position = focusPosition
+                val selected = position == selection.selectedPosition
+                clickListener?.onItemSelected(selection.episodes[position], position, selected)
+                if (!selected) {
+                    selection.setSelectedPosition(position)
+                    episodeAdapter.notifyDataSetChanged()
+                }
+                true
+            }
+            else -> false
+        }
+    }
+
+    private fun focusItem(position: Int) {
+        focusPosition = position
+        scrollToPosition(position)
+        layoutManager?.findViewByPosition(position)?.requestFocus()
+    }
+
+    private inner class EpisodeRowAdapter : Adapter<ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.mini_player_menu_item_second_level_rounded, parent, false)
+            return object : ViewHolder(view) {}
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            val episode = selection.episodes[position]
+            (holder.itemView as? PlayerMenuSecondView)?.apply {
+                isSelected = position == selection.selectedPosition
+                setTitle(episode.short_title ?: "")
+                setBadge(episode.badge)
+            }
+        }
+
+        override fun getItemCount(): Int = selection.episodes.size
+    }
+}
