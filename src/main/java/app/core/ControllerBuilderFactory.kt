@@ -1,9 +1,9 @@
 package app.core
 
-import com.facebook.drawee.backends.pipeline.Fresco
-
-/** New Fresco controller builders for image requests; Fresco must be initialised (AppEnvironment). */
+/** New controller builders for image requests, from one supplier; Fresco must be initialised (AppEnvironment). */
 object ControllerBuilderFactory {
+    private val supplier by lazy { ControllerBuilderSupplier(AppEnvironment.appContext) }
+
     @JvmStatic
-    fun newControllerBuilder(): ImageControllerBuilder = Fresco.newDraweeControllerBuilder()
+    fun newControllerBuilder(): ImageControllerBuilder = supplier.get()
 }

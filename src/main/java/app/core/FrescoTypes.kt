@@ -2,7 +2,6 @@ package app.core
 
 import com.facebook.common.internal.Objects
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier
 import com.facebook.drawee.drawable.AutoRotateDrawable
 import com.facebook.drawee.drawable.ScalingUtils
@@ -24,7 +23,6 @@ import com.facebook.imagepipeline.systrace.FrescoSystrace
 
 typealias ImageController = DraweeController
 typealias PipelineImageController = PipelineDraweeController
-typealias ImageControllerBuilder = PipelineDraweeControllerBuilder
 typealias StaticBitmapControllerBuilderSupplier = PipelineDraweeControllerBuilderSupplier
 typealias ImageControllerListener<T> = com.facebook.drawee.controller.ControllerListener<T>
 typealias ControllerListener<T> = com.facebook.drawee.controller.ControllerListener<T>

@@ -7,8 +7,8 @@ package app.core
  */
 class ThumbnailRequest private constructor(
     @JvmField val originalUrl: String?,
-    @JvmField val width: Int,
-    @JvmField val height: Int,
+    @JvmField var width: Int,
+    @JvmField var height: Int,
     @JvmField val centerCrop: Boolean,
     @JvmField val quality: Int,
 ) {

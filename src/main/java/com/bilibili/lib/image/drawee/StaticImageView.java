@@ -12,39 +12,39 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.BaseImageController;
 import app.core.ControllerBuilderSupplier;
-import app.core.ControllerListener;
-import app.core.CustomDrawableFactory;
 import app.core.DraweeImageView;
-import app.core.HierarchyBuilder;
-import app.core.HierarchyInflater;
 import app.core.ImageControllerBuilder;
-import app.core.ImageInfo;
-import app.core.ImageRequestListener;
-import app.core.ImageSize;
+import app.core.ImageUrlBuilder;
 import app.core.StyleableAttrs;
-import app.core.ThumbImageDefaults;
-import app.core.ThumbImageUriGetter;
 import app.core.ThumbSizeCalculator;
-import app.core.TraceSection;
-import app.core.UriChecker;
-import app.core.ValueSupplier;
+import app.core.ThumbnailRequest;
 
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.GenericDraweeHierarchyInflater;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 import com.facebook.common.internal.ImmutableList;
 
 public class StaticImageView extends DraweeImageView {
 
-    public static ValueSupplier<ImageControllerBuilder> controllerBuilderSupplier;
+    public static Supplier<ImageControllerBuilder> controllerBuilderSupplier;
     @Nullable
-    public static ValueSupplier<Boolean> qualitySupplier;
+    public static Supplier<Boolean> qualitySupplier;
     @Nullable
-    public static ValueSupplier<ThumbImageUriGetter> thumbnailSupplier;
+    public static Supplier<ImageUrlBuilder> thumbnailSupplier;
 
     public float mThumbWidth = 0, mThumbHeight = 0;
     public int mThumbRatio = 0;
     public ImageControllerBuilder mControllerBuilder;
-    public ImageSize mImageSize;
+    public ResizeOptions mImageSize;
     /**
      * This value is shared by every instance. Each thumbnail request overwrites it with 85 in high
      * quality or 75 in low.
@@ -60,14 +60,14 @@ public class StaticImageView extends DraweeImageView {
         init(attrs, 0, 0);
     }
 
-    public static void setQualitySupplier(@Nullable ValueSupplier<Boolean> qualitySupplier) {
+    public static void setQualitySupplier(@Nullable Supplier<Boolean> qualitySupplier) {
         StaticImageView.qualitySupplier = qualitySupplier;
     }
 
-    private static ThumbImageUriGetter getThumbImageUriGetter() {
-        return thumbnailSupplier == null ? ThumbImageDefaults.getDefaultThumbImageUriGetter() : thumbnailSupplier.get();
+    private static ImageUrlBuilder getThumbImageUriGetter() {
+        return thumbnailSupplier == null ? ImageUrlBuilder.getInstance() : thumbnailSupplier.get();
     }
-    public static void setThumbnailSupplier(@Nullable ValueSupplier<ThumbImageUriGetter> thumbnailSupplier) {
+    public static void setThumbnailSupplier(@Nullable Supplier<ImageUrlBuilder> thumbnailSupplier) {
         StaticImageView.thumbnailSupplier = thumbnailSupplier;
     }
 
@@ -81,16 +81,16 @@ public class StaticImageView extends DraweeImageView {
         mThumbHeight = displaySize.y;
 
         jpegQuality = quality ? 85 : 75;
-        ThumbImageUriGetter.Params request = ThumbImageUriGetter.Params.create(uri.toString(), (int) mThumbWidth, (int)mThumbHeight, true, jpegQuality);
-        String smallThumb = getThumbImageUriGetter().getThumbnailUri(request);
+        ThumbnailRequest request = ThumbnailRequest.create(uri.toString(), (int) mThumbWidth, (int)mThumbHeight, true, jpegQuality);
+        String smallThumb = getThumbImageUriGetter().buildUrl(request);
         // In low quality mode a half-size thumbnail is loaded first
-        if (!request.uri.equalsIgnoreCase(smallThumb) && !quality) {
+        if (!request.originalUrl.equalsIgnoreCase(smallThumb) && !quality) {
             // The >>= halves the request fields in place before calculating, e.g. 400x300 becomes
             // 200x150. The result then replaces them, so the second URI is for half size.
             displaySize = ThumbSizeCalculator.calculate(request.width >>= 1, request.height >>= 1, mThumbRatio);
             request.width = displaySize.x;
             request.height = displaySize.y;
-            String bigThumb = getThumbImageUriGetter().getThumbnailUri(request);
+            String bigThumb = getThumbImageUriGetter().buildUrl(request);
             // The first URI is at full thumb size and the second at half.
             mControllerBuilder.setThumbnailUris(Uri.parse(smallThumb), Uri.parse(bigThumb));
         } else {
@@ -116,7 +116,7 @@ public class StaticImageView extends DraweeImageView {
         this.mThumbRatio = ratio;
     }
 
-    public void setCustomDrawableFactories(ImmutableList<CustomDrawableFactory> drawableFactory) {
+    public void setCustomDrawableFactories(ImmutableList<DrawableFactory> drawableFactory) {
         mControllerBuilder.setCustomDrawableFactories(drawableFactory);
     }
 
@@ -126,10 +126,10 @@ public class StaticImageView extends DraweeImageView {
      */
     @Override
     public void inflateHierarchy(Context context, @Nullable AttributeSet attrs) {
-        if (TraceSection.isTracing()) {
-            TraceSection.beginSection("GenericDraweeView#inflateHierarchy");
+        if (FrescoSystrace.isTracing()) {
+            FrescoSystrace.beginSection("GenericDraweeView#inflateHierarchy");
         }
-        HierarchyBuilder builder = HierarchyInflater.inflateBuilder(context, attrs);
+        GenericDraweeHierarchyBuilder builder = GenericDraweeHierarchyInflater.inflateBuilder(context, attrs);
         setAspectRatio(builder.getDesiredAspectRatio());
         Drawable placeHolderDrawable = builder.getPlaceholderImage();
         if (placeHolderDrawable != null && placeHolderDrawable instanceof BitmapDrawable) {
@@ -140,8 +140,8 @@ public class StaticImageView extends DraweeImageView {
             ((BitmapDrawable) failureDrawable).getBitmap().setDensity(context.getResources().getDisplayMetrics().densityDpi);
         }
         setHierarchy(builder.build());
-        if (TraceSection.isTracing()) {
-            TraceSection.endSection();
+        if (FrescoSystrace.isTracing()) {
+            FrescoSystrace.endSection();
         }
     }
 
@@ -181,7 +181,7 @@ public class StaticImageView extends DraweeImageView {
 
     @CallSuper
     public void init(AttributeSet attrs, int defResStyle, int defStyle) {
-        BaseImageController.setGlobalLegacyVisibilityHandlingEnabled(true);
+        DraweeView.setGlobalLegacyVisibilityHandlingEnabled(true);
         // In edit mode mControllerBuilder stays null and no attributes are read.
         if (isInEditMode()) {
             return;
@@ -203,22 +203,22 @@ public class StaticImageView extends DraweeImageView {
         setImageRequestWithContext(uri, callerContext, controllerListener, null);
     }
 
-    public void setImageRequestWithContext(@Nullable Uri uri, Object callerContext, ControllerListener<ImageInfo> controllerListener, ImageRequestListener requestListener) {
+    public void setImageRequestWithContext(@Nullable Uri uri, Object callerContext, ControllerListener<ImageInfo> controllerListener, RequestListener requestListener) {
         // The builder is kept across calls, so each call overwrites the context and both
         // listeners, null included.
         mControllerBuilder.setCallerContext(callerContext);
         mControllerBuilder.setControllerListener(controllerListener);
-        mControllerBuilder.setRequestListener((ImageRequestListener) requestListener);
+        mControllerBuilder.setRequestListener((RequestListener) requestListener);
         // Measured size comes first and is replaced by mImageSize when set. Before layout the
         // measured size is 0.
         mControllerBuilder.setImageSize(getMeasuredWidth(), getMeasuredHeight());
-        ImageSize imageSize = this.mImageSize;
+        ResizeOptions imageSize = this.mImageSize;
         if (imageSize != null) {
             mControllerBuilder.setImageSize(imageSize.width, imageSize.height);
         }
         // Thumbnail URIs are used only for network URIs with both thumb sizes positive. A null URI
         // goes to setUri as is.
-        if (mThumbWidth > 0 && mThumbHeight > 0 && uri != null && UriChecker.isNetworkUri(uri)) {
+        if (mThumbWidth > 0 && mThumbHeight > 0 && uri != null && UriUtil.isNetworkUri(uri)) {
             setImageWithThumbnailSync(uri);
         } else {
             mControllerBuilder.setUri(uri);

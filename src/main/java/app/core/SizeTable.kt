@@ -1,0 +1,4 @@
+package app.core
+
+/** A table of preset image sizes ([PreviewSizeTable]). */
+interface SizeTable
