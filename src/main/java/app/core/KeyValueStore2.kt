@@ -1,10 +1,12 @@
 package app.core
 
-interface KeyValueStore<T> {
+interface KeyValueStore2<T> {
     /**
      * defVal is optional and defaults to null.
      */
-    fun get(key: String, defVal: T? = null): T?
+    fun getValue(key: String, defVal: T? = null): T?
+
+    fun get(key: String, defVal: T? = null): T? = getValue(key, defVal)
 
     fun getName(): String
 

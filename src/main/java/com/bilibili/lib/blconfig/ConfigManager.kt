@@ -1,5 +1,6 @@
 package com.bilibili.lib.blconfig
 
+import app.core.KeyValueStore2
 import okhttp3.OkHttpClient
 
 /**
@@ -30,11 +31,20 @@ class ConfigManager private constructor(
 
         /** The AB switches. */
         @JvmStatic
-        fun ab(): AbSwitches = AbSwitches
+        fun ab(): KeyValueStore2<Boolean> = abStore
+
+        /** The config values (strings). */
+        @JvmStatic
+        fun config(): KeyValueStore2<String> = configStore
+
+        private val abStore = DefaultsStore<Boolean>("ab")
+        private val configStore = DefaultsStore<String>("config")
     }
 
-    /** AB switches by key. No config host serves switches here, so a lookup gives the caller's default. */
-    object AbSwitches {
-        fun getValue(key: String, default: Boolean?): Boolean? = default
+    /** Values by key. No config host serves values here, so a lookup gives the caller's default. */
+    private class DefaultsStore<T>(private val name: String) : KeyValueStore2<T> {
+        override fun getValue(key: String, defVal: T?): T? = defVal
+        override fun getName() = name
+        override fun setVersion(ver: String?) {} // no host, so no config version to follow
     }
 }

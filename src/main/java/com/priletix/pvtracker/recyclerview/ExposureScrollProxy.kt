@@ -206,7 +206,7 @@ class ExposureScrollProxy : Runnable, LifecycleObserver {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun run() {
         exposeVisibleItems(false, false)

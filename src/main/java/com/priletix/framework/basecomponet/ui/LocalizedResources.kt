@@ -22,7 +22,7 @@ class LocalizedResources(private val original: Resources) : Resources(original.a
          * above M, so API 24 or later.
          */
         val localizationEnabled: Boolean = try {
-            ConfigManager.Companion.config().get("bstar_localization_platform_test", false) == true && Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+            ConfigManager.Companion.ab().get("bstar_localization_platform_test", false) == true && Build.VERSION.SDK_INT > Build.VERSION_CODES.M
         } catch (e: Exception) {
             false
         }

@@ -11,7 +11,7 @@ object PreferCodeUtils {
     val whiteList: List<String>? by lazy {
         try {
             JSON.parseArray(
-                ConfigManager.d.b().e(
+                ConfigManager.config().get(
                     "prefercode.path_white_list", """
     [
         "intl/gateway/v2/app/search/v2",
