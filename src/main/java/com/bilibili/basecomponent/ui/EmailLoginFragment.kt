@@ -86,7 +86,7 @@ class EmailLoginFragment : BaseFragment() {
         }
     }
 
-    override fun loadData(isRefresh: Boolean, isRetry: Boolean) {}
+    override fun initData(isRefresh: Boolean, isRetry: Boolean) {}
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Only while the email field has focus: LEFT is swallowed and UP hands control to the
@@ -132,7 +132,7 @@ class EmailLoginFragment : BaseFragment() {
         lifecycleScope.launchWhenCreated {
             try {
                 (parentFragment as? LoginContract)?.let {
-                    val viewModel = it.getViewModel()
+                    val viewModel = it.getAuthKeyViewModel()
                     viewModel?.getAuthKey()?.collectLatest { key ->
                         val tokenCall = PassportRepository().loginWithPassword(
                             username = getBinding().emailInput.text.toString(),
@@ -146,7 +146,7 @@ class EmailLoginFragment : BaseFragment() {
                                     // tabs. A null body reports neither success nor failure.
                                     if (it.status == 0){
                                         TokenManager.saveToken(it.token_info)
-                                        (parentFragment as? LoginContract)?.switchTab(loginMethod = "email")
+                                        (parentFragment as? LoginContract)?.onLoginSuccess(loginMethod = "email")
                                     } else {
                                         (parentFragment as? LoginContract)?.onLoginFailed("email")
                                     }

@@ -71,7 +71,7 @@ class GoogleLoginActivity : AppCompatActivity() {
         try {
             val account = GoogleSignIn.getSignedInAccountFromIntent(data)?.getResult(ApiException::class.java)
             // A null account gives an empty token, which is still sent to googleLogin.
-            val googleToken = account?.L0() ?: ""
+            val googleToken = account?.idToken ?: ""
             googleLogin(googleToken)
         } catch (e: ApiException) {
             // Google sign-in failed
@@ -84,12 +84,12 @@ class GoogleLoginActivity : AppCompatActivity() {
         // failed login.
         binding.contentView.visibility = View.GONE
         //init Google SignInOptions
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.C)
-            .d(getString(StringIds2.google_server_client_id))
-            .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(StringIds2.google_server_client_id))
+            .requestEmail()
             .build()
         val googleSignInClient = GoogleSignIn.getClient(this, gso)
-        loginLauncher.launch(googleSignInClient?.signInIntent)
+        loginLauncher.launch(googleSignInClient.signInIntent)
     }
 
     private fun googleLogin(code: String) {
@@ -100,7 +100,7 @@ class GoogleLoginActivity : AppCompatActivity() {
                 // Only responses with a non-null oauth2_login close the activity. Both outcomes
                 // return RESULT_OK, and the caller reads the "login_success" extra to tell them
                 // apart.
-                collectLatest(result) {
+                result.collectLatest {
                     it.oauth2_login?.let {
                         if (it.status == 0) {
                             // The token is saved before finish(), so it is stored by the time the

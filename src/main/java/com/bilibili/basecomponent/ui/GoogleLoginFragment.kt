@@ -60,17 +60,17 @@ class GoogleLoginFragment : BaseFragment() {
         }
     }
     //sign out of google
-    private fun signOutOfGoogle() {
+    fun signOutOfGoogle() {
         // Without an application context this returns without doing anything.
         val applicationContext = BiliContext.application?.applicationContext ?: return
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.C)
-            .d(BiliContext.application?.getString(StringIds2.google_server_client_id))
-            .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(BiliContext.application?.getString(StringIds2.google_server_client_id))
+            .requestEmail()
             .build()
 
         // Build a GoogleSignInClient with the options specified by gso.
         val mGoogleSignInClient = GoogleSignIn.getClient(applicationContext, gso)
-        mGoogleSignInClient.r()
+        mGoogleSignInClient.signOut()
 
     }
 

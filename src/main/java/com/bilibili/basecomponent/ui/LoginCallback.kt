@@ -27,7 +27,7 @@ class LoginCallback(private val fragment: PhoneLoginFragment) :
     }
 
     override fun onResponse(call: ApiCall<Token>, response: HttpResponse<Token>) {
-        response.data()?.let {
+        response.body()?.let {
             // Only status 0 counts as success. A response without data reports nothing.
             if (it.status == 0) {
                 fragment.timerOf()?.cancel()

@@ -1,5 +1,6 @@
 package com.bilibili.basecomponent.ui
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -52,7 +53,7 @@ class LoginFragment : BaseDialogFragment(), LoginContract {
     private var currentTabType: String? = null // 当前显示的Tab类型，避免重复加载
     private val viewCache = mutableMapOf<Int, View>()
 
-    override val viewModel: AuthKeyViewModel by viewModels {
+    private val viewModel: AuthKeyViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -95,7 +96,7 @@ class LoginFragment : BaseDialogFragment(), LoginContract {
                         switchTab(tab)
                         // The index comes from tabs, not from child position, because the scan
                         // sub-label is an extra child of pageTabs.
-                        binding.pageTabs.setSelectedIndex(tabs.indexOf(tab))
+                        binding.pageTabs.selectTab(tabs.indexOf(tab))
                     }
                     if (tab.type == "scan") {
                         setOnKeyListener { v, keyCode, event ->
@@ -142,7 +143,7 @@ class LoginFragment : BaseDialogFragment(), LoginContract {
         if (TokenManager.hasValidToken()) {
             // A valid token short-circuits the dialog: it reports success with an empty login
             // method and dismisses.
-            onLoginSucceeded(loginMethod = "")
+            onLoginSuccess(loginMethod = "")
         }
         binding.secondText.setOnClickListener { }
         binding.firstText.setOnClickListener { }
@@ -153,11 +154,13 @@ class LoginFragment : BaseDialogFragment(), LoginContract {
         if (TokenManager.hasValidToken()) {
             binding.fourthText.requestFocus()
         }else {
-            binding.pageTabs.requestTabFocus()
+            binding.pageTabs.focusSelectedTab()
         }
     }
 
-    override fun onLoginSucceeded(needFocus: Boolean, loginMethod: String) {
+    override fun getAuthKeyViewModel(): AuthKeyViewModel = viewModel
+
+    override fun onLoginSuccess(needFocus: Boolean, loginMethod: String) {
         // After detach, getString and dismiss would fail, so nothing is reported.
         if (!isAdded) return
         ToastHelper.showToast(context, getString(R.string.toast_logged_in))

@@ -97,7 +97,7 @@ class PhoneLoginFragment : BaseFragment() {
 
         binding.codeInput.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                SoftKeyboardHelper.instance.hideKeyboard(requireContext(), binding.codeInput)
+                SoftKeyboardHelper.hideKeyboard(requireContext(), binding.codeInput)
             }
 
             // Returning false leaves the key event unconsumed, so Enter still reaches the field
@@ -227,10 +227,10 @@ class PhoneLoginFragment : BaseFragment() {
                     }
                 }
             }.start()
-            SoftKeyboardHelper.instance.focusAndShowKeyboard(binding.codeInput)
+            SoftKeyboardHelper.focusAndShowKeyboard(binding.codeInput)
             lifecycleScope.launchWhenCreated {
                 try {
-                    (parentFragment as? LoginContract)?.authKeyViewModel()?.getAuthKey()
+                    (parentFragment as? LoginContract)?.getAuthKeyViewModel()?.getAuthKey()
                         ?.collectLatest { authKey ->
                             val passwordHash = authKey.encryptPassword(binding.phoneInput.text.toString())
                             // With no selected item, toString() on the null code sends the text
@@ -257,7 +257,7 @@ class PhoneLoginFragment : BaseFragment() {
     fun login() {
         lifecycleScope.launchWhenCreated {
             try {
-                (parentFragment as? LoginContract)?.authKeyViewModel()?.getAuthKey()
+                (parentFragment as? LoginContract)?.getAuthKeyViewModel()?.getAuthKey()
                     ?.collectLatest { authKey ->
                         val passwordHash = authKey.encryptPassword(binding.phoneInput.text.toString())
                         PassportRepository().loginWithCaptcha(

@@ -68,12 +68,12 @@ class ScanLoginFragment : BaseFragment() {
         // Clears a previous expired panel or scan hint so a retry starts from the initial text.
         resetStatusText()
 
-        loadingView.showLoading()
+        getLoadingView().showLoading()
         lifecycleScope.launchWhenCreated {
             try {
                 qrCodeUrlViewModel.getQrCodeUrl()
                     .collectLatest { qrCodeUrlResp ->
-                        loadingView.hideLoading()
+                        getLoadingView().hideLoading()
                         showQrCode(qrCodeUrlResp.qr_url)
 
                         // Runs for 20 minutes with a tick every second. onTick polls only when the
@@ -104,10 +104,10 @@ class ScanLoginFragment : BaseFragment() {
         getBinding.subtitleText.run {
             setOnClickListener {
                 when (val parent = parentFragment) {
-                    is BaseFragment -> parent.onChildRetry()
+                    is BaseFragment -> parent.onReady()
                     is BaseDialogFragment -> parent.onReady()
                 }
-                reloadData()
+                initData(isRefresh = true, isRetry = true)
             }
             setOnKeyListener { _, keyCode, event ->
                 return@setOnKeyListener when (event.keyCode) {
@@ -122,8 +122,8 @@ class ScanLoginFragment : BaseFragment() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // While loading, or while the expired panel is hidden, every key goes to the parent's
         // reload and is consumed. Once the panel is shown, keys only move focus to the retry text.
-        if (isLoadingShown || !isExpiredPanelShown()) {
-            (parentFragment as? Reloadable)?.reload()
+        if (isLoadingShown() || !isExpiredPanelShown()) {
+            (parentFragment as? Reloadable)?.refresh()
             return true
         }
 
@@ -135,13 +135,13 @@ class ScanLoginFragment : BaseFragment() {
         return super.dispatchKeyEvent(event)
     }
 
-    private fun showQrCode(url: String) {
+    private fun showQrCode(url: String?) {
         // A null bitmap throws here, and initData's catch turns that into the load-failed panel.
         val bitmap = QRCodeGenerator.generate(url, 500, 500, Color.BLACK) ?: throw Exception("failed to generate qrcode")
         getBinding.avatarImage.background = BitmapDrawable(resources, bitmap)
     }
 
-    private fun isExpiredPanelShown(): Boolean {
+    fun isExpiredPanelShown(): Boolean {
         return getBinding.firstLayout.isVisible
     }
 
@@ -165,11 +165,11 @@ class ScanLoginFragment : BaseFragment() {
 
         // The timer is stopped even when detached. Past this check getBinding would throw on a
         // null binding.
-        if (!isAliveAttached || binding == null) {
+        if (!isAliveAttached() || binding == null) {
             return
         }
 
-        loadingView.hideLoading()
+        getLoadingView().hideLoading()
         getBinding.firstLayout.isVisible = true
         getBinding.titleText.text = tip
         getBinding.subtitleText.requestFocus()
@@ -201,16 +201,16 @@ class ScanLoginFragment : BaseFragment() {
                         // Status 0 requires token_info to be non-null, then stores it, closes the
                         // parent and stops polling.
                         if (it.status != 0) {
-                            (parentFragment as? LoginContract)?.onLoginResult("scan")
+                            (parentFragment as? LoginContract)?.onLoginFailed("scan")
                         } else {
                             TokenManager.saveToken(it.token_info!!)
-                            (parentFragment as? LoginContract)?.close(loginMethod = "scan")
+                            (parentFragment as? LoginContract)?.onLoginSuccess(loginMethod = "scan")
                             timer?.cancel()
                         }
                     }
             } catch (e: Exception) {
                 //do nothing if view is not attached
-                if (isAliveAttached && e is BiliException) {
+                if (isAliveAttached() && e is BiliException) {
                     // 10018100 and any unlisted code show the expired panel, which also cancels
                     // the timer. 10018101 restores the initial text and 10018102 shows the scan
                     // hint, and in both cases polling continues.
@@ -226,7 +226,7 @@ class ScanLoginFragment : BaseFragment() {
                         }
                     }
                 }
-                (parentFragment as? LoginContract)?.onLoginResult("scan")
+                (parentFragment as? LoginContract)?.onLoginFailed("scan")
             }
         }
     }

@@ -17,7 +17,7 @@ class SendCodeCallback(private val fragment: PhoneLoginFragment) :
     }
 
     override fun onResponse(call: ApiCall<CaptchaKey>, response: HttpResponse<CaptchaKey>) {
-        val captchaKey = response.data()
+        val captchaKey = response.body()
         // login() reads this back through TokenManager.getAccessKey(). A response without data
         // stores null.
         TokenManager.accessKey = captchaKey?.captcha_key

@@ -175,7 +175,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
                 selectTab(tab)
 
                 // The tab comes from the same list, so indexOf finds it here.
-                binding.pageTabs.selectAt(list.indexOf(tab))
+                binding.pageTabs.selectTab(list.indexOf(tab))
             }
 
         })
@@ -190,7 +190,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
         if (TokenManager.hasValidToken()) {
             // A login that is already valid shows the panel without taking focus and without a
             // report.
-            showLoginPanel(false, "")
+            onLoginSuccess(false, "")
         }
 
         binding.secondText.setOnClickListener {
@@ -205,11 +205,11 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
         }
     }
 
-    override fun restoreFocus() {
+    override fun onReady() {
         when {
             // 用户已经登陆成功
             TokenManager.hasValidToken() -> binding.fourthText.requestFocus()
-            else -> binding.pageTabs.requestTabFocus()
+            else -> binding.pageTabs.focusSelectedTab()
         }
     }
 
@@ -267,7 +267,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
         return false
     }
 
-    override fun showLoginPanel(needFocus: Boolean, loginMethod: String) {
+    override fun onLoginSuccess(needFocus: Boolean, loginMethod: String) {
 
         // Returns early when the fragment is not attached, since this can be reached from outside
         // callers.
@@ -301,7 +301,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
 
         binding.linearLayout.visibility = View.GONE
 
-        binding.pageTabs.requestTabFocus()
+        binding.pageTabs.focusSelectedTab()
 
         (parentFragment as? MainFragment)?.updateUserInfo()
 
@@ -389,7 +389,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
 
     }
 
-    override fun onLoginSuccess(loginMethod: String) {
+    override fun onLoginFailed(loginMethod: String) {
         Neurons.report(
             true,
             3,
