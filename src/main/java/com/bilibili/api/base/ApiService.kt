@@ -3,6 +3,7 @@ package com.bilibili.api.base
 import app.core.BangumiApi
 import app.core.CommonParamsInterceptor
 import app.core.FeedbackApi
+import app.core.HandlerThreads
 import app.core.HistoryService
 import app.core.HomeApi
 import app.core.HttpClientFactory
@@ -14,6 +15,7 @@ import app.core.SearchApi
 import app.core.UgcService
 import app.core.UserApi
 import retrofit2.Retrofit
+import java.util.concurrent.Executor
 
 class ApiService {
     companion object {
@@ -35,18 +37,27 @@ class ApiService {
             .build()
 
     /**
+     * Callbacks of enqueued calls run on the main thread. Retrofit arranges that by itself on a
+     * device (it knows one by java.vm.name "Dalvik"); said here so a JVM host (Robolectric) runs them
+     * there too. Suspend calls are not affected.
+     */
+    private val mainThread = Executor { HandlerThreads.getHandler(0).post(it) }
+
+    /**
      * The host is read once, when this object is built. Later changes to HostHelper.curHost do not
      * affect this instance.
      */
     private val retrofit = Retrofit.Builder()
         .baseUrl(getBaseUrl())
         .client(client)
+        .callbackExecutor(mainThread)
         .addConverterFactory(KotlinRetrofitConverterFactory())
         .build()
 
     private val passportRetrofit = Retrofit.Builder()
         .baseUrl(getPassportUrl())
         .client(client)
+        .callbackExecutor(mainThread)
         .addConverterFactory(KotlinRetrofitConverterFactory())
         .build()
 
