@@ -142,8 +142,8 @@ class EmailLoginFragment : BaseFragment() {
                         tokenCall.enqueue(object : ApiCallback<Token> {
                             override fun onResponse(call: ApiCall<Token>, response: ChronosResponse<Token>) {
                                 response.body()?.let {
-                                    // Status 0 is success. The token is saved before switching
-                                    // tabs. A null body reports neither success nor failure.
+                                    // Status 0 is success. The token is saved before the parent
+                                    // is told. A null body reports neither success nor failure.
                                     if (it.status == 0){
                                         TokenManager.saveToken(it.token_info)
                                         (parentFragment as? LoginContract)?.onLoginSuccess(loginMethod = "email")

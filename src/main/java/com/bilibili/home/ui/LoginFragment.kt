@@ -280,7 +280,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
         if (needFocus) {
             binding.fourthText.requestFocus()
 
-            // Uses the same event id as onLoginSuccess, with status "0" here and "1" there.
+            // Uses the same event id as onLoginFailed, with status "0" here and "1" there.
             Neurons.report(
                 true,
                 3,
