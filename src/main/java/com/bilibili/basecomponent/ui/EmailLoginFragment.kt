@@ -86,7 +86,7 @@ class EmailLoginFragment : BaseFragment() {
         }
     }
 
-    override fun loadData(isRefresh: Boolean, isRetry: Boolean) {}
+    override fun initData(isRefresh: Boolean, isRetry: Boolean) {}
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Only while the email field has focus: LEFT is swallowed and UP hands control to the
@@ -132,7 +132,7 @@ class EmailLoginFragment : BaseFragment() {
         lifecycleScope.launchWhenCreated {
             try {
                 (parentFragment as? LoginContract)?.let {
-                    val viewModel = it.getViewModel()
+                    val viewModel = it.getAuthKeyViewModel()
                     viewModel?.getAuthKey()?.collectLatest { key ->
                         val tokenCall = PassportRepository().loginWithPassword(
                             username = getBinding().emailInput.text.toString(),
@@ -142,11 +142,11 @@ class EmailLoginFragment : BaseFragment() {
                         tokenCall.enqueue(object : ApiCallback<Token> {
                             override fun onResponse(call: ApiCall<Token>, response: ChronosResponse<Token>) {
                                 response.body()?.let {
-                                    // Status 0 is success. The token is saved before switching
-                                    // tabs. A null body reports neither success nor failure.
+                                    // Status 0 is success. The token is saved before the parent
+                                    // is told. A null body reports neither success nor failure.
                                     if (it.status == 0){
                                         TokenManager.saveToken(it.token_info)
-                                        (parentFragment as? LoginContract)?.switchTab(loginMethod = "email")
+                                        (parentFragment as? LoginContract)?.onLoginSuccess(loginMethod = "email")
                                     } else {
                                         (parentFragment as? LoginContract)?.onLoginFailed("email")
                                     }
