@@ -83,17 +83,17 @@ class FeedbackFragment : BaseDialogFragment() {
      * The factory ignores modelClass and always builds a new repository. The model is kept in this
      * fragment's store, so it outlives view recreation.
      */
-    private val formViewModelLazy = createViewModelLazy(FeedbackFormViewModel::class , { viewModelStore} , {
+    private val formViewModelLazy = createViewModelLazy(FeedbackFormViewModel::class , { viewModelStore} , factoryProducer = {
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return FeedbackFormViewModel(FeedbackRepository()) as T
             }
             }
     })
 
-    private val feedbackViewModelLazy = createViewModelLazy(FeedbackViewModel::class , { viewModelStore } ,
+    private val feedbackViewModelLazy = createViewModelLazy(FeedbackViewModel::class , { viewModelStore } , factoryProducer =
         { object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return FeedbackViewModel(FeedbackRepository()) as T
                 }
             }
@@ -127,7 +127,7 @@ class FeedbackFragment : BaseDialogFragment() {
 
     override fun initView(view: View) {
         binding.versionCodeText.text = "${getString(StringIds.versionLabel)}: ${getVersionName()}"
-        binding.deviceIdText.text = "${getString(StringIds.deviceIdLabel)}: ${AppInfo.getInstance().getDeviceId()}"
+        binding.deviceIdText.text = "${getString(StringIds.deviceIdLabel)}: ${AppInfo.getInstance().getBuvid()}"
         binding.deviceText.text = "${getString(StringIds.deviceLabel)}: ${Build.BRAND} ${Build.MODEL}"
         binding.apiText.text = "${getString(StringIds.apiLabel)}: API ${Build.VERSION.SDK_INT}"
     }

@@ -81,14 +81,14 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                         it.sourceTag ?: "")
                         .also {
                             // Closing the feedback page resumes playback.
-                            it.setDismissListener(object : DismissListener {
+                            it.dismissListener = object : DismissListener {
                                 override fun onDismiss() {
                                     menuData.mPlayerContainer.propertyTable.resume()
                                 }
-                            })
+                            }
                             // Success and failure each show a centred toast with their own
                             // message.
-                            it.setSuccessListener(object : SuccessListener {
+                            it.successListener = object : SuccessListener {
                                 override fun onSuccess() {
                                     val msg = it.getString(R.string.feedback_success)
                                     val toast = PlayerToast.Builder()
@@ -99,8 +99,8 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                                             .build()
                                     menuData.mPlayerContainer.screenMode.showToast(toast)
                                 }
-                            })
-                            it.setFailureListener(object : FailureListener {
+                            }
+                            it.failureListener = object : FailureListener {
                                 override fun onFailure() {
                                     val msg = it.getString(R.string.feedback_failure)
                                     val toast = PlayerToast.Builder()
@@ -111,7 +111,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                                             .build()
                                     menuData.mPlayerContainer.screenMode.showToast(toast)
                                 }
-                            })
+                            }
                             // showNow commits at once and needs the context to be an
                             // AppCompatActivity. Playback is paused only after the page is shown.
                             it.showNow((menuData.mPlayerContainer.context as AppCompatActivity).supportFragmentManager, "BaseFragment")
