@@ -7,9 +7,14 @@ import java.util.WeakHashMap
 /**
  * SharedPreferences over a [KeyValueSource]. An editor's changes are written together on
  * commit or apply (both write at once: the store is mapped memory), then the listeners hear of
- * each changed key on the main thread, and of null first after a clear.
+ * each changed key on the main thread, and of null first after a clear. A store shared by
+ * several processes hands the changed keys to [onCommitted] (which tells the other processes),
+ * and hears theirs through [onRemoteChanged].
  */
-class BlkvStore(private val source: KeyValueSource) : SharedPreferences {
+class BlkvStore(
+    private val source: KeyValueSource,
+    private val onCommitted: ((List<String>) -> Unit)? = null
+) : SharedPreferences {
     private val listeners = WeakHashMap<SharedPreferences.OnSharedPreferenceChangeListener, Any>()
 
     override fun getAll(): Map<String, *> = source.getAll()
@@ -46,6 +51,9 @@ class BlkvStore(private val source: KeyValueSource) : SharedPreferences {
     ) {
         synchronized(listeners) { listeners.remove(listener) }
     }
+
+    /** Another process changed [keys] in this store's file. */
+    fun onRemoteChanged(keys: List<String>) = notifyChanged(false, keys)
 
     private fun notifyChanged(cleared: Boolean, keys: List<String>) {
         val targets = synchronized(listeners) { listeners.keys.toList() }
@@ -99,6 +107,7 @@ class BlkvStore(private val source: KeyValueSource) : SharedPreferences {
                 return false
             }
             notifyChanged(cleared, changed)
+            if (changed.isNotEmpty()) onCommitted?.invoke(changed)
             return true
         }
 

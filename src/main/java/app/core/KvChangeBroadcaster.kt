@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 
 class KvChangeBroadcaster : MultiProcessKvSync {
     var receiver: KvChangeReceiver? = null
@@ -15,7 +16,7 @@ class KvChangeBroadcaster : MultiProcessKvSync {
         try {
             val intent = Intent(action)
                 .putExtra("extra:name", kvName)
-                .putExtra("extra:process", ProcessUtils.getCachedProcessName(context))
+                .putExtra("extra:process", context.processName)
                 .putStringArrayListExtra("extra:keys", keys)
             // Only receivers holding the permission named by action get this broadcast.
             context.sendBroadcast(
@@ -35,11 +36,15 @@ class KvChangeBroadcaster : MultiProcessKvSync {
         action = permissionName(context)
         val receiver = KvChangeReceiver(callback)
         this.receiver = receiver
-        context.registerReceiver(
+        // Exported (to the app's other processes, which hold the permission): Android 14 wants
+        // a dynamic receiver to say so.
+        ContextCompat.registerReceiver(
+            context,
             receiver,
             IntentFilter(action),
             action,
-            null
+            null,
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 
@@ -48,7 +53,7 @@ class KvChangeBroadcaster : MultiProcessKvSync {
         override fun onReceive(context: Context, intent: Intent) {
             // Drops broadcasts from its own process so the sender does not reapply its own
             // changes.
-            if (intent.getStringExtra("extra:process") == ProcessUtils.getCachedProcessName(context)) {
+            if (intent.getStringExtra("extra:process") == context.processName) {
                 return
             }
             val name = intent.getStringExtra("extra:name")

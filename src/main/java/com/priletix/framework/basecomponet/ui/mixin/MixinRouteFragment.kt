@@ -14,16 +14,16 @@ abstract class MixinRouteFragment : Fragment(), PageNameProvider, VisibilityMana
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
     final override fun onShow(lastFlag: Flag) {
         //1. 页面重命名检查，有待处理的路径时通知RenameListener
-        val state = RouteStateStore.getState()
+        val state = RouteStateStore.state
         // If a rename is pending for this activity, the pending path is reported together with
         // this page's URL. Otherwise the pending state is cleared.
-        if (state.isPending(activity)) {
-            val path = state.getPendingPath()
+        if (state.matchesActivity(requireActivity())) {
+            val path = state.takeLastRoute()
             if (path != null) {
                 (BlRouter.getService(RenameListener::class.java))?.onRenamed(path, getPageUrl())
             }
         } else {
-            state.setPending(null, null)
+            state.remember(null, null)
         }
         //2. 将targetUrl同步给宿主Activity
         val url = arguments?.getString("blrouter.targeturl")
@@ -38,13 +38,13 @@ abstract class MixinRouteFragment : Fragment(), PageNameProvider, VisibilityMana
     override fun onHide(lastFlag: Flag) {
         //非生命周期触发的隐藏时更新路由状态
         if (lastFlag != Flag.FLAG_LIFECYCLE) {
-            if (RouteStateStore.getState().isPending(activity)) {
-                RouteStateStore.getState().setPending(activity, getPageUrl())
+            if (RouteStateStore.state.matchesActivity(requireActivity())) {
+                RouteStateStore.state.remember(activity, getPageUrl())
             }
         }
     }
 
-    final override fun getPageUrl(): String = getFragmentTargetUrl()
+    final override fun getPageUrl(): String = getFragmentTargetUrl(this)
 
     final override fun setPageUrl(url: String) {
         targetUrl = url
