@@ -1,6 +1,6 @@
 package app.core
 
-abstract class AttributeContainer: KeyValueStore {
+abstract class AttributeContainer: KeyValueStore, Menu {
     abstract val attributesMap: Map<String, String>
 
     /**
@@ -13,8 +13,7 @@ abstract class AttributeContainer: KeyValueStore {
         return attributesMap[key]
     }
 
-    override val keys: Set<String>
-        get() = attributesMap.keys
+    override fun keys(): Set<String> = attributesMap.keys
 
     override fun contains(key: String): Boolean {
         return attributesMap.containsKey(key)

@@ -4,7 +4,7 @@ package app.core
  * addPending only queues values. The next matchValues moves them into valuesByAttributes while
  * holding this instance's lock.
  */
-internal class AttributeContainer2<T : RouteMarker>(
+internal class AttributeContainer2<T : Menu>(
     val matchRule: String,
     private val matcher: CandidateSelector<T>
 ) : Mergeable<AttributeContainer2<T>> {
@@ -24,7 +24,7 @@ internal class AttributeContainer2<T : RouteMarker>(
         }
     }
 
-    fun matchValues(request: RouteMarker): List<T> {
+    fun matchValues(request: Menu): List<T> {
         val values = synchronized(this) {
             if (pendingValues.isNotEmpty()) {
                 pendingValues.forEach { (value, flag) ->
@@ -48,3 +48,6 @@ internal class AttributeContainer2<T : RouteMarker>(
     companion object
 
 }
+
+/** Whether every bit of [mask] is set in these flags. */
+private fun Int.isCompatible(mask: Int): Boolean = (this and mask) == mask

@@ -95,7 +95,7 @@ object DeviceInfo2 {
             // No ActivityManager gives 0, not an exception.
             val am =
                 BiliContext.application
-                    .getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+                    ?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                     ?: return mem
             val mi = ActivityManager.MemoryInfo()
             am.getMemoryInfo(mi)

@@ -27,7 +27,7 @@ object DisplayInfo {
     @JvmStatic
     fun collectScreenInfo(): Map<String, String> {
         val map = HashMap<String, String>()
-        val context = BiliContext.application
+        val context = BiliContext.application!!
         map["screen"] = describeDisplay(context)
         map["brightness"] = readScreenBrightness(context).toString()
         return map

@@ -13,7 +13,7 @@ class KeyBytesEntry : JsonSerializable2 {
         // An empty key or null bytes leave pair null, so hasValue returns false.
         if (!TextUtils.isEmpty(key) && bytes != null) {
             pair = Pair(
-                key,
+                key!!,
                 bytes,
             )
         }

@@ -3,6 +3,6 @@ package app.core
 /**
  * A route request holder that also exposes the route result link.
  */
-interface RouteResponseBase : RouteRequestHolder {
+internal interface RouteResponseBase : RouteRequestHolder {
     fun getRouteResult(): RouteResultLink
 }

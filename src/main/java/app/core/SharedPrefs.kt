@@ -17,6 +17,10 @@ object SharedPrefs {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defValue)
 
     @JvmStatic
+    fun getBoolean(context: Context, file: String, key: String, defValue: Boolean): Boolean =
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, defValue)
+
+    @JvmStatic
     fun putString(context: Context, file: String, key: String, value: String?) =
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply()
 }

@@ -14,7 +14,7 @@ object TranslateSettings {
         // is set back to null.
         if (debugTranslateCache == null) {
             debugTranslateCache = SharedPrefs.getBoolean(
-                BiliContext.application(),
+                BiliContext.application()!!,
                 "bili_main_settings_preferences",
                 "PREF_KEY_DEBUG_TRANSLATE",
                 false,

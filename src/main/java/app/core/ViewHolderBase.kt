@@ -9,9 +9,8 @@ abstract class ViewHolderBase(private val rootView: View, index: Int) : PanelLay
      */
     private var position: Int = index + 1
 
-    override fun getView(): View {
-        return this.rootView
-    }
+    override val view: View
+        get() = this.rootView
 
     companion object
 }
