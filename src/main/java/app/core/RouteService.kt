@@ -7,5 +7,5 @@ interface RouteService {
     /**
      * Must return a RouteResponse; the return type allows no null.
      */
-    fun route(request: RouteRequest, ordinaler: RouteRuntime): RouteResponse
+    fun route(request: RouteRequest, ordinaler: NamedOrdinal): RouteResponse
 }

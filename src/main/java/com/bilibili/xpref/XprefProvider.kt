@@ -7,12 +7,15 @@ import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import org.json.JSONArray
 
 /**
  * Shares the app's SharedPreferences with its other processes, at
  * content://<package>.provider.xpref/<preferences name> (the URI XprefUris builds).
- * query gives the rows (key, value) of all entries, or of the keys in selectionArgs; insert and
- * update write the given values; delete removes the keys in selectionArgs, or everything.
+ * Values travel as text that keeps their type ([encode]/[decode]). query gives the rows
+ * (key, value) of all entries, or of the keys in selectionArgs; update (and insert) writes the
+ * given values, a null value removing its key; delete removes the keys in selectionArgs, or
+ * everything. Each write notifies <uri>/<key> for every changed key, a clear notifies <uri>.
  */
 class XprefProvider : ContentProvider() {
 
@@ -28,7 +31,7 @@ class XprefProvider : ContentProvider() {
         val all = prefs(uri).all
         val cursor = MatrixCursor(arrayOf(COLUMN_KEY, COLUMN_VALUE))
         for (key in selectionArgs?.toList() ?: all.keys) {
-            if (all.containsKey(key)) cursor.addRow(arrayOf(key, all[key]))
+            if (all.containsKey(key)) cursor.addRow(arrayOf(key, encode(all[key])))
         }
         return cursor
     }
@@ -40,22 +43,25 @@ class XprefProvider : ContentProvider() {
         return uri
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun update(
         uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?
     ): Int {
         if (values == null) return 0
         val editor = prefs(uri).edit()
         for (key in values.keySet()) {
-            when (val value = values.get(key)) {
+            when (val value = decode(values.getAsString(key))) {
                 null -> editor.remove(key)
                 is Boolean -> editor.putBoolean(key, value)
                 is Int -> editor.putInt(key, value)
                 is Long -> editor.putLong(key, value)
                 is Float -> editor.putFloat(key, value)
-                else -> editor.putString(key, value.toString())
+                is Set<*> -> editor.putStringSet(key, value as Set<String>)
+                else -> editor.putString(key, value as String)
             }
         }
-        editor.apply()
+        editor.commit()
+        values.keySet().forEach { notifyChanged(uri, it) }
         return values.size()
     }
 
@@ -64,12 +70,42 @@ class XprefProvider : ContentProvider() {
         val keys = selectionArgs?.filter { prefs.contains(it) } ?: prefs.all.keys.toList()
         val editor = prefs.edit()
         if (selectionArgs == null) editor.clear() else keys.forEach { editor.remove(it) }
-        editor.apply()
+        editor.commit()
+        if (selectionArgs == null) notifyChanged(uri, null) else keys.forEach { notifyChanged(uri, it) }
         return keys.size
     }
 
-    companion object {
-        private const val COLUMN_KEY = "key"
-        private const val COLUMN_VALUE = "value"
+    private fun notifyChanged(uri: Uri, key: String?) {
+        val changed = if (key == null) uri else uri.buildUpon().appendPath(key).build()
+        context!!.contentResolver.notifyChange(changed, null)
+    }
+
+    internal companion object {
+        const val COLUMN_KEY = "key"
+        const val COLUMN_VALUE = "value"
+
+        /** A value as "<type>:<text>" (b, i, l, f, s, or set with a JSON array); null stays null. */
+        fun encode(value: Any?): String? = when (value) {
+            null -> null
+            is Boolean -> "b:$value"
+            is Int -> "i:$value"
+            is Long -> "l:$value"
+            is Float -> "f:$value"
+            is Set<*> -> "set:" + JSONArray(value).toString()
+            else -> "s:$value"
+        }
+
+        fun decode(text: String?): Any? {
+            if (text == null) return null
+            val value = text.substringAfter(':')
+            return when (text.substringBefore(':')) {
+                "b" -> value.toBoolean()
+                "i" -> value.toInt()
+                "l" -> value.toLong()
+                "f" -> value.toFloat()
+                "set" -> JSONArray(value).let { array -> (0 until array.length()).mapTo(HashSet()) { array.getString(it) } }
+                else -> value
+            }
+        }
     }
 }
