@@ -5,8 +5,8 @@ object EmptyItemSource : ModuleWrapper() {
     /**
      * Holds no state, so the object serves as its own snapshot.
      */
-    override fun snapshot(): Snapshotable = this
+    override fun module(): Snapshotable = this
 
-    override fun getItems(): List<RouteInterceptor> = emptyList()
+    override fun interceptors(): List<RouteInterceptor> = emptyList()
 
 }
