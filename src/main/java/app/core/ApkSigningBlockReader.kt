@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.core
 
 import android.util.Pair
@@ -10,6 +12,8 @@ import java.nio.ByteOrder
 
 import kotlin.math.min
 
+import okhttp3.internal.closeQuietly
+import okio.Buffer
 import okio.ByteString
 
 /**
@@ -88,7 +92,7 @@ object ApkSigningBlockReader {
      * Maps each signing-block entry id to its value bytes. Entries with the excluded id are left
      * out. Throws IOException on any malformed length or offset.
      */
-    fun readSigningBlocks(apkPath: String): SparseArray<okio.a> {
+    fun readSigningBlocks(apkPath: String): SparseArray<Buffer> {
         val raf: RandomAccessFile = RandomAccessFile(apkPath, "r")
         try {
             with(raf) {
@@ -134,7 +138,7 @@ object ApkSigningBlockReader {
                                     throw IOException("APK Signing Block sizes in header and footer do not match: $lastSizeInt vs $signingBlockSize")
                                 } else {
                                     // read blocks.
-                                    val result = SparseArray<okio.a>()
+                                    val result = SparseArray<Buffer>()
                                     // Hides the footer so the loop only walks entries: an 8-byte
                                     // length, then a 4-byte id, then length minus 4 value bytes.
                                     signingBlock.limit(signingBlock.limit() - footer.capacity())
@@ -162,9 +166,9 @@ object ApkSigningBlockReader {
                                                 // The value starts after the 4-byte id and spans
                                                 // signId - 4 bytes. SparseArray.put replaces, so a
                                                 // repeated id keeps the later entry.
-                                                result.put(signValue, okio.a().apply {
+                                                result.put(signValue, Buffer().apply {
                                                     // sign buffer start position.
-                                                    j(signingBlock.array(), signingBlock.position(), signId - 4)
+                                                    write(signingBlock.array(), signingBlock.position(), signId - 4)
                                                 })
                                             }
                                             signingBlock.position(nextEntryPos)

@@ -1,7 +1,9 @@
 package app.core
 
+import kotlinx.serialization.KSerializer
+
 @PublishedApi
-internal class ArrayListSerializer<E>(element: KSerializer<E>) :
+internal class ArrayListSerializer2<E>(element: KSerializer<E>) :
     CollectionSerializer<E, List<E>, ArrayList<E>>(element) {
     override val descriptor: SerialDescriptor =
         ArrayListClassDesc(element.descriptor)

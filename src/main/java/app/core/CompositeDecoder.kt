@@ -1,5 +1,8 @@
 package app.core
 
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.modules.SerializersModule
+
 public interface CompositeDecoder {
 
     public fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double

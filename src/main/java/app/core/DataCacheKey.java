@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -18,11 +19,11 @@ public final class DataCacheKey implements Key {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The source key is digested before the signature, so swapping these calls changes every
     // digest and existing cache entries would stop matching.
-    sourceKey.updateDigest(messageDigest);
-    signature.updateDigest(messageDigest);
+    sourceKey.updateDiskCacheKey(messageDigest);
+    signature.updateDiskCacheKey(messageDigest);
   }
 
   @Override

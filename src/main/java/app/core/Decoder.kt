@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.DeserializationStrategy
+
 /**
  * 解码器抽象
  */

@@ -1,9 +1,11 @@
 package app.core;
 
+import io.grpc.Metadata;
 import io.grpc.Status;
 import io.grpc.internal.ClientStreamListener;
+import io.grpc.internal.Stream;
 
-public interface GrpcClientStream extends GrpcStream {
+public interface GrpcClientStream extends Stream {
 
     void setAuthority(String authority);
 
@@ -15,9 +17,9 @@ public interface GrpcClientStream extends GrpcStream {
      */
     void onClosed(Status status);
 
-    void onHeaders(ResponseHeaders headers);
+    void onHeaders(Metadata headers);
 
-    void onTrailers(Trailers trailers);
+    void onTrailers(Metadata trailers);
 
     void onReady();
 

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.DisposableHandle
+
 /**
  * Handle that refers to its [parent] job.
  *

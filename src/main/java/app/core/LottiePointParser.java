@@ -19,22 +19,22 @@ public class LottiePointParser {
     public static final JsonReader.Options POINT_NAMES = JsonReader.Options.of("x", "y");
 
     public static PointF parseArrayPoint(JsonReader reader, float scale) throws IOException {
-        reader.b();
-        float x = (float) reader.D();
-        float y = (float) reader.D();
+        reader.beginArray();
+        float x = (float) reader.nextDouble();
+        float y = (float) reader.nextDouble();
         // Elements after x and y are allowed and consumed up to END_ARRAY.
-        while (reader.N() != JsonReader.Token.END_ARRAY) {
-            reader.T();
+        while (reader.peek() != JsonReader.Token.END_ARRAY) {
+            reader.skipValue();
         }
-        reader.d();
+        reader.endArray();
         return new PointF(x * scale, y * scale);
     }
 
     public static PointF parseNumberPoint(JsonReader reader, float scale) throws IOException {
-        float x = (float) reader.D();
-        float y = (float) reader.D();
-        while (reader.s()) {
-            reader.T();
+        float x = (float) reader.nextDouble();
+        float y = (float) reader.nextDouble();
+        while (reader.hasNext()) {
+            reader.skipValue();
         }
         return new PointF(x * scale, y * scale);
     }
@@ -43,8 +43,8 @@ public class LottiePointParser {
         // An x or y missing from the object stays 0 before scaling.
         float x = 0f;
         float y = 0f;
-        reader.c();
-        while (reader.s()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Cases 0 and 1 follow the order of POINT_NAMES; other names fall to default.
             switch (reader.selectName(POINT_NAMES)) {
                 case 0:
@@ -54,31 +54,31 @@ public class LottiePointParser {
                     y = parseFloat(reader);
                     break;
                 default:
-                    reader.S();
-                    reader.T();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.k();
+        reader.endObject();
         return new PointF(x * scale, y * scale);
     }
 
     @ColorInt
     public static int parseColor(JsonReader reader) throws IOException {
-        reader.b();
+        reader.beginArray();
         // Components are scaled by 255 and truncated, e.g. 0.5 becomes 127; alpha is always 255.
-        int r = (int) (reader.D() * 255);
-        int g = (int) (reader.D() * 255);
-        int b = (int) (reader.D() * 255);
-        while (reader.s()) {
-            reader.T();
+        int r = (int) (reader.nextDouble() * 255);
+        int g = (int) (reader.nextDouble() * 255);
+        int b = (int) (reader.nextDouble() * 255);
+        while (reader.hasNext()) {
+            reader.skipValue();
         }
-        reader.d();
+        reader.endArray();
         return Color.argb(255, r, g, b);
     }
 
     public static PointF parsePoint(JsonReader reader, float scale) throws IOException {
         // Any token besides a number, array or object throws.
-        switch (reader.N()) {
+        switch (reader.peek()) {
             case NUMBER:
                 return parseNumberPoint(reader, scale);
             case BEGIN_ARRAY:
@@ -86,37 +86,37 @@ public class LottiePointParser {
             case BEGIN_OBJECT:
                 return parseObjectPoint(reader, scale);
             default:
-                throw new IllegalArgumentException("Unknown point starts with " + reader.N());
+                throw new IllegalArgumentException("Unknown point starts with " + reader.peek());
         }
     }
 
     public static List<PointF> parsePointList(JsonReader reader, float scale) throws IOException {
         List<PointF> points = new ArrayList<>();
-        reader.b();
+        reader.beginArray();
         // Each list element must be an array; the loop ends at the first token that isn't.
-        while (reader.N() == JsonReader.Token.BEGIN_ARRAY) {
-            reader.b();
+        while (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
+            reader.beginArray();
             points.add(parsePoint(reader, scale));
-            reader.d();
+            reader.endArray();
         }
-        reader.d();
+        reader.endArray();
         return points;
     }
 
     public static float parseFloat(JsonReader reader) throws IOException {
-        JsonReader.Token token = reader.N();
+        JsonReader.Token token = reader.peek();
 
         switch (token) {
             case NUMBER:
-                return (float) reader.D();
+                return (float) reader.nextDouble();
             // Only the first element of an array is used.
             case BEGIN_ARRAY:
-                reader.b();
-                float val = (float) reader.D();
-                while (reader.s()) {
-                    reader.T();
+                reader.beginArray();
+                float val = (float) reader.nextDouble();
+                while (reader.hasNext()) {
+                    reader.skipValue();
                 }
-                reader.d();
+                reader.endArray();
                 return val;
             default:
                 throw new IllegalArgumentException("Unknown value for token of type " + token);

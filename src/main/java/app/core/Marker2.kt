@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.Job
+
 /**
  * Marker2 adds no members beyond Job.
  */

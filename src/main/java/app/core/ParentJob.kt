@@ -2,6 +2,7 @@ package app.core
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * Job element of a coroutine context.

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.descriptors.PrimitiveKind
+
 /**
  * Has zero elements, and every element accessor throws IllegalStateException.
  */

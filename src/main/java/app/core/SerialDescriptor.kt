@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * Describes a serializable type; annotations default to empty, and isInline and isNullable to
  * false, unless an implementation overrides them.

@@ -1,5 +1,8 @@
 package app.core
 
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.modules.SerializersModule
+
 /**
  * 结构化编码器：写入基本类型值、枚举、空标记与可序列化值，并开始结构或集合的编码。
  */

@@ -1,6 +1,7 @@
 package app.core
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
 
 /**
  * ERROR level turns any use into a compile error unless suppressed.

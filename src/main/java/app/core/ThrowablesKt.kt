@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Rethrows the stored error only for a ThrowingCollector. Other collectors return normally.
  */

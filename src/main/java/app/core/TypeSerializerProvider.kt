@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.KSerializer
+
 internal abstract class TypeSerializerProvider {
     abstract fun provide(typeArgumentsSerializers: List<KSerializer<*>>): KSerializer<*>
 

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.modules.SerializersModule
+
 /**
  * Supplies a SerializersModule through getValue.
  */
