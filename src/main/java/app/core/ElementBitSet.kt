@@ -23,7 +23,7 @@ internal class ElementBitSet(private val descriptor: SerialDescriptor, private v
 
 
     init {
-        val elementsCount = descriptor.getElementsCount()
+        val elementsCount = descriptor.elementsCount
         if (elementsCount <= 64) {
             // Indices at or above elementsCount are marked as set
             bitMask = if (elementsCount == 64) 0L else -1L shl elementsCount
@@ -65,7 +65,7 @@ internal class ElementBitSet(private val descriptor: SerialDescriptor, private v
     }
 
     fun nextUnset(): Int {
-        val elementsCount = descriptor.getElementsCount()
+        val elementsCount = descriptor.elementsCount
         // Fastest path: read first set up to 64 elements
         while (bitMask != -1L) {
             // Next unset index

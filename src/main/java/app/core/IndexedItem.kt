@@ -3,7 +3,7 @@ package app.core
 /**
  * Mutable position state; a null item means no PriorityHeap is recorded.
  */
-interface IndexedItem {
+internal interface IndexedItem {
     var item: PriorityHeap<*>?
     var index: Int
 }

@@ -6,5 +6,5 @@ package app.core
 interface JsonConfig : Decoder, CompositeDecoder {
     fun getSerializerConfig(): JsonFormat
 
-    fun getJsonFormat(): kotlinx.serialization.json.b_2
+    fun getJsonFormat(): kotlinx.serialization.json.Json
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 internal fun toJsonLiteral(unquoted: String?): JsonPrimitive =
     when {
-        unquoted != null -> JsonUnquotedLiteral(unquoted, true)
+        unquoted != null -> JsonPrimitive(unquoted)
         else -> JsonNull
     }
 

@@ -21,10 +21,10 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
      */
     @PublishedApi
     internal fun add(node: T) {
-        node.setItem(this)
+        node.item = this
         val las = growArray()
         las[size++] = node
-        node.setIndex(size - 1)
+        node.index = size - 1
         siftUp(size - 1)
     }
 
@@ -49,8 +49,8 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
     @Synchronized
     fun remove(node: T): Boolean {
         // A node with no owner (getItem() null) is reported as not removed.
-        node.getItem() ?: return false
-        removeAt(node.getIndex())
+        node.item ?: return false
+        removeAt(node.index)
         return true
     }
 
@@ -74,8 +74,8 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
         // After the swap, the removed node sits in the old last slot, which is cleared; the node
         // is detached and its index set to -1.
         val result = la[size]!!
-        result.setItem(null)
-        result.setIndex(-1)
+        result.item = null
+        result.index = -1
         la[size] = null
         return result
     }
@@ -125,7 +125,7 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
         val tmp = la[j]!!
         la[j] = la[i]!!
         la[i] = tmp
-        la[j]!!.setIndex(j)
-        la[i]!!.setIndex(i)
+        la[j]!!.index = j
+        la[i]!!.index = i
     }
 }
