@@ -30,7 +30,7 @@ class ContextElementStack(
             val element = elements[index]
             val value = values[index]
             // Every slot must have been filled by push before restore, or the !! throws.
-            element!!.restoreContext(context, value)
+            element!!.restoreThreadContext(context, value)
         }
     }
 }

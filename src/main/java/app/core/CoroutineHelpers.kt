@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.channels.ReceiveChannel
+
 /**
  * PublishedApi lets public inline functions call this internal helper.
  */
