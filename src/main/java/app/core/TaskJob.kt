@@ -3,6 +3,7 @@ package app.core
 import kotlinx.coroutines.Job
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
 
 /**
  * ERROR level turns any use into a compile error unless suppressed.
