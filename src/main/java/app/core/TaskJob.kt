@@ -1,7 +1,5 @@
 package app.core
 
-import kotlinx.coroutines.Job
-
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 
