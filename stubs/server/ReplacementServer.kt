@@ -8,11 +8,16 @@ package stubs.server
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -29,8 +34,8 @@ class ApiError(val code: Int, message: String) : RuntimeException(message)
 
 fun fail(code: Int, message: String): Nothing = throw ApiError(code, message)
 
-/** A request: query and form fields merged (form wins), and the headers. */
-class Req(val method: String, val path: String, val params: Map<String, String>, val headers: Headers) {
+/** A request: query and form fields merged (form wins), the headers, and a JSON body as text ("" when none). */
+class Req(val method: String, val path: String, val params: Map<String, String>, val headers: Headers, val body: String = "") {
     fun opt(name: String): String? = params[name]?.takeIf { it.isNotBlank() }
     fun need(name: String): String = opt(name) ?: fail(-400, "$name is required")
     fun int(name: String, default: Int): Int =
@@ -60,6 +65,12 @@ data class HistoryRecord(val user: String, val type: Int, val rId: String, val s
 /** A heartbeat, click report or feedback submission as received; [user] as in [HistoryRecord]. */
 data class Report(val user: String, val params: Map<String, String>)
 
+/**
+ * A Neurons event as delivered: its id ("bstar-tv.login.0.0.pv"), category (1 page view, 2 click,
+ * 3 exposure, 4 player, 5 other), extended fields, and the device id of the package's header.
+ */
+data class NeuronRecord(val eventId: String, val category: Int, val extended: Map<String, String>, val deviceId: String)
+
 class ReplacementServer private constructor(port: Int) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
     private val pool: ExecutorService = Executors.newCachedThreadPool { Thread(it, "replacement-server").apply { isDaemon = true } }
@@ -71,6 +82,7 @@ class ReplacementServer private constructor(port: Int) {
     private val heartbeatLog = ArrayList<Report>()
     private val clickLog = ArrayList<Report>()
     private val feedbackLog = ArrayList<Report>()
+    private val eventLog = ArrayList<NeuronRecord>()
     private val failures = HashMap<String, Pair<Int, Int>>()
     private val images = ConcurrentHashMap<String, ByteArray>()
     private val routes: Map<String, (Req) -> JsonElement?> = apiRoutes() + passport.routes()
@@ -79,6 +91,7 @@ class ReplacementServer private constructor(port: Int) {
     val heartbeats: List<Report> get() = synchronized(heartbeatLog) { heartbeatLog.toList() }
     val clicks: List<Report> get() = synchronized(clickLog) { clickLog.toList() }
     val feedback: List<Report> get() = synchronized(feedbackLog) { feedbackLog.toList() }
+    val events: List<NeuronRecord> get() = synchronized(eventLog) { eventLog.toList() }
     val sentSms: List<SentSms> get() = passport.sentSms
 
     fun stop() {
@@ -187,6 +200,22 @@ class ReplacementServer private constructor(port: Int) {
         "POST $API/report/click" to { r ->
             synchronized(clickLog) { clickLog += Report(userOf(r), r.params) }
             null
+        },
+        // The Neurons collector: a JSON package {header{deviceId..}, events[{eventId, eventCategory, extended}]}.
+        "POST $API/report/neuron" to { r ->
+            val pkg = runCatching { Json.parseToJsonElement(r.body).jsonObject }.getOrNull() ?: fail(-400, "body must be a JSON object")
+            val device = pkg["header"]?.jsonObject?.get("deviceId")?.jsonPrimitive?.contentOrNull ?: fail(-400, "header.deviceId is required")
+            val events = (pkg["events"] as? JsonArray ?: fail(-400, "events must be a list")).map { e ->
+                val o = e as? JsonObject ?: fail(-400, "an event must be an object")
+                NeuronRecord(
+                    o["eventId"]?.jsonPrimitive?.contentOrNull?.takeIf { it.isNotBlank() } ?: fail(-400, "eventId is required"),
+                    o["eventCategory"]?.jsonPrimitive?.intOrNull ?: fail(-400, "eventCategory must be a number"),
+                    (o["extended"] as? JsonObject)?.mapValues { it.value.jsonPrimitive.content } ?: emptyMap(),
+                    device,
+                )
+            }
+            synchronized(eventLog) { eventLog += events }
+            json("received" to events.size)
         },
         // Control endpoint for tests: the next `count` calls to `path` answer with `code`.
         "* stub/fail" to { r ->
@@ -438,7 +467,7 @@ class ReplacementServer private constructor(port: Int) {
                 path.startsWith("subtitle/") -> subtitleFile(path)
                     ?.let { send(ex, 200, "application/json; charset=utf-8", it.toString().toByteArray()) }
                     ?: send(ex, 404, "text/plain", "no such subtitle".toByteArray())
-                else -> api(ex, Req(ex.requestMethod, path, params, ex.requestHeaders))
+                else -> api(ex, Req(ex.requestMethod, path, params, ex.requestHeaders, body))
             }
         } catch (e: Throwable) {
             runCatching { send(ex, 500, "text/plain", e.toString().toByteArray()) }

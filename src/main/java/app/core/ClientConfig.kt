@@ -36,4 +36,23 @@ object ClientConfig {
     } catch (e: RuntimeException) {
         false
     }
+
+    /** The screen's width in pixels. */
+    @JvmStatic
+    fun screenWidthOf(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    /** The subtitle text size the user chose (pixels); the medium size until one is chosen. */
+    @JvmStatic
+    fun subtitleFontSize(context: Context): Int = BiliPreferenceHelper.getInt(
+        context, PREFS, KEY_SUBTITLE_FONT_SIZE,
+        context.resources.getDimensionPixelOffset(DimenIds.subtitleSizeMedium)
+    )
+
+    @JvmStatic
+    fun setSubtitleFontSize(context: Context, size: Int) {
+        BiliPreferenceHelper.putInt(context, PREFS, KEY_SUBTITLE_FONT_SIZE, size)
+    }
+
+    private const val PREFS = "bili_main_settings_preferences"
+    private const val KEY_SUBTITLE_FONT_SIZE = "player_key_subtitle_font_size"
 }

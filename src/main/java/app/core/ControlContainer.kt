@@ -44,8 +44,7 @@ interface ControlContainer {
     val maskLayer: ComponentProvider
     val textLayer: PlayerContainerLayer
     val eventDispatcher: ControlContainer2
-    // The subtitle service comes with the subtitles (issue 9):
-    // val layerContainer: SubtitleController2
+    val layerContainer: SubtitleController2
     val layoutManager: VideoPlaybackDirector
     val screenMode: PlayerViewLayer
     val gestureHandler: ResolveRepository

@@ -32,7 +32,8 @@ class ControlContainerImpl(
     override val dataSource = PlayerCallbackHolder()
     override val gestureLayer: PreferenceStore = PlayerPreferences()
     override val activityStateService: IActivityStateService = ActivityStateService()
-    override val videoBoard: PlayerEventListener = PlaybackEventLog()
+    override val videoBoard: PlayerEventListener = HeartBeatTracker()
+    override val layerContainer: SubtitleController2 = SubtitleController()
     override val textLayer: PlayerContainerLayer = RenderContainerService()
     override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
     override val gestureHandler: ResolveRepository = PlayerResolveService()
@@ -52,7 +53,7 @@ class ControlContainerImpl(
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
         gestureLayer, activityStateService, videoBoard, textLayer, propertyTable, gestureHandler,
-        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle
+        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle, layerContainer
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -74,6 +75,7 @@ class ControlContainerImpl(
             service.onCreate(bundle)
         }
         playerParams.listener?.let { layoutManager.setSource(it) }
+        videoBoard.bindFetcher(PlayableReportParams(layoutManager))
         serviceManager.addBuiltIn(gestureLayer, PreferenceStore::class.java)
         serviceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
         serviceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
@@ -85,6 +87,7 @@ class ControlContainerImpl(
         serviceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
         serviceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
         serviceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
+        serviceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
         serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)
     }

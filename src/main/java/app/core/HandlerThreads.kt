@@ -55,3 +55,9 @@ object HandlerThreads {
 
 /** The handler of thread index [this] (0 = main); see [HandlerThreads]. */
 fun Int.createMainHandler(): Handler = HandlerThreads.getHandler(this)
+
+/** Runs [action] on thread [index] (0 = main), after what is already queued there; see [HandlerThreads]. */
+fun postDelayed(index: Int, action: () -> Unit) = HandlerThreads.post(index, Runnable(action))
+
+/** The same as [postDelayed]: [action] runs later on thread [index]. */
+fun runDelayed(index: Int, action: () -> Unit) = postDelayed(index, action)

@@ -5,6 +5,7 @@ import android.util.Log
 import com.bilibili.api.base.Empty
 import com.bilibili.body.ClickReportParams
 import com.bilibili.body.HeartbeatParams
+import com.bilibili.body.HistoryProgressParams
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import tv.danmaku.android.log.BLog
@@ -81,7 +82,7 @@ class HeartBeatTracker : PlayerEventListener {
         BLog.i(TAG, "report heartbeat start, params:$params")
     }
 
-    fun reportClick(commonParams: PlayableParams.VideoMeta) {
+    fun reportClick(commonParams: Video.VideoMeta) {
         val currentTime = System.currentTimeMillis()
         if (LastRunTracker.instance.lastRunTime == -1L) {
             LastRunTracker.instance.setLastRunTime(currentTime)
@@ -138,7 +139,7 @@ class HeartBeatTracker : PlayerEventListener {
         val reportContext = reportContext ?: return
         val fromSpmid = reportContext.fromSpmid
         if (!fromSpmid.isNullOrEmpty() && fromSpmid != reportContext.spmid) {
-            reportContext.setAutoPlay(0)
+            reportContext.autoPlay = 0
         }
 
         reportHeartbeatEnd()
@@ -166,17 +167,17 @@ class HeartBeatTracker : PlayerEventListener {
         this.reportContext?.let { reportContext ->
             val currentTime = elapsedRealtimeMillis()
             val delta = currentTime - reportContext.sessionTime
-            reportContext.setPlayedTime((reportContext.playedTime + delta))
-            reportContext.setActualPlayedTime((reportContext.actualPlayedTime + (delta.toFloat() * this.playbackSpeed).toLong()))
-            reportContext.setSessionTime(currentTime)
+            reportContext.playedTime = reportContext.playedTime + delta
+            reportContext.actualPlayedTime = reportContext.actualPlayedTime + (delta.toFloat() * this.playbackSpeed).toLong()
+            reportContext.sessionTime = currentTime
             BLog.i(
                 TAG,
                 "calculatePlayTime, played_time:${reportContext.playedTime}, actual_played_time:${reportContext.actualPlayedTime}, last_action:${reportContext.sessionTime}"
             )
             if (this.playStarted) {
-                reportContext.setListPlayTime(reportContext.playedTime)
+                reportContext.listPlayTime = reportContext.playedTime
             } else {
-                reportContext.setDetailPlayTime((reportContext.playedTime - reportContext.listPlayTime))
+                reportContext.detailPlayTime = reportContext.playedTime - reportContext.listPlayTime
             }
         }
     }
@@ -184,8 +185,8 @@ class HeartBeatTracker : PlayerEventListener {
     fun updatePauseTime() {
         reportContext?.let { context ->
             val currentTime = elapsedRealtimeMillis()
-            context.setPausedTime(context.pausedTime + (currentTime - context.sessionTime))
-            context.setSessionTime(currentTime)
+            context.pausedTime = context.pausedTime + (currentTime - context.sessionTime)
+            context.sessionTime = currentTime
             BLog.i(
                 TAG,
                 "calculatePauseTime, paused_time:${context.pausedTime}, last_action:${context.sessionTime}"
@@ -254,7 +255,7 @@ class HeartBeatTracker : PlayerEventListener {
     }
 
     fun startTracking(
-        commonParams: PlayableParams.VideoMeta,
+        commonParams: Video.VideoMeta,
         qualityId: Int,
         duration: Int,
         currentPosition: Int
@@ -274,8 +275,20 @@ class HeartBeatTracker : PlayerEventListener {
             reportContext.applyPlayerState(commonParams,qualityId,currentPosition)
             updateTime()
             finishTracking()
-            mPlayerContainer.videoInfo.onPlaybackEnd()
+            reportHistory(commonParams, currentPosition)
         }
+    }
+
+    /**
+     * The playback stopped at [currentPosition] (ms): its progress goes to the watch history
+     * (type 3 with the aid for UGC, 4 with the episode id for OGV, the progress in seconds).
+     */
+    private fun reportHistory(commonParams: Video.VideoMeta, currentPosition: Int) {
+        val ogv = commonParams.referer == HistoryProgressParams.OGV
+        val id = if (ogv) commonParams.tag else commonParams.title
+        if (id.isEmpty()) return
+        HistoryRepository().reportProgress(HistoryProgressParams(commonParams.referer, id, currentPosition / 1000))
+            .enqueue(HistoryReportCallback())
     }
 
     override fun onStop() {
@@ -290,12 +303,12 @@ class HeartBeatTracker : PlayerEventListener {
 
     }
 
-    override fun onRelease() {
+    override fun onDestroy() {
 
     }
 
     fun initReportContext(
-        commonParams: PlayableParams.VideoMeta,
+        commonParams: Video.VideoMeta,
         qualityId: Int,
         duration: Int,
         currentPosition: Int
@@ -345,7 +358,17 @@ class HeartBeatTracker : PlayerEventListener {
 
     }
 
-    class ClickReportCallback : ApiCallback<Empty> {
+    class HistoryReportCallback : ApiCallback<Empty> {
+        override fun onResponse(call: ApiCall<Empty>, response: ChronosResponse<Empty>) {
+            BLog.i(TAG, "history progress reported: " + response.code())
+        }
+
+        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
+            BLog.w(TAG, "history progress report failed: $t")
+        }
+    }
+
+        class ClickReportCallback : ApiCallback<Empty> {
         override fun onResponse(
             call: ApiCall<Empty>,
 

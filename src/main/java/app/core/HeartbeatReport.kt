@@ -4,6 +4,7 @@ import com.priletix.framework.base.BiliContext
 import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.util.UUID
+import tv.danmaku.android.log.BLog
 
 class HeartbeatReport : AtomicCounter<Any>() {
     @Transient
@@ -17,7 +18,7 @@ class HeartbeatReport : AtomicCounter<Any>() {
             position: Int
         ): HeartbeatReport {
             val report = HeartbeatReport()
-            report.startTs = HeartBeatTracker.companion.currentTime()
+            report.startTs = HeartBeatTracker.elapsedRealtimeMillis()
             report.sessionTime = report.startTs
             report.hash = UUID.randomUUID().toString()
             // A missing or non-numeric value becomes 0.
@@ -176,7 +177,7 @@ class HeartbeatReport : AtomicCounter<Any>() {
             str = value
             return str
         } catch (nPE: NullPointerException) {
-            Logger2.error("ReportContext", "Get cache file path failed!")
+            BLog.e("ReportContext", "Get cache file path failed!")
             return null
         }
     }
@@ -202,7 +203,7 @@ class HeartbeatReport : AtomicCounter<Any>() {
     fun updateProgress(position: Int) {
         this.lastPlayProgressTime = (position / 1000L)
         this.updateMaxPlayProgressTime(this.lastPlayProgressTime)
-        this.totalTime = (HeartBeatTracker.companion.currentTime() - this.startTs)
+        this.totalTime = (HeartBeatTracker.elapsedRealtimeMillis() - this.startTs)
     }
 
     /**

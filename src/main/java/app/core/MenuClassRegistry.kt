@@ -6,7 +6,7 @@ import tv.danmaku.android.log.BLog
 
 /**
  * The menu data class of each player menu type ([MenuDataHelper] builds a menu of a type from its
- * class): "1" episodes, "2" quality, "4" speed, "6" feedback. The classes are named, and a type
+ * class): "1" episodes, "2" quality, "4" speed, "5" subtitles, "6" feedback. The classes are named, and a type
  * whose class is not in the app is left out.
  */
 class MenuClassRegistry {
@@ -30,6 +30,7 @@ class MenuClassRegistry {
             1 to "$PACKAGE.bangumi.BangumiSeasonMenuData",
             2 to "$PACKAGE.QualityMenuData",
             4 to "$PACKAGE.SpeedMenuData",
+            5 to "$PACKAGE.SubtitleMenuDataV2",
             6 to "$PACKAGE.MoreMenuData"
         )
     }

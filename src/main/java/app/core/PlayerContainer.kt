@@ -30,6 +30,8 @@ abstract class PlayerContainer {
 
     abstract val videoBoard: PlayerEventListener
 
+    abstract val layerContainer: SubtitleController2
+
     abstract val activityStateService: IActivityStateService
 
     abstract val maskLayer: ComponentProvider

@@ -19,8 +19,18 @@ interface PlayerEventListener : CapabilityProvider {
     fun onQualityChanged(qualityId: Int, duration: Int, currentPosition: Int)
     fun onQualitySelected(qualityId: Int, currentPosition: Int)
     fun onQualitySwitching(qualityId: Int, currentPosition: Int)
-    fun onSeekComplete(currentPosition: Int)
+    fun onSeekComplete(currentPosition: Int) {}
     fun onSeekPosition(currentPosition: Int)
     fun onSpeedChanged(speed: Float)
     fun onStop()
+
+    /** How the player keeps this service: see [ResolveResult.Success]. */
+    fun getEventScope(): ResolveResult.Success = Defaults.eventInfo(this)
+
+    object Defaults {
+        /** A report listener lives as long as the player (persistent). */
+        @JvmStatic
+        fun eventInfo(listener: PlayerEventListener): ResolveResult.Success =
+            ResolveResult.Success(listener.javaClass, true)
+    }
 }

@@ -1,13 +1,14 @@
 package app.core
 
 import android.content.Context
+import com.priletix.framework.neuron.internal.NeuronLocalService
 import com.priletix.framework.neuron.internal.model.NeuronEvent
 import com.priletix.framework.neuron.model.config.RedirectConfig
 
 /**
  * Keeps the events Neurons reports, in the order they come, for delivery; with them the settings
  * the delivery goes by: the device uuid, a custom collector IP, a redirect, and the testing flag.
- * Delivery itself is not part of it.
+ * [init] starts the delivery ([NeuronLocalService], which takes the events from here).
  */
 class ReporterCore private constructor() {
     private val pending = ArrayDeque<NeuronEvent>()
@@ -34,8 +35,13 @@ class ReporterCore private constructor() {
     var redirectConfig: RedirectConfig? = null
         private set
 
+    private val service: NeuronServiceBase = NeuronLocalService()
+
     fun init(context: Context) {
         this.context = context.applicationContext
+        // Counting activities from the start, so the traffic policy knows foreground from background.
+        AppStatus.getInstance()
+        service.start()
     }
 
     fun setUuid(uuid: String) {
@@ -62,6 +68,16 @@ class ReporterCore private constructor() {
             while (pending.size > max) {
                 pending.removeFirst()
             }
+        }
+    }
+
+    /** Up to [max] waiting events, oldest first; they keep waiting until [delivered] takes them off. */
+    fun peek(max: Int): List<NeuronEvent> = synchronized(pending) { pending.take(max) }
+
+    /** Takes delivered events off the queue. */
+    fun delivered(events: List<NeuronEvent>) {
+        synchronized(pending) {
+            pending.removeAll { waiting -> events.any { it === waiting } }
         }
     }
 

@@ -17,35 +17,66 @@ class SubtitleController : SubtitleController2, StateListener {
     private var subtitle: TVSubtitle? = null
     private var selectedItem: TVSubtitleItem? = null
     private var selectedIndex: Int = 0
-    private val sizeObservers: ObserverCollections.DeferList<SizeObserver> =
-        ObserverCollections.deferList(LinkedList())
-    private val subtitleObservers: ObserverCollections.DeferList<SubtitleObserver> =
-        ObserverCollections.deferList(LinkedList())
+    private var settingsTab: Int = 0
+    private var resolveId: String? = null
+    private val sizeObservers: DeferredCollections.DeferredList<SubtitleListener> =
+        DeferredCollections.deferList(LinkedList())
+    private val subtitleObservers: DeferredCollections.DeferredList<SubtitleObserver> =
+        DeferredCollections.deferList(LinkedList())
 
     /**
      * setPlayerContainer must run before this, since playerContainer is lateinit. onRelease also
      * relies on this having set coreService.
      */
-    override fun onCreate(bundle: EmptyHolder?) {
-        coreService = playerContainer.playerCoreService
+    override fun onCreate(bundle: PlayerBundle?) {
+        coreService = playerContainer.propertyTable
         // Registers for state codes 3 and 6 only. onRelease removes the listener.
         coreService.addStateListener(this, 3, 6)
     }
 
+    /** Once the player has prepared a video (state 3), its subtitles are loaded. */
     override fun onStateChanged(state: Int) {
-
+        if (state == 3) resolveSubtitles()
     }
 
-    override fun onSizeChanged(subtitleSize: SubtitleSize) {
+    /**
+     * Loads the subtitles of the playing video from the server ([TvSubtitleResolveTask], the
+     * language last chosen preferred) on the player's resolve service, and takes the result in.
+     */
+    private fun resolveSubtitles() {
+        val playable = playerContainer.layoutManager.getCurrentPlayableParamsV2() ?: return
+        resolveId?.let { playerContainer.gestureHandler.removeEntry(it) }
+        val task = TvSubtitleResolveTask(playable, playerContainer.gestureLayer.getString("key_subtitle_language", ""))
+        val group = TaskGroup(listOf(task))
+        group.setListener(object : TaskListener {
+            override fun onTasksFinished(
+                succeedTasks: List<MediaResolveTask<*, *>>,
+                canceledTasks: List<MediaResolveTask<*, *>>,
+                errorTasks: List<MediaResolveTask<*, *>>
+            ) {
+                if (task in succeedTasks) updateSubtitles(task.getMediaResource())
+            }
+        })
+        resolveId = playerContainer.gestureHandler.resolve2(group)
+    }
+
+    override fun subtitleStyle(): Int = settingsTab
+
+    override fun onSubtitleTabSelected(position: Int) {
+        settingsTab = position
+    }
+
+    override fun setSubtitleSize(subtitleSize: SubtitleSize) {
         val title =
             String.format(playerContainer.context.getString(JpStrings.subtitleToast), subtitleSize.name)
         val toast = PlayerToast.Builder()
-            .setGravity(17)
-            .setOffset(32)
-            .setDuration(2000L)
-            .setExtra("extra_title", title)
+            .gravity(17)
+            .offset(32)
+            .duration(2000L)
+            .extra("extra_title", title)
             .build()
-        playerContainer.toastView.show(toast)
+        playerContainer.screenMode.showToast(toast)
+        ClientConfig.setSubtitleFontSize(playerContainer.context, subtitleSize.size)
         sizeObservers.forEachElement { dispatchSize(subtitleSize, it) }
     }
 
@@ -63,34 +94,34 @@ class SubtitleController : SubtitleController2, StateListener {
                     subtitle?.title ?: ""
                 )
             val toast = PlayerToast.Builder()
-                .setGravity(17)
-                .setOffset(32)
-                .setDuration(2000L)
-                .setExtra("extra_title", title)
+                .gravity(17)
+                .offset(32)
+                .duration(2000L)
+                .extra("extra_title", title)
                 .build()
-            playerContainer.toastView.show(toast)
+            playerContainer.screenMode.showToast(toast)
         }
     }
 
-    override fun onSubtitleSelected(subtitle: TVSubtitleItem, isByUser: Boolean) {
+    override fun applySubtitle(subtitle: TVSubtitleItem, isByUser: Boolean) {
         // Stores the language so that a later load with no suggested match can fall back to it. A
         // null language is stored as "".
-        playerContainer.preferenceStore.putString(
+        playerContainer.gestureLayer.putString(
             "key_subtitle_language",
             subtitle.subtitle_lang ?: ""
         )
         selectSubtitle(subtitle, isByUser)
     }
 
-    override fun onSubtitlesLoaded(reply: TVSubtitle?) {
+    override fun updateSubtitles(reply: TVSubtitle?) {
         // A null reply keeps the previous list and selection.
         if (reply == null) {
             return
         }
-        val playableParams = playerContainer.videoPlaybackDirector.playableParams
-        val originPage = playableParams?.videoIdentity
+        val playableParams = playerContainer.layoutManager.getPlayableParams()
+        val originPage = playableParams?.submitUrl
         if (originPage != null) {
-            val cid = originPage.cid
+            val cid = originPage.epid
             val avid = originPage.avid
             // Drops a reply whose videoId matches neither cid nor avid of the current video. When
             // no identity is known, any reply is accepted.
@@ -106,7 +137,7 @@ class SubtitleController : SubtitleController2, StateListener {
             // key finds nothing.
             selectedItem = SubtitleMatcher.findSubtitle(key, subtitleList)
             val preferenceValue =
-                playerContainer.preferenceStore.getString("key_subtitle_language", "")
+                playerContainer.gestureLayer.getString("key_subtitle_language", "")
             if (selectedItem == null) {
                 selectedItem = SubtitleMatcher.findSubtitle(preferenceValue, subtitleList)
             }
@@ -121,33 +152,33 @@ class SubtitleController : SubtitleController2, StateListener {
         }
     }
 
-    override fun addSizeObserver(observer: SizeObserver) {
+    override fun addListener(observer: SubtitleListener) {
         sizeObservers.add(observer)
     }
 
-    override fun removeSizeObserver(observer: SizeObserver) {
+    override fun removeListener(observer: SubtitleListener) {
         sizeObservers.remove(observer)
     }
 
-    override fun addSubtitleObserver(observer: SubtitleObserver) {
+    override fun addObserver(observer: SubtitleObserver) {
         subtitleObservers.add(observer)
     }
 
-    override fun removeSubtitleObserver(observer: SubtitleObserver) {
+    override fun removeObserver(observer: SubtitleObserver) {
         subtitleObservers.remove(observer)
     }
 
-    override fun getSubtitles(): List<TVSubtitleItem>? = subtitle?.subtitles
+    override fun subtitleItems(): List<TVSubtitleItem>? = subtitle?.subtitles
 
-    override fun getSelectedItem(): TVSubtitleItem? = selectedItem
+    override fun currentSubtitle(): TVSubtitleItem? = selectedItem
 
     /**
      * selectedIndex is only changed by setSelectedIndex. Nothing here derives it from
      * selectedItem.
      */
-    override fun getSelectedIndex(): Int = selectedIndex
+    override fun currentIndex(): Int = selectedIndex
 
-    override fun setSelectedIndex(index: Int) {
+    override fun selectSubtitle(index: Int) {
         selectedIndex = index
     }
 
@@ -155,12 +186,19 @@ class SubtitleController : SubtitleController2, StateListener {
         this.playerContainer = playerContainer
     }
 
-    override fun onRelease() {
+    override fun onDestroy() {
+        cancelResolve()
         coreService.removeStateListener(this)
     }
 
     override fun getLayerInfo(): ComponentProvider.ServiceInfo =
         super.getLayerInfo()
+
+    /** Drops a subtitle load still under way. */
+    private fun cancelResolve() {
+        resolveId?.let { playerContainer.gestureHandler.removeEntry(it) }
+        resolveId = null
+    }
 
     companion object {
         @JvmStatic
@@ -169,7 +207,7 @@ class SubtitleController : SubtitleController2, StateListener {
         }
 
         @JvmStatic
-        private fun dispatchSize(size: SubtitleSize, observer: SizeObserver) {
+        private fun dispatchSize(size: SubtitleSize, observer: SubtitleListener) {
             observer.onSizeChanged(size.size)
         }
 
@@ -177,7 +215,7 @@ class SubtitleController : SubtitleController2, StateListener {
         private fun dispatchSelection(
             controller: SubtitleController,
             userAction: Boolean,
-            observer: SizeObserver
+            observer: SubtitleListener
         ) {
             // Reads selectedItem at dispatch time, so observers see the latest selection.
             val item = controller.selectedItem

@@ -31,4 +31,12 @@ interface SubtitleController2 : CapabilityProvider {
     fun subtitleItems(): List<TVSubtitleItem>?
 
     fun currentIndex(): Int
+
+    /** The settings tab shown first in the subtitle menu (0 languages, 1 sizes), as last chosen. */
+    fun subtitleStyle(): Int
+
+    fun onSubtitleTabSelected(position: Int)
+
+    /** How the player keeps this service: for the player's life. */
+    fun getLayerInfo(): ComponentProvider.ServiceInfo = ComponentProvider.ServiceInfo(true)
 }

@@ -42,24 +42,24 @@ class SubtitleMenuViewHolder(itemView: View) :
 
         // apply changes the passed item itself, so the caller's TVSubtitle is renamed as well.
         val subtitle = item.apply { name = view.resources.getString(StringIds.subtitleTabTitle) }
-        val selectSubtitle = playerContainer.subtitleService().currentSubtitle()
+        val selectSubtitle = playerContainer.layerContainer.currentSubtitle()
         // The last entry with the selected language wins; 0 when none matches
         var selectedIndex = 0
-        playerContainer.subtitleService().subtitleList()?.forEachIndexed { index, subtitleItem ->
+        playerContainer.layerContainer.subtitleItems()?.forEachIndexed { index, subtitleItem ->
             if (subtitleItem.subtitle_lang == selectSubtitle?.subtitle_lang) selectedIndex = index
         }
         subtitle.selectedPos = selectedIndex
 
-        val subtitleStyle = playerContainer.subtitleService().subtitleStyle()
+        val subtitleStyle = playerContainer.layerContainer.subtitleStyle()
         val size = SubtitleSizes(
             view.resources.getString(StringIds.subtitleSizeTabTitle),
             sizeSubtitle,
         ).apply {
             // Matched by exact pixel size; if the stored size equals none of the three, this code
             // sets no position.
-            val curFontSize = ClientConfig.subtitleFontSize(playerContainer.getContext())
+            val curFontSize = ClientConfig.subtitleFontSize(playerContainer.context)
             sizeSubtitle.forEachIndexed { i, subtitleSize ->
-                if (subtitleSize.size == curFontSize) setSelectedPos(i)
+                if (subtitleSize.size == curFontSize) selectedPos = i
             }
         }
 

@@ -6,7 +6,7 @@ import com.bilibili.model.TVSubtitle
  * Loads a subtitle by spmid when it is positive, otherwise by avid, and keeps the result for
  * getSubtitle.
  */
-class TvSubtitleResolveTask(val mParams: PlayableParams, val mUserPrefer: String): MediaResolveTask<TVSubtitle, String>() {
+class TvSubtitleResolveTask(val mParams: Video.PlayableParams, val mUserPrefer: String): MediaResolveTask<TVSubtitle, String>() {
     private var subtitle: TVSubtitle? = null
     private var p: ApiCall<TVSubtitle>? = null
     private var q: ApiCall<TVSubtitle>? = null
@@ -24,68 +24,68 @@ class TvSubtitleResolveTask(val mParams: PlayableParams, val mUserPrefer: String
         q = null
     }
 
-    override fun resolve() {
-        dispatchStarted()
+    override fun execute() {
+        onPrepare()
         try {
             val submitUrl = mParams.submitUrl
             // Without a submitUrl, both ids fall back to "0".
             val aid = submitUrl?.avid ?: "0"
-            var id = submitUrl?.spmid ?: "0"
+            var id = submitUrl?.epid ?: "0"
             when {
 
                 // toLong throws on non-numeric ids. The catch below turns that into
                 // dispatchFailed.
                 id.isNotEmpty() && id.toLong() > 0 -> {
                     p = cache.request(id, mUserPrefer)
-                    val result = p?.execute()?.data
+                    val result = p?.execute()?.body()
                     if (result != null) result.let {
                         subtitle = it
                         // videoId records the id that produced this subtitle.
                         it.videoId = id
-                        dispatchSucceeded()
+                        dispatchTaskSucceed()
                         return
                     }
                     // A subtitle kept from an earlier resolve still counts as success.
                     if(subtitle != null) {
-                        dispatchSucceeded()
+                        dispatchTaskSucceed()
                         return
                     }
-                    dispatchFailed()
+                    dispatchTaskFailed()
 
                 }
 
                 aid.isNotEmpty() -> {
                     q = api.fetchSubtitle(aid, mUserPrefer)
-                    val result = q?.execute()?.data
+                    val result = q?.execute()?.body()
                     when {
 
                         result != null -> result.let {
                             subtitle = it
                             it.videoId = aid
-                            dispatchSucceeded()
+                            dispatchTaskSucceed()
                             return
                         }
 
                         subtitle != null -> {
-                            dispatchSucceeded()
+                            dispatchTaskSucceed()
                             return
                         }
 
-                        else -> dispatchFailed()
+                        else -> dispatchTaskFailed()
 
                     }
                 }
             }
         } catch (e: Exception) {
             // Any exception, including network errors from execute, is reported as a failure.
-            dispatchFailed()
+            dispatchTaskFailed()
         }
     }
 
     override fun getTaskName() = "TvSubtitleResolveTask"
 
-    override fun getErrorMessage():String = errorMessage
+    override fun getResolveError(): String = errorMessage
 
-    fun getSubtitle() = subtitle
+    override fun getMediaResource(): TVSubtitle? = subtitle
 
 }

@@ -123,15 +123,15 @@ class Video {
          * Placeholder text rather than an empty string.
          */
         var deviceType: String = "default-value"
-        var platform: String = "default-value"
-        var width: Int = 0
-        var height: Int = 0
+        var platform: Int = 0
+        var width: String = ""
+        var height: String = ""
         var level: Int = 0
         var autoPlay: Boolean = false
-        var rank: Int = 0
-        var trace: String = ""
-        var scene: String = ""
-        var referer: String = ""
+        var rank: String = ""
+        var trace: Boolean = false
+        var scene: Int = 0
+        var referer: Int = 0
         var region: String = ""
         var tag: String = ""
         var category: String = ""

@@ -9,6 +9,7 @@ import app.core.HomeApi
 import app.core.HttpClientFactory
 import app.core.KotlinRetrofitConverterFactory
 import app.core.LoginService
+import app.core.NeuronApi
 import app.core.OgvGenreApi
 import app.core.PlayerHeartBeatApi
 import app.core.SearchApi
@@ -93,4 +94,5 @@ class ApiService {
      */
     val passportApi: LoginService by lazy { passportRetrofit.create(LoginService::class.java) }
     val feedbackApi: FeedbackApi by lazy { retrofit.create(FeedbackApi::class.java) }
+    val neuronApi: NeuronApi by lazy { retrofit.create(NeuronApi::class.java) }
 }

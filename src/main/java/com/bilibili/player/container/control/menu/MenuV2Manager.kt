@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.priletix.framework.base.BiliContext
 import app.core.MenuItemConfig
+import app.core.StringIds
 import app.core.StringRes
 
 object MenuV2Manager {
@@ -58,6 +59,15 @@ object MenuV2Manager {
             )
         )
 
+        val subtitleItem = MenuItem()
+        subtitleItem.primaryMenu = ArrayList()
+        subtitleItem.primaryMenu.add(
+            MenuItemConfig(
+                context.getString(StringIds.subtitleTabTitle),
+                "5"
+            )
+        )
+
         val feedbackItem = MenuItem()
         feedbackItem.primaryMenu = ArrayList()
         feedbackItem.primaryMenu.add(
@@ -84,6 +94,7 @@ object MenuV2Manager {
         ugcMenuList.add(qualityItem)
         ugcMenuList.add(speedItem)
         ugcMenuList.add(barrageItem)
+        ugcMenuList.add(subtitleItem)
         ugcMenuList.add(feedbackItem)
 
         val pgcPage = MenuData()
@@ -95,6 +106,7 @@ object MenuV2Manager {
         pgcMenuList.add(qualityItem)
         pgcMenuList.add(speedItem)
         pgcMenuList.add(barrageItem)
+        pgcMenuList.add(subtitleItem)
         pgcMenuList.add(feedbackItem)
         return listOf(ugcPage, pgcPage)
     }

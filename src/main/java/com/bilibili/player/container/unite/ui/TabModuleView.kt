@@ -194,8 +194,7 @@ class TabModuleView : LinearLayout, ScrollListener {
 
                 override fun onPageSelected(position: Int) {
                     // The selected page index is reported only for subtitle settings.
-                    // The subtitle service comes with the subtitles (issue 9):
-                    // playerContainer?.getLayerContainer()?.onSubtitleTabSelected(position)
+                    playerContainer?.layerContainer?.onSubtitleTabSelected(position)
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {
