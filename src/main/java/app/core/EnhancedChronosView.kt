@@ -35,7 +35,7 @@ class EnhancedChronosView(context: Context, renderMode: ChronosView.RenderMode) 
             }
             super.sendMessageAsync(message, listener)
         } else {
-            ThreadDispatcher.post(0) {
+            HandlerThreads.post(0) {
                 kotlin.run {
                     if(!isValid()){
                         return@run

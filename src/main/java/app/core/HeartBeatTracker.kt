@@ -25,9 +25,11 @@ class HeartBeatTracker : PlayerEventListener {
 
         private val emptyBytes = byteArrayOf()
 
-        private val aesKeySpec = SecretKeySpec(emptyBytes,"AES")
+        // The key and iv came without their bytes, and SecretKeySpec refuses an empty key: built
+        // only if used (nothing uses them), so the class still loads.
+        private val aesKeySpec by lazy { SecretKeySpec(emptyBytes,"AES") }
 
-        private val ivSpec = IvParameterSpec(emptyBytes)
+        private val ivSpec by lazy { IvParameterSpec(emptyBytes) }
 
         init {
             ReportDispatcher.setup()
