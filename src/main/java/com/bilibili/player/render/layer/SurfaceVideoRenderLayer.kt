@@ -128,12 +128,18 @@ class SurfaceVideoRenderLayer(context: Context) : IVideoRenderLayer, SurfaceHold
         if (ratio != null) {
             if (w / ratio <= h) h = (w / ratio).toInt() else w = (h * ratio).toInt()
         }
-        val params = (surfaceView.layoutParams as? FrameLayout.LayoutParams)
-            ?: FrameLayout.LayoutParams(w, h)
+        val left = viewPort.left + (viewPort.width() - w) / 2
+        val top = viewPort.top + (viewPort.height() - h) / 2
+        val current = surfaceView.layoutParams as? FrameLayout.LayoutParams
+        // Setting equal params would request another layout, whose pass sets them again: a layout loop.
+        if (current != null && current.width == w && current.height == h &&
+            current.leftMargin == left && current.topMargin == top
+        ) return
+        val params = current ?: FrameLayout.LayoutParams(w, h)
         params.width = w
         params.height = h
-        params.leftMargin = viewPort.left + (viewPort.width() - w) / 2
-        params.topMargin = viewPort.top + (viewPort.height() - h) / 2
+        params.leftMargin = left
+        params.topMargin = top
         surfaceView.layoutParams = params
         changedListener?.onChanged()
     }
