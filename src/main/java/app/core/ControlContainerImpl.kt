@@ -21,7 +21,7 @@ import java.util.LinkedList
  * quality, then the control container, the toast layer and the function-widget layer — and adds
  * them to its service manager, where the screens' services are started on demand. Its view stacks
  * the render layer, the control layer, the function widgets and the toasts. Keys go to the key
- * listeners added here, then to the key service of the control widgets ([KeyEventHandler]).
+ * listeners added here, then to the key service of the control widgets ([KeyEventHandler]), then to its views.
  */
 class ControlContainerImpl(
     override val context: Context,
@@ -164,6 +164,9 @@ class ControlContainerImpl(
         for (listener in keyListeners.toList()) {
             if (view != null && listener.onKey(view, event.keyCode, event)) return true
         }
-        return keyHolder.get()?.dispatchKeyEvent(event) ?: false
+        if (keyHolder.get()?.dispatchKeyEvent(event) == true) return true
+        // Keys no service took (the control widgets take only key-downs) go to the focused view of the
+        // container, as a window would deliver them: the seek bar applies its seek on the key-up.
+        return view?.dispatchKeyEvent(event) ?: false
     }
 }

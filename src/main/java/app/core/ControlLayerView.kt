@@ -11,15 +11,17 @@ import com.bilibili.player.container.config.ScreenModeType
 /**
  * The control layer over the video: it inflates the layout of the current control container type
  * (its [LayoutConfig]) and gives the widgets in it ([PlayerAttachListener] views) the player
- * container. The widgets of the current type are active ([PlaybackLifecycle.onStart]) until the type changes or
- * the layer is released ([PlaybackLifecycle.onStop]). Showing the layer shows it with its control
- * widgets; it starts hidden.
+ * container. The widgets of the current type become active ([PlaybackLifecycle.onStart]) when the layer is
+ * first shown — the player shows it once its first item plays, so the widgets (the menu's tabs) start with the
+ * item's data — and stay active until the type changes or the layer is released ([PlaybackLifecycle.onStop]).
+ * Showing the layer shows it with its control widgets; it starts hidden.
  */
 class ControlLayerView(context: Context) : FrameLayout(context), ControlLayer {
     private var playerContainer: PlayerContainer? = null
     private val configs = HashMap<ControlContainerType, LayoutConfig>()
     private var currentType: ControlContainerType? = null
     private val widgets = ArrayList<View>()
+    private var widgetsActive = false
 
     init {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -40,6 +42,10 @@ class ControlLayerView(context: Context) : FrameLayout(context), ControlLayer {
     override fun show() {
         visibility = View.VISIBLE
         widgets.filterIsInstance<ContainerAttachable>().forEach { (it as View).visibility = View.VISIBLE }
+        if (!widgetsActive) {
+            widgetsActive = true
+            widgets.forEach { (it as? PlaybackLifecycle)?.onStart() }
+        }
     }
 
     override fun hide() {
@@ -69,7 +75,6 @@ class ControlLayerView(context: Context) : FrameLayout(context), ControlLayer {
         collectWidgets(layout)
         currentType = type
         widgets.forEach { (it as PlayerAttachListener).attachPlayer(container) }
-        widgets.forEach { (it as? PlaybackLifecycle)?.onStart() }
         return true
     }
 
@@ -83,7 +88,8 @@ class ControlLayerView(context: Context) : FrameLayout(context), ControlLayer {
     }
 
     private fun deactivateWidgets() {
-        widgets.forEach { (it as? PlaybackLifecycle)?.onStop() }
+        if (widgetsActive) widgets.forEach { (it as? PlaybackLifecycle)?.onStop() }
+        widgetsActive = false
         widgets.clear()
     }
 }

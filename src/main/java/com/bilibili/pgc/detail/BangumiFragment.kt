@@ -33,6 +33,7 @@ import com.bilibili.model.Play
 import com.bilibili.model.SeasonData
 import com.bilibili.model.pgc.BangumiSeason
 import com.bilibili.model.pgc.SeasonInfo
+import com.bilibili.pgc.player.BangumiPlayerActivity
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -205,9 +206,8 @@ class BangumiFragment : BaseFragment(R.layout.fragment_bangumi) {
     /** Starts the PGC player at [episode]; its result comes back to [onPlayed]. */
     private fun play(episode: BangumiSeason.Episode) {
         val seasonId = season?.season_id ?: return
-        // By name: the player activity is built apart from this page.
         val intent = Intent()
-            .setComponent(ComponentName(requireContext(), "com.bilibili.pgc.player.BangumiPlayerActivity"))
+            .setComponent(ComponentName(requireContext(), BangumiPlayerActivity::class.java))
             .putExtra("seasonId", seasonId)
             .putExtra("episode_id", episode.episode_id)
         playerLauncher.launch(intent)

@@ -22,7 +22,7 @@ import app.core.PlayerHost
 import app.core.PlayerListener
 import app.core.PreparedListener
 import app.core.PlayerSessionFactory
-import app.core.Session
+import app.core.FeatureGate
 import app.core.TokenManager
 import app.core.TvSubtitleRequest
 import app.core.VideoPlayerHost
@@ -254,7 +254,7 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerListener, PreparedListe
             try {
                 // collectLatest cancels the block for an older emission when a new season value
                 // arrives. An emission with no sections initialises nothing.
-                model.getBangumiSeason(seasonId, Session.isEnabled()).collectLatest {
+                model.getBangumiSeason(seasonId, FeatureGate.isEnabled()).collectLatest {
                     if (!it.sections.isNullOrEmpty()) {
                         val detail = it.sections?.let {
                             val allEpisodes = mutableListOf<BangumiSeason.Episode>()
