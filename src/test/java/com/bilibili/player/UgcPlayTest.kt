@@ -48,6 +48,12 @@ class UgcPlayTest {
             press(activity, KEYCODE_DPAD_RIGHT)
             assertTrue(PlayerScreens.isShown(activity, PlayerSeekbarLayout::class.java))
             await("the seek forward") { core.getCurrentPosition() >= pausedAt + 10_000 }
+            press(activity, KEYCODE_DPAD_CENTER)
+            await("pause after the seek") { core.state == 5 }
+            PlayerScreens.pass(500)
+            assertEquals(5, core.state)
+            press(activity, KEYCODE_DPAD_CENTER)
+            await("resume") { core.state == 4 }
 
             // Back with the controls shown hides them; Back again closes the player.
             press(activity, KEYCODE_DPAD_RIGHT)
