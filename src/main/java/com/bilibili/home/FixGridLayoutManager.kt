@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 修复IndexOutOfBoundsException异常
  */
-open class FixGridLayoutManager(context: Context?, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) :
-    GridLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
+open class FixGridLayoutManager : GridLayoutManager {
+    constructor(context: Context?, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) :
+        super(context, attrs, defStyleAttr, defStyleRes)
+
     @JvmOverloads
     constructor(context: Context?, spanCount: Int) : super(context, spanCount)
 

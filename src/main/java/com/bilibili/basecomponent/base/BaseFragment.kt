@@ -13,7 +13,7 @@ import java.net.ConnectException
 import retrofit2.HttpException
 
 abstract class BaseFragment : Fragment {
-    private var loadingView: LoadingImageView? = null
+    private var attachedLoadingView: LoadingImageView? = null
     private val views: MutableMap<Int, View> = mutableMapOf()
     private var needLoad: Boolean = false
 
@@ -55,16 +55,32 @@ abstract class BaseFragment : Fragment {
 
     }
 
-    fun setLoadingView(loadingView: LoadingImageView) {
-        this.loadingView = loadingView
+    /**
+     * The tab bar hands focus to this page's content (right on the tab bar, or a parent page's
+     * right). Pages override it to focus their list or field; by default the page hears it as
+     * onReady.
+     */
+    open fun requestContentFocus() {
+        onReady()
     }
+
+    /** True until the page's view exists and while its first loading shows. */
+    fun isInitializing(): Boolean = view == null || isLoadingShown()
+
+    fun setLoadingView(loadingView: LoadingImageView) {
+        this.attachedLoadingView = loadingView
+    }
+
+    /** The attached loading view, as the pages read it (see getLoadingView). */
+    protected val loadingView: LoadingImageView
+        @JvmName("loadingView") get() = getLoadingView()
 
     /**
      * Throws when needLoad was false, because no loading view is attached then, or when called
      * before onViewCreated.
      */
     fun getLoadingView(): LoadingImageView {
-        return loadingView ?: throw UninitializedPropertyAccessException("lateinit property loadingView has not been initialized")
+        return attachedLoadingView ?: throw UninitializedPropertyAccessException("lateinit property loadingView has not been initialized")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,8 +134,8 @@ abstract class BaseFragment : Fragment {
      * Returns false instead of throwing when no loading view is attached.
      */
     fun isLoadingShown(): Boolean {
-        return if (loadingView != null) {
-            loadingView!!.isLoading;
+        return if (attachedLoadingView != null) {
+            attachedLoadingView!!.isLoading;
         } else {
             false
         }

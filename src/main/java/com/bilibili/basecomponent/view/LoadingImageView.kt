@@ -28,7 +28,7 @@ open class LoadingImageView @JvmOverloads constructor(
     var loadingText: String
 
     /**
-     * 0 initial, 1 loading, 2 no network, 3 loading text, 4 hidden, 5 error with network. Each
+     * 0 initial, 1 loading, 2 no network, 3 loading text, 4 hidden, 5 error with network, 6 empty. Each
      * show method returns early if the view is already in its state.
      */
     private var state = 0
@@ -118,6 +118,18 @@ open class LoadingImageView @JvmOverloads constructor(
         } else {
             hideRetry()
         }
+    }
+
+    /** The empty state: emptyText over the empty picture, without retry. */
+    fun showEmpty() {
+        if (setState(6)) return
+        visibility = View.VISIBLE
+        loadingTips.text = emptyText
+        ivContent.setImageResource(R.drawable.ic_empty)
+        showContent()
+        showTips()
+        hideLoadingIcon()
+        hideRetry()
     }
 
     fun showLoading() {

@@ -84,8 +84,8 @@ class AboutDetailFragment : BaseFragment() {
         }
     }
 
-    override fun requestDefaultFocus() {
-        super.requestDefaultFocus()
+    override fun requestContentFocus() {
+        super.requestContentFocus()
         binding.recyclerView.requestFocus()
     }
 
@@ -146,7 +146,7 @@ class AboutDetailFragment : BaseFragment() {
             event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                     && event.action == KeyEvent.ACTION_DOWN
                     && binding.recyclerView.indexOfChild(binding.recyclerView.focusedChild) == 0 -> {
-                (parentFragment as? AboutFragment)?.requestDefaultFocus()
+                (parentFragment as? AboutFragment)?.requestContentFocus()
                 // Consumes the key so left on the first option moves focus back to the parent
                 // AboutFragment.
                 true

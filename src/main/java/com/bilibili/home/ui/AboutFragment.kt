@@ -98,7 +98,7 @@ class AboutFragment : BaseFragment(LayoutIds3.fragment_tab_page) {
         flContent = view.findViewById(ViewIds.fl_content)
     }
 
-    override fun requestFocus() {
+    override fun requestContentFocus() {
         // This can be called before initView has run, so the lateinit field is checked first.
         if (this::tabContainer.isInitialized) {
             tabContainer.focusSelectedTab()
@@ -132,7 +132,7 @@ class AboutFragment : BaseFragment(LayoutIds3.fragment_tab_page) {
                 // Both directions are consumed on every action, so default focus search never
                 // moves out of the tab list. Right enters the content and left opens the headers.
                 if (event.action == KeyEvent.ACTION_DOWN){
-                    (childFragmentManager.findFragmentByTag("BaseFragment") as? BaseFragment)?.requestFocus()
+                    (childFragmentManager.findFragmentByTag("BaseFragment") as? BaseFragment)?.requestContentFocus()
                 }
                 return true
             }

@@ -32,6 +32,7 @@ import com.bilibili.home.viewmodel.FilterViewModel
 import com.bilibili.model.CategoryFilterCardBean
 import com.bilibili.model.Filter
 import com.bilibili.model.FilterItem
+import com.bilibili.model.IIndexBaseModel
 import com.bilibili.model.IndexFilterData
 import com.bilibili.model.IndexLoadingData
 import com.bilibili.model.LoadStatus
@@ -307,7 +308,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
         })
 
         // 返回码交由 PinkTvRecyclerView 处理：1、2、3
-        recyclerView?.setOnInterceptListener(object : PinkTvRecyclerView.OnInterceptListener {
+        recyclerView?.onInterceptListener = object : PinkTvRecyclerView.OnInterceptListener {
             override fun onIntercept(
                 event: KeyEvent,
                 recyclerView: PinkTvRecyclerView,
@@ -332,7 +333,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                     if (recyclerView.getChildLayoutPosition(focused) <= 5 && hasFilters()) {
 
                         recyclerView.smoothScrollToPosition(0)
-                        val first = recyclerView.findViewById<PinkTvRecyclerView>(ViewIds.filterList)
+                        val first = recyclerView.findViewById<PinkTvRecyclerView>(ViewIds.recyclerView)
                         val lastFocusRow = FocusHelper.rowOf(first)
                         if (lastFocusRow is PinkTvRecyclerView) {
                             val targetRow =
@@ -358,7 +359,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                         if (recyclerView.layoutManager == null) {
                             return 1
                         }
-                        val row = focused.findViewById<PinkTvRecyclerView>(ViewIds.filterList)
+                        val row = focused.findViewById<PinkTvRecyclerView>(ViewIds.recyclerView)
                         val rowIndex = row.getChildLayoutPosition(grandChild.parent as View)
                         // Only the last filter row lets focus drop into the grid. Other rows
                         // return 2.
@@ -400,7 +401,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                             recyclerView.layoutManager?.findViewByPosition(position - 1)
                         preView?.let { view ->
                             view.requestFocus()
-                            recyclerView.setLastFocusPosition(position - 1)
+                            recyclerView.lastFocusPosition = position - 1
                             recyclerView.smoothScrollBy(
                                 0,
                                 preView.top + preView.height / 2 - recyclerView.height / 2
@@ -423,7 +424,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                                 recyclerView.layoutManager?.findViewByPosition(position + 1)
                             nextView?.let { view ->
 
-                                recyclerView.setLastFocusPosition(position + 1)
+                                recyclerView.lastFocusPosition = position + 1
                                 view.requestFocus()
                                 recyclerView.smoothScrollBy(
                                     0,
@@ -441,7 +442,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
             }
 
 
-        })
+        }
 
         recyclerView?.setAdapter(adapter)
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -496,16 +497,16 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
         })
     }
 
-    override fun onRequestFocus() {
+    override fun requestContentFocus() {
         // No focus is requested while the loading overlay is up.
-        if (isLoadingShown) return
+        if (isLoadingShown()) return
         requestInitialFocus()
     }
 
     private fun requestInitialFocus(): Boolean {
 
         // Falls back to position 1 when there is no list or no remembered position.
-        val lastFocusPosition = recyclerView?.getLastFocusPosition() ?: 1
+        val lastFocusPosition = recyclerView?.lastFocusPosition ?: 1
 
         val itemCount = adapter?.getItemCount() ?: 0
         if (loadingView.getVisibility() == View.VISIBLE) {
@@ -562,14 +563,14 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
     }
 
     private fun showContent() {
-        loadingView.hide()
+        loadingView.hideLoading()
         recyclerView?.visibility = View.VISIBLE
 
     }
 
     private fun showLoading() {
         //show loading
-        loadingView.show()
+        loadingView.showLoading()
         recyclerView?.visibility = View.GONE
     }
 
@@ -596,7 +597,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
         // An empty first page still keeps the filter row, followed by an Empty status item, so
         // filters stay reachable.
         if (result.cards.isNullOrEmpty() && page == 1) {// 第一页没有数据时显示空状态
-            val cards: MutableList<Any> = ArrayList()
+            val cards: MutableList<IIndexBaseModel> = ArrayList()
             if (hasFilters()) {
                 cards.add(
                     IndexFilterData(filters))
@@ -615,13 +616,13 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                 return
             }
             if (page == 1) {
-                val cards: MutableList<Any> = ArrayList()
+                val cards: MutableList<IIndexBaseModel> = ArrayList()
                 if (hasFilters()) {
                     cards.add(
                         IndexFilterData(filters)
                     )
                 }
-                cards.addAll(result.cards)
+                cards.addAll(result.cards!!)
 
 
                 // setData receives whether this fragment's view currently holds focus.
@@ -637,11 +638,11 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
 
             } else {
                 adapter?.let { adapter ->
-                    val cards = ArrayList<Any>()
+                    val cards = ArrayList<IIndexBaseModel>()
                     // Later pages are appended to the current models, and the whole list is passed
                     // back to setData.
                     cards.addAll(adapter.getModels())
-                    cards.addAll(result.cards)
+                    cards.addAll(result.cards!!)
                     adapter.setData(
                         cards,
                         true

@@ -87,7 +87,7 @@ class CategoryFragment : BaseFragment(LayoutIds3.fragment_tab_page) {
         // A null type becomes an empty string. The fixed tag lets the key handlers find the
         // current child, and commitAllowingStateLoss avoids an exception after state is saved.
         childFragmentManager.beginTransaction()
-            .replace(ViewIds.fl_content, CategoryDetailFragment.create(tab.type?:""), "CategoryDetailFragment")
+            .replace(ViewIds.fl_content, CategoryDetailFragment.newInstance(tab.type?:""), "CategoryDetailFragment")
             .commitAllowingStateLoss()
     }
 
@@ -103,7 +103,7 @@ class CategoryFragment : BaseFragment(LayoutIds3.fragment_tab_page) {
 
     }
 
-    override fun requestFocus() {
+    override fun requestContentFocus() {
         // This can be called before initView has assigned the field.
         if (this::tabContainer.isInitialized) {
             tabContainer.focusSelectedTab()
@@ -121,7 +121,7 @@ class CategoryFragment : BaseFragment(LayoutIds3.fragment_tab_page) {
             KeyEvent.KEYCODE_DPAD_RIGHT-> {
                 if (event.action == KeyEvent.ACTION_DOWN){
 
-                    (childFragmentManager.findFragmentByTag("CategoryDetailFragment") as? BaseFragment)?.requestFocus()
+                    (childFragmentManager.findFragmentByTag("CategoryDetailFragment") as? BaseFragment)?.requestContentFocus()
 
                 }
                 return true

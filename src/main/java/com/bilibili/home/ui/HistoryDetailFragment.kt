@@ -61,7 +61,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
     private val playHistoryModel: PlayHistoryViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return PlayHistoryViewModel(HistoryRepository()) as T
             }
         }
@@ -72,7 +72,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
         rvHistory = view.findViewById(ViewIds.rv_history)
         titleText = view.findViewById(ViewIds.tv_title)
 
-        rvHistory.setOnInterceptListener(object : PinkTvRecyclerView.OnInterceptListener {
+        rvHistory.onInterceptListener = object : PinkTvRecyclerView.OnInterceptListener {
             override fun onIntercept(
                 event: KeyEvent,
                 recyclerView: PinkTvRecyclerView,
@@ -85,7 +85,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                         val childPosition = rvHistory.getChildAdapterPosition(focused)
                         // UP from the first row leaves the grid and goes to the parent's tab
                         // strip.
-                        if (rvHistory.isInFirstRow(childPosition)) {
+                        if (rvHistory.isFirstRow(childPosition)) {
                             (parentFragment as HistoryFragment).refreshTabs()
                             return 1
                         }
@@ -110,7 +110,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
 
                                     layoutManager?.let { lm ->
                                         if (i < lm.findFirstVisibleItemPosition()) {
-                                            recyclerView.setLastFocusPosition(i)
+                                            recyclerView.lastFocusPosition = i
                                             recyclerView.smoothScrollBy(
                                                 0,
                                                 focused.top - focused.height / 2 - rvHistory.height / 2
@@ -126,7 +126,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                                     val upItem = layoutManager?.findViewByPosition(i)
                                     if (upItem != null) {
                                         upItem.requestFocus()
-                                        recyclerView.setLastFocusPosition(i)
+                                        recyclerView.lastFocusPosition = i
                                         recyclerView.smoothScrollBy(
                                             0,
                                             upItem.top + upItem.height / 2 - recyclerView.height / 2
@@ -144,7 +144,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
 
                         val childPosition = rvHistory.getChildAdapterPosition(focused)
                         // DOWN on the last row stays on the current card.
-                        if (rvHistory.isInLastRow(childPosition)) {
+                        if (rvHistory.isLastRow(childPosition)) {
                             return 1
                         }
                         val rowIndex = rvHistory.getRowIndex(childPosition)
@@ -164,7 +164,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                                 ) {
                                     layoutManager?.let { lm ->
                                         if (lm.findLastVisibleItemPosition() < i) {
-                                            recyclerView.setLastFocusPosition(i)
+                                            recyclerView.lastFocusPosition = i
                                             recyclerView.smoothScrollBy(
                                                 0,
                                                 focused.bottom + focused.height / 2 - rvHistory.height / 2
@@ -180,7 +180,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                                     val downItem = layoutManager?.findViewByPosition(i)
                                     if (downItem != null) {
                                         downItem.requestFocus()
-                                        recyclerView.setLastFocusPosition(i)
+                                        recyclerView.lastFocusPosition = i
                                         recyclerView.smoothScrollBy(
                                             0,
                                             downItem.top + downItem.height / 2 - recyclerView.height / 2
@@ -212,7 +212,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                                 recyclerView.focusNextInDirection(focused, View.FOCUS_DOWN)
                                 return 1
                             }
-                            recyclerView.setLastFocusPosition(childPosition + 1)
+                            recyclerView.lastFocusPosition = childPosition + 1
                             nextItem.requestFocus()
                             recyclerView.smoothScrollBy(
                                 0,
@@ -225,7 +225,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                         val nextFocus = FocusFinder.getInstance()
                             .findNextFocus(recyclerView, focused, View.FOCUS_RIGHT)
                         if (nextFocus != null) {
-                            recyclerView.setLastFocusPosition(recyclerView.getChildAdapterPosition(nextFocus))
+                            recyclerView.lastFocusPosition = recyclerView.getChildAdapterPosition(nextFocus)
                         }
                         return 2
                     }
@@ -246,7 +246,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                                 return 1
                             }
                             preItem.requestFocus()
-                            recyclerView.setLastFocusPosition(childPosition - 1)
+                            recyclerView.lastFocusPosition = childPosition - 1
                             recyclerView.smoothScrollBy(
                                 0,
                                 preItem.top + preItem.height / 2 - recyclerView.height / 2
@@ -266,14 +266,14 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                         val nextFocus = FocusFinder.getInstance()
                             .findNextFocus(recyclerView, focused, View.FOCUS_LEFT)
                         if (nextFocus != null) {
-                            recyclerView.setLastFocusPosition(recyclerView.getChildAdapterPosition(nextFocus))
+                            recyclerView.lastFocusPosition = recyclerView.getChildAdapterPosition(nextFocus)
                         }
                         return 2
                     }
                 }
                 return 3
             }
-        })
+        }
 
         layoutManager = FixGridLayoutManager(activity, 4, RecyclerView.VERTICAL, false)
         // The grid has 4 spans, and the last card of each non-empty module is widened so that its
@@ -413,7 +413,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                 // tabType is filled only in reportPageView, at the end of initView. A load started
                 // before that would request an empty tab type.
                 playHistoryModel.getPlayHistory(tabType, "", cursor).collectLatest {
-                    loadingView.showContent()
+                    loadingView.hideLoading()
                     applyHistory(it, isRefresh)
                     if (isRetry) {
                         rvHistory.requestFocus()
@@ -440,10 +440,10 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
         )
     }
 
-    override fun requestDefaultFocus() {
+    override fun requestContentFocus() {
         // While loading, focus is left where it is. An empty list hands focus back to the parent's
         // tabs.
-        if (isLoadingShown) {
+        if (isLoadingShown()) {
             return
         }
         if (::rvHistory.isInitialized) {

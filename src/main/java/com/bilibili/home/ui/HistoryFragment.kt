@@ -148,7 +148,7 @@ class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
         }
     }
 
-    override fun focusContent() {
+    override fun requestContentFocus() {
         // While loading, focus stays where it is; a visible loadingView takes focus before the
         // detail fragment does.
         if (isLoadingShown()) {
@@ -160,7 +160,7 @@ class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
         }
         // This tag must match the one used in showDetail, or no detail gets focus.
         val detail = (childFragmentManager.findFragmentByTag("HistoryDetailFragment") as? HistoryDetailFragment)
-        detail?.focusContent()
+        detail?.requestContentFocus()
     }
 
     fun selectNextTab() {
@@ -177,7 +177,7 @@ class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
                 // Focus moves on press only, but both press and release are consumed so default
                 // focus search never sees DOWN.
                 if (event.action == KeyEvent.ACTION_DOWN) {
-                    focusContent()
+                    requestContentFocus()
                 }
                 return true
             }
@@ -233,7 +233,7 @@ class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
                 .commitAllowingStateLoss()
     }
 
-    private fun goToMainTab() {
+    fun goToMainTab() {
         (parentFragment as? MainFragment)?.showHeaders()
     }
 }

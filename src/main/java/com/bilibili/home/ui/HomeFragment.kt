@@ -20,12 +20,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppDispatchers
+import app.core.Session
 import app.core.FocusLayout
 import app.core.HomeApiClient
 import app.core.LayoutIds
 import app.core.ReservedMarker
-import app.core.ViewEffects
+import app.core.ViewAnimations
 import app.core.ViewIds
 import app.core.collectLatest
 import app.core.findFocusedView
@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
         // 数据加载
         lifecycleScope.launchWhenCreated {
             try {
-                model.getHome(AppDispatchers.background()).collectLatest { bean ->
+                model.getHome(Session.isEnabled()).collectLatest { bean ->
                     showHome(bean)
                     // On a retry, focus was on the loading or error view, so it is moved back to
                     // the rows once data is shown.
@@ -88,11 +88,11 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
         gridView?.setExtraLayoutSpace(540)
         // The flag is cleared so this first-focus path runs once. The focus request is posted so
         // it runs after layout, and it is skipped while loading still shows.
-        if (MainFragment.isInitialized() || loadingView.visibility == View.VISIBLE) {
-            MainFragment.setInitialized(false)
+        if (MainFragment.initialized || loadingView.visibility == View.VISIBLE) {
+            MainFragment.initialized = false
             gridView?.post{
                 //加载出来第一个要有选中态
-                if (!loadingView.isShowing()) {
+                if (!loadingView.isLoading) {
                     gridView?.requestFocus()
                 }
             }
@@ -101,12 +101,12 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     //遍历到最后一个
-                    val focusedView = gridView?.let { findFocusedView(it) }
+                    val focusedView = gridView?.findFocusedView()
                     val card = focusedView?.tag as? Card
                     if (card?.isLastCard == true) {
                         // Inside a FocusLayout, only the card content shakes, not the focus
                         // wrapper.
-                        ViewEffects.shake(
+                        ViewAnimations.shake(
                             if (focusedView is FocusLayout) focusedView.findViewById(ViewIds.cardContent) else focusedView,
                             7f,
                             500,
@@ -114,7 +114,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
                     }
                 } else if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     //遍历到第一个
-                    val focusedView = gridView?.let { findFocusedView(it) }
+                    val focusedView = gridView?.findFocusedView()
                     val card = focusedView?.tag as? Card
                     if (card?.isFirstCard == true) {
                         ((parentFragment as? MainFragment)?.showHeaders())
@@ -147,8 +147,8 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
         })
     }
 
-    override fun requestDefaultFocus() {
-        if (isLoadingShown) {
+    override fun requestContentFocus() {
+        if (isLoadingShown()) {
         } else if (loadingView.visibility == View.VISIBLE) {
             loadingView.requestFocus()
         } else {
@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Every key is swallowed while loading is shown.
-        if (isLoadingShown) {
+        if (isLoadingShown()) {
             return true
         }
         // On the loading view, left opens the headers on ACTION_DOWN. Both down and up are

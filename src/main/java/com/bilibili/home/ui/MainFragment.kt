@@ -59,7 +59,7 @@ class MainFragment : Fragment() {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return UserInfoViewModel(
-                    userInfoRepository = UserInfoRepository(), // 注入依赖
+                    repository = UserInfoRepository(), // 注入依赖
                 ) as T
             }
         }
@@ -78,33 +78,33 @@ class MainFragment : Fragment() {
         val tabList = listOf(
             Tab(
                 type = "0",
-                title = getString(StringIds.loginTab),
-                iconResId = HomeDrawables.loginIcon
+                name = getString(StringIds.loginTab),
+                icon = HomeDrawables.loginIcon
             ),
             Tab(
                 type = "1",
-                title = getString(StringIds.searchTab),
-                iconResId = HomeDrawables.searchIcon
+                name = getString(StringIds.searchTab),
+                icon = HomeDrawables.searchIcon
             ),
             Tab(
                 type = "2",
-                title = getString(StringIds.homeTab),
-                iconResId = HomeDrawables.homeIcon
+                name = getString(StringIds.homeTab),
+                icon = HomeDrawables.homeIcon
             ),
             Tab(
                 type = "3",
-                title = getString(StringIds.categoryTab),
-                iconResId = HomeDrawables.categoryIcon
+                name = getString(StringIds.categoryTab),
+                icon = HomeDrawables.categoryIcon
             ),
             Tab(
                 type = "4",
-                title = getString(StringIds.historyTab),
-                iconResId = HomeDrawables.historyIcon
+                name = getString(StringIds.historyTab),
+                icon = HomeDrawables.historyIcon
             ),
             Tab(
                 type = "5",
-                title = getString(StringIds.aboutTab),
-                iconResId = HomeDrawables.aboutIcon
+                name = getString(StringIds.aboutTab),
+                icon = HomeDrawables.aboutIcon
             )
         )
 
@@ -146,7 +146,7 @@ class MainFragment : Fragment() {
      * 对外接口：显示Tab栏
      */
     fun showHeaders() {
-        binding.homeTabView.requestTabFocus()
+        binding.homeTabView.focusSelectedTab()
         startHeadersTransitionInternal(true)
     }
 

@@ -22,11 +22,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.e
-import app.core.w90
+import com.google.android.flexbox.FlexLine
 import app.core.BiliPreferenceHelper
 import app.core.LayoutIds
-import app.core.RequestParams
+import app.core.Session
 import app.core.SearchRepository
 import app.core.SelectionListener
 import app.core.SoftKeyboardDetector
@@ -115,7 +114,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
             data?.let {
                 // Both branches pass cardId, under "seasonId" for OGV cards and under "aid"
                 // otherwise.
-                val intent = if (it.isOgv()) {
+                val intent = if (it.isOgv) {
                     Intent(requireActivity(), BangumiDetailActivity::class.java).putExtra("seasonId", it.cardId)
                 } else {
                     Intent(requireActivity(), UgcPlayerActivity::class.java).putExtra("aid", it.cardId)
@@ -184,8 +183,8 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         }
 
         searchFLow.layoutManager = object : FlexboxLayoutManager(requireContext(), FlexDirection.ROW, FlexWrap.WRAP) {
-            override fun k(): MutableList<w90> {
-                return super.k().apply {
+            override fun getFlexLines(): MutableList<FlexLine> {
+                return super.getFlexLines().apply {
                     // Show at most two lines while the history is displayed
                     if (flowLimited && size > 2) {
                         subList(2, size).clear()
@@ -216,7 +215,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
 
         rvTopSearch.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         // Return 1 when the key is handled here, 3 to let the list handle it
-        rvTopSearch.setOnInterceptListener(object : PinkTvRecyclerView.OnInterceptListener() {
+        rvTopSearch.onInterceptListener = object : PinkTvRecyclerView.OnInterceptListener {
             override fun onIntercept(
                 event: KeyEvent,
                 parent: PinkTvRecyclerView,
@@ -247,9 +246,9 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                     }
                 }
             }
-        })
+        }
 
-        rvSearchResult.setOnInterceptListener(object : PinkTvRecyclerView.OnInterceptListener() {
+        rvSearchResult.onInterceptListener = object : PinkTvRecyclerView.OnInterceptListener {
             override fun onIntercept(
                 event: KeyEvent,
                 parent: PinkTvRecyclerView,
@@ -277,7 +276,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                 }
 
             }
-        })
+        }
 
         rvSearchResult.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -299,7 +298,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                 // off-screen card. Resetting lastFocusPosition makes the next BACK press clear the
                 // text.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findFirstCompletelyVisibleItemPosition() == 0 &&
-                    !rvSearchResult.isInFirstRow(rvSearchResult.lastFocusPosition)
+                    !rvSearchResult.isFirstRow(rvSearchResult.lastFocusPosition)
                 ) {
                     if (layoutManager.findViewByPosition(0) != null) {
                         layoutManager.findViewByPosition(0)?.requestFocus()
@@ -312,7 +311,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         })
 
         activity?.let {
-            SoftKeyboardDetector.attachListener(
+            SoftKeyboardDetector.attach(
                 it,
                 object : SoftKeyboardDetector.OnSoftKeyboardChangeListener {
                     override fun onKeyboardShown(height: Int) {
@@ -350,7 +349,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         lifecycleScope.launchWhenCreated {
             try {
                 loadingView.showLoading()
-                entryViewModel.getSearchSquare(RequestParams.current()).e {
+                entryViewModel.getSearchSquare(Session.isEnabled()).collect {
                     // The history and the top search row are filled in the same callback, after
                     // which loading is hidden.
                     restoreSearchHistory()
@@ -365,7 +364,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         }
     }
 
-    override fun onShow() {
+    override fun requestContentFocus() {
         if (this::etSearch.isInitialized) {
             etSearch.inputType = InputType.TYPE_CLASS_TEXT
             SoftKeyboardHelper.focusAndShowKeyboard(etSearch)
@@ -384,7 +383,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         } else if (searchFLow.hasFocus()) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
-                    if (searchFLow.isInFirstRow(
+                    if (searchFLow.isFirstRow(
                             searchFLow.getChildAdapterPosition(
                                 searchFLow.focusedChild
                             )
@@ -396,7 +395,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                 }
 
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
-                    if ((searchFLow.isInLastRow(
+                    if ((searchFLow.isLastRow(
                             searchFLow.getChildAdapterPosition(
                                 searchFLow.focusedChild
                             )
@@ -446,7 +445,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
             if (!etSearch.hasFocus()) {
                 etSearch.requestFocus()
                 if (rvSearchResult.visibility == View.VISIBLE) {
-                    if (!rvSearchResult.isInFirstRow(rvSearchResult.lastFocusPosition)) {
+                    if (!rvSearchResult.isFirstRow(rvSearchResult.lastFocusPosition)) {
                         rvSearchResult.smoothScrollToPosition(0)
                     } else {
                         etSearch.setText("")
@@ -541,7 +540,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         }
         lifecycleScope.launchWhenCreated {
             try {
-                searchViewModel.search(keyword, page.toString(), null, null, RequestParams.current()).e {
+                searchViewModel.search(keyword, page.toString(), null, null, Session.isEnabled()).collect {
                     loadingView.hideLoading()
                     searching = false
                     showSearchResult(it, isRefresh)
@@ -560,7 +559,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         rvSearchResult.visibility = View.GONE
         lifecycleScope.launchWhenCreated {
             try {
-                suggestionViewModel.getSearchSuggestion(keyword).e {
+                suggestionViewModel.getSearchSuggestion(keyword).collect {
                     showSuggestions(it)
                 }
             } catch (e: java.lang.Exception) {
@@ -618,7 +617,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                 // before a fresh adapter is built for every call.
                 val module = it[0]
                 topSearchTitle.text = module.title
-                module.data?.items?.lastOrNull()?.lastCard = true
+                module.data?.items?.lastOrNull()?.isLastCard = true
                 module.data?.items?.let { items ->
                     rvTopSearch.adapter = TopSearchCardAdapter(requireContext()).also { adapter ->
                         adapter.setClickListener(cardClickListener)

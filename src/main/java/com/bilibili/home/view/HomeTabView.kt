@@ -70,7 +70,7 @@ class HomeTabView @JvmOverloads constructor(
      * The first tab shows the user's avatar and nickname when logged in, otherwise its own icon
      * and name.
      */
-    fun setUserInfo(userInfo: UserInfo?) {
+    fun updateUserInfo(userInfo: UserInfo?) {
         if (childCount > 0) {
             val view = getChildAt(0) as HomeTabTextView
             if (userInfo == null) {

@@ -1,0 +1,184 @@
+package host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowUiAutomation
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's remote control, as a TV gives it: the app is started from its launcher activity, keys
+ * go to the focused window (D-pad, OK, Back), text is committed to the focused edit field as an
+ * input method does, and started activities are brought up in turn. It holds no app logic.
+ */
+class Remote {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** The activity on top. */
+    val activity: Activity get() = stack.last().get()
+
+    /** Starts the activity that the manifest names for the launcher. */
+    fun launch(): Remote {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+        start(intent.setClassName(info.packageName, info.name))
+        return this
+    }
+
+    /** Presses and releases a named key: UP, DOWN, LEFT, RIGHT, OK, ENTER, BACK, MENU. */
+    fun press(name: String): Remote {
+        val code = KEYS[name.uppercase()] ?: throw IllegalArgumentException("Unknown key $name")
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val now = SystemClock.uptimeMillis()
+            ShadowUiAutomation.injectInputEvent(KeyEvent(now, now, action, code, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        settle()
+        return this
+    }
+
+    /** Presses each key in turn. */
+    fun press(vararg names: String): Remote = apply { names.forEach { press(it) } }
+
+    /** Commits the text to the focused edit field, as an input method does. */
+    fun type(text: String): Remote {
+        val field = focused() as? TextView ?: throw IllegalStateException("No edit field has focus: ${describe(focused())}")
+        field.onCreateInputConnection(EditorInfo())?.commitText(text, 1)
+            ?: throw IllegalStateException("${describe(field)} takes no input")
+        settle()
+        return this
+    }
+
+    /** A key name or a text to type, as the start command reads its arguments. */
+    fun play(arg: String): Remote = if (arg.uppercase() in KEYS) press(arg) else type(arg)
+
+    /** Lets the app run: main-looper work, timers and animations, and network answers. */
+    fun settle(millis: Long = 1500): Remote {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            followActivities()
+            Thread.sleep(30)
+        } while (System.currentTimeMillis() < end)
+        return this
+    }
+
+    /** Waits (bounded) until the condition holds, letting the app run meanwhile. */
+    fun waitFor(what: String, seconds: Long = 10, condition: () -> Boolean): Remote {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out after ${seconds}s waiting for $what; screen: ${texts()}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            followActivities()
+            Thread.sleep(30)
+        }
+        return this
+    }
+
+    /** The view that has focus in the top window. */
+    fun focused(): View? = topRoot()?.findFocus()
+
+    /** The texts of the text views on screen, in every window, top window last. */
+    fun texts(): List<String> = roots().flatMap { root -> shownTexts(root) }
+
+    /** The texts on screen inside one view. */
+    fun textsIn(view: View?): List<String> = view?.let { shownTexts(it) }.orEmpty()
+
+    /** A view's class and id name, as printed after each key. */
+    fun describe(view: View?): String {
+        view ?: return "nothing"
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val texts = textsIn(view).take(3)
+        return view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (if (texts.isEmpty()) "" else " $texts")
+    }
+
+    /** The screen as it is drawn now: each window's decor view drawn at its place (needs native graphics). */
+    fun screenshot(): Bitmap {
+        val screen = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in roots()) {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        return bitmap
+    }
+
+    /** Writes the screen to a PNG file. */
+    fun writePng(file: File) {
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { screenshot().compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun start(intent: Intent) {
+        stack.lastOrNull()?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        stack += Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Brings up activities the app started, and returns to the one below when the top finishes. */
+    private fun followActivities() {
+        val top = stack.lastOrNull() ?: return
+        shadowOf(top.get()).nextStartedActivity?.let { start(it); return }
+        if (top.get().isFinishing && stack.size > 1) {
+            top.pause().stop().destroy()
+            stack.removeAt(stack.size - 1)
+            stack.last().restart().resume()
+        }
+    }
+
+    /** The root views of the shown windows, bottom first. */
+    private fun roots(): List<View> = windowViews().filter { it.isShown && it.windowVisibility == View.VISIBLE }
+
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val field = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(global) as List<View>).toList()
+    }
+
+    private fun topRoot(): View? = roots().lastOrNull {
+        val lp = it.layoutParams as? WindowManager.LayoutParams
+        lp == null || lp.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        val KEYS = mapOf(
+            "UP" to KeyEvent.KEYCODE_DPAD_UP,
+            "DOWN" to KeyEvent.KEYCODE_DPAD_DOWN,
+            "LEFT" to KeyEvent.KEYCODE_DPAD_LEFT,
+            "RIGHT" to KeyEvent.KEYCODE_DPAD_RIGHT,
+            "OK" to KeyEvent.KEYCODE_DPAD_CENTER,
+            "ENTER" to KeyEvent.KEYCODE_ENTER,
+            "BACK" to KeyEvent.KEYCODE_BACK,
+            "MENU" to KeyEvent.KEYCODE_MENU,
+        )
+    }
+}
