@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowUiAutomation
 import java.io.File
 import java.time.Duration
 
@@ -46,7 +45,15 @@ class Remote {
         val code = KEYS[name.uppercase()] ?: throw IllegalArgumentException("Unknown key $name")
         for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             val now = SystemClock.uptimeMillis()
-            ShadowUiAutomation.injectInputEvent(KeyEvent(now, now, action, code, 0))
+            // Through the window's input stages, as the system delivers keys: the views first, then
+            // the window's own focus navigation for D-pad keys nobody took.
+            val root = topRoot() ?: throw IllegalStateException("No window to take the key")
+            if (!root.hasWindowFocus()) {
+                // The top window is the focused one, as the window manager has it.
+                root.viewRootImpl.windowFocusChanged(true)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            root.viewRootImpl.dispatchInputEvent(KeyEvent(now, now, action, code, 0))
             shadowOf(Looper.getMainLooper()).idle()
         }
         settle()
@@ -148,7 +155,7 @@ class Remote {
     }
 
     /** The root views of the shown windows, bottom first. */
-    private fun roots(): List<View> = windowViews().filter { it.isShown && it.windowVisibility == View.VISIBLE }
+    private fun roots(): List<View> = windowViews().filter { it.isShown }
 
     private fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
