@@ -28,6 +28,12 @@ import java.time.Duration
 class Remote {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
+    /** The intents of the activities the app started, in order. */
+    val started = ArrayList<Intent>()
+
+    /** Whether started activities are brought up (else they are only recorded in [started]). */
+    var follow = true
+
     /** The activity on top. */
     val activity: Activity get() = stack.last().get()
 
@@ -146,7 +152,11 @@ class Remote {
     /** Brings up activities the app started, and returns to the one below when the top finishes. */
     private fun followActivities() {
         val top = stack.lastOrNull() ?: return
-        shadowOf(top.get()).nextStartedActivity?.let { start(it); return }
+        shadowOf(top.get()).nextStartedActivity?.let {
+            started += it
+            if (follow) start(it)
+            return
+        }
         if (top.get().isFinishing && stack.size > 1) {
             top.pause().stop().destroy()
             stack.removeAt(stack.size - 1)
