@@ -10,10 +10,12 @@ import androidx.viewpager.widget.ViewPager
 import app.core.MenuDataHelper
 import app.core.PlaybackLifecycle
 import app.core.PlayerContainer
+import app.core.SubtitleObserver
 import app.core.ToastLayoutIds
 import app.core.ToastViewIds
 import app.core.Video
 import app.core.VideoPlaybackDirector
+import com.bilibili.model.TVSubtitleItem
 import com.bilibili.basecomponent.view.TabTextView
 import com.bilibili.player.container.control.menu.PlayerMenuPagerAdapter
 import com.google.android.material.tabs.TabLayout
@@ -50,10 +52,12 @@ class PlayerSettingLayout @JvmOverloads constructor(private val mContext: Contex
     override fun onStart() {
         refreshTabs()
         container?.layoutManager?.addListener(playerListener)
+        container?.layerContainer?.addObserver(subtitleObserver)
     }
 
     override fun onStop() {
         container?.layoutManager?.removeListener(playerListener)
+        container?.layerContainer?.removeObserver(subtitleObserver)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -260,6 +264,13 @@ class PlayerSettingLayout @JvmOverloads constructor(private val mContext: Contex
             // The adapter gets the new list after the tabs are rebuilt and the pager is back on
             // page 0.
             mPagerAdapter.setTabList(buildMenuList)
+        }
+    }
+
+    /** A subtitle set loaded for the playing video marks the menu stale (its subtitle tab comes or goes). */
+    private val subtitleObserver = object : SubtitleObserver {
+        override fun onSubtitles(subtitles: List<TVSubtitleItem>?) {
+            needsReset = true
         }
     }
 

@@ -1,9 +1,12 @@
 package com.bilibili.player.container.control.menu.data
 
+import android.view.KeyEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseTabInfo
 import app.core.PlayerContainer
 import app.core.PlayerMenuPage
+import app.core.ScrollListener
 import com.bilibili.model.TVSubtitle
 import com.bilibili.player.container.control.menu.adapter.SubtitleAdapterV2
 
@@ -29,5 +32,19 @@ class SubtitleMenuDataV2(first_type: Int, title: String, focusPos: Int, mPlayerC
         override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> = SubtitleAdapterV2(menuData)
 
         override fun getTabTitle(): String = menuData.title
+
+        /** The settings view ([com.bilibili.player.container.unite.ui.BottomVerticalView]) of the subtitle set. */
+        private fun settingsView(): View? = mRecyclerView?.layoutManager?.findViewByPosition(0)
+
+        override fun dispatchKeyEvent(event: KeyEvent): Boolean = settingsView()?.dispatchKeyEvent(event) ?: false
+
+        /** The focus goes to the settings' tab strip (languages, sizes), on the tab last chosen. */
+        override fun requestFocus() {
+            (settingsView() as? ScrollListener)?.onScroll(true)
+        }
+
+        override fun clearFocus() {
+            (settingsView() as? ScrollListener)?.onScrollReset()
+        }
     }
 }

@@ -1,0 +1,63 @@
+package com.bilibili.player
+
+import android.content.Intent
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
+import android.view.KeyEvent.KEYCODE_DPAD_UP
+import app.core.PlayerContainer
+import com.bilibili.basecomponent.view.TabTextView
+import com.bilibili.player.PlayerScreens.await
+import com.bilibili.player.PlayerScreens.press
+import com.bilibili.player.PlayerScreens.startedCore
+import com.bilibili.player.PlayerScreens.views
+import com.bilibili.player.container.PlayerFragment
+import com.bilibili.ugc.player.UgcPlayerActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ReplacementServer
+
+/** J21: the menu's subtitle tab lists the server's languages of the video; the one chosen becomes the subtitle. */
+@RunWith(RobolectricTestRunner::class)
+class SubtitleMenuTest {
+
+    @Test
+    fun languageFromTheMenu() {
+        val server = ReplacementServer.start()
+        System.setProperty("tv.api.host", server.baseUrl)
+        try {
+            val player = Robolectric.buildActivity(UgcPlayerActivity::class.java, Intent().putExtra("aid", "100007")).setup()
+            val activity = player.get()
+            val core = startedCore(activity)
+            val fragment = activity.supportFragmentManager.findFragmentByTag("player_fragment") as PlayerFragment
+            val container = PlayerFragment::class.java.getDeclaredField("playerCore").apply { isAccessible = true }
+                .get(fragment) as PlayerContainer
+            val subtitles = container.layerContainer
+            await("playback") { core.state == 4 && core.getCurrentPosition() > 0 }
+            await("the subtitle set") { subtitles.subtitleItems()?.size == 3 }
+            assertEquals("en", subtitles.currentSubtitle()?.subtitle_lang)
+
+            // Up opens the menu; Right moves along the tabs to "Subtitles".
+            press(activity, KEYCODE_DPAD_UP)
+            val tabLayout = views(activity.window.decorView, TabLayout::class.java).single()
+            val tabs = (0 until tabLayout.tabCount).map { (tabLayout.getTabAt(it)!!.customView as TabTextView).text.toString() }
+            val subtitleTab = tabs.indexOf("Subtitles")
+            assertTrue("tabs: $tabs", subtitleTab > 0)
+            repeat(subtitleTab) { press(activity, KEYCODE_DPAD_RIGHT) }
+            // Up enters the page on its language tab, Down its languages (on English); Right, OK picks Indonesian.
+            // Keys a user's pace apart: the settings' tab row takes one key per 150 ms.
+            for (key in listOf(KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER)) {
+                press(activity, key)
+                PlayerScreens.pass(200)
+            }
+            await("Indonesian chosen") { subtitles.currentSubtitle()?.subtitle_lang == "id" }
+        } finally {
+            server.stop()
+        }
+    }
+}
