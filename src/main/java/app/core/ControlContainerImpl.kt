@@ -21,7 +21,7 @@ import java.util.LinkedList
  * quality, then the control container, the toast layer and the function-widget layer — and adds
  * them to its service manager, where the screens' services are started on demand. Its view stacks
  * the render layer, the control layer, the function widgets and the toasts. Keys go to the key
- * listeners added here, then to the key service of the control widgets ([KeyEventHandler]).
+ * listeners added here, then to the key service of the control widgets ([KeyEventHandler]), then to its views.
  */
 class ControlContainerImpl(
     override val context: Context,
@@ -32,7 +32,8 @@ class ControlContainerImpl(
     override val dataSource = PlayerCallbackHolder()
     override val gestureLayer: PreferenceStore = PlayerPreferences()
     override val activityStateService: IActivityStateService = ActivityStateService()
-    override val videoBoard: PlayerEventListener = PlaybackEventLog()
+    override val videoBoard: PlayerEventListener = HeartBeatTracker()
+    override val layerContainer: SubtitleController2 = SubtitleController()
     override val textLayer: PlayerContainerLayer = RenderContainerService()
     override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
     override val gestureHandler: ResolveRepository = PlayerResolveService()
@@ -52,7 +53,7 @@ class ControlContainerImpl(
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
         gestureLayer, activityStateService, videoBoard, textLayer, propertyTable, gestureHandler,
-        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle
+        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle, layerContainer
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -74,6 +75,7 @@ class ControlContainerImpl(
             service.onCreate(bundle)
         }
         playerParams.listener?.let { layoutManager.setSource(it) }
+        videoBoard.bindFetcher(PlayableReportParams(layoutManager))
         serviceManager.addBuiltIn(gestureLayer, PreferenceStore::class.java)
         serviceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
         serviceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
@@ -85,6 +87,7 @@ class ControlContainerImpl(
         serviceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
         serviceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
         serviceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
+        serviceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
         serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)
     }
@@ -164,6 +167,9 @@ class ControlContainerImpl(
         for (listener in keyListeners.toList()) {
             if (view != null && listener.onKey(view, event.keyCode, event)) return true
         }
-        return keyHolder.get()?.dispatchKeyEvent(event) ?: false
+        if (keyHolder.get()?.dispatchKeyEvent(event) == true) return true
+        // Keys no service took (the control widgets take only key-downs) go to the focused view of the
+        // container, as a window would deliver them: the seek bar applies its seek on the key-up.
+        return view?.dispatchKeyEvent(event) ?: false
     }
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.core.Session
+import app.core.FeatureGate
 import app.core.FocusLayout
 import app.core.HomeApiClient
 import app.core.LayoutIds
@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
         // 数据加载
         lifecycleScope.launchWhenCreated {
             try {
-                model.getHome(Session.isEnabled()).collectLatest { bean ->
+                model.getHome(FeatureGate.isEnabled()).collectLatest { bean ->
                     showHome(bean)
                     // On a retry, focus was on the loading or error view, so it is moved back to
                     // the rows once data is shown.

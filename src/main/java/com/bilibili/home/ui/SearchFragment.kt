@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexLine
 import app.core.BiliPreferenceHelper
 import app.core.LayoutIds
-import app.core.Session
+import app.core.FeatureGate
 import app.core.SearchRepository
 import app.core.SelectionListener
 import app.core.SoftKeyboardDetector
@@ -349,7 +349,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         lifecycleScope.launchWhenCreated {
             try {
                 loadingView.showLoading()
-                entryViewModel.getSearchSquare(Session.isEnabled()).collect {
+                entryViewModel.getSearchSquare(FeatureGate.isEnabled()).collect {
                     // The history and the top search row are filled in the same callback, after
                     // which loading is hidden.
                     restoreSearchHistory()
@@ -540,7 +540,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         }
         lifecycleScope.launchWhenCreated {
             try {
-                searchViewModel.search(keyword, page.toString(), null, null, Session.isEnabled()).collect {
+                searchViewModel.search(keyword, page.toString(), null, null, FeatureGate.isEnabled()).collect {
                     loadingView.hideLoading()
                     searching = false
                     showSearchResult(it, isRefresh)
