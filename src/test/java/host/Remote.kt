@@ -28,6 +28,9 @@ import java.time.Duration
 class Remote {
     private val stack = ArrayList<ActivityController<out Activity>>()
 
+    /** Each stacked activity's start intent and request code (negative when no result was asked for). */
+    private val requests = ArrayList<Pair<Intent, Int>>()
+
     /** The intents of the activities the app started, in order. */
     val started = ArrayList<Intent>()
 
@@ -142,25 +145,32 @@ class Remote {
         file.outputStream().use { screenshot().compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent, requestCode: Int = -1) {
+        requests += intent to requestCode
         stack.lastOrNull()?.pause()?.stop()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         stack += Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** Brings up activities the app started, and returns to the one below when the top finishes. */
+    /**
+     * Brings up activities the app started, and returns to the one below when the top finishes, handing it the
+     * top's result when one was asked for.
+     */
     private fun followActivities() {
         val top = stack.lastOrNull() ?: return
         shadowOf(top.get()).nextStartedActivity?.let {
+            val request = shadowOf(top.get()).nextStartedActivityForResult
             started += it
-            if (follow) start(it)
+            if (follow) start(it, request.requestCode)
             return
         }
         if (top.get().isFinishing && stack.size > 1) {
             top.pause().stop().destroy()
             stack.removeAt(stack.size - 1)
+            val (intent, requestCode) = requests.removeAt(requests.size - 1)
             stack.last().restart().resume()
+            if (requestCode >= 0) shadowOf(stack.last().get()).receiveResult(intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bilibili.home.ui
 
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.bilibili.pgc.detail.BangumiDetailActivity
 import com.bilibili.pgc.player.BangumiPlayerActivity
@@ -10,12 +11,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
 /**
- * J3→J16→J17 from the launcher: OK on an anime card of the home feed opens its season page, whose Play opens the
- * PGC player on the season's first episode, which plays it.
+ * J3→J16→J17/J20 from the launcher: OK on an anime card of the home feed opens its season page, whose Play opens the
+ * PGC player on the season's first episode, which plays it and names it in its result; the menu's episode page
+ * plays another episode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
@@ -45,6 +48,15 @@ class LaunchSeasonCardTest {
             await("the episode playing") { core.state == 4 && core.getCurrentPosition() > 0 }
             // EP 1 of season 2001 is 255 s long.
             assertEquals(255_000, core.getDuration())
+            assertEquals(64, core.getCurrentQuality())
+            // The player's result names the episode it plays, for the season page.
+            assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
+            assertEquals("200101", shadowOf(player).resultIntent.getStringExtra("EPISODE_ID"))
+
+            // The menu's first page lists the season's episodes: Up, Up into it, Down to the episodes, Right to EP 2, OK.
+            remote.press("UP", "UP", "DOWN", "RIGHT", "OK")
+            await("EP 2 playing") { core.getDuration() == 270_000 && core.state == 4 }
+            assertEquals("200102", shadowOf(player).resultIntent.getStringExtra("EPISODE_ID"))
         } finally {
             server.stop()
         }
