@@ -81,13 +81,16 @@ internal object Remote {
         else -> emptyList()
     }
 
-    /** Runs the main looper until [done], the network answering on its own threads; fails after 10 s. */
+    /**
+     * Runs the main looper, its clock going on as the device's does, until [done], the network answering on its
+     * own threads; fails after 10 s.
+     */
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
