@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * A {@link LifecycleListener} that ignores all calls to its methods.
  */
