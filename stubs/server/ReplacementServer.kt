@@ -367,7 +367,7 @@ class ReplacementServer private constructor(port: Int) {
         "name" to "Subtitles",
         "subtitle_suggest_key" to (wanted?.takeIf { it in langs } ?: "en".takeIf { it in langs } ?: langs.firstOrNull() ?: ""),
         "subtitles" to langs.map {
-            json("id" to "$kind-$id-$it", "subtitle_lang" to it, "title" to Catalogue.languages[it], "url" to "${baseUrl}subtitle/$kind/$id/$it.json")
+            json("id" to "${id * 100 + Catalogue.languages.keys.indexOf(it)}", "subtitle_lang" to it, "title" to Catalogue.languages[it], "url" to "${baseUrl}subtitle/$kind/$id/$it.json")
         },
     )
 

@@ -2,6 +2,8 @@ package app.core
 
 import android.util.Base64
 import com.bilibili.player.chronos.http.ResponseProcessException
+import okhttp3.ResponseBody as ResponsePayload
+import retrofit2.Converter as ValueConverter
 
 class Base64Converter : ValueConverter<ResponsePayload, String> {
 

@@ -15,6 +15,16 @@ object CacheSizeUtil {
         return Formatter.formatFileSize(context, bytes)
     }
 
+    /** The app's version name, "" when it can't be read. */
+    @JvmStatic
+    fun getVersionName(context: Context): String =
+        runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() ?: ""
+
+    /** The app's version code, 0 when it can't be read. */
+    @JvmStatic
+    fun getVersionCode(context: Context): Int =
+        runCatching { context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt() }.getOrDefault(0)
+
     private fun sizeOf(file: File?): Long = when {
         file == null || !file.exists() -> 0L
         file.isFile -> file.length()

@@ -8,7 +8,7 @@ import com.bilibili.player.chronos.rpc.local.model.RelationShipChain
 import com.bilibili.player.container.subtitle.service.ChronosService
 
 class ChronosPlugin : ScopedHost {
-    private var serviceHolder = ComponentProvider.ServiceHolder<ChronosService>()
+    private var serviceHolder = ComponentProvider.Holder<ChronosService>()
     private val currentWorkProvider = CurrentWorkProvider()
     private val playbackListener = PlaybackListener()
     /**
@@ -21,9 +21,9 @@ class ChronosPlugin : ScopedHost {
         mPlayerContainer.run {
             // The holder is registered before getService is asked, and setObserver runs only if a
             // service comes back.
-            maskLayer.register(ComponentProvider.ServiceDescriptor.of(ChronosService::class.java), serviceHolder)
+            maskLayer.register(ComponentProvider.TypedDescriptor.of(ChronosService::class.java), serviceHolder)
 
-            serviceHolder.getService()
+            serviceHolder.get()
                 ?.setObserver(currentWorkProvider)
 
             layoutManager.addListener(playbackListener)
@@ -34,7 +34,7 @@ class ChronosPlugin : ScopedHost {
         // The layout is returned even when no service exists to attach it.
         val cacheLayout = ViewCacheLayout(context)
         serviceHolder
-            .getService()
+            .get()
             ?.attachView(cacheLayout)
 
         return cacheLayout
@@ -47,30 +47,30 @@ class ChronosPlugin : ScopedHost {
         // The observer is cleared while the holder is still registered, and unregistering follows
         // below.
         serviceHolder
-            .getService()
+            .get()
             ?.run {
                 clearObserver()
             }
 
         mPlayerContainer.run {
-            maskLayer.unregister(ComponentProvider.ServiceDescriptor.of(ChronosService::class.java), serviceHolder)
+            maskLayer.unregister(ComponentProvider.TypedDescriptor.of(ChronosService::class.java), serviceHolder)
 
             layoutManager.removeListener(playbackListener)
         }
     }
 
-    override fun bindPlayerContainer(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         mPlayerContainer = playerContainer
     }
 
     inner class PlaybackListener : VideoPlaybackDirector.PlaybackListener {
-        override fun onItemChanged(
+        override fun onItemStart(
             playable: PlaylistItem,
             video: Video
         ) {
             val playableParam =
-                mPlayerContainer.layoutManager.playableParams ?: return
-            serviceHolder.getService()?.run {
+                mPlayerContainer.layoutManager.getCurrentPlayableParamsV2() ?: return
+            serviceHolder.get()?.run {
                 updateCurrentWork(playableParam.pickFallbackValue(), playableParam.pickPreferredValue())
             }
         }
@@ -82,7 +82,7 @@ class ChronosPlugin : ScopedHost {
             // Unlike getCurrentWorkInfo, this always returns a Result, even with no playable
             // params.
             return CurrentWork.Result().apply {
-                val playable = mPlayerContainer.layoutManager.playableParams
+                val playable = mPlayerContainer.layoutManager.getCurrentPlayableParamsV2()
                 work_id = playable.pickFallbackValue()
                 video_id = playable.pickPreferredValue()
             }
@@ -90,17 +90,19 @@ class ChronosPlugin : ScopedHost {
 
         override fun getCurrentWorkInfo(): CurrentWorkInfo.Result? {
             return CurrentWorkInfo.Result().apply {
-                val playable = mPlayerContainer.layoutManager.playableParams
-                val playList = mPlayerContainer.layoutManager.source
+                val playable = mPlayerContainer.layoutManager.getCurrentPlayableParamsV2()
+                val playList = mPlayerContainer.layoutManager.getSource()
                 if (playable == null || playList == null) {
                     // Returning from inside apply exits getCurrentWorkInfo itself and discards the
                     // partly built Result.
                     return null
                 }
                 work_id = playable.pickFallbackValue()
-                video_list = toVideoIds(playList.playables)
+                video_list = toVideoIds(mPlayerContainer.layoutManager.getVideo()?.let { video ->
+                    (0 until playList.episodeCount(video)).mapNotNull { playList.toPlayable(video, it) }
+                }.orEmpty())
                 video_id = playable.pickPreferredValue()
-                duration = mPlayerContainer.playerState.duration.toLong()
+                duration = mPlayerContainer.propertyTable.getDuration().toLong()
             }
         }
 
@@ -116,7 +118,7 @@ class ChronosPlugin : ScopedHost {
             }
             // The ids keep the playlist order.
             val ids = Array(playlist.size) { index ->
-                playlist[index].player.id.toString()
+                playlist[index].pickPreferredValue()
             }
             return ids
         }

@@ -1,5 +1,8 @@
 package app.core
 
+import bolts.CancellationTokenSource as CancelTokenSource
+import bolts.Continuation as TaskContinuation
+import bolts.Task as TaskFuture
 import tv.danmaku.android.log.BLog
 
 /**
@@ -40,16 +43,16 @@ class ChronosResolver() {
         val tokenSource = CancelTokenSource()
         currentTask = tokenSource
 
-        TaskFuture.callAsync({ createProgressRequest() }, tokenSource.token())
+        TaskFuture.callInBackground({ createProgressRequest() }, tokenSource.token)
             .continueWithTask { task -> loadLocalPackage(this, task) }
             .continueWith(object : TaskContinuation<ChronosPackageHolder, Unit> {
                 override fun then(task: TaskFuture<ChronosPackageHolder>) {
                     // Cancelled or failed loads are dropped silently, and the callback sees only
                     // results.
                     if (task.isCancelled() || task.isFaulted()) return
-                    callback?.onResolved(task.result(), convertSource, cid)
+                    callback?.onResolved(task.result, convertSource, cid)
                 }
-            }, TaskFuture.UI_EXECUTOR, tokenSource.token())
+            }, TaskFuture.UI_THREAD_EXECUTOR, tokenSource.token)
     }
 
     companion object {
@@ -63,11 +66,11 @@ class ChronosResolver() {
             }
         }
 
-        private fun loadLocalPackage(resolver: ChronosResolver, task: TaskFuture<ChronosRunner?>): TaskFuture<*> {
+        private fun loadLocalPackage(resolver: ChronosResolver, task: TaskFuture<ChronosRunner?>): TaskFuture<ChronosPackageHolder> {
             BLog.d("ChronosApiResolver", "use LocalPackageLoader")
             // This uses the token of the newest request, which may differ from the token this
             // chain started with.
-            return resolver.localLoader.loadPackage(task.result(), resolver.currentTask!!.token())
+            return resolver.localLoader.loadPackage(task.result, resolver.currentTask!!.token)
         }
     }
 }

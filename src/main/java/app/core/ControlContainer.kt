@@ -49,8 +49,7 @@ interface ControlContainer {
     val screenMode: PlayerViewLayer
     val gestureHandler: ResolveRepository
     val videoBoard: PlayerEventListener
-    // The Chronos script engine comes with the subtitles (issue 9):
-    // val playerEvents: ChronosPlugin
+    val playerEvents: ChronosPlugin
     val activityStateService: IActivityStateService
     fun setCallback(callback: PlayerStateAdapter?)
     fun onConfigurationChanged(newConfig: Configuration)

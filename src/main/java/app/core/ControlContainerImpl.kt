@@ -42,6 +42,7 @@ class ControlContainerImpl(
     override val eventDispatcher: ControlContainer2 = ControlContainer3()
     override val screenMode: PlayerViewLayer = PlayerToastLayer()
     override val lifecycle: ViewLayer = FunctionWidgetLayer()
+    override val playerEvents = ChronosPlugin()
     private val serviceManager = PlayerServiceManager(this)
     override val maskLayer: ComponentProvider = serviceManager
 
@@ -53,7 +54,7 @@ class ControlContainerImpl(
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
         gestureLayer, activityStateService, videoBoard, textLayer, propertyTable, gestureHandler,
-        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle, layerContainer
+        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle, layerContainer, playerEvents
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -88,6 +89,7 @@ class ControlContainerImpl(
         serviceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
         serviceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
         serviceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
+        serviceManager.addBuiltIn(playerEvents, ChronosPlugin::class.java)
         serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)
     }
@@ -95,8 +97,9 @@ class ControlContainerImpl(
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(context)
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        // The layers in BuiltInLayer order: render, control, function widgets, toasts.
+        // The layers in BuiltInLayer order: render, subtitle (the script engine's view), control, function widgets, toasts.
         root.addView(textLayer.createView(context), matchParent())
+        root.addView(playerEvents.createView(context), matchParent())
         root.addView(eventDispatcher.createView(context), matchParent())
         root.addView(lifecycle.createView(context), matchParent())
         root.addView(screenMode.createView(context), matchParent())

@@ -2,6 +2,9 @@ package app.core
 
 import android.content.Context
 import com.bilibili.cron.ChronosPackage
+import bolts.CancellationToken as ReportContext
+import bolts.Task as PackageFuture
+import bolts.TaskCompletionSource as ResultEmitter
 import com.priletix.framework.base.BiliContext
 import java.io.File
 import java.io.InputStream
@@ -24,17 +27,17 @@ class DanmakuPackageLoader {
      * @param viewProgressReply 目前用不到
      * @return 加载结果
      */
-    fun loadPackage(viewProgressReply: ChronosRunner?, ct: ReportContext): PackageFuture<ChronosPackageHolder?> {
-        val result = ResultEmitter<ChronosPackageHolder?>()
+    fun loadPackage(viewProgressReply: ChronosRunner?, ct: ReportContext): PackageFuture<ChronosPackageHolder> {
+        val result = ResultEmitter<ChronosPackageHolder>()
         // Every path in this task ends in exactly one fail or complete, so the future always
         // settles.
-        TaskExecutor.post(3) {
+        HandlerThreads.post(3) {
             val application = BiliContext.getApplication()
             val applicationContext: Context? = application?.applicationContext
             // Fails without touching the cache or assets when reporting is disabled or no
             // application context exists.
-            if (ct.isDisabled || applicationContext == null) {
-                result.fail()
+            if (ct.isCancellationRequested || applicationContext == null) {
+                result.setCancelled()
                 return@post
             }
             val pkgKey = buildKey("0.1.2") // 获取对应的key
@@ -43,18 +46,18 @@ class DanmakuPackageLoader {
             if (packages[pkgKey] != null) { // 有内存缓存，直接使用
                 val chronosPackageHolder = ChronosPackageHolder()
                 val textHolder = TextHolder()
-                textHolder.setText(pkgKey)
+                textHolder.text = pkgKey
                 val runner = ChronosRunner()
                 runner.setTextHolder(textHolder)
-                chronosPackageHolder.setRunner(runner)
-                chronosPackageHolder.setChronosPackage(packages[pkgKey])
-                result.complete(chronosPackageHolder)
+                chronosPackageHolder.runner = runner
+                chronosPackageHolder.chronosPackage = packages[pkgKey]
+                result.setResult(chronosPackageHolder)
             } else {
                 // 从assets中加载
-                result.complete(loadFromAssets(applicationContext))
+                result.setResult(loadFromAssets(applicationContext))
             }
         }
-        return result.future()
+        return result.task
     }
 
     /**
@@ -77,20 +80,20 @@ class DanmakuPackageLoader {
                 StreamCopier.copy(ins, desFile) // 复制到本地目录
             }
             val textHolder = TextHolder()
-            textHolder.setText(key)
+            textHolder.text = key
             val `package` = ChronosPackage.createPackageFromFile(ctx, desFile) // 读取本地包
             val runner = ChronosRunner()
             runner.setTextHolder(textHolder)
-            holder.setRunner(runner)
-            holder.setChronosPackage(`package`)
+            holder.runner = runner
+            holder.chronosPackage = `package`
             // Reached only after the package was read, so a failed read never enters the cache.
             // The holder is then returned without a package.
-            packages[key] = `package` // 保存至内存
+            packages[key] = `package`!! // 保存至内存
         } catch (e: Exception) {
         } finally {
             // ins stays null when the cached file already existed. Closing here also covers a copy
             // that throws.
-            StreamCloser.close(ins)
+            with(IoUtils2) { ins.closeQuietly() }
         }
         return holder
     }

@@ -2,6 +2,8 @@ package app.core
 
 import com.bilibili.player.chronos.http.ChronosRequest
 import com.bilibili.player.chronos.http.ResponseProcessException
+import okhttp3.ResponseBody
+import retrofit2.Converter
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -114,8 +116,8 @@ class FileResponseConverter(private val request: ChronosRequest) :
                 "writeStream to file failed ${e.message}"
             )
         } finally {
-            StreamCloser.close(inputStream)
-            StreamCloser.close(outputStream)
+            with(IoUtils2) { inputStream.closeQuietly() }
+            with(IoUtils2) { outputStream.closeQuietly() }
         }
     }
 }

@@ -3,13 +3,13 @@ package app.core
 import com.bilibili.player.chronos.rpc_api.RpcException
 import com.bilibili.player.chronos.rpc_api.RpcResult
 
-class LocalRpcInvoker(private val gson: JsonCodec) {
+class LocalRpcInvoker(private val gson: JsonSerializer) {
     /**
      * Every outcome reaches callback as a serialized RpcResult. Codes are -6001 for an unknown
      * method, -6000 for missing or unparsable args, and -7000 for a dispatch or serialization
      * failure.
      */
-    fun invokeLocalMethod(methodName: String, localMethod: RouterRpcTarget?,
+    fun invokeLocalMethod(methodName: String, localMethod: RouteTarget?,
                           argsJson: String?, extras: HashMap<String, ByteArray>?,
                           callback: (resultJson: String, extras: HashMap<String, ByteArray>?) -> Unit) {
         var errorCode = -1
@@ -37,14 +37,14 @@ class LocalRpcInvoker(private val gson: JsonCodec) {
                             // A null exception sends a result with neither value nor exception
                             // set.
                             if (rpcException != null) {
-                                result.setException(rpcException)
+                                result.exception = rpcException
                             }
                             callback(gson.toJsonSafe(result), null)
                         }
 
                         override fun onCompleted(ret: Any?, extras: HashMap<String, ByteArray>?) {
                             if (ret != null) {
-                                result.setResult(ret)
+                                result.result = ret
                             }
                             callback(gson.toJsonSafe(result), extras)
                         }
@@ -64,7 +64,7 @@ class LocalRpcInvoker(private val gson: JsonCodec) {
             errorMsg = "invokeLocalMethod error: unsupport method $methodName"
         }
         val result2 = RpcResult<Any>()
-        result2.setException(RpcException(errorCode, errorMsg ?: ""))
+        result2.exception = RpcException(errorCode, errorMsg ?: "")
         callback(gson.toJsonSafe(result2), null)
     }
 
@@ -72,12 +72,12 @@ class LocalRpcInvoker(private val gson: JsonCodec) {
      * If serialization fails, a -7000 error result is sent instead. A failure in that fallback
      * toJson propagates to the caller.
      */
-    private fun JsonCodec.toJsonSafe(src: Any?): String {
+    private fun JsonSerializer.toJsonSafe(src: Any?): String {
         return try {
             toJson(src)
         } catch (e: Exception) {
             val rpcResultError = RpcResult<Any>()
-            rpcResultError.setException(RpcException(-7000, e.message
+            rpcResultError.exception = (RpcException(-7000, e.message
                     ?: "$src to json failed"))
             toJson(rpcResultError)
         }

@@ -46,7 +46,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
             if (chronosCore.isValid()) {
                 val request = serialize(gson, invoker.message)
 
-                if (invoker.isPending) {
+                if (invoker.pending) {
                     BLog.i(tag, "invokeAsync : $request")
                 }
 
@@ -74,7 +74,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
         // Checked again at send time: flushPending checks validity but not the current package.
         if (wrapper.chronosCore.getCurrentPackage() == null) {
             val rpcResult = RpcResult<T>()
-            rpcResult.setException(RpcException(1, "chronos package has not run"))
+            rpcResult.exception = RpcException(1, "chronos package has not run")
             Unit.also { function?.invoke(rpcResult) }
         } else {
             wrapper.chronosCore.sendMessageAsync(wrapper.encodeRequest(request, format.attachments)
@@ -98,7 +98,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
         // A null callback also lands here. The result is built, but nobody receives it.
         if (bytes == null || function == null) {
             val rpcResult = RpcResult<T>()
-            rpcResult.setException(RpcException(1, "async response is null"))
+            rpcResult.exception = RpcException(1, "async response is null")
             Unit.also { function?.invoke(rpcResult) }
         } else {
             function.invoke(wrapper.decodeResult(bytes, invoker))
@@ -112,7 +112,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
         val rpcResult = RpcResult<T>()
         // Replies shorter than 4 bytes are reported as a null result.
         if (byteArray.size < 4) {
-            rpcResult.setException(
+            rpcResult.exception = (
                 RpcException(
                     1,
                     "remote method return null result"
@@ -135,16 +135,16 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
                         }
 
                         val description = exception.optString("description")
-                        rpcResult.setException(
+                        rpcResult.exception = (
                             RpcException(code, description)
                         )
                     }
 
                     val result = json.optString("result")
-                    rpcResult.setResult(gson.fromJson(result, invoker.resultType))
+                    rpcResult.result = gson.fromJson(result, invoker.resultType)
                 }
             } catch (e: Exception) {
-                rpcResult.setException(
+                rpcResult.exception = (
                     RpcException(
                         2,
                         "unknow error"
@@ -169,7 +169,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
             if (segment != null) {
                 segment.readFrom(reader)
                 // One invalid known segment discards the whole reply.
-                if (!segment.isValid()) return null
+                if (!segment.hasValue()) return null
 
                 segments.add(Pair(index.toInt(), segment))
             } else {
@@ -183,7 +183,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
         if (segments.isEmpty()) return null
         // Only the first StringMessage is used as the JSON body; null text yields null.
         for (each in segments) if (each.second is StringMessage) return JSONObject(
-            (each.second as? StringMessage)?.text
+            (each.second as? StringMessage)?.getText()
                 ?: return null
         )
         return null
@@ -196,7 +196,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
             // On a serialization failure, an RpcResult with code -7000 is serialized and sent in
             // place of the message.
             val result = RpcResult<Any>()
-            result.setException(
+            result.exception = (
                 RpcException(-7000, e.message ?: "$src to json failed")
             )
             gson.toJson(result)
@@ -209,11 +209,11 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
     ): ByteArray {
         val segments = ArrayList<JsonSerializable2>()
         // The JSON text is always the first segment, followed by one segment per attachment.
-        segments.add(StringMessage.factory.create(json))
+        segments.add(StringMessage.Factory.create(json))
         if (extras != null && extras.isNotEmpty()) {
             for (entry in extras.entries) {
                 segments.add(
-                    KeyBytesEntry.create(
+                    KeyBytesEntry.fromPair(
                         Pair(
                             entry.key,
                             entry.value
@@ -228,7 +228,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
             val idx = segmentProvider.indexOf(each)
             // Segments without a registered index, or that are invalid, are dropped without
             // notice.
-            if (idx >= 0 && each.isValid()) {
+            if (idx >= 0 && each.hasValue()) {
                 // Each segment is framed as its index byte, then its own encoding.
                 buf.writeByte(idx)
                 each.writeTo(buf)

@@ -59,7 +59,7 @@ object ServiceRegistry {
         return sCorePlayerServices.contains(service.javaClass)
     }
 
-    fun isCorePlayerDescriptor(descriptor: TypedDescriptor<*>): Boolean {
+    fun isCorePlayerDescriptor(descriptor: ComponentProvider.TypedDescriptor<*>): Boolean {
         // The descriptor's service class is compared by equality, the same way isCorePlayerClass
         // compares.
         return sCorePlayerServices.contains(descriptor.getServiceClass())

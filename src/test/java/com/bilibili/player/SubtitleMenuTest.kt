@@ -7,6 +7,7 @@ import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP
 import app.core.PlayerContainer
 import com.bilibili.basecomponent.view.TabTextView
+import com.bilibili.cron.ChronosView
 import com.bilibili.player.PlayerScreens.await
 import com.bilibili.player.PlayerScreens.press
 import com.bilibili.player.PlayerScreens.startedCore
@@ -20,9 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import stubs.engine.ShadowChronosView
 import stubs.server.ReplacementServer
 
-/** J21: the menu's subtitle tab lists the server's languages of the video; the one chosen becomes the subtitle. */
+/**
+ * J21: the menu's subtitle tab lists the server's languages of the video; the one chosen becomes the subtitle, and the
+ * script engine (its stand-in) runs its package with the server's subtitle set and the chosen language.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SubtitleMenuTest {
 
@@ -56,6 +62,13 @@ class SubtitleMenuTest {
                 PlayerScreens.pass(200)
             }
             await("Indonesian chosen") { subtitles.currentSubtitle()?.subtitle_lang == "id" }
+
+            val engine = Shadow.extract<ShadowChronosView>(views(activity.window.decorView, ChronosView::class.java).single())
+            await("the chosen language at the engine") { engine.subtitleLanguage == "id" }
+            // The package it runs is the one of the assets, copied to the cache.
+            assertEquals(activity.assets.open("danmaku-flame-master.cron").readBytes().toList(), engine.packagesRun.single()!!.readBytes().toList())
+            assertEquals(listOf("en", "id", "th"), engine.subtitles.map { it.language })
+            assertEquals(listOf("en", "id", "th").map { "${server.baseUrl}subtitle/ugc/100007/$it.json" }, engine.subtitles.map { it.url })
         } finally {
             server.stop()
         }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.BusinessServiceLauncher
 import app.core.BusinessTypes
 import app.core.CachingDataSource
+import app.core.ChronosPlugin
 import app.core.ClientConfig
 import app.core.ComponentProvider
 import app.core.ControlContainer
@@ -64,8 +65,7 @@ class PlayerFragment : Fragment(), PlayerHost {
     private val playerEventHolder = ComponentProvider.Holder<PlayerEventNotifier>()
     private val mediaHolder = ComponentProvider.Holder<PlayProgressService>()
     private val surfaceHolder = ComponentProvider.Holder<SurfaceProvider>()
-    // The Chronos script engine comes with the subtitles (issue 9):
-    // private val sceneHolder = ComponentProvider.Holder<ChronosPlugin>()
+    private val sceneHolder = ComponentProvider.Holder<ChronosPlugin>()
     private val sceneServiceHolder = ComponentProvider.Holder<PlayerSceneUniteService>()
 
     private var eventBus: PlayerEventBus? = null
@@ -138,10 +138,10 @@ class PlayerFragment : Fragment(), PlayerHost {
             ComponentProvider.TypedDescriptor.of(SurfaceProvider::class.java),
             surfaceHolder
         )
-        // playerCore?.maskLayer?.register(
-        //     ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
-        //     sceneHolder
-        // )
+        playerCore?.maskLayer?.register(
+            ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
+            sceneHolder
+        )
         // Must be set before the pending play below, since play() only queues its indices while
         // this flag is false.
         isReady = true
@@ -488,10 +488,10 @@ class PlayerFragment : Fragment(), PlayerHost {
             ComponentProvider.TypedDescriptor.of(SurfaceProvider::class.java),
             surfaceHolder
         )
-        // playerCore?.maskLayer?.unregister(
-        //     ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
-        //     sceneHolder
-        // )
+        playerCore?.maskLayer?.unregister(
+            ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
+            sceneHolder
+        )
         // onCreate can return before the launcher is created.
         if (this::businessServiceLauncher.isInitialized) {
             businessServiceLauncher.release()

@@ -14,13 +14,13 @@ import app.core.ChronosRpcApi
 import app.core.ChronosRpcApiImpl
 import app.core.ChronosRpcHandler
 import app.core.ChronosRunner
-import app.core.ChronosRunnerPackageHolder
+import app.core.ChronosPackageHolder as ChronosRunnerPackageHolder
 import app.core.ContainerStateListener
 import app.core.CurrentWorkQuery
 import app.core.EnhancedChronosView
 import app.core.JsonSerializer
-import app.core.MainThreadHandler
-import app.core.MediaEntry
+import app.core.HandlerThreads as MainThreadHandler
+import app.core.PlaylistItem as MediaEntry
 import app.core.PlayerBundle
 import app.core.PlayerContainer
 import app.core.PlayerWidgetHost
@@ -29,8 +29,8 @@ import app.core.RemoteServiceWrapper
 import app.core.RpcCallHolder
 import app.core.RpcCallback
 import app.core.StateListener
-import app.core.SubtitleConfigCallback
-import app.core.SubtitleListCallback
+import app.core.SubtitleListener as SubtitleConfigCallback
+import app.core.SubtitleObserver as SubtitleListCallback
 import app.core.Video
 import app.core.VideoPlaybackDirector
 import app.core.ViewCacheLayout
@@ -137,7 +137,7 @@ class ChronosService :
             val version = try {
                 ChronosView.getVersion()
             } catch (e: Throwable) {
-                BLog.e(TAG, "init chronos failed", e)
+                BLog.e(TAG, e, "init chronos failed")
             }
             try {
                 BLog.i(TAG, "init chronos:$version")
@@ -186,7 +186,7 @@ class ChronosService :
                     localService?.attachView(this)
                 }
             } catch (e: Throwable) {
-                BLog.e(TAG, "init chronos failed", e)
+                BLog.e(TAG, e, "init chronos failed")
             }
         }
     }
@@ -198,7 +198,7 @@ class ChronosService :
         initChronos()
     }
 
-    override fun onAttach(playerContainer: PlayerContainer) {
+    override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.playerContainer = playerContainer
         // Falls back to 1 when no context is available, so the pixel-to-dp divisions below send
         // the raw value and never divide by zero.
@@ -213,7 +213,7 @@ class ChronosService :
         released = true
         clearObserver()
         localService?.detachView()
-        sessionManager.onDestroy()
+        sessionManager.release()
         chronosView?.let {
             // Holds the view's monitor while releasing, so the release does not overlap with other
             // code synchronizing on the same view.
@@ -227,12 +227,12 @@ class ChronosService :
         CLOCK_EXECUTOR.purge()
         clockTask = null
 
-        playerContainer.videoInfo.removePlaybackListener(playbackListener)
-        playerContainer.eventDispatcher.removeContainerStateListener(controlStateListener)
-        playerContainer.playerState.removeStateListener(stateListener)
-        playerContainer.playerState.removePlayerObserver(this)
-        playerContainer.layerContainer.removeSubtitleListCallback(subtitleListListener)
-        playerContainer.layerContainer.removeSubtitleConfigCallback(subtitleConfigListener)
+        playerContainer.layoutManager.removeListener(playbackListener)
+        playerContainer.eventDispatcher.removeVisibilityObserver(controlStateListener)
+        playerContainer.propertyTable.removeStateListener(stateListener)
+        playerContainer.propertyTable.removeProgressListener(this)
+        playerContainer.layerContainer.removeObserver(subtitleListListener)
+        playerContainer.layerContainer.removeListener(subtitleConfigListener)
 
         currentResult?.chronosPackage?.release()
     }
@@ -241,11 +241,11 @@ class ChronosService :
     private var requestService: ChronosRpcApi? = null
     private var observer: CurrentWorkQuery? = null
 
-    override fun setObserver(observer: CurrentWorkQuery) {
+    fun setObserver(observer: CurrentWorkQuery) {
         this.observer = observer
     }
 
-    override fun clearObserver() {
+    fun clearObserver() {
         this.observer = null
     }
 
@@ -254,13 +254,13 @@ class ChronosService :
      */
     override fun onCreate(savedInstanceState: PlayerBundle?) {
         released = false
-        playerContainer.videoInfo.addPlaybackListener(playbackListener)
-        playerContainer.playerState.addStateListener(stateListener)
-        playerContainer.eventDispatcher.addContainerStateListener(controlStateListener)
-        playerContainer.playerState.addPlayerEventListener(this)
-        playerContainer.layerContainer.addSubtitleListCallback(subtitleListListener)
-        playerContainer.layerContainer.addSubtitleConfigCallback(subtitleConfigListener)
-        sessionManager.onCreate(this)
+        playerContainer.layoutManager.addListener(playbackListener)
+        playerContainer.propertyTable.addStateListener(stateListener)
+        playerContainer.eventDispatcher.addVisibilityObserver(controlStateListener)
+        playerContainer.propertyTable.addProgressListener(this)
+        playerContainer.layerContainer.addObserver(subtitleListListener)
+        playerContainer.layerContainer.addListener(subtitleConfigListener)
+        sessionManager.setCallback(this)
     }
 
     /**
@@ -269,12 +269,12 @@ class ChronosService :
      */
     override fun onResolved(chronosRunnerPackageHolder: ChronosRunnerPackageHolder, workId: String, videoId: String) {
         currentResult = chronosRunnerPackageHolder
-        val playbackParams = playerContainer.videoInfo.playerParams
+        val playbackParams = playerContainer.layoutManager.getCurrentPlayableParamsV2()
         // The package runs only if the resolved ids still match what is playing. A null
         // playerParams compares unequal, so the result is logged and not run.
         if (playbackParams?.pickFallbackValue() == workId && playbackParams.pickPreferredValue() == videoId) {
             val chronosPackage = chronosRunnerPackageHolder.chronosPackage
-            val chronosRunner = chronosRunnerPackageHolder.chronosRunner
+            val chronosRunner = chronosRunnerPackageHolder.runner
             tryRunPackage(chronosPackage, chronosRunner?.runnerInfo?.title, workId, videoId)
             return
         }
@@ -289,23 +289,23 @@ class ChronosService :
             errorMsg: String,
         ) {
             super.onPlayError(video, playableParams, errorCode, errorMsg)
-            val currentPosition = playerContainer.playerState.currentPosition
+            val currentPosition = playerContainer.propertyTable.getCurrentPosition()
             // A play error is reported as speed 0 at the current position, with the error message
             // mapped to code -5001.
             sendPlaybackState(0f, currentPosition.toLong(), mapOf(errorMsg to -5001))
         }
 
-        override fun onItemUpdate(item: MediaEntry, video: Video) {
+        override fun onItemStart(item: MediaEntry, video: Video) {
             sendCurrentWork()
         }
 
-        override fun onItemWillChange(oldItem: MediaEntry, newItem: MediaEntry, video: Video) {}
+        override fun onSwitch(old: MediaEntry, newItem: MediaEntry, video: Video) {}
 
-        override fun onVideoWillChange(oldVideo: Video, newVideo: Video) {}
+        override fun onVideoChanged(old: Video, newVideo: Video) {}
     }
 
     private fun sendCurrentWork() {
-        val playbackParams = playerContainer.videoInfo.playerParams ?: return
+        val playbackParams = playerContainer.layoutManager.getCurrentPlayableParamsV2() ?: return
         sessionManager.resolve(playbackParams.pickFallbackValue(), playbackParams.pickPreferredValue())
     }
 
@@ -319,12 +319,12 @@ class ChronosService :
     }
 
     private val subtitleListListener = object : SubtitleListCallback {
-        override fun onSubtitleListChanged(subtitleList: List<TVSubtitleItem>?) {
+        override fun onSubtitles(subtitleList: List<TVSubtitleItem>?) {
             // An empty or null list sends nothing, and items without a language, url or title are
             // dropped.
             if (subtitleList == null || subtitleList.isEmpty()) return
             if (chronosView?.isValid != true) return
-            val playerParams = playerContainer.videoInfo.playerParams ?: return
+            val playerParams = playerContainer.layoutManager.getCurrentPlayableParamsV2() ?: return
             val subtitleBuilder = VideoSubtitle.newBuilder()
             for (subtitleItem in subtitleList) {
                 if (subtitleItem.subtitle_lang.isNullOrEmpty()) {
@@ -363,7 +363,7 @@ class ChronosService :
             // travels as the "reply" attachment in protobuf bytes.
             MainThreadHandler.post(3) {
                 requestService?.sendDmView(dmViewParams)?.apply {
-                    setAttachments(hashMapOf("reply" to reply.toByteArray()))
+                    attachments = hashMapOf("reply" to reply.toByteArray())
                     sendRequest(this)
                 }
             }
@@ -371,26 +371,25 @@ class ChronosService :
     }
 
     private val subtitleConfigListener = object : SubtitleConfigCallback {
-        override fun onSubtitleChanged(subtitle: TVSubtitleItem?, textSize: Int?, bottomMargin: Int?, isByUser: Boolean) {
+        override fun onSelected(subtitle: TVSubtitleItem?, screenWidth: Int, bottomMargin: Int, isByUser: Boolean) {
             if (chronosView?.isValid != true) return
             subtitleUrl = subtitle?.url
             val dmConfigParams = DanmakuConfigParam().apply {
                 this.subtitle_config =
                     DanmakuConfigParam.SubtitleConfig().apply {
-                        // The literal "NULL" is sent when the subtitle switch is off, no subtitle
-                        // is selected, or it has no language.
-                        this.language = if (playerContainer.playerServices.subtitleSwitch.isOpen && subtitle != null) subtitle.subtitle_lang ?: "NULL" else "NULL"
-                        // Pixels become dp before sending. For example, textSize 48 at density 3
-                        // gives 16. The margin keeps its fraction: 30 / 2.0 gives 15.0.
-                        textSize?.let { this.subtitleFontSize = (textSize / density).toInt() }
-                        bottomMargin?.let { this.bottom_margin = bottomMargin / density }
+                        // The literal "NULL" is sent when no subtitle is selected or it has no
+                        // language.
+                        this.language = if (playerContainer.layerContainer.currentSubtitle() != null && subtitle != null) subtitle.subtitle_lang ?: "NULL" else "NULL"
+                        // Pixels become dp before sending; the margin keeps its fraction: 30 / 2.0
+                        // gives 15.0. The text size goes with onSizeChanged.
+                        this.bottom_margin = bottomMargin / density
                     }
             }
             val reqParams =
                 requestService?.sendDanmakuConfig(dmConfigParams) ?: return
             sendRequest(reqParams)
         }
-        override fun onTextSizeChanged(textSize: Int) {
+        override fun onSizeChanged(textSize: Int) {
             if (chronosView?.isValid != true) return
             sendDanmakuConfig(textSize)
         }
@@ -428,7 +427,7 @@ class ChronosService :
      * When subtitleRequester has not been created, the request is silently dropped and
      * onCompletion never runs.
      */
-    fun <T> sendRequest(req: RpcCallHolder<T>, onCompletion: ((RpcResult<T>) -> Unit)? = null) {
+    fun <T> sendRequest(req: RpcCallHolder<T>, onCompletion: ((RpcResult<T>?) -> Unit)? = null) {
         subtitleRequester?.invokeAsync(req, onCompletion)
     }
 
@@ -446,7 +445,7 @@ class ChronosService :
         // When the same package is already running, preload is skipped and only the current work
         // is pushed again.
         if (runningPackageName == packageName) {
-            pushViewProgress(currentResult?.chronosRunner, workId, videoId)
+            pushViewProgress(currentResult?.runner, workId, videoId)
             BLog.i(TAG, "pkg already in running:$packageName")
             return
         }
@@ -469,18 +468,18 @@ class ChronosService :
                         runningPackageName = packageName
                         chronosView!!.runPackage(chronosPackage)
                     } catch (t: Throwable) {
-                        BLog.e(TAG, "chronos run pkg err!", t)
+                        BLog.e(TAG, t, "chronos run pkg err!")
                     }
                     // Requests queued before the package could receive them are flushed first,
                     // then view progress is sent.
                     subtitleRequester?.flushPending()
-                    pushViewProgress(currentResult?.chronosRunner, workId, videoId)
+                    pushViewProgress(currentResult?.runner, workId, videoId)
                     BLog.i(TAG, "tryRunPackage suc")
                 }
             })
             BLog.i(TAG, "try run pkg:${chronosPackage.info}")
         } catch (t: Throwable) {
-            BLog.e(TAG, "run pkg failed", t)
+            BLog.e(TAG, t, "run pkg failed")
         }
     }
 
@@ -571,9 +570,9 @@ class ChronosService :
      */
     private fun updateClock() {
         // state 4: playing, otherwise the reported speed is 0
-        val playSpeed = if (playerContainer.playerState.state == 4)
-            playerContainer.playerState.getPlaySpeed() else 0f
-        sendPlaybackState(playSpeed, playerContainer.playerState.currentPosition.toLong(), null)
+        val playSpeed = if (playerContainer.propertyTable.state == 4)
+            playerContainer.propertyTable.getPlaySpeed() else 0f
+        sendPlaybackState(playSpeed, playerContainer.propertyTable.getCurrentPosition().toLong(), null)
     }
 
     private fun sendPlaybackState(
@@ -592,11 +591,11 @@ class ChronosService :
         sendRequest(reqParams.apply {
             // The playback state request is marked not pending, unlike the other requests, which
             // keep their default.
-            isPending = false
+            pending = false
         })
     }
 
-    override fun updateCurrentWork(workId: String, videoId: String) {
+    fun updateCurrentWork(workId: String, videoId: String) {
         if (chronosView?.isValid != true) return
         val currentWorkParam = CurrentWorkParam().apply {
             this.work_id = workId
@@ -658,16 +657,16 @@ class ChronosService :
         }
 
         override fun handleShowToast(params: ShowToast, rpcCallback: RpcCallback) {
-            val toast = PlayerToast.Builder().setLocation(Gravity.CENTER)
-                .setToastItemType(32)
-                .setDuration(2000L)
-                .setExtraString("extra_title", params.message ?: "")
+            val toast = PlayerToast.Builder().gravity(Gravity.CENTER)
+                .offset(32)
+                .duration(2000L)
+                .extra("extra_title", params.message ?: "")
                 .build()
             playerContainer.screenMode.showToast(toast)
             rpcCallback.onCompleted(null)
         }
 
-        override fun httpUrlRequest(params: UrlRequest.Param, rpcCallback: RpcCallback) {
+        override fun handleUrlRequest(params: UrlRequest.Param, rpcCallback: RpcCallback) {
             val chronosRequest =
                 ChronosRequest().setHeaders(params.header)
                     .setDestPath(
@@ -693,7 +692,7 @@ class ChronosService :
                         code = it.code()
                         header = hashMapOf()
                         val headers = it.headers()
-                        for (index in 0 until headers.size()) {
+                        for (index in 0 until headers.size) {
                             header!![headers.name(index)] = headers.value(index)
                         }
                         content = it.body()
@@ -709,7 +708,7 @@ class ChronosService :
                     }
 
                     else -> {
-                        RpcException(message = it.message ?: cause.toString())
+                        RpcException(description = it.message ?: cause.toString())
                     }
                 }
                 rpcCallback.onError(error)
@@ -717,7 +716,7 @@ class ChronosService :
         }
 
         override fun handlePlaybackStatus(params: PlaybackStatus.Param, rpcCallback: RpcCallback) {
-            val playerState = playerContainer.playerState
+            val playerState = playerContainer.propertyTable
             params.current_time?.let {
                 val currentTime = try {
                     // A current_time that cannot be converted becomes 0, which seeks to the start.
@@ -736,13 +735,13 @@ class ChronosService :
                 if (playbackRate == 0f) {
                     playerState.pause()
                 } else {
-                    playerState.playSpeed2 = playbackRate
+                    playerState.setPlaySpeed2(playbackRate)
                     playerState.release()
                 }
             }
             val result =
                 PlaybackStatus.Result().apply {
-                    this.current_time = playerState.currentPosition.toLong()
+                    this.current_time = playerState.getCurrentPosition().toLong()
                     // The reported rate is 0 in any state other than 4, the same rule as
                     // updateClock.
                     this.playback_rate =
@@ -755,10 +754,10 @@ class ChronosService :
             // Missing ids just return the current work. Given ids must be accepted by the
             // observer, otherwise the call fails with -7000.
             if (params.video_id.isNullOrEmpty() || params.work_id.isNullOrEmpty()) {
-                rpcCallback.onCompleted(observer?.currentWork)
+                rpcCallback.onCompleted(observer?.getCurrentWork())
             } else {
                 if (observer?.isAvailable(params) == true) {
-                    rpcCallback.onCompleted(observer?.currentWork)
+                    rpcCallback.onCompleted(observer?.getCurrentWork())
                 } else {
                     rpcCallback.onError(RpcException(-7000, "update current work failed"))
                 }
@@ -781,7 +780,7 @@ class ChronosService :
             rpcCallback.onCompleted(result)
         }
 
-        override fun unzipFile(params: UnzipFile.Param, rpcCallback: RpcCallback) {
+        override fun handleUnzipFile(params: UnzipFile.Param, rpcCallback: RpcCallback) {
             val basePath = currentResult?.chronosPackage?.sandBoxDirectory
             // Both the zip file and the extract path must resolve inside the package sandbox;
             // otherwise the call fails with -7000 before anything is unzipped.
@@ -796,7 +795,7 @@ class ChronosService :
                 .setDecrypt(params.security)
             ChronosUnzip.unzipAsync(unzipDesc, {
                 val result = UnzipFile.Result().apply {
-                    isSuccess = true
+                    success = true
                     path = it
                 }
                 rpcCallback.onCompleted(result)
@@ -806,7 +805,7 @@ class ChronosService :
         }
 
         override fun handleCurrentWorkInfo(params: CurrentWorkInfo.Param, rpcCallback: RpcCallback) {
-            val result = observer?.currentWorkInfo
+            val result = observer?.getCurrentWorkInfo()
             // A zero duration is treated as invalid, the same as having no info at all.
             if (result == null || result.duration == 0L) {
                 rpcCallback.onError(RpcException(-7000, "workInfo is null or illegal duration"))
@@ -822,7 +821,7 @@ class ChronosService :
 
         override fun handleScreenState(params: ScreenState.Param, rpcCallback: RpcCallback) {
             val result = ScreenState.Result().apply {
-                this.fullScreen = playerContainer.eventDispatcher.screenModeType != ScreenModeType.THUMB
+                this.fullScreen = playerContainer.eventDispatcher.screenMode != ScreenModeType.THUMB
             }
             rpcCallback.onCompleted(result)
         }
