@@ -171,8 +171,11 @@ class ControlContainerImpl(
             if (view != null && listener.onKey(view, event.keyCode, event)) return true
         }
         if (keyHolder.get()?.dispatchKeyEvent(event) == true) return true
-        // Keys no service took (the control widgets take only key-downs) go to the focused view of the
-        // container, as a window would deliver them: the seek bar applies its seek on the key-up.
+        // The control widgets take only key-downs. The key-up of Left or Right goes to the focused view of the
+        // container, as a window would deliver it: the seek bar, which took the key-down, applies its seek on it.
+        // Other key-ups stay dropped, so OK on the focused seek bar does not toggle playback a second time.
+        val seekKey = event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+        if (event.action != KeyEvent.ACTION_UP || !seekKey) return false
         return view?.dispatchKeyEvent(event) ?: false
     }
 }

@@ -2,6 +2,7 @@ package com.bilibili.player
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.SurfaceView
 import android.view.View
@@ -32,12 +33,16 @@ object PlayerScreens {
     /** Lets [ms] of the main looper's clock pass. */
     fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** One press of a remote key: down and up. */
+    /** One press of a remote key, down and up, through the window's input stages as the device delivers keys. */
     fun press(activity: Activity, vararg codes: Int) {
+        val root = activity.window.decorView
+        if (!root.hasWindowFocus()) root.viewRootImpl.windowFocusChanged(true)
         for (code in codes) {
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
-            shadowOf(Looper.getMainLooper()).idle()
+            for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                val now = SystemClock.uptimeMillis()
+                root.viewRootImpl.dispatchInputEvent(KeyEvent(now, now, action, code, 0))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         }
     }
 

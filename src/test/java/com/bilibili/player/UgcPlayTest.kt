@@ -44,10 +44,12 @@ class UgcPlayTest {
             press(activity, KEYCODE_ENTER)
             await("resume on Enter") { core.state == 4 && core.getCurrentPosition() > pausedAt }
 
-            // Right seeks forward on the seek bar.
+            // Right seeks forward on the seek bar, 10 s or more at once.
+            val before = core.getCurrentPosition()
             press(activity, KEYCODE_DPAD_RIGHT)
             assertTrue(PlayerScreens.isShown(activity, PlayerSeekbarLayout::class.java))
-            await("the seek forward") { core.getCurrentPosition() >= pausedAt + 10_000 }
+            // Within a second of wall time, less than the 10 s the bar steps by, however the clock runs.
+            await("the seek forward", timeoutMs = 1_000) { core.getCurrentPosition() >= before + 10_000 }
             press(activity, KEYCODE_DPAD_CENTER)
             await("pause after the seek") { core.state == 5 }
             PlayerScreens.pass(500)
