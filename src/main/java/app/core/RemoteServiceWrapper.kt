@@ -77,7 +77,7 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
             rpcResult.exception = RpcException(1, "chronos package has not run")
             Unit.also { function?.invoke(rpcResult) }
         } else {
-            wrapper.chronosCore.sendMessageAsync(wrapper.encodeRequest(request, format.attachments)
+            wrapper.chronosCore.sendMessageAsync(encodeRequest(wrapper.segmentProvider, request, format.attachments)
             ) { result ->
                 onAsyncResponse(
                     wrapper,
@@ -203,37 +203,41 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
         }
     }
 
-    private fun encodeRequest(
-        json: String,
-        extras: HashMap<String, ByteArray>?
-    ): ByteArray {
-        val segments = ArrayList<JsonSerializable2>()
-        // The JSON text is always the first segment, followed by one segment per attachment.
-        segments.add(StringMessage.Factory.create(json))
-        if (extras != null && extras.isNotEmpty()) {
-            for (entry in extras.entries) {
-                segments.add(
-                    KeyBytesEntry.fromPair(
-                        Pair(
-                            entry.key,
-                            entry.value
+    companion object {
+        /** The frame of a message to the engine, in the segment kinds of [segmentProvider]; local replies use it too. */
+        fun encodeRequest(
+            segmentProvider: SegmentSource,
+            json: String,
+            extras: HashMap<String, ByteArray>?
+        ): ByteArray {
+            val segments = ArrayList<JsonSerializable2>()
+            // The JSON text is always the first segment, followed by one segment per attachment.
+            segments.add(StringMessage.Factory.create(json))
+            if (extras != null && extras.isNotEmpty()) {
+                for (entry in extras.entries) {
+                    segments.add(
+                        KeyBytesEntry.fromPair(
+                            Pair(
+                                entry.key,
+                                entry.value
+                            )
                         )
                     )
-                )
+                }
             }
-        }
-        val stream = ByteArrayOutputStream()
-        val buf = ByteStreamWriter(stream)
-        for (each in segments) {
-            val idx = segmentProvider.indexOf(each)
-            // Segments without a registered index, or that are invalid, are dropped without
-            // notice.
-            if (idx >= 0 && each.hasValue()) {
-                // Each segment is framed as its index byte, then its own encoding.
-                buf.writeByte(idx)
-                each.writeTo(buf)
+            val stream = ByteArrayOutputStream()
+            val buf = ByteStreamWriter(stream)
+            for (each in segments) {
+                val idx = segmentProvider.indexOf(each)
+                // Segments without a registered index, or that are invalid, are dropped without
+                // notice.
+                if (idx >= 0 && each.hasValue()) {
+                    // Each segment is framed as its index byte, then its own encoding.
+                    buf.writeByte(idx)
+                    each.writeTo(buf)
+                }
             }
+            return stream.toByteArray()
         }
-        return stream.toByteArray()
     }
 }

@@ -1,15 +1,14 @@
 package com.bilibili.player.chronos.rpc
 
 import app.core.ByteBufferReader
-import app.core.ByteStreamWriter
 import app.core.ChronosRpcHandler
 import app.core.JsonSerializable2
 import app.core.JsonSerializer
 import app.core.KeyBytesEntry
+import app.core.RemoteServiceWrapper
 import app.core.NamedResourceProvider
 import app.core.SegmentSource
 import app.core.StringMessage
-import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /**
@@ -59,19 +58,6 @@ class DefaultDataSegmentProcessor(
     }
 
     /** [json] as the first segment, then one segment per attachment. */
-    fun encode(json: String, extras: Map<String, ByteArray>?): ByteArray {
-        val segments = ArrayList<JsonSerializable2>()
-        segments.add(StringMessage.Factory.create(json))
-        extras?.forEach { (key, value) -> segments.add(KeyBytesEntry.fromPair(Pair(key, value))) }
-        val stream = ByteArrayOutputStream()
-        val writer = ByteStreamWriter(stream)
-        for (segment in segments) {
-            val index = localServiceRepository.indexOf(segment)
-            if (index >= 0 && segment.hasValue()) {
-                writer.writeByte(index)
-                segment.writeTo(writer)
-            }
-        }
-        return stream.toByteArray()
-    }
+    fun encode(json: String, extras: HashMap<String, ByteArray>?): ByteArray =
+        RemoteServiceWrapper.encodeRequest(localServiceRepository, json, extras)
 }
