@@ -98,6 +98,7 @@ class Passport(private val baseUrl: () -> String) {
         "GET $P/qrcode/auth/url" to { _ ->
             val ticket = hex(16)
             tickets[ticket] = Ticket(System.currentTimeMillis())
+            println("QR ticket $ticket: scan ${baseUrl()}stub/qr/scan?ticket=$ticket then confirm ${baseUrl()}stub/qr/confirm?ticket=$ticket")
             json("qr_url" to "${baseUrl()}stub/qr/scan?ticket=$ticket")
         },
         "GET $P/qrcode/auth/fetch" to { r ->

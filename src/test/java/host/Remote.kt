@@ -4,26 +4,34 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import android.widget.Toast
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * The host's remote control, as a TV gives it: the app is started from its launcher activity, keys
  * go to the focused window (D-pad, OK, Back), text is committed to the focused edit field as an
- * input method does, and started activities are brought up in turn. It holds no app logic.
+ * input method does, and started activities are brought up in turn. Windows are not in touch mode, each
+ * SurfaceView that comes on screen gets its surface, and the app's clock keeps pace with the wall clock, as on a
+ * device. It holds no app logic.
  */
 class Remote {
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -37,11 +45,19 @@ class Remote {
     /** Whether started activities are brought up (else they are only recorded in [started]). */
     var follow = true
 
+    /** The wall time of the last round of [step]. */
+    private var clockAt = 0L
+
+    /** When each toast was first seen shown (wall time). */
+    private val toastsSeen = LinkedHashMap<Toast, Long>()
+
     /** The activity on top. */
     val activity: Activity get() = stack.last().get()
 
     /** Starts the activity that the manifest names for the launcher. */
     fun launch(): Remote {
+        // A TV has no touch screen: its windows are never in touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
@@ -87,11 +103,7 @@ class Remote {
     /** Lets the app run: main-looper work, timers and animations, and network answers. */
     fun settle(millis: Long = 1500): Remote {
         val end = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            followActivities()
-            Thread.sleep(30)
-        } while (System.currentTimeMillis() < end)
+        do step() while (System.currentTimeMillis() < end)
         return this
     }
 
@@ -100,18 +112,36 @@ class Remote {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out after ${seconds}s waiting for $what; screen: ${texts()}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            followActivities()
-            Thread.sleep(30)
+            step()
         }
         return this
+    }
+
+    /**
+     * One round of the app's running: its clock moves on by the wall time since the last round (a tenth of a second
+     * at first, a second at most), then the activities it started, new surfaces and toasts shown are taken up.
+     */
+    private fun step() {
+        val now = System.currentTimeMillis()
+        val passed = if (clockAt == 0L) 100 else (now - clockAt).coerceIn(1, 1000)
+        clockAt = now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed))
+        followActivities()
+        roots().forEach(::giveSurfaces)
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.forEach { toastsSeen.putIfAbsent(it, System.currentTimeMillis()) }
+        Thread.sleep(30)
     }
 
     /** The view that has focus in the top window. */
     fun focused(): View? = topRoot()?.findFocus()
 
-    /** The texts of the text views on screen, in every window, top window last. */
+    /** The texts of the text views on screen, in the top activity's window and those above it, top window last. */
     fun texts(): List<String> = roots().flatMap { root -> shownTexts(root) }
+
+    /** The texts of the toasts showing now: not cancelled, and shown less than their duration ago. */
+    fun toasts(): List<String> = toastsSeen.filter { (toast, seen) ->
+        !shadowOf(toast).isCancelled && System.currentTimeMillis() - seen < if (toast.duration == Toast.LENGTH_LONG) 3500 else 2000
+    }.keys.flatMap { toast -> toast.view?.let { viewTexts(it) }.orEmpty() }
 
     /** The texts on screen inside one view. */
     fun textsIn(view: View?): List<String> = view?.let { shownTexts(it) }.orEmpty()
@@ -174,8 +204,8 @@ class Remote {
         }
     }
 
-    /** The root views of the shown windows, bottom first. */
-    private fun roots(): List<View> = windowViews().filter { it.isShown }
+    /** The root views of the shown windows from the top activity's up (a stopped activity's stays shown here), bottom first. */
+    private fun roots(): List<View> = windowViews().let { it.drop(it.indexOf(activity.window.decorView).coerceAtLeast(0)) }.filter { it.isShown }
 
     private fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
@@ -196,7 +226,32 @@ class Remote {
         else -> emptyList()
     }
 
+    /** The texts of a view that is not in a window, such as a toast's. */
+    private fun viewTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     companion object {
+        /** The SurfaceViews that have been given their surface. */
+        private val surfaced: MutableSet<SurfaceView> = Collections.newSetFromMap(WeakHashMap())
+
+        /**
+         * Gives each SurfaceView under [root] that is on screen with a size its surface, once, as a device's window
+         * system does: created, then changed to the view's size.
+         */
+        fun giveSurfaces(root: View) {
+            if (root is ViewGroup) (0 until root.childCount).forEach { giveSurfaces(root.getChildAt(it)) }
+            if (root !is SurfaceView || !root.isShown || root.width == 0 || root.height == 0 || !surfaced.add(root)) return
+            val holder = shadowOf(root).fakeSurfaceHolder
+            for (callback in holder.callbacks.toList()) {
+                callback.surfaceCreated(holder)
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, root.width, root.height)
+            }
+        }
+
         val KEYS = mapOf(
             "UP" to KeyEvent.KEYCODE_DPAD_UP,
             "DOWN" to KeyEvent.KEYCODE_DPAD_DOWN,

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.ControlContainer
 import app.core.PlayerCoreService
 import com.bilibili.player.container.PlayerFragment
+import host.Remote
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -60,14 +61,8 @@ object PlayerScreens {
     fun startedCore(activity: FragmentActivity): PlayerCoreService {
         await("the player fragment") { activity.supportFragmentManager.findFragmentByTag("player_fragment") != null }
         val fragment = activity.supportFragmentManager.findFragmentByTag("player_fragment") as PlayerFragment
-        await("the surface view") { views(activity.window.decorView, SurfaceView::class.java).isNotEmpty() }
-        for (view in views(activity.window.decorView, SurfaceView::class.java)) {
-            val holder = shadowOf(view).fakeSurfaceHolder
-            for (cb in holder.callbacks.toList()) {
-                cb.surfaceCreated(holder)
-                cb.surfaceChanged(holder, 0, 1920, 1080)
-            }
-        }
+        await("the surface view") { views(activity.window.decorView, SurfaceView::class.java).any { it.width > 0 } }
+        Remote.giveSurfaces(activity.window.decorView)
         val field = PlayerFragment::class.java.getDeclaredField("playerCore").apply { isAccessible = true }
         return (field.get(fragment) as ControlContainer).propertyTable
     }

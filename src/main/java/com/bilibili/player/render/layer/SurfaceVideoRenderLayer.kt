@@ -16,7 +16,7 @@ import com.bilibili.player.render.IVideoRenderLayer
  * Draws the video on a SurfaceView. The bound render context (the player core) gets the view's
  * SurfaceHolder as its display once the surface exists, and a display without one when the
  * surface goes or the context is unbound. The view is placed inside the viewport by the aspect
- * ratio and the video size; reversal mirrors it.
+ * ratio and the video size (the container does not lay it out); reversal mirrors it.
  */
 class SurfaceVideoRenderLayer(context: Context) : IVideoRenderLayer, SurfaceHolder.Callback {
     private val surfaceView = SurfaceView(context)
@@ -130,17 +130,11 @@ class SurfaceVideoRenderLayer(context: Context) : IVideoRenderLayer, SurfaceHold
         }
         val left = viewPort.left + (viewPort.width() - w) / 2
         val top = viewPort.top + (viewPort.height() - h) / 2
-        val current = surfaceView.layoutParams as? FrameLayout.LayoutParams
-        // Setting equal params would request another layout, whose pass sets them again: a layout loop.
-        if (current != null && current.width == w && current.height == h &&
-            current.leftMargin == left && current.topMargin == top
-        ) return
-        val params = current ?: FrameLayout.LayoutParams(w, h)
-        params.width = w
-        params.height = h
-        params.leftMargin = left
-        params.topMargin = top
-        surfaceView.layoutParams = params
+        // The render container leaves this view out of its measure and layout: it is placed here, without a
+        // layout request (the viewport comes from a layout pass, which another request would repeat for good).
+        if (surfaceView.left == left && surfaceView.top == top && surfaceView.width == w && surfaceView.height == h) return
+        surfaceView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        surfaceView.layout(left, top, left + w, top + h)
         changedListener?.onChanged()
     }
 }
