@@ -128,7 +128,7 @@ class Remote {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed))
         followActivities()
         roots().forEach(::giveSurfaces)
-        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.forEach { toastsSeen.putIfAbsent(it, System.currentTimeMillis()) }
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.forEach { toastsSeen.putIfAbsent(it, now) }
         Thread.sleep(30)
     }
 
@@ -141,7 +141,7 @@ class Remote {
     /** The texts of the toasts showing now: not cancelled, and shown less than their duration ago. */
     fun toasts(): List<String> = toastsSeen.filter { (toast, seen) ->
         !shadowOf(toast).isCancelled && System.currentTimeMillis() - seen < if (toast.duration == Toast.LENGTH_LONG) 3500 else 2000
-    }.keys.flatMap { toast -> toast.view?.let { viewTexts(it) }.orEmpty() }
+    }.keys.flatMap { toast -> toast.view?.let { view -> textsWhere(view) { it.visibility == View.VISIBLE } }.orEmpty() }
 
     /** The texts on screen inside one view. */
     fun textsIn(view: View?): List<String> = view?.let { shownTexts(it) }.orEmpty()
@@ -219,18 +219,13 @@ class Remote {
         lp == null || lp.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0
     }
 
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun shownTexts(view: View): List<String> = textsWhere(view) { it.isShown && it.getGlobalVisibleRect(Rect()) }
 
-    /** The texts of a view that is not in a window, such as a toast's. */
-    private fun viewTexts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
+    /** The texts of the text views under [view]; a view that [visible] does not pass is left out with all under it. */
+    private fun textsWhere(view: View, visible: (View) -> Boolean): List<String> = when {
+        !visible(view) -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { textsWhere(view.getChildAt(it), visible) }
         else -> emptyList()
     }
 

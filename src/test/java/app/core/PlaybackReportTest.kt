@@ -2,9 +2,7 @@ package app.core
 
 import android.content.Intent
 import android.os.Looper
-import android.view.SurfaceView
-import android.view.View
-import android.view.ViewGroup
+import com.bilibili.player.PlayerScreens.startedCore
 import com.bilibili.ugc.player.UgcPlayerActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -35,15 +33,7 @@ class PlaybackReportTest {
                 .putExtra("aid", "100007")
             val controller = Robolectric.buildActivity(UgcPlayerActivity::class.java, intent).setup()
             // The player draws into a SurfaceView: give it the surface a device would.
-            val decor = controller.get().window.decorView
-            waitFor("the player's surface view") { surfaceViews(decor).isNotEmpty() }
-            for (view in surfaceViews(decor)) {
-                val holder = shadowOf(view).fakeSurfaceHolder
-                for (callback in holder.callbacks.toList()) {
-                    callback.surfaceCreated(holder)
-                    callback.surfaceChanged(holder, 0, 1920, 1080)
-                }
-            }
+            startedCore(controller.get())
 
             waitFor("the start heartbeat and the click") { server.heartbeats.isNotEmpty() && server.clicks.isNotEmpty() }
             val start = server.heartbeats.first()
@@ -73,12 +63,6 @@ class PlaybackReportTest {
         } finally {
             server.stop()
         }
-    }
-
-    private fun surfaceViews(root: View): List<SurfaceView> = when (root) {
-        is SurfaceView -> listOf(root)
-        is ViewGroup -> (0 until root.childCount).flatMap { surfaceViews(root.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
