@@ -29,6 +29,9 @@ class EndPanelTest {
             assertFalse(panelShown(activity))
             await("completion", timeoutMs = 30_000, stepMs = 200) { core.state == 6 }
             await("the end panel") { panelShown(activity) }
+            // The core reads the player's position at most once in 500 ms of wall time, in which the test's clock
+            // may have run on by seconds: the position is asked once that has passed.
+            Thread.sleep(500)
             assertTrue(core.getCurrentPosition() >= 11_500)
             assertFalse(activity.isFinishing)
         } finally {

@@ -40,6 +40,13 @@ class NeuronDeliveryTest {
             assertEquals(1, delivered.size)
             assertEquals(1, delivered[0].category)
             assertEquals(AppGlobals.config.getBuvid(), delivered[0].deviceId)
+            // The app drops the package from its queue on the collector's answer, which comes after the collector
+            // has recorded it.
+            val answered = System.currentTimeMillis() + 5_000
+            while (ReporterCore.instance.getEvents().any { it.eventId == pv } && System.currentTimeMillis() < answered) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
             assertTrue(ReporterCore.instance.getEvents().none { it.eventId == pv })
         } finally {
             server.stop()
