@@ -37,7 +37,7 @@ public final class AdvertisingIdProxy
     @Override
     public final boolean zze(boolean flag) throws RemoteException {
         Parcel data = newParcelWithToken();
-        ParcelReader.writeBoolean(data, true);
+        ParcelReader.writeBoolean(data, flag);
         Parcel reply = transactForReply(2, data);
         boolean result = ParcelReader.readBoolean(reply);
         reply.recycle();
