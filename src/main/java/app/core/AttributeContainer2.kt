@@ -16,11 +16,13 @@ internal class AttributeContainer2<T : Menu>(
     }
 
     override fun merge(other: AttributeContainer2<T>) {
-        if (other.pendingValues.isNotEmpty()) {
+        val moved = synchronized(other) {
+            other.pendingValues.toList().also { other.pendingValues.clear() }
+        }
+        if (moved.isNotEmpty()) {
             // Moves the other container's pending values here and leaves the other container
             // empty.
-            pendingValues.addAll(other.pendingValues)
-            other.pendingValues.clear()
+            synchronized(this) { pendingValues.addAll(moved) }
         }
     }
 
