@@ -48,8 +48,7 @@ class BangumiDataSource : CachingDataSource() {
                 quality = 64
                 setHasCachedDanmaku(isDanmakuCacheEnabled())
                 setPlayerConfig(currentPlayerConfig())
-                currentPlaybackExtra()
-                setPlaybackExtra(null)
+                setPlaybackExtra(currentPlaybackExtra())
                 setSessionTag(bangumi.badge)
             })
         }
@@ -69,8 +68,7 @@ class BangumiDataSource : CachingDataSource() {
         }
         setHome(data.home)
         setExtraInfoParam(data.extraInfoParam)
-        data.playerForceParam
-        setPlayerForceParam(null)
+        setPlayerForceParam(data.playerForceParam)
         setDataChanged(true)
     }
 

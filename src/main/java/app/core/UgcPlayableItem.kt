@@ -42,7 +42,7 @@ class UgcPlayableItem : CachingDataSource() {
         }
         setHome(data.home)
         setExtraInfoParam(data.extraInfoParam)
-        setPlayerForceParam(null)
+        setPlayerForceParam(data.playerForceParam)
         setDataChanged(true)
     }
 
