@@ -50,9 +50,7 @@ abstract class BasePlayerDelegate : TypeHandler {
 
     // Falls back to the user's expected quality (64 when unset).
     fun getExpectedQuality(): Int {
-        // A playlist size above zero is returned as the quality.
-        val list = mPlayerContainer.layoutManager.size()
-        return if (list > 0) list else mPlayerContainer.gestureLayer.getInt("player_param_quality_user_expected", 64)
+        return mPlayerContainer.gestureLayer.getInt("player_param_quality_user_expected", 64)
     }
 
 
