@@ -64,7 +64,8 @@ object BiliPreferenceHelper {
                 return value
             }
         } catch (e: Exception) {
-            // Falls back to the default value without reporting.
+            // Falls back to the default value after reporting.
+            reportError("string_blkv", fileName, key, e.message.toString())
         }
         return defaultValue
     }
