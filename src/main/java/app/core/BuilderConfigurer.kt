@@ -8,7 +8,7 @@ class BuilderConfigurer(private val properties: PropertyStore) : BuilderTransfor
     override fun apply(builder: ImageHierarchyBuilder): ImageHierarchyBuilder {
         with(properties) {
             setFailureImage(builder.failureRes, toDisplayType(builder.failureScaleType))
-            setPressedImage(builder.pressedRes, toDisplayType(builder.placeholderScaleType))
+            setPressedImage(builder.pressedRes, toDisplayType(builder.pressedScaleType))
             setProgressBarImage(builder.progressBarRes, toDisplayType(builder.retryScaleType))
             setPlaceholderImage(builder.placeholderRes)
             setRoundingParams(builder.roundingParams)
