@@ -106,7 +106,7 @@ public class CommonParamsInterceptor implements Interceptor {
         try {
             // Only form bodies and empty bodies are rewritten; if reading the length fails, the
             // request is left unchanged.
-            if (body instanceof FormBody || body.contentLength() <= 0) {
+            if (body instanceof FormBody || body.contentLength() == 0) {
                 //为空的类型，如GET方式虽然不带body,但是这里也是添加上公共参数
             } else {
                 return;
