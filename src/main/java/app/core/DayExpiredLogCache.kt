@@ -78,7 +78,6 @@ class DayExpiredLogCache(
                     expireThreshold = jobManager.flush()
                     Log.w("DayExpiredCache", "fos error", e)
                     currentFile?.closeAndRotate(true)
-                    expireThreshold = -1
                 } finally {
                     job.buffer().recycle()
                 }
