@@ -326,11 +326,16 @@ public class DeferredCollections {
         }
 
         /**
-         * retainAll is not deferred and changes the delegate at once.
+         * While iterating, retainAll is queued like the other mutators and reports true.
          */
         @Override
         public boolean retainAll(@NonNull Collection<?> c) {
-            return delegate.retainAll(c);
+            if (iterating) {
+                pendingOps.add(() -> retainAllDelegate(c));
+                return true;
+            } else {
+                return delegate.retainAll(c);
+            }
         }
 
         /**
@@ -400,6 +405,10 @@ public class DeferredCollections {
 
         private void removeAllDelegate(Collection c) {
             delegate.removeAll(c);
+        }
+
+        private void retainAllDelegate(Collection c) {
+            delegate.retainAll(c);
         }
 
         private void setDelegate(int index, Object element) {
