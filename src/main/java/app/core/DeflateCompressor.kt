@@ -43,11 +43,14 @@ class DeflateCompressor(core: Int, private val onCompressComplete: (CompressJob)
             val size = job.inputSize()
             // Output is sized to the input; for a 1000-byte input, offset ends as the compressed
             // byte count.
-            val output = ByteArray(size)
+            var output = ByteArray(size)
 
             do {
-                offset += deflater.deflate(output, offset, size, Deflater.SYNC_FLUSH)
-            } while (!deflater.needsInput())
+                if (offset == output.size) {
+                    output = output.copyOf(output.size * 2)
+                }
+                offset += deflater.deflate(output, offset, output.size - offset, Deflater.SYNC_FLUSH)
+            } while (!deflater.needsInput() || offset == output.size)
 
             job.setOutput(output)
             job.setOutputSize(offset)
