@@ -16,9 +16,9 @@ fun getOsInfo(): Map<String, String> = hashMapOf<String, String>().apply {
 }
 
 fun getSerialNumber(): String {
-    // A non-blank Build.SERIAL wins; otherwise Build.getSerial is used only on API 26 or later
+    // Below API 26 a non-blank Build.SERIAL wins; otherwise Build.getSerial is used only on API 26 or later
     // with READ_PHONE_STATE granted, else an empty string.
-    Build.SERIAL?.takeIf { it.isNotBlank() }?.let { return it }
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) Build.SERIAL?.takeIf { it.isNotBlank() }?.let { return it }
     return if (hasPermission(BiliContext.getApplication(), Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Build.getSerial()
     else ""
 }
