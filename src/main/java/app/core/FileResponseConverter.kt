@@ -57,19 +57,14 @@ class FileResponseConverter(private val request: ChronosRequest) :
                 parentFile.mkdirs()
             }
 
-            // Any exception from createNewFile is swallowed and reported as false.
-            var fileCreated = false
-            try {
-                fileCreated = createNewFile()
-            } catch (e: Exception) {
-            }
-            return fileCreated
+            // Any exception from createNewFile is passed on to the caller.
+            return createNewFile()
         }
     }
 
     @Throws(ResponseProcessException::class, IOException::class)
     private fun saveResponseToFile(inputStream: InputStream, destFile: File) {
-        // When the file cannot be created, nothing is written and no exception is raised.
+        // When createNewFile returns false, nothing is written and no exception is raised.
         if (ensureFile(destFile)) {
             val fileOutputStream = FileOutputStream(destFile)
             val fd = fileOutputStream.fd
