@@ -55,7 +55,7 @@ object ImageRequestFactory {
                 backgroundImageResId = null,
                 backgroundImageDrawable = null,
                 rotationOption = null,
-                // The builder carries no thumbnail transformation, so the origin URI is loaded.
+                // The origin URI is always loaded: FrescoImageRequest has no path without it.
                 useOrigin = true
             )
             var imageRequest: PlayerFeature = FrescoImageRequest(request, imageView, requestId)
