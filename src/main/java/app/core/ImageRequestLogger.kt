@@ -27,7 +27,7 @@ object ImageRequestLogger {
         val tag = "IMG_REQ_$tag"
         getLogSink()?.debug(
             tag, content
-        ) ?: Log.i(tag, content)
+        ) ?: Log.d(tag, content)
     }
 
     // The sink given with the image config; null (no config, or none set) logs to logcat.
