@@ -47,8 +47,8 @@ public class LanguageUtil {
     }
 
     public static Locale getFreedomLocale() {
-        String region = "";
-        String language = "";
+        String region = "US";
+        String language = "en";
         Context context = BiliContext.getApplication();
         Locale locale = new Locale("en", "US");
         if (context != null) {
@@ -58,8 +58,7 @@ public class LanguageUtil {
                     "bili_main_settings_preferences", "pref_key_freedom_region_setting", -1);
             int languageIndex = SharedPrefs.getInt(context,
                     "bili_main_settings_preferences", "pref_key_freedom_language_setting", -1);
-            // Both indices must be set. Otherwise language and region stay empty, and the else
-            // branch builds a locale with no language or region rather than keeping en-US.
+            // Both indices must be set. Otherwise language and region keep their en-US defaults.
             if (regionIndex != -1 && languageIndex != -1) {
                 region = regions[regionIndex];
                 language = languages[languageIndex];
