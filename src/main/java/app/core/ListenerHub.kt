@@ -19,7 +19,7 @@ object ListenerHub {
         if (listeners.contains(listener)) {
             return
         }
-        listeners.add(listener)
+        listeners.addIfAbsent(listener)
     }
 
     fun removeListener(listener: Listener) {
