@@ -8,8 +8,8 @@ import androidx.core.os.TraceCompat;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class LottieTrace {
-    public static String[] sectionNames;
-    public static long[] sectionStartNanos;
+    public static String[] sectionNames = new String[20];
+    public static long[] sectionStartNanos = new long[20];
     public static int sectionDepth = 0;
     /**
      * Enables systrace logging.
