@@ -15,7 +15,12 @@ abstract class MediaResolveTask<RESULT, ERROR> {
     var resolveId: String = ""
 
     /** Tasks to tell when this one succeeds. */
-    val waiters: MutableList<MediaResolveTask<*, *>> = ArrayList()
+    val waiters: MutableList<MediaResolveTask<*, *>> = object : ArrayList<MediaResolveTask<*, *>>() {
+        override fun add(element: MediaResolveTask<*, *>): Boolean {
+            element.pendingParents++
+            return super.add(element)
+        }
+    }
 
     private var handler: Handler? = null
     private var pendingParents = 0
