@@ -24,6 +24,7 @@ class MediaResourceResolveTask(
     private var cacheKey: String? = null
 
     //是否取消
+    @Volatile
     private var cancelled: Boolean = false
 
     private val context: Context
@@ -66,6 +67,9 @@ class MediaResourceResolveTask(
 
     override fun execute() {
         onPrepare()
+        if (cancelled) {
+            return
+        }
         val mediaResource = if (mediaResourceHolder != null) mediaResourceHolder!!.resource else null
         // A held resource is reused only while the access token matches the one recorded in
         // cacheKey; a changed token forces a new resolve.
@@ -98,6 +102,9 @@ class MediaResourceResolveTask(
                 dispatchTaskSucceed()
             } else {
                 val mediaResource = buildMediaResource()
+                if (cancelled) {
+                    return
+                }
                 Log.d(getTaskName(),"mediaResource $mediaResource")
 
                 Log.d(
@@ -118,6 +125,9 @@ class MediaResourceResolveTask(
 
             }
         } catch (e: java.lang.Exception) {
+            if (cancelled) {
+                return
+            }
             resolveError = ErrorInfo()
             // For "code:text" only "text" is kept; for "a:b:c" only "b". A null message leaves msg
             // unset.
