@@ -36,14 +36,16 @@ open class NeuronServiceBase {
     }
 
     private fun schedule() {
-        task = EXECUTOR.schedule({
+        var self: ScheduledFuture<*>? = null
+        self = EXECUTOR.schedule({
             try {
                 deliver()
             } catch (e: Throwable) {
                 BLog.e(TAG, e, "delivery failed")
             }
-            synchronized(this) { if (task != null) schedule() }
+            synchronized(this) { if (task != null && task === self) schedule() }
         }, TrafficPolicy.getInterval(), TimeUnit.MILLISECONDS)
+        task = self
     }
 
     /** Sends what is waiting now, package by package, until the queue is empty or a send fails. */
