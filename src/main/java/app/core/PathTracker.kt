@@ -30,7 +30,7 @@ class PathTracker {
             when (value) {
                 is SerialDescriptor ->
                     when (value.kind) {
-                        StructureKind.MAP -> {
+                        StructureKind.LIST -> {
                             val curr = indices[index]
                             if (curr != -1) {
                                 sb.append("[").append(indices[index]).append("]")
