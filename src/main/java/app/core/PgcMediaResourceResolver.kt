@@ -60,19 +60,19 @@ class PgcMediaResourceResolver : ResolveSource {
         var resolvedIndex = 0
         videoInfo.stream_list.orEmpty().filterNotNull().forEachIndexed { i, stream ->
             val info = stream.stream_info ?: return@forEachIndexed
-            if (videoInfo.quality == info.quality) resolvedIndex = i
+            if (videoInfo.quality == info.quality) resolvedIndex = resource.vodIndex.videoList.size
             val playIndex = PlayIndex()
             playIndex.from = params.from
             playIndex.quality = info.quality
             playIndex.description = info.display_desc
             playIndex.badge = info.badge
+            playIndex.streamLimit = PlayStreamLimit()
+            info.stream_dialog?.let {
+                playIndex.limitType = it.limit_type
+                playIndex.limitDesc = it.limit_desc
+            }
             val dashVideo = stream.dash_video
             if (dashVideo != null) {
-                playIndex.streamLimit = PlayStreamLimit()
-                info.stream_dialog?.let {
-                    playIndex.limitType = it.limit_type
-                    playIndex.limitDesc = it.limit_desc
-                }
                 playIndex.isResolved = true
                 videoList.add(DashMediaIndex().apply {
                     id = info.quality

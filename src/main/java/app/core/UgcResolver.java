@@ -258,6 +258,11 @@ private static final String UGC_TAG = "UgcResolver";
                 videoSegList.add(mediaIndex);
             } else {
                 playIndex.badge = streamInfo.getBadge();
+                playIndex.streamLimit = new PlayStreamLimit();
+                if (streamInfo.getStream_dialog() != null) {
+                    playIndex.limitType = streamInfo.getStream_dialog().getLimit_type();
+                    playIndex.limitDesc = streamInfo.getStream_dialog().getLimit_desc();
+                }
                 playIndex.isResolved = false;
                 resource.vodIndex.videoList.add(playIndex);
             }
