@@ -43,11 +43,18 @@ class PlayProgressService : ProgressLayer, StateListener {
 
 
     override fun onCreate(bundle: PlayerBundle?) {
-
+        startTicking()
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.player = playerContainer.propertyTable
+    }
+
+    private fun startTicking() {
+        if (running) return
+        running = true
+        player?.addStateListener(this, 3, 4)
+        HandlerThreads.postDelayed(0, ticker, 1000L)
     }
 
     override fun onDestroy() {
