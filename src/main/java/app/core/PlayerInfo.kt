@@ -51,7 +51,7 @@ class PlayerInfo :
     fun getPlaybackExtra(): PlaybackExtra? = null
 
     /**
-     * Depends only on whether the application passes isSupported; no field is read.
+     * False unless the application passes isSupported; otherwise the stored value decides.
      */
     override var isLive: Boolean
         get() {
@@ -59,7 +59,7 @@ class PlayerInfo :
                 return false
             }
             val codec = IVideoSource.Codec.CODEC_H265
-            return true
+            return super.isLive
         }
         set(value) {
             super.isLive = value
