@@ -40,8 +40,10 @@ class PlayerResolveService : ResolveRepository {
         // against the looper the core reports now.
         val currentLooper = mPlayerContainer.propertyTable.looper
         if (currentLooper != looper) {
+            resolver?.stop()
             looper = currentLooper
             resolver = MediaResolveManager(currentLooper, ThreadPools.playerExecutor)
+            resolver?.start()
         }
         // Empty string when no resolver exists.
         return resolver?.startResolve(entry) ?: ""
