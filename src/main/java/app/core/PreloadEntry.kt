@@ -32,7 +32,6 @@ class PreloadEntry(
     override fun release() {
         mediaItem?.run {
             release()
-            start()
             reportAbandon()
         }
     }
