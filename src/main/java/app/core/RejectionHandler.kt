@@ -1,7 +1,6 @@
 package app.core
 
 import java.util.concurrent.RejectedExecutionHandler
-import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * What the router's common pool does with a task it cannot take (only after shutdown, since its
@@ -9,5 +8,5 @@ import java.util.concurrent.ThreadPoolExecutor
  */
 object RejectionHandler {
     @JvmField
-    val DEFAULT: RejectedExecutionHandler = ThreadPoolExecutor.CallerRunsPolicy()
+    val DEFAULT: RejectedExecutionHandler = RejectedExecutionHandler { r, _ -> r.run() }
 }
