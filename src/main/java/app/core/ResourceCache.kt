@@ -16,7 +16,7 @@ class ResourceCache<V : CacheEntry>(var maxSize: Int) {
             val old = cache[cachedSource.key]
             // A replacing put is not an eviction, so ResourceLru would not release the old entry;
             // it is released here.
-            if (old != null) {
+            if (old != null && old !== cachedSource) {
                 old.release()
                 cache.remove(old.key)
             }
