@@ -30,6 +30,7 @@ class RetryInterceptor(private val maxRetryNum: Int) : Interceptor {
         // without any request.
         while (tryTimes < maxRetryNum) {
             try {
+                response?.close()
                 response = chain.proceed(originRequest)
                 // If every attempt is unsuccessful, the last response is returned rather than
                 // thrown.
