@@ -47,7 +47,7 @@ class RouteConfig {
         if (other is RouteConfig) {
             val config = other
             if (routeName != config.routeName) return false
-            if (routes != config.routes) return false
+            if (!routes.contentEquals(config.routes)) return false
             if (ordinal != config.ordinal) return false
             if (attributes != config.attributes) return false
             return true
