@@ -44,7 +44,7 @@ class SerializersModuleImpl(
             collector.polymorphicDefaultSerializer(actualClass as KClass<Any>, rawProvider as (Any) -> SerializationStrategy<Any>?)
         }
         for ((actualClass, rawProvider) in polyBaseDefaultDeserializerProviders) {
-            collector.d(actualClass as KClass<Any>, rawProvider as (String?) -> DeserializationStrategy<Any>?)
+            collector.polymorphicDefaultDeserializer(actualClass as KClass<Any>, rawProvider as (String?) -> DeserializationStrategy<Any>?)
         }
     }
 
