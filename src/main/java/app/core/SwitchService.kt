@@ -237,6 +237,8 @@ class SwitchService : PlayerService {
         // Saves the current engine type under "live_video_play_type".
         mPlayerContainer.gestureLayer.putInt("live_video_play_type", liveVideoPlayType)
         mPlayerContainer.activityStateService.removeListener(lifecycleObserver)
+        mPlayerContainer.dataSource.setCallback(null)
+        mPlayerContainer.layoutManager.setResolveProvider(null)
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {

@@ -19,7 +19,7 @@ interface VideoPlaybackDirector : CapabilityProvider {
     /** 按 [type] 注册处理器 */
     fun addHandler(type: Int, handler: TypeHandler)
 
-    fun setResolveProvider(provider: ItemCounter)
+    fun setResolveProvider(provider: ItemCounter?)
     fun setDataProvider(provider: MediaResourceResolverProvider)
     fun getDataProvider(): MediaResourceResolverProvider
     fun setStorage(storage: PlayableFactory<*>)

@@ -141,7 +141,7 @@ class VideosPlayDirectorService : VideoPlaybackDirector {
         handlers.put(type, handler)
     }
 
-    override fun setResolveProvider(provider: ItemCounter) {
+    override fun setResolveProvider(provider: ItemCounter?) {
         resolveProvider = provider
     }
 
