@@ -82,11 +82,11 @@ object TrafficPolicy {
      * also raises batchSize by batchIncrement, capped at maxBatchSize.
      */
     fun recover() {
-        if (getInterval() > baseInterval) {
-            currentInterval = getInterval() - 1000
+        if (currentInterval > baseInterval) {
+            currentInterval = currentInterval - 1000
         }
 
-        if (getInterval() < baseInterval) {
+        if (currentInterval < baseInterval) {
             currentInterval = baseInterval
         }
 
@@ -118,11 +118,11 @@ object TrafficPolicy {
         }
 
         // 拥塞的时候以baseInterval间隔增长
-        if (getInterval() < maxInterval) {
+        if (currentInterval < maxInterval) {
             // With base 10 s, the interval goes from 10 s to 20 s plus 0–4999 ms of jitter.
             // maxInterval is checked only before growing, so one step can pass it.
-            currentInterval = getInterval() + baseInterval
-            currentInterval = getInterval() + Random().nextInt(jitterBound)
+            currentInterval = currentInterval + baseInterval
+            currentInterval = currentInterval + Random().nextInt(jitterBound)
         }
 
 
