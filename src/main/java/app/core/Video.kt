@@ -18,8 +18,8 @@ class Video {
     var comparator: VideoComparator? = null
     var progress: Int? = null
 
-    // Built from toString() while the other fields still hold their defaults
-    var id: String = "@$this"
+    // Built from this object's identity hash code
+    var id: String = "@" + Integer.toHexString(System.identityHashCode(this))
     var type: Int = -1
 
     /**
