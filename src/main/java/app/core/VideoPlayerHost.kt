@@ -21,6 +21,7 @@ class VideoPlayerHost {
         DeferredCollections.deferList(LinkedList<PlayerListener>())
     private var businessType = BusinessType.TYPE_UGC
     private var autoNext = true
+    private var completionListenerAdded = false
 
     fun bindContainer(container: ViewGroup) {
         mVideoContainer = container
@@ -69,11 +70,14 @@ class VideoPlayerHost {
         // existing.
         ensurePlayer()
         bindEventBus(data)
-        player!!.addCompletionListener(object : PlayerHost.SimpleListener {
-            override fun onEvent() {
-                player?.let { ref -> observers.forEachElement { it.onPlayerDetached(ref) } }
-            }
-        })
+        if (!completionListenerAdded) {
+            completionListenerAdded = true
+            player!!.addCompletionListener(object : PlayerHost.SimpleListener {
+                override fun onEvent() {
+                    player?.let { ref -> observers.forEachElement { it.onPlayerDetached(ref) } }
+                }
+            })
+        }
         // Reads mVideoContainer and mActivity, so bindContainer must have been called before play,
         // or the lateinit access throws.
         player!!.startPlayer(params, mVideoContainer.id, mActivity, videoIndex, itemIndex)
@@ -142,7 +146,7 @@ class VideoPlayerHost {
     }
 
     fun onPlayerReady(isFirst: Boolean) {
-        player?.setFirstItem(true)
+        player?.setFirstItem(isFirst)
     }
 
     fun dispatchKey(event: KeyEvent): Boolean {
