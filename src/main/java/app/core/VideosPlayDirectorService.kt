@@ -183,6 +183,7 @@ class VideosPlayDirectorService : VideoPlaybackDirector {
         }
         currentVideo = video
         currentHandler = handler
+        handler.setLooping(loop)
         handler.setAutoStart(true)
         handler.playVideo(video, src, firstPlay)
         firstPlay = false
