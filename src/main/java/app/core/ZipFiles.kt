@@ -10,6 +10,7 @@ fun File.openZipEntry(): BufferedByteSource {
     val zipFile = ZipInputStream(FileInputStream(this))
     // Moves to the first entry so the source reads only its bytes; an empty archive throws.
     if (zipFile.nextEntry == null) {
+        zipFile.close()
         throw IOException("No entry")
     }
     return zipFile.source().buffer()
