@@ -150,11 +150,10 @@ abstract class BaseFragment : Fragment {
 
     /**
      * While the loading view holds focus, up, down and right are reported as handled. Left and all
-     * other keys fall through. The needLoad check comes first, so getLoadingView is never reached
-     * without a loading view.
+     * other keys fall through. While no loading view is attached, no key is reported as handled.
      */
     open fun dispatchKeyEvent(event: KeyEvent):Boolean {
-        return if (needLoad && getLoadingView().hasFocus()) {
+        return if (needLoad && attachedLoadingView?.hasFocus() == true) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP,
                 KeyEvent.KEYCODE_DPAD_DOWN,

@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
         }
         // On the loading view, left opens the headers on ACTION_DOWN. Both down and up are
         // consumed so neither moves focus.
-        if (loadingView.hasFocus()) {
+        if (view != null && loadingView.hasFocus()) {
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     (parentFragment as? MainFragment)?.showHeaders()
