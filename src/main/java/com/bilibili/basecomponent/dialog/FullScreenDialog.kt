@@ -46,6 +46,7 @@ abstract class FullScreenDialog : DialogFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        animRes = getWindowAnimRes().takeIf { it != -1 }
         animRes?.let { anim ->
             dialog?.window?.attributes?.windowAnimations = anim
         }
