@@ -157,7 +157,7 @@ class EmailLoginFragment : BaseFragment() {
                                 // The binding is touched only while the fragment is added. The
                                 // parent still gets onLoginFailed either way.
                                 if (t is BiliException && this@EmailLoginFragment.isAdded) {
-                                    getBinding().primaryText.text = t.errorMsg
+                                    binding?.primaryText?.text = t.errorMsg
                                 }
                                 (parentFragment as? LoginContract)?.onLoginFailed("email")
                             }
