@@ -75,6 +75,13 @@ class GoogleLoginActivity : AppCompatActivity() {
             googleLogin(googleToken)
         } catch (e: ApiException) {
             // Google sign-in failed
+            binding.loadingView.hideLoading()
+            setResult(RESULT_OK, Intent().apply {
+                putExtra("login_success", false)
+            })
+            binding.contentView.visibility = View.VISIBLE
+            binding.loginButton.requestFocus()
+            binding.errorText.text = getString(StringIds2.login_failed)
         }
     }
 
@@ -121,6 +128,7 @@ class GoogleLoginActivity : AppCompatActivity() {
                 // On error the activity stays open for a retry. The result is set to failure
                 // first, so leaving through closeButton reports failure.
                 if (!isFinishing) {
+                    binding.loadingView.hideLoading()
                     setResult(RESULT_OK, Intent().apply {
                         putExtra("login_success", false)
                     })
