@@ -85,7 +85,7 @@ class LoginFragment : BaseDialogFragment(), LoginContract {
                 val tabView = TextView(requireContext()).apply {
                     typeface = Typeface.DEFAULT_BOLD
                     text = tab.name
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, tabSpacing.toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize.toFloat())
                     gravity = Gravity.CENTER
                     setFocusable(true)
                     setFocusableInTouchMode(true)

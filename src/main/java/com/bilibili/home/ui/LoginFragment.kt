@@ -271,7 +271,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
 
         // Returns early when the fragment is not attached, since this can be reached from outside
         // callers.
-        if (isAdded.not()) {
+        if (isAdded.not() || _binding == null) {
             return
         }
 
