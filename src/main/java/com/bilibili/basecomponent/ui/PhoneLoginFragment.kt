@@ -241,6 +241,9 @@ class PhoneLoginFragment : BaseFragment() {
                             ).enqueue(SendCodeCallback(this@PhoneLoginFragment))
                         }
                 } catch (e: Exception) {
+                    countDownTimer?.cancel()
+                    if (isAliveAttached() && _binding != null) binding.helpText.text =
+                        resources.getString(StringIds2.resendCodeLabel)
                 }
             }
         } else {

@@ -3,6 +3,7 @@ package com.bilibili.basecomponent.ui
 import app.core.ApiCall
 import app.core.ApiCallback
 import app.core.HttpResponse
+import app.core.StringIds2
 import app.core.TokenManager
 import com.bilibili.error.BiliException
 import com.bilibili.model.login.CaptchaKey
@@ -11,6 +12,8 @@ class SendCodeCallback(private val fragment: PhoneLoginFragment) :
     ApiCallback<CaptchaKey> {
 
     override fun onFailure(call: ApiCall<CaptchaKey>, t: Throwable) {
+        fragment.timerOf()?.cancel()
+        if (fragment.isAliveAttached()) fragment.bindingOf().helpText.text = fragment.getString(StringIds2.resendCodeLabel)
         if (t is BiliException) {
             if (fragment.isAliveAttached()) fragment.bindingOf().sendCodeText.text = t.errorMsg
         }
