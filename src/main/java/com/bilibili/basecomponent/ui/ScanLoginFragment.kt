@@ -210,7 +210,7 @@ class ScanLoginFragment : BaseFragment() {
                     }
             } catch (e: Exception) {
                 //do nothing if view is not attached
-                if (isAliveAttached() && e is BiliException) {
+                if (isAliveAttached() && binding != null && e is BiliException) {
                     // 10018100 and any unlisted code show the expired panel, which also cancels
                     // the timer. 10018101 restores the initial text and 10018102 shows the scan
                     // hint, and in both cases polling continues.
