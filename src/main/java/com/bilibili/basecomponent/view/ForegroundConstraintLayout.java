@@ -245,7 +245,7 @@ public class ForegroundConstraintLayout extends ConstraintLayout {
         boolean enable = cornerRadius > 0;
         // A positive radius forces drawing on; zero or negative turns clipping off but leaves the
         // last provider set.
-        setWillNotDraw(!enable);
+        setWillNotDraw(!enable && foreground == null);
         if (enable) {
             setClipToOutline(true);
             setOutlineProvider(createOutlineProvider());
