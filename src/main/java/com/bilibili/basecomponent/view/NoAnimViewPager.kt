@@ -17,11 +17,15 @@ class NoAnimViewPager : ViewPager {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (childCount == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
         }
 
-        // Assumes the child index matches the page index. With no children, super has already
-        // measured and this returns.
-        val childView = getChildAt(currentItem) ?: return
+        // Assumes the child index matches the page index. With no child at that index, super
+        // measures with the given specs and this returns.
+        val childView = getChildAt(currentItem) ?: run {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
 
         var height: Int = measuredHeights[childView] ?: 0
         if (height <= 0) {
