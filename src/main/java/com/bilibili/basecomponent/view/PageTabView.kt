@@ -52,7 +52,7 @@ class PageTabView @JvmOverloads constructor(
     }
 
     fun selectTab(index: Int) {
-        getChildAt(curSelectedPosition).isSelected = false
+        getChildAt(curSelectedPosition)?.isSelected = false
         curSelectedPosition = index
         getChildAt(index).isSelected = true
     }
@@ -118,7 +118,7 @@ class PageTabView @JvmOverloads constructor(
     }
 
     fun focusSelectedTab() {
-        getChildAt(curSelectedPosition).requestFocus()
+        getChildAt(curSelectedPosition)?.requestFocus()
     }
 
     fun setOnTabAddListener(listener: TabListener) {
