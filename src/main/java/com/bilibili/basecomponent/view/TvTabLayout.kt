@@ -68,17 +68,17 @@ class TvTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // leaves the strip.
         when (event?.keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                focusTab(curPos + 1)
+                if (event?.action == KeyEvent.ACTION_DOWN) focusTab(curPos + 1)
                 Log.d("TvTabLayout", "keyCode: KEYCODE_DPAD_RIGHT curPos${curPos}" + " return false")
                 return true
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 Log.d("TvTabLayout", "keyCode: KEYCODE_DPAD_LEFT curPos${curPos}" + " return true")
-                focusTab(curPos - 1)
+                if (event?.action == KeyEvent.ACTION_DOWN) focusTab(curPos - 1)
                 return true
             }
         }
-        return false
+        return super.dispatchKeyEvent(event)
     }
 
     fun focusTab(position: Int): Boolean {

@@ -44,6 +44,9 @@ class ViewRulesTest {
         assertEquals(1, pager.currentItem)
         assertEquals(1, tabs.selectedTab!!.position)
         assertTrue(tabs.getTabAt(1)!!.isSelected && !tabs.getTabAt(0)!!.isSelected)
+        // The key's release moves nothing.
+        tabs.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertEquals(1, pager.currentItem)
 
         tabs.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         assertTrue(tabs.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
