@@ -26,6 +26,7 @@ class AudioPlayer {
 		try {
 			mediaPlayer.setDataSource(filePath);
 		} catch (IllegalStateException | IOException | IllegalArgumentException | SecurityException exception) {
+			mediaPlayer.release();
 			return null;
 		}
 		return new AudioPlayer(mediaPlayer);
