@@ -23,7 +23,10 @@ class BezierPath {
 		final float startDegrees = (float) Math.toDegrees(startAngle);
 
 		// calculate the sweep angle
-		float sweep = ((float) Math.toDegrees(endAngle) - startDegrees) % 360.0F;
+		float sweep = (float) Math.toDegrees(endAngle) - startDegrees;
+		// a full turn or more in the drawing direction is a whole circle
+		final boolean fullCircle = anticlockwise ? sweep <= -360.0F : sweep >= 360.0F;
+		sweep %= 360.0F;
 
 		// fix direction if needed preserving the size of the sweep angle to simulate counter/clockwise
 		if (anticlockwise && sweep > 0.0F)
@@ -38,6 +41,13 @@ class BezierPath {
 
 		// forceMoveTo false joins the arc to the current point with a line instead of starting a
 		// new contour.
+		if (fullCircle) {
+			// Path.arcTo treats the sweep mod 360, so the whole circle is added as two half arcs.
+			final float half = anticlockwise ? -180.0F : 180.0F;
+			path.arcTo(rectLeft, rectTop, rectRight, rectBottom, startDegrees, half, false);
+			path.arcTo(rectLeft, rectTop, rectRight, rectBottom, startDegrees + half, half, false);
+			return;
+		}
 		path.arcTo(rectLeft, rectTop, rectRight, rectBottom, startDegrees, sweep, false);
 	}
 
@@ -88,7 +98,7 @@ class BezierPath {
 	}
 
 	private void addEllipse(float x, float y, float width, float height) {
-		path.addOval(x, y, width, height, Path.Direction.CW);
+		path.addOval(x, y, x + width, y + height, Path.Direction.CW);
 	}
 
 	private void addPath(BezierPath path) {
@@ -96,11 +106,11 @@ class BezierPath {
 	}
 
 	private void addRectangle(float x, float y, float width, float height) {
-		path.addRect(x, y, width, height, Path.Direction.CW);
+		path.addRect(x, y, x + width, y + height, Path.Direction.CW);
 	}
 
 	private void addRoundedRectangle(float x, float y, float width, float height, float rx, float ry) {
-		path.addRoundRect(x, y, width, height, rx, ry, Path.Direction.CW);
+		path.addRoundRect(x, y, x + width, y + height, rx, ry, Path.Direction.CW);
 	}
 
 	private void closeSubpath() {
