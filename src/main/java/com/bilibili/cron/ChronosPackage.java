@@ -105,15 +105,18 @@ public final class ChronosPackage {
 		AsyncTask.execute(() -> {
 			// Read again on the worker thread: if release ran before the task, ptr is 0 and
 			// extraction is skipped, reporting false.
-			final long ptr = nativePtr;
-			final boolean extracted = ptr != 0 && nativeExtractContentsIfNeeded(ptr);
+			final boolean extracted;
+			synchronized (ChronosPackage.this) {
+				final long ptr = nativePtr;
+				extracted = ptr != 0 && nativeExtractContentsIfNeeded(ptr);
+			}
 			if (callback != null) {
 				PlatformRunner.postRunnable(() -> callback.onComplete(extracted));
 			}
 		});
 	}
 
-	public void release() {
+	public synchronized void release() {
 		// Safe to call repeatedly; the pointer is cleared so finalize and later calls do not
 		// destroy it twice.
 		if (nativePtr != 0) {
