@@ -64,8 +64,7 @@ class Image {
         try {
             fos = new FileOutputStream(filePath);
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            return true;
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
             return false;
         } finally {
