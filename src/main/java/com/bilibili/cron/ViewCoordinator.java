@@ -225,6 +225,7 @@ class ViewCoordinator {
         // Does nothing when no surface is attached, so the native side is never told twice.
         if (renderSurface != null) {
             renderSurface.detachFromCoordinator();
+            unregisterDisplayListener();
             renderSurface = null;
             surfaceDestroyed();
         }
