@@ -86,7 +86,7 @@ class FilterHorizontalRvAdapter(
 
     companion object {
         private fun scrollToSelected(adapter: FilterHorizontalRvAdapter, flexboxLayoutManager: FlexboxLayoutManager, recyclerView: RecyclerView) {
-            if (adapter.selectedPosition < flexboxLayoutManager.findFirstCompletelyVisibleItemPosition() || adapter.selectedPosition > flexboxLayoutManager.findFirstCompletelyVisibleItemPosition()) {
+            if (adapter.selectedPosition < flexboxLayoutManager.findFirstCompletelyVisibleItemPosition() || adapter.selectedPosition > flexboxLayoutManager.findLastCompletelyVisibleItemPosition()) {
                 recyclerView.scrollToPosition(adapter.selectedPosition)
             }
         }
