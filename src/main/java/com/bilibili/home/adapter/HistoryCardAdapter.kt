@@ -50,6 +50,7 @@ class HistoryCardAdapter(context: Context) :
         if (card.isOgv) {
             cardViewHolder.epTitle.visibility = View.VISIBLE
             cardViewHolder.epTitle.text = card.ep_title_progress
+            cardViewHolder.archiveTime.text = ""
         } else {
             cardViewHolder.epTitle.visibility = View.GONE
             cardViewHolder.archiveTime.text = card.archive_time
