@@ -109,7 +109,7 @@ class FilterVH(itemView: View, selectListener: FilterSelectionListener) :
                     }
                 }
                 // The nested list is looked up by the same index i as the filter.
-                val recyclerView = this.holder.recyclerView.getChildAt(i) as? RecyclerView?
+                val recyclerView = this.holder.recyclerView.layoutManager?.findViewByPosition(i) as? RecyclerView?
                 if (!(recyclerView == null || recyclerView.adapter == null || this.holder.recyclerView.isComputingLayout()))
                 {
                     // Skipped while the outer list is computing layout, because RecyclerView
