@@ -39,6 +39,8 @@ import com.bilibili.model.LoadStatus
 import com.bilibili.model.ZoneIndexType
 import com.priletix.framework.neuron.api.Neurons
 import java.util.TreeMap
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 
 /**
  * Shows one category as a 5-column card grid, with the filter row at adapter position 0 whenever
@@ -49,6 +51,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
     private var ogvType: String? = null
     private var styleId: String? = null
     private var loading = false
+    private var loadJob: Job? = null
     companion object {
         fun newInstance(
             ogvType: String,
@@ -191,7 +194,8 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
         // Stays true until handleCards runs, so isListBusy blocks key navigation and paging while
         // a request is in flight.
         loading = true
-        lifecycleScope.launchWhenCreated {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launchWhenCreated {
             try {
                 categoryModel.getCategoryFilterCards(buildRequestParams()).collectLatest {
 
@@ -210,7 +214,10 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                         showContent()
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
+                loading = false
                 showError(e)
             }
         }
