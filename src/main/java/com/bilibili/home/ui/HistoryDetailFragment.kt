@@ -478,6 +478,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                 loadingView.showEmpty()
             } else {
                 playHistory.historyModules?.clear()
+                (rvHistory.adapter as HistoryCardAdapter).run { cards.clear(); notifyDataSetChanged() }
             }
         } else if (history.isEmpty()) {
             return
