@@ -177,6 +177,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
 
     private fun showHome(home: HomeBean) {
         gridView?.visibility = View.VISIBLE
+        rowsAdapter.clear()
         home.modules?.forEach { module ->
             if (module.cards.isNullOrEmpty()) {
                 return@forEach
