@@ -295,7 +295,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
     }
 
     fun resetLoginState() {
-        if (isAdded.not()) {
+        if (isAdded.not() || _binding == null) {
             return
         }
 
