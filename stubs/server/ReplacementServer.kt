@@ -84,6 +84,7 @@ class ReplacementServer private constructor(port: Int) {
     private val feedbackLog = ArrayList<Report>()
     private val eventLog = ArrayList<NeuronRecord>()
     private val failures = HashMap<String, Pair<Int, Int>>()
+    private val holds = HashMap<String, Long>()
     private val images = ConcurrentHashMap<String, ByteArray>()
     private val routes: Map<String, (Req) -> JsonElement?> = apiRoutes() + passport.routes()
 
@@ -224,6 +225,12 @@ class ReplacementServer private constructor(port: Int) {
             val count = r.int("count", 1)
             synchronized(failures) { failures[path] = code to count }
             json("path" to path, "code" to code, "count" to count)
+        },
+        // Control endpoint for tests: the next call to `path` answers only after `ms` milliseconds.
+        "* stub/hold" to { r ->
+            val path = r.need("path").trimStart('/')
+            synchronized(holds) { holds[path] = r.int("ms", 2000).toLong() }
+            json("path" to path)
         },
     )
 
@@ -482,6 +489,7 @@ class ReplacementServer private constructor(port: Int) {
         val envelope = try {
             when {
                 handler != null -> {
+                    synchronized(holds) { holds.remove(r.path) }?.let { Thread.sleep(it) }
                     injected(r.path)?.let { fail(it, "Injected failure $it") }
                     envelope(0, "OK", handler(r))
                 }

@@ -25,6 +25,7 @@ import com.bilibili.basecomponent.base.BaseFragment
 import com.bilibili.basecomponent.viewmodel.UserInfoViewModel
 import com.bilibili.home.databinding.FragmentMainBinding
 import com.bilibili.model.Tab
+import kotlin.coroutines.cancellation.CancellationException
 
 class MainFragment : Fragment() {
 
@@ -126,6 +127,7 @@ class MainFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        exitDialog.dismiss()
         _binding = null
         clearViewCache()
     }
@@ -264,10 +266,11 @@ class MainFragment : Fragment() {
                 try {
                     val infoFlow = userInfoViewModel.getUserInfo(TokenManager.getAccessToken())
                     infoFlow.collectLatest { userInfo ->
-                        binding.homeTabView.updateUserInfo(userInfo)
+                        _binding?.homeTabView?.updateUserInfo(userInfo)
                         isLoginSuccess = true
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // 处理请求失败（如网络异常）
                     isLoginSuccess = false
                     TokenManager.saveToken(null)
