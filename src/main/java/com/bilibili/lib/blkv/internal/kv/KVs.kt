@@ -63,21 +63,26 @@ internal class MappedKeyValueSource(
     init {
         file.absoluteFile.parentFile?.mkdirs()
         access = file.openFile(false)
-        lock = MixedLock(StorageFactory.createStorage(access, multiProcess))
-        val capacity = alignToPage(maxOf(access.size(), 1))
-        ensureFileSize(capacity)
-        buffer = access.map(0, capacity, true)
-        meta = lock.withLock(MixedLockState.EXCLUSIVE_LOCK) {
-            synchronized(this) {
-                val parsed = buffer.parseMeta()
-                if (parsed == null) {
-                    buffer.createMeta()
-                } else {
-                    ensureMapped(maxOf(parsed.bufferSize, parsed.limit))
-                    readEntries(HEADER_SIZE, parsed)
-                    parsed
+        try {
+            lock = MixedLock(StorageFactory.createStorage(access, multiProcess))
+            val capacity = alignToPage(maxOf(access.size(), 1))
+            ensureFileSize(capacity)
+            buffer = access.map(0, capacity, true)
+            meta = lock.withLock(MixedLockState.EXCLUSIVE_LOCK) {
+                synchronized(this) {
+                    val parsed = buffer.parseMeta()
+                    if (parsed == null) {
+                        buffer.createMeta()
+                    } else {
+                        ensureMapped(maxOf(parsed.bufferSize, parsed.limit))
+                        readEntries(HEADER_SIZE, parsed)
+                        parsed
+                    }
                 }
             }
+        } catch (e: Throwable) {
+            access.close()
+            throw e
         }
     }
 
