@@ -40,6 +40,7 @@ class RouteRequest(
      * True once the fields hold their final values. It is set in init for builder requests and by
      * ensureParsed otherwise.
      */
+    @Volatile
     private var parsed = false
     /**
      * The target uri, without the query part.
