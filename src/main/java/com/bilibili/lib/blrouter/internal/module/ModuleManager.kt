@@ -102,11 +102,9 @@ class ModuleManager(
 
         // wait until all futures are done
         registerEvents.forEach {
-            if (!it.isDone) {
-                // This blocks on unfinished tasks; a task failure is rethrown here wrapped in
-                // ExecutionException, before any merge.
-                it.get()
-            }
+            // This blocks on unfinished tasks; a task failure is rethrown here wrapped in
+            // ExecutionException, before any merge.
+            it.get()
         }
 
         // merge
