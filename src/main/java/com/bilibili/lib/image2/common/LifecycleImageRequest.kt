@@ -1,6 +1,7 @@
 package com.bilibili.lib.image2.common
 
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -34,7 +35,7 @@ class LifecycleImageRequest(
             Looper.getMainLooper()
             startRequest(params)
         } else {
-            startRequest(params)
+            Handler(Looper.getMainLooper()).post { startRequest(params) }
         }
     }
 
