@@ -66,8 +66,8 @@ open class BiliImageView @JvmOverloads constructor(
         roundingParamsHelper = RoundingParamsHelper()
 
         // A tint list from attributes is applied as a color filter of its default color.
-        val tintList = imageTintList?: return
-        setColorFilter(tintList.defaultColor)
+        val tintList = imageTintList
+        if (tintList != null) setColorFilter(tintList.defaultColor)
 
         // Legacy handling needs the global flag and a target SDK of N (24) or higher. The flag is
         // read only here, so changing it affects views initialized afterwards.
