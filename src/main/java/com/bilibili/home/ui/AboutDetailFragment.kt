@@ -28,6 +28,7 @@ import com.bilibili.model.feedback.FeedbackForm
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import kotlinx.coroutines.CancellationException
 
 class AboutDetailFragment : BaseFragment() {
     private var _binding: FragmentAboutDetailBinding? = null
@@ -69,6 +70,7 @@ class AboutDetailFragment : BaseFragment() {
                     loadingView.hideLoading()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showError(e)
             }
         }

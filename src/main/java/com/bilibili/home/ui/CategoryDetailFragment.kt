@@ -154,6 +154,7 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                     loadData(isRetry)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showError(e)
             }
 

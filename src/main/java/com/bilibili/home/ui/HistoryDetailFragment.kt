@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.HistoryRepository
 import app.core.LayoutIds3
 import app.core.ViewIds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import com.bilibili.basecomponent.base.BaseFragment
 import com.bilibili.basecomponent.view.PinkTvRecyclerView
@@ -420,6 +421,7 @@ class HistoryDetailFragment : BaseFragment(LayoutIds3.fragment_history_detail) {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("HistoryDetail", "loadData: $e")
                 showError(e)
             }

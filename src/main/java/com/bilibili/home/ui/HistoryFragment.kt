@@ -26,6 +26,7 @@ import com.bilibili.basecomponent.view.PageTabView
 import com.bilibili.home.viewmodel.HistoryTabViewModel
 import com.bilibili.model.Tab
 import com.priletix.framework.neuron.api.Neurons
+import kotlinx.coroutines.CancellationException
 
 class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
 
@@ -142,6 +143,7 @@ class HistoryFragment : BaseFragment(LayoutIds3.fragment_history) {
                             }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("HistoryFragment", "loadData: $e")
                 showError(e)
             }

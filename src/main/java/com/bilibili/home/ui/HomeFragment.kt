@@ -39,6 +39,7 @@ import com.bilibili.model.HomeBean
 import com.bilibili.pgc.detail.BangumiDetailActivity
 import com.bilibili.ugc.player.UgcPlayerActivity
 import com.priletix.framework.neuron.api.Neurons
+import kotlinx.coroutines.CancellationException
 
 class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
     private var gridView: VerticalGridView? = null
@@ -74,6 +75,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragmentHome) {
                     loadingView.hideLoading()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("HomeFragment", "loadData: $e")
                 showError(e)
             }

@@ -54,6 +54,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.internal.TextWatcherAdapter
+import kotlinx.coroutines.CancellationException
 
 class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
 
@@ -357,6 +358,7 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                     loadingView.hideLoading()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any failure of the entry request shows the error state instead.
                 showError(e)
                 Log.e("SearchFragment", "loadData: $e")

@@ -34,6 +34,7 @@ import com.bilibili.model.SeasonData
 import com.bilibili.model.pgc.BangumiSeason
 import com.bilibili.model.pgc.SeasonInfo
 import com.bilibili.pgc.player.BangumiPlayerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -127,6 +128,7 @@ class BangumiFragment : BaseFragment(R.layout.fragment_bangumi) {
                     bindSeason(it)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showError(e)
             }
         }
