@@ -63,7 +63,7 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerListener, PreparedListe
             loadFailLayout?.setFailTip(loadFailTip)
             loadFailLayout?.visibility = View.VISIBLE
             showLoading(false)
-        } else {
+        } else if (!isShow) {
             loadFailShown = false
             loadFailLayout?.visibility = View.GONE
         }
@@ -74,7 +74,7 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerListener, PreparedListe
             loadingShown = true
             loadingLayout?.visibility = View.VISIBLE
             showLoadFailure(false)//显示加载，加载失败图就要隐藏
-        } else {
+        } else if (!isShow) {
             loadingShown = false
             loadingLayout?.visibility = View.GONE
         }
