@@ -152,6 +152,7 @@ class ChronosUnzip {
                     zipInputStream = ZipInputStream(streamCore ?: stream)
 
                     var isRenameEntry = false
+                    var isFirstEntry = true
                     while (true) {
                         val entry = zipInputStream.nextEntry
                         if (entry == null) {
@@ -162,7 +163,7 @@ class ChronosUnzip {
                             return@let
                         }
                         // an archive starting with a directory is extracted into "<zip path>_dir"
-                        if (!isRenameEntry && entry.isDirectory) {
+                        if (!isRenameEntry && isFirstEntry && entry.isDirectory) {
                             absPath = "${it}_dir"
                             isRenameEntry = true
                             val file = File(absPath)
@@ -174,6 +175,7 @@ class ChronosUnzip {
                             }
                         }
 
+                        isFirstEntry = false
                         val path = renamePath ?: "$absPath/${entry.name}"
 
                         if (renamePath == null && !isWithin("$absPath", path)) {
@@ -193,16 +195,18 @@ class ChronosUnzip {
                             }
 
                             val fileOutputStream = FileOutputStream(path)
-                            val buffer = ByteArray(4096)
-                            var len: Int
-                            while (zipInputStream.read(buffer).also { len = it } != -1) {
-                                fileOutputStream.write(buffer, 0, len)
+                            try {
+                                val buffer = ByteArray(4096)
+                                var len: Int
+                                while (zipInputStream.read(buffer).also { len = it } != -1) {
+                                    fileOutputStream.write(buffer, 0, len)
+                                }
+                            } finally {
+                                fileOutputStream.close()
                             }
-
-                            fileOutputStream.close()
                             zipInputStream.closeEntry()
                         } else {
-                            val mkdirs = File(path).mkdirs()
+                            val mkdirs = File(path).let { dir -> dir.isDirectory || dir.mkdirs() }
                             if (!mkdirs) {
                                 onError(UnzipException("create folder failed"))
                                 return@let
