@@ -173,10 +173,10 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
 
                 segments.add(Pair(index.toInt(), segment))
             } else {
-                // The position is read before the length, so the skip counts from the start of the
-                // length field. For example, at position 1 with length 10 the next index is at 11.
-                // The jump is clamped to the limit.
-                buf.position(Math.min(buf.position() + buf.int, buf.limit()))
+                // The length counts the bytes after the length field, so the skip starts after it.
+                // For example, at position 1 with length 10 the next index is at 15. The jump is
+                // clamped to the limit.
+                buf.position(Math.min(buf.int + buf.position(), buf.limit()))
             }
         } while (buf.remaining() > 5)
 

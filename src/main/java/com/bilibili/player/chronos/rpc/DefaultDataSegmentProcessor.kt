@@ -45,7 +45,7 @@ class DefaultDataSegmentProcessor(
         while (buf.remaining() > 5) {
             val segment = localServiceRepository.getSegment(buf.get().toInt())
             if (segment == null) {
-                buf.position(Math.min(buf.position() + buf.int, buf.limit()))
+                buf.position(Math.min(buf.int + buf.position(), buf.limit()))
                 continue
             }
             segment.readFrom(reader)
