@@ -150,7 +150,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         updateBusinessType()
 
         // Actions queued through addCompletionListener run once here and are then cleared; actions
-        // added after this point are stored but never run.
+        // added after this point run immediately.
         for (action in pendingReadyActions) {
             action.onEvent()
         }
@@ -159,6 +159,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         // -1 in either index means nothing is queued, for example when startPlayer had no
         // CachingDataSource or was given a negative index.
         if (pendingItemIndex < 0 || pendingVideoIndex < 0) {
+            setAutoNext(autoNext)
             return
         }
         play(pendingVideoIndex, pendingItemIndex)
@@ -371,6 +372,8 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     override fun setBusinessType(businessType: BusinessType) {
+        this.businessType = businessType
+        arguments?.putInt("businessType", BusinessTypes.toValue(businessType))
         updateBusinessType()
     }
 
@@ -561,6 +564,10 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     override fun addCompletionListener(observer: PlayerHost.SimpleListener) {
+        if (isReady) {
+            observer.onEvent()
+            return
+        }
         pendingReadyActions.add(observer)
     }
 
