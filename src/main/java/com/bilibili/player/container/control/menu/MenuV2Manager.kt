@@ -136,7 +136,7 @@ object MenuV2Manager {
             return null
         }
 
-        val subMenus: List<SubMenu>?= menuData?.first { it.page == pageName }?.menuList?.first {
+        val subMenus: List<SubMenu>?= menuData?.firstOrNull { it.page == pageName }?.menuList?.firstOrNull {
             it.primaryMenu.map { it.type }.contains(primaryMenuType)
         }?.subMenus
         Log.i("MenuV2Manager", "get menu list pageName" + primaryMenuType+" value:  " + subMenus)
