@@ -110,7 +110,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
         mQnBadgeList = badges
         limitTypeList = limitTypes
         limitDescList = limitDescs
-        mCurrentQualityIndex = resource.resolvedIndex
+        mCurrentQualityIndex = qns.indexOf(index.quality)
     }
 
     private fun onSwitchQuality(quality: Int, success: Boolean) {
@@ -121,7 +121,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
             var qualityIndex = -1
             val resource = mPlayerContainer.propertyTable.getMediaResource()
             if (resource != null){
-                qualityIndex = resource.resolvedIndex
+                qualityIndex = resource.currentPlayIndex?.let { mQnList?.indexOf(it.quality) } ?: -1
             }
             Log.d(TAG, "onSwitchQualityResult:qualityIndex:$qualityIndex")
             // Focus and selection move only when a resource gives the resolved index.
@@ -146,6 +146,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
             // Listeners receive the requested target, not the quality reported by the service.
             mPlayerContainer.layoutManager.getEventBus()?.dispatch(10013, targetChangeQuality)
         }
+        targetChangeQuality = 0
         // The pending flag is cleared whether the switch succeeded or failed.
         TokenManager.setPendingFlag(false)
     }
@@ -239,11 +240,14 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
                     ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java),
                     mQualityClient)
             Log.d(TAG, "mQualityClient.service ${mQualityClient.get()}")
-            mQualityClient.get()?.switchQuality(position)
+            val index = menuData.mQnList?.getOrNull(position)?.let { qn ->
+                menuData.mPlayerContainer.propertyTable.getMediaResource()?.let { QualityMapper.toIndex(it, qn) }
+            } ?: position
+            mQualityClient.get()?.switchQuality(index)
             menuData.mPlayerContainer.maskLayer.unregister(
                     ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java),
                     mQualityClient)
-            menuData.targetChangeQuality = getQualityByIndex(position)
+            menuData.targetChangeQuality = getQualityByIndex(index)
         }
 
         private fun getQualityByIndex(index: Int): Int {
