@@ -444,7 +444,7 @@ class ChronosService :
         }
         // When the same package is already running, preload is skipped and only the current work
         // is pushed again.
-        if (runningPackageName == packageName) {
+        if (runningPackageName != null && runningPackageName == packageName) {
             pushViewProgress(currentResult?.runner, workId, videoId)
             BLog.i(TAG, "pkg already in running:$packageName")
             return
