@@ -87,16 +87,17 @@ class ActionMessageWithAnimationVH(itemView: View) : AbsToastViewHolder(itemView
             val backgroundResId =
                 data.getExtraIntValue("extra_background_final_drawable_res_id")
             if (backgroundResId > 0) {
-                // Only positive ids replace the field. Otherwise the value from an earlier bind is
-                // kept.
+                // Only positive ids replace the field. Otherwise the field is reset to 0, which
+                // clears the background after the animation.
                 this.backgroundResId = backgroundResId
+            } else {
+                this.backgroundResId = 0
             }
 
             val finalTextColorResId =
                 data.getExtraIntValue("extra_final_action_text_color_res_id")
-            if (finalTextColorResId > 0) {
-                this.finalTextColorResId = finalTextColorResId
-            }
+            this.finalTextColorResId =
+                if (finalTextColorResId > 0) finalTextColorResId else ToastColorIds.finalActionText
             val textColorResId =
                 data.getExtraIntValue("extra_action_text_color_res_id")
             if (textColorResId > 0) {
