@@ -24,6 +24,7 @@ class BottomVerticalView @JvmOverloads constructor(
     private val adapter= BottomListAdapter()
     private val layoutManager = TopLayoutManager(context, RecyclerView.VERTICAL, false)
     private var items: List<Any?>? = null
+    private var playerContainer: PlayerContainer? = null
     init {
         setLayoutManager(layoutManager)
         setAdapter(adapter)
@@ -125,6 +126,11 @@ class BottomVerticalView @JvmOverloads constructor(
         // receive it.
         this.items = items
         adapter.setPlayerContainer(playerContainer)
+        if (playerContainer !== this.playerContainer) {
+            this.playerContainer = playerContainer
+            // Rows made for the previous container are dropped so that new ones are created.
+            setAdapter(adapter)
+        }
         adapter.setItems(items)
     }
 }
