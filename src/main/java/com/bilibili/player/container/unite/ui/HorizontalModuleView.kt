@@ -136,7 +136,12 @@ class HorizontalModuleView @JvmOverloads constructor(
     private fun focusItem(position: Int) {
         focusPosition = position
         scrollToPosition(position)
-        layoutManager?.findViewByPosition(position)?.requestFocus()
+        val view = layoutManager?.findViewByPosition(position)
+        if (view != null) {
+            view.requestFocus()
+        } else {
+            post { if (focusPosition == position) layoutManager?.findViewByPosition(position)?.requestFocus() }
+        }
     }
 
     private inner class EpisodeRowAdapter : Adapter<ViewHolder>() {
