@@ -34,6 +34,7 @@ class TabModuleView : LinearLayout, ScrollListener {
     private var tabLayout: TvTabLayout? = null
     private var viewPager: EpisodeViewPager? = null
     private var playerContainer: PlayerContainer? = null
+    private var subtitlePageListener: ViewPager.OnPageChangeListener? = null
 
     constructor(context: Context, playerContainer: PlayerContainer?) : this(context, null, playerContainer)
     constructor(context: Context, attributeSet: AttributeSet?, playerContainer: PlayerContainer?) : this(
@@ -183,7 +184,8 @@ class TabModuleView : LinearLayout, ScrollListener {
             viewPager?.adapter = tabPagerAdapter
             viewPager?.currentItem = data.selectedPos
             tabLayout?.setupWithViewPager(viewPager)
-            viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            subtitlePageListener?.let { viewPager?.removeOnPageChangeListener(it) }
+            subtitlePageListener = object : ViewPager.OnPageChangeListener{
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
@@ -201,7 +203,8 @@ class TabModuleView : LinearLayout, ScrollListener {
 
                 }
 
-            })
+            }
+            subtitlePageListener?.let { viewPager?.addOnPageChangeListener(it) }
         }
     }
 
