@@ -403,6 +403,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         BLog.i(TAG, "pause(), current state: $currentState")
         // Same as resume: a pause while preparing is applied when the prepared callback fires.
         targetState = 5
+        resumeWhenDisplayValid = false
         // Acts only in state 4.
         if (isInitialized() && isPlaying2()) {
             val adapter = adapter ?: return
@@ -509,13 +510,14 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
             releaseMediaItem(true, mediaItem)
         } else if (prepareWhenDisplayValid) {
             BLog.i(TAG, "prepare item from setVideoDisplay")
-            // The pending item is kept after use. If the item is the current one, prepareMediaItem
-            // skips it.
+            // The pending item is kept after use. If the item is the current one and its adapter
+            // still exists, prepareMediaItem skips it.
             pendingMediaItem?.let {
                 prepareMediaItem(it)
             }
         } else if (resumeWhenDisplayValid) {
             BLog.i(TAG, "resume from setVideoDisplay")
+            resumeWhenDisplayValid = false
             resume()
         }
     }
@@ -860,7 +862,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
             BLog.w(TAG, "prepare(), mediaItem is invalid: $mediaItem")
         }
         // prepareWhenDisplayValid is already cleared even when the same item is skipped here.
-        if (mediaItem == this.mediaItem) {
+        if (mediaItem == this.mediaItem && adapter != null) {
             BLog.w(TAG, "prepare(), new media item equals current media item")
             return
         }
