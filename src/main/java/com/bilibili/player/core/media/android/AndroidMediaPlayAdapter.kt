@@ -167,7 +167,7 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
 
         // The quit must come after the block, because the block was posted to this thread's
         // looper.
-        dispatchEventThread.quit()
+        asyncHandler.post { dispatchEventThread.quit() }
 
         BLog.i("AndroidMediaPlayAdapter", "release android player")
     }
