@@ -79,11 +79,11 @@ public class MediaSource implements IMediaSource {
                     // This call blocks, so it runs off the caller's thread. The state is checked
                     // again after it because stop() can run in the meantime.
                     String url = server.start();
-                    if (mState != State.STATE_PREPARING) {
-                        BLog.w("MediaSource", "run(), startServer end, but state invalid: " + mState);
-                        return;
-                    }
                     synchronized (mLock) {
+                        if (mState != State.STATE_PREPARING) {
+                            BLog.w("MediaSource", "run(), startServer end, but state invalid: " + mState);
+                            return;
+                        }
                         mProxyUrl = url;
                         mState = State.STATE_PREPARED;
                     }
@@ -91,8 +91,13 @@ public class MediaSource implements IMediaSource {
                     notifyListeners(url);
                 } catch (IOException e) {
                     // Listeners learn of a failed start as a null URL.
-                    mState = State.STATE_ERROR;
                     e.printStackTrace();
+                    synchronized (mLock) {
+                        if (mState != State.STATE_PREPARING) {
+                            return;
+                        }
+                        mState = State.STATE_ERROR;
+                    }
                     notifyListeners(null);
                 }
             }
@@ -153,7 +158,9 @@ public class MediaSource implements IMediaSource {
     @Override
     public void stop() {
         if (mState != State.STATE_IDLE) {
-            mState = State.STATE_IDLE;
+            synchronized (mLock) {
+                mState = State.STATE_IDLE;
+            }
             // Removing a queued prepare task stops it from starting the server after stop(). A
             // task that is already running relies on its own state checks.
             mExecutor.remove(mPrepareTask);
@@ -188,7 +195,7 @@ public class MediaSource implements IMediaSource {
      * Runs on whichever thread changed the state, either the caller's or the executor's.
      */
     public final void notifyListeners(String url) {
-        for (IMediaSource.MediaSourceListener l : mListeners) {
+        for (IMediaSource.MediaSourceListener l : mListeners.toArray(new MediaSourceListener[0])) {
             l.onUrlReady(url);
         }
     }
