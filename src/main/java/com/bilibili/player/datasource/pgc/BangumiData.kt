@@ -21,6 +21,10 @@ class BangumiData:CommonData {
 
     constructor() : super()
 
+    constructor(parcel: Parcel) : super() {
+        parcel.readParcelable<BusinessType>(BusinessType::class.java.classLoader)?.let { businessType = it }
+    }
+
 
     override fun describeContents(): Int { return 0 }
 
@@ -31,7 +35,7 @@ class BangumiData:CommonData {
 
     companion object CREATOR : Parcelable.Creator<CommonData> {
 
-        override fun createFromParcel(parcel: Parcel): CommonData { return CommonData(parcel) }
+        override fun createFromParcel(parcel: Parcel): CommonData { return BangumiData(parcel) }
 
         override fun newArray(size: Int): Array<CommonData?> { return arrayOfNulls(size) }
     }
