@@ -20,6 +20,10 @@ class UgcData:CommonData {
 
     constructor() : super()
 
+    constructor(parcel: Parcel) : super() {
+        businessType = parcel.readParcelable<BusinessType>(BusinessType::class.java.classLoader) ?: BusinessType.TYPE_UGC
+    }
+
 
     override fun describeContents(): Int { return 0 }
 
@@ -32,7 +36,7 @@ class UgcData:CommonData {
 
     companion object CREATOR : Parcelable.Creator<CommonData> {
 
-        override fun createFromParcel(parcel: Parcel): CommonData { return CommonData(parcel) }
+        override fun createFromParcel(parcel: Parcel): CommonData { return UgcData(parcel) }
 
         override fun newArray(size: Int): Array<CommonData?> { return arrayOfNulls(size) }
     }
