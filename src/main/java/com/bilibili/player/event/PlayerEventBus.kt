@@ -44,7 +44,8 @@ class PlayerEventBus : Parcelable {
                 listenerList.add(listener)
                 // The map entry is stored only once a list holds a listener, so no empty lists are
                 // added.
-                listeners[event] = listenerList
+                val stored = listeners.putIfAbsent(event, listenerList)
+                if (stored != null && stored !== listenerList && !stored.contains(listener)) stored.add(listener)
             }
         }
     }
