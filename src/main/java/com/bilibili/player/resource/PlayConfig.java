@@ -213,6 +213,8 @@ public class PlayConfig implements Parcelable, JsonSerializable {
         dest.writeParcelable(miniConf, flags);
         dest.writeParcelable(outerDmConf, flags);
         dest.writeParcelable(innerDmConf, flags);
+        dest.writeParcelable(backgroundPlayConf, flags);
+        dest.writeParcelable(wholeSceneConf, flags);
     }
 
     /**
@@ -245,6 +247,8 @@ public class PlayConfig implements Parcelable, JsonSerializable {
         miniConf = in.readParcelable(PlayMenuConfig.class.getClassLoader());
         outerDmConf = in.readParcelable(PlayMenuConfig.class.getClassLoader());
         innerDmConf = in.readParcelable(PlayMenuConfig.class.getClassLoader());
+        backgroundPlayConf = in.readParcelable(PlayMenuConfig.class.getClassLoader());
+        wholeSceneConf = in.readParcelable(PlayMenuConfig.class.getClassLoader());
     }
 
     /**
