@@ -217,8 +217,8 @@ public final class PlayIndex implements JsonSerializable, Parcelable {
         // Missing means resolved, matching the constructor default.
         isResolved = jsonObject.optBoolean("is_resolved", true);
         playerCodecConfigList = JsonConverter.fromJsonArray(jsonObject.optJSONArray("player_codec_config_list"), PlayerCodecConfig.class);
-        // Stored under "time_length". Read as an int, then widened to long.
-        fakeDuration = jsonObject.optInt("time_length");
+        // Stored under "time_length", read as a long.
+        fakeDuration = jsonObject.optLong("time_length");
         marlinToken = jsonObject.optString("marlin_token");
         videoCodecId = jsonObject.optInt("video_codec_id");
         videoProject = jsonObject.optBoolean("video_project", false);

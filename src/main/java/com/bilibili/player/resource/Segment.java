@@ -76,11 +76,11 @@ public class Segment implements JsonSerializable, Parcelable {
     @Override
     public void fromJson(JSONObject jsonObject) throws JSONException {
         url = jsonObject.optString("url");
-        // Read as int and widened to long, so values are limited to the int range.
-        duration = jsonObject.optInt("duration");
-        bytes = jsonObject.optInt("bytes");
+        // Read as long, matching the values written by toJson.
+        duration = jsonObject.optLong("duration");
+        bytes = jsonObject.optLong("bytes");
         metaUrl = jsonObject.optString("meta_url");
-        // ExtraInfo.fromJson needs "local_proxy_type" and throws JSONException when it is missing.
+        // ExtraInfo.fromJson leaves localProxyType null when "local_proxy_type" is missing.
         extraInfo = (ExtraInfo) JsonConverter.fromJson(jsonObject.optJSONObject("extra_info"), ExtraInfo.class);
         vhead = jsonObject.optString("vhead");
         ahead = jsonObject.optString("ahead");
@@ -176,8 +176,8 @@ public class Segment implements JsonSerializable, Parcelable {
 
         @Override
         public void fromJson(JSONObject jsonObject) throws JSONException {
-            // Throws JSONException when the key is absent, which aborts Segment.fromJson.
-            localProxyType = jsonObject.getString("local_proxy_type");
+            // Leaves localProxyType null when the key is absent.
+            localProxyType = jsonObject.optString("local_proxy_type", null);
         }
     }
 }
