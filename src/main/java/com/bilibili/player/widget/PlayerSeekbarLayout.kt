@@ -23,6 +23,7 @@ class PlayerSeekbarLayout @JvmOverloads constructor(
 ) : FrameLayout(mContext, attrs) {
 
     private var tipView: TextView? = null
+    private val hideTipRunnable = Runnable { hideTip(this) }
     private lateinit var mIvSeekPausePlay: ImageView
     private lateinit var mTvSeekStartTime: TextView
     private lateinit var mTvSeekEndTime: TextView
@@ -44,9 +45,9 @@ class PlayerSeekbarLayout @JvmOverloads constructor(
     // Shows the tip and hides it again after three seconds
     fun showTip() {
         tipView?.visibility = View.VISIBLE
-        // Each call queues its own hide and none is cancelled, so the tip goes away 3 s after the
-        // earliest pending call, not the latest one.
-        tipView?.postDelayed({ hideTip(this) }, 3000L)
+        // Any earlier pending hide is cancelled, so the tip goes away 3 s after the latest call.
+        tipView?.removeCallbacks(hideTipRunnable)
+        tipView?.postDelayed(hideTipRunnable, 3000L)
     }
 
     fun setEndTime(duration: String?): PlayerSeekbarLayout {
