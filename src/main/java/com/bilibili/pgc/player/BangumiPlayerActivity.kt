@@ -33,6 +33,7 @@ import com.bilibili.player.event.PlayerEventBus
 import com.bilibili.player.widget.PlayerLoadFailLayout
 import com.bilibili.player.widget.PlayerLoadingLayout
 import com.priletix.framework.neuron.api.Neurons
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 
 class BangumiPlayerActivity : AppCompatActivity(), PlayerListener, PreparedListener, LifecycleObserver3, EventDispatcher2,
@@ -274,6 +275,7 @@ class BangumiPlayerActivity : AppCompatActivity(), PlayerListener, PreparedListe
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showLoading(false)
                 // Server errors with a code get a dialog, and retry or login reloads with the
                 // intent's episode. Any other exception uses the in-layout failure view.

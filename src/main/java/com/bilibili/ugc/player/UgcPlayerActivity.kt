@@ -28,6 +28,7 @@ import com.bilibili.player.event.PlayerEventBus
 import com.bilibili.player.widget.PlayerLoadFailLayout
 import com.bilibili.player.widget.PlayerLoadingLayout
 import com.priletix.framework.neuron.api.Neurons
+import kotlin.coroutines.cancellation.CancellationException
 
 class UgcPlayerActivity : AppCompatActivity(),
     PlayerListener,
@@ -69,6 +70,7 @@ class UgcPlayerActivity : AppCompatActivity(),
                     setupPlayer(it)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Only BiliException carries a code for the code-specific messages; any other
                 // failure gets the generic tip with a retry action.
                 if (e is BiliException) {
@@ -83,7 +85,7 @@ class UgcPlayerActivity : AppCompatActivity(),
     private fun showLoadFail(isShow: Boolean, loadFailTip: String? = null) {
         // Showing the fail layout hides the loading layout, and showing loading hides the fail
         // layout, so at most one is visible.
-        if (!loadFailShown && isShow) {
+        if (isShow) {
             loadFailShown = true
             loadFailLayout?.setReloadClickListener { loadUgcData() }
             loadFailLayout?.setFailTip(loadFailTip)
@@ -96,7 +98,7 @@ class UgcPlayerActivity : AppCompatActivity(),
     }
 
     private fun showLoading(isShow: Boolean) {
-        if (!loadingShown && isShow) {
+        if (isShow) {
             loadingShown = true
             loadingLayout?.visibility = View.VISIBLE
             showLoadFail(false)
