@@ -135,8 +135,8 @@ public final class a {
   public static ImageHeaderParser.ImageType f(
           @NonNull List<ImageHeaderParser> orderedTypes, @Nullable final ByteBuffer buffer)
           throws IOException {
-    // A null buffer gives UNKNOWN; the same buffer goes to every parser with no rewind here
-    // between them.
+    // A null buffer gives UNKNOWN; the same buffer goes to every parser and is rewound after
+    // each one.
     if (buffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
@@ -146,7 +146,11 @@ public final class a {
             new g() {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.getType(buffer);
+                try {
+                  return parser.getType(buffer);
+                } finally {
+                  buffer.rewind();
+                }
               }
             });
   }
