@@ -98,7 +98,7 @@ class LocalizedResources(private val original: Resources) : Resources(original.a
 
             return original.getText(id)
         } catch (e: Exception) {
-            original.getText(id)
+            original.getText(id, def)
         }
     }
 
@@ -135,6 +135,6 @@ class LocalizedResources(private val original: Resources) : Resources(original.a
     }
 
     override fun updateConfiguration(config: Configuration?, metrics: DisplayMetrics?) {
-        original.updateConfiguration(original.configuration, original.displayMetrics)
+        original.updateConfiguration(config, metrics)
     }
 }
