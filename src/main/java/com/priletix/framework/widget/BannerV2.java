@@ -76,6 +76,11 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
         init(context, null);
     }
 
+    public BannerV2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
     public static int getSpacing(BannerV2 bannerV2) {
         return bannerV2.spacing;
     }
@@ -311,7 +316,7 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
     public void onPageScrollStateChanged(int state) {
         // Runs on every scroll-state change. Once the indicator is idle, the next flip is pushed a
         // full flipInterval out, so a manual swipe resets the timer.
-        if (indicator.isIdle()) {
+        if (autoPlaying && indicator.isIdle()) {
             handler.removeMessages(MSG_START_AUTO_SLIDE);
             handler.sendEmptyMessageDelayed(MSG_START_AUTO_SLIDE, flipInterval);
         }
@@ -415,8 +420,7 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
     public void setOnBannerExposureListener(BannerExposureListener exposureListener) {
         this.exposureListener = exposureListener;
         if (adapter != null) {
-            adapter.setExposureListener(new BannerExposureListener() {
-            });
+            adapter.setExposureListener(exposureListener);
         }
     }
 
@@ -451,8 +455,9 @@ public class BannerV2 extends RoundRectFrameLayout implements Handler.Callback, 
 
     @Override
     public void setRadius(float radius) {
+        this.radius = radius;
         if (adapter != null) {
-            adapter.setRadius(this.radius);
+            adapter.setRadius(radius);
         }
         super.setRadius(0f);
     }
