@@ -20,13 +20,15 @@ public class BannerViewPager extends ViewPagerFixed {
         // An IllegalArgumentException from the base pager is swallowed and treated as not
         // intercepted.
         try {
-            ret = super.onInterceptTouchEvent(ev);
+            if (canScroll) {
+                ret = super.onInterceptTouchEvent(ev);
+            }
         } catch (IllegalArgumentException e) {
 
         }
 
-        // The base class still sees every event, so its state stays consistent even while
-        // scrolling is disabled.
+        // The base class only sees events for interception while scrolling is enabled, so
+        // it cannot start a drag while scrolling is disabled.
         return canScroll && ret;
     }
 
