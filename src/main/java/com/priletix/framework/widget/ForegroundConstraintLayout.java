@@ -243,9 +243,9 @@ public class ForegroundConstraintLayout extends TintConstraintLayout {
     }
 
     public final void updateClipOutline() {
-        // A radius of 0 or less turns clipping off and also sets willNotDraw.
+        // A radius of 0 or less turns clipping off and, without a foreground, also sets willNotDraw.
         final boolean shouldClip = radius > 0;
-        setWillNotDraw(!shouldClip);
+        setWillNotDraw(!shouldClip && foreground == null);
         if (shouldClip) {
             setClipToOutline(true);
             setOutlineProvider(createOutlineProvider());
