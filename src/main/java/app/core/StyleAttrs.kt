@@ -22,6 +22,7 @@ object StyleAttrs {
     @JvmField val buttonText = R.styleable.MultiStatusStyleable_buttonText
     @JvmField val clickable = R.styleable.MultiStatusStyleable_clickable
     @JvmField val cornerRadiusOverride = R.styleable.MultiStatusStyleable_cornerRadiusOverride
+    @JvmField val focusable = R.styleable.MultiStatusStyleable_focusable
     @JvmField val FixedLineSpacingTextView = R.styleable.FixedLineSpacingTextView
     @JvmField val FixedLineSpacingTextView_lineSpacing = R.styleable.FixedLineSpacingTextView_lineSpacing
     @JvmField val ForegroundConstraintLayout = R.styleable.ForegroundConstraintLayout

@@ -183,7 +183,7 @@ open class MultiStatusButton @JvmOverloads constructor(
             pillShape = getBoolean(StyleAttrs.pillShape, false)
             cornerRadiusOverride = getDimensionPixelSize(StyleAttrs.cornerRadiusOverride, 0)
             isClickable = getBoolean(StyleAttrs.clickable, true)
-            isFocusable = getBoolean(StyleAttrs.cornerRadiusOverride, true)
+            isFocusable = getBoolean(StyleAttrs.focusable, true)
 
             recycle()
         }
