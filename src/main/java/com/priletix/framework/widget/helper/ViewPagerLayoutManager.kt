@@ -32,6 +32,8 @@ internal class ViewPagerLayoutManager : LinearLayoutManager {
     override fun onAttachedToWindow(view: RecyclerView?) {
         super.onAttachedToWindow(view)
         snapHelper.attachToRecyclerView(view)
+        recyclerView?.removeOnChildAttachStateChangeListener(attachListener)
+        view?.removeOnChildAttachStateChangeListener(attachListener)
         recyclerView = view
         view?.addOnChildAttachStateChangeListener(attachListener)
     }
