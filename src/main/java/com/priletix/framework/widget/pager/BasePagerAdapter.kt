@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class BasePagerAdapter protected constructor(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+open class BasePagerAdapter protected constructor(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private var pendingPrimary: Int? = null
     var context: Context? = null
