@@ -683,10 +683,12 @@ public class AndroidCoreMediaPlayer extends AbstractMediaPlayer {
                     break;
 
                 // doSeekTo stopped position polling and set the cached position to the target;
-                // polling resumes here in both states.
+                // polling resumes here while playing, and on start when paused.
                 case STATE_PLAYING:
                 case STATE_PAUSED:
-                    startUpdateCurrentPosition();
+                    if (mCurrentState == STATE_PLAYING) {
+                        startUpdateCurrentPosition();
+                    }
                     notifyOnSeekComplete();
                     break;
 
@@ -732,6 +734,7 @@ public class AndroidCoreMediaPlayer extends AbstractMediaPlayer {
             return;
         }
 
+        mMediaPlayerHandler.removeCallbacksAndMessages(null);
         mCurrentPlayCtx.reset();
         mIsBuffering = false;
         mMediaPlayer.release();
@@ -1201,11 +1204,11 @@ public class AndroidCoreMediaPlayer extends AbstractMediaPlayer {
                 BLog.w(TAG, "doStopCurrentPlay(), do nothing at " + getReadableState(mCurrentState));
                 break;
 
-            // stop() is not a valid call in these states of android.media.MediaPlayer; release()
+            // stop() is not a valid call in these states of android.media.MediaPlayer; reset()
             // is used instead.
             case STATE_PREPARING:
             case STATE_ERROR:
-                mMediaPlayer.release();
+                mMediaPlayer.reset();
                 if (needChangeState) {
                     setCurrentState(STATE_STOPPED);
                 }
@@ -1363,6 +1366,7 @@ public class AndroidCoreMediaPlayer extends AbstractMediaPlayer {
      */
     private void startUpdateCurrentPosition() {
         notifyOnPlayerClockChangedListener(1.0f, getCurrentPosition());
+        mMediaPlayerHandler.removeMessages(KMSG_COREPLAYER_EVENT_UPDATECURRENTPOSITION);
         mMediaPlayerHandler.sendEmptyMessage(KMSG_COREPLAYER_EVENT_UPDATECURRENTPOSITION);
     }
 
