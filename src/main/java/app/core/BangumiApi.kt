@@ -3,6 +3,7 @@ package app.core
 import com.bilibili.model.TVSubtitle
 import com.bilibili.model.pgc.BangumiPlayUrl
 import com.bilibili.model.pgc.BangumiSeason
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -28,12 +29,12 @@ interface BangumiApi {
         @Query("force_host") forceHost: Int,
         @Query("prefer_code_type") preferCodeType: Long,
         @Query("net_type") netType: Long
-    ): ApiCall<BangumiPlayUrl>
+    ): Call<BangumiPlayUrl>
 
     //pgc字幕链接
     @GET("intl/ott/pgc/subtitle")
     fun fetchSubtitle(
         @Query("ep_id") epId: String?,
         @Query("subtitle_lang") subtitleLang: String?,
-    ): ApiCall<TVSubtitle>
+    ): Call<TVSubtitle>
 }

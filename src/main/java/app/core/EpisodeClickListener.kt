@@ -6,6 +6,9 @@ import com.bilibili.basecomponent.ui.LoginFragment
 import com.bilibili.error.BiliException
 import com.bilibili.model.TVSubtitle
 import com.bilibili.model.pgc.BangumiSeason
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class EpisodeClickListener<T>(
     val playerContainer: PlayerContainer?,
@@ -24,8 +27,8 @@ class EpisodeClickListener<T>(
             if (TokenManager.hasValidToken()) {
                 if (t.badge == "vip") {
                     TvSubtitleRequest().fetchTvSubtitle(t.episode_id, "")
-                        .enqueue(object : ApiCallback<TVSubtitle?> {
-                            override fun onFailure(call: ApiCall<TVSubtitle?>, t: Throwable) {
+                        .enqueue(object : Callback<TVSubtitle?> {
+                            override fun onFailure(call: Call<TVSubtitle?>, t: Throwable) {
 
                                 if (t is BiliException){
                                     if (t.code == 10025002 || t.code == 10025004){
@@ -36,7 +39,7 @@ class EpisodeClickListener<T>(
                                 }
                             }
 
-                            override fun onResponse(call: ApiCall<TVSubtitle?>, response: ChronosResponse<TVSubtitle?>) {
+                            override fun onResponse(call: Call<TVSubtitle?>, response: Response<TVSubtitle?>) {
                                 seekEpisodeOf(t,playerContainer)
                             }
 

@@ -3,6 +3,7 @@ package app.core
 import com.bilibili.api.base.Empty
 import com.bilibili.body.FeedbackParams
 import com.bilibili.model.feedback.FeedbackForm
+import retrofit2.Response
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -24,5 +25,5 @@ interface FeedbackApi {
      */
     @POST("intl/ott/feedback")
     @FormUrlEncoded
-    suspend fun submitFeedback(@FieldMap feedbackParams: FeedbackParams): HttpResponse<Empty>
+    suspend fun submitFeedback(@FieldMap feedbackParams: FeedbackParams): Response<Empty>
 }

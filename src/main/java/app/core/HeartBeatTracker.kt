@@ -8,6 +8,9 @@ import com.bilibili.body.HeartbeatParams
 import com.bilibili.body.HistoryProgressParams
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import tv.danmaku.android.log.BLog
 
 class HeartBeatTracker : PlayerEventListener {
@@ -321,10 +324,10 @@ class HeartBeatTracker : PlayerEventListener {
         }
     }
 
-    class HeartbeatStartCallback : ApiCallback<Empty> {
+    class HeartbeatStartCallback : Callback<Empty> {
         override fun onResponse(
-            call: ApiCall<Empty>,
-            response: ChronosResponse<Empty>
+            call: Call<Empty>,
+            response: Response<Empty>
         ) {
             Log.d(
                 "HeartBeatTracker",
@@ -332,17 +335,17 @@ class HeartBeatTracker : PlayerEventListener {
             )
         }
 
-        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
+        override fun onFailure(call: Call<Empty>, t: Throwable) {
 
         }
 
 
     }
 
-    class HeartbeatEndCallback(private val report: HeartbeatReport) : ApiCallback<Empty> {
+    class HeartbeatEndCallback(private val report: HeartbeatReport) : Callback<Empty> {
         override fun onResponse(
-            call: ApiCall<Empty>,
-            response: ChronosResponse<Empty>
+            call: Call<Empty>,
+            response: Response<Empty>
         ) {
             Log.d(
                 "HeartBeatTracker",
@@ -353,35 +356,35 @@ class HeartBeatTracker : PlayerEventListener {
             }
         }
 
-        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
+        override fun onFailure(call: Call<Empty>, t: Throwable) {
 
         }
 
 
     }
 
-    class HistoryReportCallback : ApiCallback<Empty> {
-        override fun onResponse(call: ApiCall<Empty>, response: ChronosResponse<Empty>) {
+    class HistoryReportCallback : Callback<Empty> {
+        override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
             BLog.i(TAG, "history progress reported: " + response.code())
         }
 
-        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
+        override fun onFailure(call: Call<Empty>, t: Throwable) {
             BLog.w(TAG, "history progress report failed: $t")
         }
     }
 
-        class ClickReportCallback : ApiCallback<Empty> {
+        class ClickReportCallback : Callback<Empty> {
         override fun onResponse(
-            call: ApiCall<Empty>,
+            call: Call<Empty>,
 
-            response: ChronosResponse<Empty>
+            response: Response<Empty>
         ) {
             BLog.i(
                 TAG, "player report click(vv): responseCode:" + response.code() + ", responseMsg:" + response.message() + ", responseBody:" + response.body()
             )
         }
 
-        override fun onFailure(call: ApiCall<Empty>, t: Throwable) {
+        override fun onFailure(call: Call<Empty>, t: Throwable) {
             BLog.i(TAG, "player onFailure")
         }
 

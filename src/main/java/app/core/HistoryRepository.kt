@@ -5,6 +5,7 @@ import com.bilibili.api.base.apiService
 import com.bilibili.body.HistoryProgressParams
 import com.bilibili.model.HistoryTab
 import com.bilibili.model.PlayHistory
+import retrofit2.Call
 
 class HistoryRepository {
     suspend fun fetchHistoryTab(): HistoryTab? = apiService.historyApi.fetchHistoryTab()
@@ -22,6 +23,6 @@ class HistoryRepository {
     /**
      * This is not a suspend function; it returns the call object for the caller to run.
      */
-    fun reportProgress(heartbeatParams: HistoryProgressParams): ApiCall<Empty> =
+    fun reportProgress(heartbeatParams: HistoryProgressParams): Call<Empty> =
         apiService.historyApi.addHistory(heartbeatParams)
 }

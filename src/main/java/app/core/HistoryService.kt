@@ -4,6 +4,7 @@ import com.bilibili.api.base.Empty
 import com.bilibili.body.HistoryProgressParams
 import com.bilibili.model.HistoryTab
 import com.bilibili.model.PlayHistory
+import retrofit2.Call
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -16,7 +17,7 @@ interface HistoryService {
      */
     @FormUrlEncoded
     @POST("intl/ott/history/add")
-    fun addHistory(@FieldMap params: HistoryProgressParams): ApiCall<Empty>
+    fun addHistory(@FieldMap params: HistoryProgressParams): Call<Empty>
 
     /**
      * Retrofit leaves null query arguments out of the URL, so fetchHistory can omit its type, sub

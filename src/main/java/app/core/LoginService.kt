@@ -6,6 +6,7 @@ import com.bilibili.model.login.QrCodeUrl
 import com.bilibili.model.login.ThirdToken
 import com.bilibili.model.login.Token
 
+import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -13,7 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Non-suspend methods return an ApiCall wrapper. Suspend methods return the decoded body directly
+ * Non-suspend methods return a Call wrapper. Suspend methods return the decoded body directly
  * and throw on failure.
  */
 interface LoginService {
@@ -23,7 +24,7 @@ interface LoginService {
      */
     @POST("x/intl/passport-login/tv/oauth2/logout")
     @FormUrlEncoded
-    fun logout(@Field("mid") mid: String?, @Field("access_key") accessKey: String?, @Field("refresh_token") refreshToken: String?): ApiCall<String>
+    fun logout(@Field("mid") mid: String?, @Field("access_key") accessKey: String?, @Field("refresh_token") refreshToken: String?): Call<String>
 
     @POST("x/intl/passport-login/tv/login/sns")
     @FormUrlEncoded
@@ -31,11 +32,11 @@ interface LoginService {
 
     @POST("x/intl/passport-login/tv/login/email/password")
     @FormUrlEncoded
-    fun loginWithEmail(@Field("username") username: String?, @Field("password") password: String?): ApiCall<Token>
+    fun loginWithEmail(@Field("username") username: String?, @Field("password") password: String?): Call<Token>
 
     @POST("x/intl/passport-login/tv/sms/send")
     @FormUrlEncoded
-    fun sendSmsCode(@Field("cid") cid: String?, @Field("tel") tel: String?): ApiCall<CaptchaKey>
+    fun sendSmsCode(@Field("cid") cid: String?, @Field("tel") tel: String?): Call<CaptchaKey>
 
     /**
      * The ticket is a query parameter and is non-null, unlike the form fields.
@@ -45,7 +46,7 @@ interface LoginService {
 
     @POST("x/intl/passport-login/tv/login/sms")
     @FormUrlEncoded
-    fun loginWithSms(@Field("cid") cid: String?, @Field("tel") tel: String?, @Field("captcha_key") captchaKey: String?, @Field("code") code: String?): ApiCall<Token>
+    fun loginWithSms(@Field("cid") cid: String?, @Field("tel") tel: String?, @Field("captcha_key") captchaKey: String?, @Field("code") code: String?): Call<Token>
 
     @GET("x/intl/passport-login/tv/key")
     suspend fun fetchAuthKey(): AuthKey

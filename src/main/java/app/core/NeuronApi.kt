@@ -2,6 +2,7 @@ package app.core
 
 import com.bilibili.api.base.Empty
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Url
@@ -12,8 +13,8 @@ import retrofit2.http.Url
  */
 interface NeuronApi {
     @POST("intl/ott/report/neuron")
-    fun report(@Body events: RequestBody): ApiCall<Empty>
+    fun report(@Body events: RequestBody): Call<Empty>
 
     @POST
-    fun reportTo(@Url url: String, @Body events: RequestBody): ApiCall<Empty>
+    fun reportTo(@Url url: String, @Body events: RequestBody): Call<Empty>
 }

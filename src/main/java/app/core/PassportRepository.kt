@@ -6,10 +6,11 @@ import com.bilibili.model.login.CaptchaKey
 import com.bilibili.model.login.QrCodeUrl
 import com.bilibili.model.login.ThirdToken
 import com.bilibili.model.login.Token
+import retrofit2.Call
 
 /**
  * Thin wrapper over passportApi. The suspend functions return the parsed result, and the others
- * hand back an ApiCall.
+ * hand back a Call.
  */
 class PassportRepository {
 
@@ -34,7 +35,7 @@ class PassportRepository {
     fun loginWithPassword(
         username: String?,
         password: String?,
-    ): ApiCall<Token> {
+    ): Call<Token> {
         // Null username or password is passed through unchanged; nothing is checked here.
         return apiService.passportApi.loginWithEmail(username, password)
     }
@@ -52,7 +53,7 @@ class PassportRepository {
         tel: String?,
         captchaKey: String?,
         code: String?,
-    ): ApiCall<Token> {
+    ): Call<Token> {
         // cid carries the country code separately, because tel has none.
         return apiService.passportApi.loginWithSms(cid, tel, captchaKey, code)
     }
@@ -64,7 +65,7 @@ class PassportRepository {
      * @param accessKey      access_key
      * @param refreshToken   refresh_token
      */
-    fun refreshToken(mid: String?, accessKey: String?, refreshToken: String?): ApiCall<String> {
+    fun refreshToken(mid: String?, accessKey: String?, refreshToken: String?): Call<String> {
         // Unlike the login calls, the result type is String rather than Token.
         return apiService.passportApi.logout(mid, accessKey, refreshToken)
     }
@@ -75,7 +76,7 @@ class PassportRepository {
      * @param cid 国际电话区号（如：“86”）
      * @param tel 手机号,没有区号
      */
-    fun fetchCaptchaKey(cid: String, tel: String?): ApiCall<CaptchaKey> =
+    fun fetchCaptchaKey(cid: String, tel: String?): Call<CaptchaKey> =
         apiService.passportApi.sendSmsCode(cid, tel)
 
     suspend fun fetchThirdToken(appId: String?, snsType: String?, code: String?): ThirdToken {

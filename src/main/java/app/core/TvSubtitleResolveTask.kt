@@ -1,6 +1,7 @@
 package app.core
 
 import com.bilibili.model.TVSubtitle
+import retrofit2.Call
 
 /**
  * Loads a subtitle by spmid when it is positive, otherwise by avid, and keeps the result for
@@ -8,8 +9,8 @@ import com.bilibili.model.TVSubtitle
  */
 class TvSubtitleResolveTask(val mParams: Video.PlayableParams, val mUserPrefer: String): MediaResolveTask<TVSubtitle, String>() {
     private var subtitle: TVSubtitle? = null
-    private var p: ApiCall<TVSubtitle>? = null
-    private var q: ApiCall<TVSubtitle>? = null
+    private var p: Call<TVSubtitle>? = null
+    private var q: Call<TVSubtitle>? = null
     private var errorMessage:String = "no error"
     private val cache = TvSubtitleRequest()
     private val api = UgcApiClient()

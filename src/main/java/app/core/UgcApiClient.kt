@@ -4,6 +4,7 @@ import com.bilibili.api.base.apiService
 import com.bilibili.model.TVSubtitle
 import com.bilibili.model.ugc.UgcPlayUrl
 import com.bilibili.model.ugc.UgcView
+import retrofit2.Call
 
 /**
  * Thin wrapper over the shared UGC API. Returned calls are not executed yet, while fetchView
@@ -11,11 +12,11 @@ import com.bilibili.model.ugc.UgcView
  */
 class UgcApiClient {
 
-    fun fetchPlayUrl(aid: String?, qn: Int, fourk: Boolean, forceHost: Int, preferCodeType: Long, netType: Long): ApiCall<UgcPlayUrl> {
+    fun fetchPlayUrl(aid: String?, qn: Int, fourk: Boolean, forceHost: Int, preferCodeType: Long, netType: Long): Call<UgcPlayUrl> {
         return apiService.ugcApi.fetchPlayUrl(aid, qn, fourk, forceHost, preferCodeType, netType)
     }
 
-    fun fetchSubtitle(aid: String?, subtitleLang: String?): ApiCall<TVSubtitle> {
+    fun fetchSubtitle(aid: String?, subtitleLang: String?): Call<TVSubtitle> {
         return apiService.ugcApi.fetchSubtitle(aid, subtitleLang)
     }
 

@@ -3,6 +3,7 @@ package app.core
 import com.bilibili.model.TVSubtitle
 import com.bilibili.model.ugc.UgcPlayUrl
 import com.bilibili.model.ugc.UgcView
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -24,13 +25,13 @@ interface UgcService {
         @Query("force_host") forceHost: Int,
         @Query("prefer_code_type") preferCodeType: Long,
         @Query("net_type") netType: Long
-    ): ApiCall<UgcPlayUrl>
+    ): Call<UgcPlayUrl>
 
     //ugc字幕链接
     @GET("intl/ott/ugc/subtitle")
     fun fetchSubtitle(
         @Query("aid") aid: String?,
         @Query("subtitle_lang") subtitleLang: String?,
-    ): ApiCall<TVSubtitle>
+    ): Call<TVSubtitle>
 
 }

@@ -9,9 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.core.ApiCall
-import app.core.ApiCallback
-import app.core.ChronosResponse
 import app.core.InputValidator
 import app.core.LoginContract
 import app.core.PassportRepository
@@ -24,6 +21,9 @@ import com.bilibili.basecomponent.databinding.FragmentLoginEmailBinding
 import com.bilibili.error.BiliException
 import com.bilibili.model.login.Token
 import com.priletix.framework.neuron.api.Neurons
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class EmailLoginFragment : BaseFragment() {
 
@@ -139,8 +139,8 @@ class EmailLoginFragment : BaseFragment() {
                             password = key.encryptPassword(getBinding().passwordInput.text.toString())
                         )
 
-                        tokenCall.enqueue(object : ApiCallback<Token> {
-                            override fun onResponse(call: ApiCall<Token>, response: ChronosResponse<Token>) {
+                        tokenCall.enqueue(object : Callback<Token> {
+                            override fun onResponse(call: Call<Token>, response: Response<Token>) {
                                 response.body()?.let {
                                     // Status 0 is success. The token is saved before the parent
                                     // is told. A null body reports neither success nor failure.
@@ -153,7 +153,7 @@ class EmailLoginFragment : BaseFragment() {
                                 }
                             }
 
-                            override fun onFailure(call: ApiCall<Token>, t: Throwable) {
+                            override fun onFailure(call: Call<Token>, t: Throwable) {
                                 // The binding is touched only while the fragment is added. The
                                 // parent still gets onLoginFailed either way.
                                 if (t is BiliException && this@EmailLoginFragment.isAdded) {

@@ -1,17 +1,17 @@
 package com.bilibili.basecomponent.ui
 
-import app.core.ApiCall
-import app.core.ApiCallback
-import app.core.HttpResponse
 import app.core.StringIds2
 import app.core.TokenManager
 import com.bilibili.error.BiliException
 import com.bilibili.model.login.CaptchaKey
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SendCodeCallback(private val fragment: PhoneLoginFragment) :
-    ApiCallback<CaptchaKey> {
+    Callback<CaptchaKey> {
 
-    override fun onFailure(call: ApiCall<CaptchaKey>, t: Throwable) {
+    override fun onFailure(call: Call<CaptchaKey>, t: Throwable) {
         fragment.timerOf()?.cancel()
         if (fragment.isAliveAttached()) fragment.bindingOf().helpText.text = fragment.getString(StringIds2.resendCodeLabel)
         if (t is BiliException) {
@@ -19,7 +19,7 @@ class SendCodeCallback(private val fragment: PhoneLoginFragment) :
         }
     }
 
-    override fun onResponse(call: ApiCall<CaptchaKey>, response: HttpResponse<CaptchaKey>) {
+    override fun onResponse(call: Call<CaptchaKey>, response: Response<CaptchaKey>) {
         val captchaKey = response.body()
         // login() reads this back through TokenManager.getAccessKey(). A response without data
         // stores null.

@@ -15,12 +15,9 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.core.ApiCall
-import app.core.ApiCallback
 import app.core.ColorIds
 import app.core.DimenIds
 import app.core.DrawableIds
-import app.core.HttpResponse
 import app.core.LoginContract
 import app.core.NetworkChecker
 import app.core.PassportRepository
@@ -38,6 +35,9 @@ import com.bilibili.basecomponent.ui.ScanLoginFragment
 import com.bilibili.basecomponent.viewmodel.AuthKeyViewModel
 import com.bilibili.model.Tab
 import com.priletix.framework.neuron.api.Neurons
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LoginFragment : BaseFragment(), LoginContract, Reloadable {
     private val authKeyViewModelLazy: Lazy<AuthKeyViewModel> = viewModels {
@@ -419,15 +419,15 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
             TokenManager.getTokenInfo()?.mid.toString(),
             TokenManager.getTokenInfo()?.access_token,
             TokenManager.getTokenInfo()?.refresh_token,
-        ).enqueue(object : ApiCallback<String> {
-            override fun onResponse(call: ApiCall<String>, response: HttpResponse<String>) {
+        ).enqueue(object : Callback<String> {
+            override fun onResponse(call: Call<String>, response: Response<String>) {
                 // Every response, whatever its status, clears the stored token and resets the UI.
                 // A failure is only logged and leaves the login state as it was.
                 TokenManager.saveToken(null)
                 resetLoginState()
             }
 
-            override fun onFailure(call: ApiCall<String>, t: Throwable) {
+            override fun onFailure(call: Call<String>, t: Throwable) {
                 Log.e("LoginFragment", "initData: $t")
             }
         })
