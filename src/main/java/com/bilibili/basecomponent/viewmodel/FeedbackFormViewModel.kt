@@ -1,17 +1,17 @@
 package com.bilibili.basecomponent.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.core.DataFlow
 import app.core.FeedbackRepository
 import app.core.produceFlow
 import com.bilibili.model.feedback.FeedbackForm
+import kotlinx.coroutines.flow.Flow
 
 class FeedbackFormViewModel(private val repository: FeedbackRepository) : ViewModel() {
 
     /**
      * Each call builds its own flow for the given type, with no caching.
      */
-    fun getFeedbackForm(type: Int): DataFlow<FeedbackForm> = produceFlow {
+    fun getFeedbackForm(type: Int): Flow<FeedbackForm> = produceFlow {
         emit(repository.getFeedbackForm(type))
     }
 }
