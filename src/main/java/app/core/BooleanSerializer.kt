@@ -1,7 +1,9 @@
 package app.core
 
+import kotlinx.serialization.KSerializer
+
 @PublishedApi
-internal object BooleanSerializer : SerializerBase<Boolean> {
+internal object BooleanSerializer : KSerializer<Boolean> {
     /**
      * The descriptor is named kotlin.Boolean, and values map straight to the format's boolean
      * primitive.

@@ -1,23 +1,24 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 class ContextElementStack(
     @JvmField
     val context: CoroutineContext,
     size: Int
 ) {
-    val elements = arrayOfNulls<ContextElement<Any?>>(size)
+    val elements = arrayOfNulls<ThreadContextElement<Any?>>(size)
     val values = arrayOfNulls<Any>(size)
     var size = 0
 
     /**
      * At most the constructor size pushes fit; one more throws ArrayIndexOutOfBoundsException.
      */
-    fun push(element: ContextElement<*>, value: Any?) {
+    fun push(element: ThreadContextElement<*>, value: Any?) {
         values[size] = value
         @Suppress("UNCHECKED_CAST")
-        elements[size] = element as ContextElement<Any?>
+        elements[size] = element as ThreadContextElement<Any?>
         size++
     }
 

@@ -1,11 +1,13 @@
 package app.core
 
-public interface GenericSerializer<T> : SerializerBase<T> {
-    public fun typeParametersSerializers(): Array<SerializerBase<*>>
+import kotlinx.serialization.KSerializer
+
+public interface GenericSerializer<T> : KSerializer<T> {
+    public fun typeParametersSerializers(): Array<KSerializer<*>>
 
     /**
      * By default there are no child serializers, and the shared empty array is returned.
      */
-    public fun childSerializers(): Array<SerializerBase<*>> =
+    public fun childSerializers(): Array<KSerializer<*>> =
         EmptyArrays.EMPTY
 }

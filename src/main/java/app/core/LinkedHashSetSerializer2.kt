@@ -1,11 +1,13 @@
 package app.core
 
+import kotlinx.serialization.KSerializer
+
 /**
  * Set, optimal kind is LinkedHashSet.
  */
 @PublishedApi
 internal class LinkedHashSetSerializer2<E>(
-    eSerializer: SerializerBase<E>
+    eSerializer: KSerializer<E>
 ) : CollectionSerializer<E, Set<E>, LinkedHashSet<E>>(eSerializer) {
     override val descriptor: SerialDescriptor = LinkedHashSetSerializer(eSerializer.descriptor)
     /**

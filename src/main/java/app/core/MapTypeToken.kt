@@ -1,6 +1,8 @@
 package app.core
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Supplies the Map<String, String> type that PrefsImporter hands to the JSON parser.
  */
-class MapTypeToken : GenericType<Map<String, String>>()
+class MapTypeToken : TypeToken<Map<String, String>>()

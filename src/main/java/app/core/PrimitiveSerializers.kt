@@ -1,6 +1,7 @@
 package app.core
 
 import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
 
 public object PrimitiveSerializers {
     /**
@@ -9,7 +10,7 @@ public object PrimitiveSerializers {
      * arrays are listed, not Array.
      */
     @JvmField
-    public val serializersByClass: Map<KClass<*>, SerializerBase<*>> = mapOf(
+    public val serializersByClass: Map<KClass<*>, KSerializer<*>> = mapOf(
         String::class to stringSerializer(String.Companion),
         Char::class to charSerializer(Char.Companion),
         CharArray::class to charArraySerializer(),
@@ -31,10 +32,10 @@ public object PrimitiveSerializers {
     )
 
     @JvmStatic
-    public fun <T : Any> findSerializer(kClass: KClass<T>): SerializerBase<T>? {
+    public fun <T : Any> findSerializer(kClass: KClass<T>): KSerializer<T>? {
         // The lookup matches exact class keys, so any other class, such as List::class, returns
         // null.
         @Suppress("UNCHECKED_CAST")
-        return serializersByClass[kClass] as SerializerBase<T>?
+        return serializersByClass[kClass] as KSerializer<T>?
     }
 }

@@ -1,6 +1,8 @@
 package app.core
 
-open class RootJobNode(parent: JobHandle?) : JobImpl(true), Marker {
+import kotlinx.coroutines.Job
+
+open class RootJobNode(parent: Job?) : JobImpl(true), Marker {
 
     init {
         initParentJob(parent)

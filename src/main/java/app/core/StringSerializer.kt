@@ -1,7 +1,9 @@
 package app.core
 
+import kotlinx.serialization.KSerializer
+
 @PublishedApi
-internal object StringSerializer : SerializerBase<String> {
+internal object StringSerializer : KSerializer<String> {
     /**
      * The descriptor is named "kotlin.String".
      */

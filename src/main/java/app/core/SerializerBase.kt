@@ -1,4 +1,0 @@
-package app.core
-
-/** The library copies' name for kotlinx.serialization's own serializer type. */
-typealias SerializerBase<T> = kotlinx.serialization.KSerializer<T>
