@@ -4,6 +4,7 @@ package app.core
 
 import android.annotation.SuppressLint
 import android.app.ActivityManager
+import android.app.ActivityThread
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -27,7 +28,7 @@ private fun getActivityThread(context: Context): Any? {
 private fun getActivityThreadField(): Any? {
     try {
         @SuppressLint("PrivateApi") val e =
-            ActivityThreadStub::class.java.getDeclaredField("sCurrentActivityThread")
+            ActivityThread::class.java.getDeclaredField("sCurrentActivityThread")
         e.isAccessible = true
         // The field is static, so the receiver is null; any reflection failure returns null.
         val activityThread = e.get(null as Any?)
@@ -40,7 +41,7 @@ private fun getActivityThreadField(): Any? {
 @SuppressLint("PrivateApi")
 private fun getActivityThreadMethod(): Any? {
     try {
-        @SuppressLint("PrivateApi") val e = ActivityThreadStub::class.java.getMethod("currentActivityThread")
+        @SuppressLint("PrivateApi") val e = ActivityThread::class.java.getMethod("currentActivityThread")
         val activityThread = e.invoke(null as Any?)
         return activityThread
     } catch (ignored: Exception) {
