@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.CenterCropTransform
 import app.core.Dimens
 import app.core.Drawables
 import app.core.ImageUrlBuilder
 import app.core.LayoutIds
 import app.core.RankRes
-import app.core.RoundedCornersTransform
 import app.core.ThumbnailRequest
 import app.core.ViewIds
 import com.bilibili.model.Card
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class SeasonCardView @JvmOverloads constructor(
     context: Context,
@@ -88,8 +88,8 @@ class SeasonCardView @JvmOverloads constructor(
         Glide.with(this)
             .load(ImageUrlBuilder.getInstance().buildUrl(thumbnail))
             .transform(
-                CenterCropTransform(),
-                RoundedCornersTransform(cornerRadius)
+                CenterCrop(),
+                RoundedCorners(cornerRadius)
             )
             .placeholder(Drawables.placeholder)
             .into(ivCover)

@@ -4,16 +4,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import app.core.CenterCropTransform
 import app.core.DimenIds
 import app.core.DrawableIds
 import app.core.FocusLayout
 import app.core.ImageUrlBuilder
-import app.core.RoundedCornersTransform
 import app.core.ThumbnailRequest
 import app.core.ViewIds
 import com.bilibili.model.Card
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Binds a Card into a FocusLayout by looking up its cover, title and duration children by id.
@@ -56,7 +56,7 @@ class HomeFocusCardPresenter : Presenter() {
 
             Glide.with(viewHolder.view)
                 .load(url)
-                .transform(CenterCropTransform(), RoundedCornersTransform(4))
+                .transform(CenterCrop(), RoundedCorners(4))
                 .placeholder(DrawableIds.cover_placeholder)
                 .into(ivCover)
         }
