@@ -1,10 +1,12 @@
 package app.core
 
 import android.graphics.drawable.Drawable
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
 
-class AnimationListenerAdapter(val listener: LifecycleListener2) : AnimationListener() {
+class AnimationListenerAdapter(val listener: LifecycleListener2) : BaseAnimationListener() {
     override fun onAnimationFrame(drawable: Drawable, frameNumber: Int) {
-        if (drawable !is AnimatableDrawable) return
+        if (drawable !is AnimatedDrawable2) return
         // onAttach fires only when the last frame is drawn.
         if (frameNumber == drawable.frameCount - 1) {
             listener.onAttach(AnimatableController(drawable))
@@ -13,13 +15,13 @@ class AnimationListenerAdapter(val listener: LifecycleListener2) : AnimationList
 
     override fun onAnimationStart(drawable: Drawable) {
         // A null drawable is passed on as a null controller rather than skipped.
-        listener.onUpdate(if (drawable is AnimatableDrawable) {
+        listener.onUpdate(if (drawable is AnimatedDrawable2) {
             AnimatableController(drawable)
         } else null)
     }
 
     override fun onAnimationStop(drawable: Drawable) {
-        listener.onDetach(if (drawable is AnimatableDrawable) {
+        listener.onDetach(if (drawable is AnimatedDrawable2) {
             AnimatableController(drawable)
         } else null)
     }

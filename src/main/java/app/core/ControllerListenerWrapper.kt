@@ -2,10 +2,12 @@ package app.core
 
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
 
 class ControllerListenerWrapper<T : ImageInfo>(
     private val controllerListener: ControllerListener<T>?,
-    private val animationListener: AnimationListener?
+    private val animationListener: BaseAnimationListener?
 ) : ControllerListener<T> {
     /**
      * Null or non-positive values keep the drawable's own loop behavior.
@@ -41,8 +43,8 @@ class ControllerListenerWrapper<T : ImageInfo>(
     }
 
     fun applyAnimationLoop(animatable: Animatable?) {
-        // Only AnimatableDrawable is touched; other animatables pass through unchanged.
-        if (animatable is AnimatableDrawable) {
+        // Only AnimatedDrawable2 is touched; other animatables pass through unchanged.
+        if (animatable is AnimatedDrawable2) {
             loopCount?.takeIf { it > 0 }?.let {
                 val info = animatable.animationBackend
                 // Without animation info, no loop backend is installed.
@@ -57,10 +59,10 @@ class ControllerListenerWrapper<T : ImageInfo>(
     }
 
 
-    class ResetAnimationListener : AnimationListener() {
+    class ResetAnimationListener : BaseAnimationListener() {
         override fun onAnimationStop(drawable: Drawable) {
             super.onAnimationStop(drawable)
-            ((drawable as? AnimatableDrawable)?.animationBackend as? LoopBackend)?.setLoopCount(0)
+            ((drawable as? AnimatedDrawable2)?.animationBackend as? LoopBackend)?.setLoopCount(0)
         }
     }
 }

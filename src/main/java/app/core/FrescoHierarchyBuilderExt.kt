@@ -3,25 +3,27 @@ package app.core
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import com.facebook.drawee.drawable.ScaleTypeDrawable
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 
 // The hierarchy properties of BiliImageView that Fresco's builder has no setter for, made from the
 // parts Fresco has.
 
 /** The background drawn with [scaleType] (Fresco draws backgrounds unscaled); null leaves it. */
-fun FrescoHierarchyBuilder.setBackgroundScaleType(scaleType: MatrixProvider?): FrescoHierarchyBuilder = apply {
+fun GenericDraweeHierarchyBuilder.setBackgroundScaleType(scaleType: ScalingUtils.ScaleType?): GenericDraweeHierarchyBuilder = apply {
     val background = background
     if (background != null && scaleType != null) setBackground(ScaleTypeDrawable(background, scaleType))
 }
 
 /** An image shown over the view while it is pressed: Fresco's pressed-state overlay. Null leaves it. */
-fun FrescoHierarchyBuilder.setPressedImage(drawable: Drawable?): FrescoHierarchyBuilder = apply {
+fun GenericDraweeHierarchyBuilder.setPressedImage(drawable: Drawable?): GenericDraweeHierarchyBuilder = apply {
     if (drawable != null) {
         setPressedStateOverlay(StateListDrawable().apply { addState(intArrayOf(android.R.attr.state_pressed), drawable) })
     }
 }
 
 /** The pressed-state overlay drawn with [scaleType]; null leaves it. */
-fun FrescoHierarchyBuilder.setPressedScaleType(scaleType: MatrixProvider?): FrescoHierarchyBuilder = apply {
+fun GenericDraweeHierarchyBuilder.setPressedScaleType(scaleType: ScalingUtils.ScaleType?): GenericDraweeHierarchyBuilder = apply {
     val overlay = pressedStateOverlay
     if (overlay != null && scaleType != null) setPressedStateOverlay(ScaleTypeDrawable(overlay, scaleType))
 }

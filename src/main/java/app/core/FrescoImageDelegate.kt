@@ -9,6 +9,13 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import com.bilibili.lib.image2.view.BiliImageView
+import com.facebook.common.internal.Objects
+import com.facebook.drawee.drawable.AutoRotateDrawable
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.drawee.view.DraweeHolder
+import com.facebook.imagepipeline.systrace.FrescoSystrace
 
 /**
  * Image view delegate backed by a Fresco hierarchy holder.
@@ -17,7 +24,7 @@ internal class FrescoImageDelegate(
     private val context: Context
 ) : ImageViewDelegate {
 
-    private var holder: HierarchyHolder<ImageHierarchy>? = null
+    private var holder: DraweeHolder<GenericDraweeHierarchy>? = null
 
     private var hierarchyInflater: PropertyStore? = null
 
@@ -28,8 +35,8 @@ internal class FrescoImageDelegate(
     lateinit var host: BiliImageView
 
     override fun parseAttributes(context: Context, attrs: AttributeSet?) {
-        if (Tracing.isTracing()) {
-            Tracing.beginSection("FrescoImageView#inflateHierarchy")
+        if (FrescoSystrace.isTracing()) {
+            FrescoSystrace.beginSection("FrescoImageView#inflateHierarchy")
         }
         // The store goes to the inflater's configurer, is later bound to the hierarchy and is what
         // getOptions returns.
@@ -53,8 +60,8 @@ internal class FrescoImageDelegate(
         // The setter needs the holder from init and the store above; it also binds the store and
         // pushes the new top drawable to host.
         hierarchy = builder.build()
-        if (Tracing.isTracing()) {
-            Tracing.endSection()
+        if (FrescoSystrace.isTracing()) {
+            FrescoSystrace.endSection()
         }
     }
 
@@ -67,22 +74,22 @@ internal class FrescoImageDelegate(
 
     override fun init() {
         try {
-            if (Tracing.isTracing()) {
-                Tracing.beginSection("DraweeView#init")
+            if (FrescoSystrace.isTracing()) {
+                FrescoSystrace.beginSection("DraweeView#init")
             }
             // The holder starts without a hierarchy; every holder!! access throws until init has
             // run.
-            holder = HierarchyHolder.create(null, context)
+            holder = DraweeHolder.create(null, context)
         } finally {
-            if (Tracing.isTracing()) {
-                Tracing.endSection()
+            if (FrescoSystrace.isTracing()) {
+                FrescoSystrace.endSection()
             }
         }
     }
 
-    private fun buildHierarchy(builder: ImageHierarchyBuilder): FrescoHierarchyBuilder {
-        val tmp = FrescoHierarchyBuilder.DEFAULT_SCALE_TYPE
-        val hierarchyBuilder = FrescoHierarchyBuilder(host.resources).apply {
+    private fun buildHierarchy(builder: ImageHierarchyBuilder): GenericDraweeHierarchyBuilder {
+        val tmp = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE
+        val hierarchyBuilder = GenericDraweeHierarchyBuilder(host.resources).apply {
             setBackgroundScaleType(toDisplayType(builder.backgroundScaleType))
             setPressedImage(builder.getPressedImage())
             builder.pressedStateOverlay?.let { setPressedStateOverlay(it) }
@@ -103,20 +110,20 @@ internal class FrescoImageDelegate(
         // the image stays as set.
         if (hierarchyBuilder.getProgressBarImage() != null && builder.progressBarAutoRotateInterval > 0) {
             hierarchyBuilder.setProgressBarImage(
-                AutoRotatingDrawable(hierarchyBuilder.getProgressBarImage()!!, builder.progressBarAutoRotateInterval)
+                AutoRotateDrawable(hierarchyBuilder.getProgressBarImage()!!, builder.progressBarAutoRotateInterval)
             )
         }
         return hierarchyBuilder
     }
 
 
-    fun setController(draweeController: ImageController?) {
+    fun setController(draweeController: DraweeController?) {
         // After the controller changes, host gets the holder's current top-level drawable.
         holder!!.setController(draweeController)
         (host as BiliImageView).setSuperImageDrawable(drawable)
     }
 
-    var hierarchy: ImageHierarchy
+    var hierarchy: GenericDraweeHierarchy
         get() = holder!!.getHierarchy()
         set(hierarchy) {
             holder!!.setHierarchy(hierarchy)
@@ -124,13 +131,13 @@ internal class FrescoImageDelegate(
             (host as BiliImageView).setSuperImageDrawable(drawable)
         }
 
-    fun getController(): ImageController? {
+    fun getController(): DraweeController? {
         return holder!!.getController()
     }
 
     override fun tag(): String {
         // Checks for a missing holder, so this works before init.
-        return ObjectsHelper.toStringHelper(this)
+        return Objects.toStringHelper(this)
             .add("holder", if (holder == null) "<no holder set>" else holder.toString())
             .toString()
     }

@@ -2,8 +2,14 @@ package app.core
 
 import android.net.Uri
 import com.bilibili.lib.image2.fresco.FrescoImageRequest
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.Postprocessor
 
 object FrescoImageHelper {
 
@@ -12,10 +18,10 @@ object FrescoImageHelper {
      * through unchanged, except rotation, which defaults.
      */
     @JvmStatic
-    fun ImageControllerBuilder.buildImageRequest(identityId: String, controller: ImageController?, isAutoPlayAnimations: Boolean, actualResizeOptions: ImageResizeOptions?, actualControllerListener: ImageControllerListener<ImageInfo>?, processor: ImagePostprocessor?, imageUri: ImageUri?, imageCacheStrategy: ImageRequest.CacheChoice?, frescoRotationOptions: ImageRotationOptions?) {
-        // Only a controller of exactly PipelineImageController class is reused; subclasses and
+    fun ImageControllerBuilder.buildImageRequest(identityId: String, controller: DraweeController?, isAutoPlayAnimations: Boolean, actualResizeOptions: ResizeOptions?, actualControllerListener: ControllerListener<ImageInfo>?, processor: Postprocessor?, imageUri: ImageUri?, imageCacheStrategy: ImageRequest.CacheChoice?, frescoRotationOptions: RotationOptions?) {
+        // Only a controller of exactly PipelineDraweeController class is reused; subclasses and
         // other types start fresh.
-        setOldController(if (controller?.javaClass == PipelineImageController::class.java) controller else null)
+        setOldController(if (controller?.javaClass == PipelineDraweeController::class.java) controller else null)
         setAutoPlayAnimations(isAutoPlayAnimations)
         setControllerListener(actualControllerListener)
         setLowResImageRequest(if (imageUri?.firstFrameUri != null) {
@@ -34,11 +40,11 @@ object FrescoImageHelper {
                 while (iterator.hasNext()) {
                     // Cached candidates may not go below the disk cache and precede the main
                     // request, so a cached copy is tried before the main source.
-                    collection.add(ImageRequestBuilder.newBuilderWithSource(iterator.next()).setRotationOptions(frescoRotationOptions ?: ImageRotationOptions.autoRotate()).setResizeOptions(actualResizeOptions).setPostprocessor(processor).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE).setCacheChoice(imageCacheStrategy).build())
+                    collection.add(ImageRequestBuilder.newBuilderWithSource(iterator.next()).setRotationOptions(frescoRotationOptions ?: RotationOptions.autoRotate()).setResizeOptions(actualResizeOptions).setPostprocessor(processor).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE).setCacheChoice(imageCacheStrategy).build())
                 }
                 list.addAll(collection)
             }
-            list.add(ImageRequestBuilder.newBuilderWithSource(imageUri.requestUri).setRotationOptions(frescoRotationOptions ?: ImageRotationOptions.autoRotate()).setResizeOptions(actualResizeOptions).setPostprocessor(processor).setCacheChoice(imageCacheStrategy).build())
+            list.add(ImageRequestBuilder.newBuilderWithSource(imageUri.requestUri).setRotationOptions(frescoRotationOptions ?: RotationOptions.autoRotate()).setResizeOptions(actualResizeOptions).setPostprocessor(processor).setCacheChoice(imageCacheStrategy).build())
         }
         // No requests clears the request and logs; one is set directly; several are tried in list
         // order.
@@ -60,14 +66,14 @@ object FrescoImageHelper {
     fun configureImage(
         imageBuilder: ImageControllerBuilder,
         identityId: String,
-        controller: ImageController?,
+        controller: DraweeController?,
         isAutoPlayAnimations: Boolean,
-        actualResizeOptions: ImageResizeOptions?,
-        actualControllerListener: ImageControllerListener<ImageInfo>?,
-        processor: ImagePostprocessor?,
+        actualResizeOptions: ResizeOptions?,
+        actualControllerListener: ControllerListener<ImageInfo>?,
+        processor: Postprocessor?,
         imageUri: ImageUri?,
         imageCacheStrategy: ImageRequest.CacheChoice?,
-        frescoRotationOptions: ImageRotationOptions?
+        frescoRotationOptions: RotationOptions?
     ) {
         imageBuilder.buildImageRequest(identityId, controller, isAutoPlayAnimations, actualResizeOptions, actualControllerListener, processor, imageUri, imageCacheStrategy, frescoRotationOptions)
     }

@@ -2,6 +2,7 @@ package app.core
 
 import android.graphics.PorterDuff
 import com.bilibili.lib.image2.bean.RoundingParams
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * The generic properties of a BiliImageView: its placeholder, failure, retry and background images
@@ -11,11 +12,11 @@ import com.bilibili.lib.image2.bean.RoundingParams
 interface ImageConfig {
     val roundingParams: RoundingParams?
 
-    fun setPlaceholderImage(resId: Int, scaleType: MatrixProvider? = null)
+    fun setPlaceholderImage(resId: Int, scaleType: ScalingUtils.ScaleType? = null)
 
-    fun setFailureImage(resId: Int, scaleType: MatrixProvider?)
+    fun setFailureImage(resId: Int, scaleType: ScalingUtils.ScaleType?)
 
-    fun setRetryImage(resId: Int, scaleType: MatrixProvider?)
+    fun setRetryImage(resId: Int, scaleType: ScalingUtils.ScaleType?)
 
     fun setBackgroundImage(resId: Int)
 

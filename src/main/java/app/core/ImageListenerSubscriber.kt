@@ -2,6 +2,7 @@ package app.core
 
 import android.graphics.drawable.Animatable
 import android.net.Uri
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 
 /**
  * Forwards pipeline callbacks to every registered ImageLoadingListener; a null constructor
@@ -39,9 +40,9 @@ class ImageListenerSubscriber<T : ImageInfo>(
         var frame: SizedAnimation? = null
         // With null imageInfo, listeners still get onLoadSuccess(null).
         if (imageInfo != null) {
-            // Only AnimatableDrawable carries frame data, so static images give a SizedAnimation
+            // Only AnimatedDrawable2 carries frame data, so static images give a SizedAnimation
             // whose animation part is null.
-            if (animatable is AnimatableDrawable) {
+            if (animatable is AnimatedDrawable2) {
                 aml = AnimationFrame(AnimatableController(animatable), animatable.frameCount)
             }
             frame = SizedAnimation(imageInfo.getWidth(), imageInfo.getHeight(), aml)

@@ -8,8 +8,13 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.bilibili.lib.image2.view.BiliImageView
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.RoundingParams
+import com.facebook.fresco.animation.drawable.BaseAnimationListener
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequest.CacheChoice
+import com.facebook.imagepipeline.request.Postprocessor
 import kotlin.Pair
 
 /**
@@ -20,21 +25,21 @@ class ImageOptions(
     val uri: Uri?, val enableAutoPlayAnimation: Boolean,
     val playAnimationLoopCount: Int?, val fadeDuration: Int,
     val placeholderImageResId: Int?, val placeholderImageDrawable: Drawable?,
-    val placeholderScaleType: MatrixProvider?, val failureImageResId: Int?,
-    val failureImageDrawable: Drawable?, val failureImageScaleType: MatrixProvider?,
+    val placeholderScaleType: ScalingUtils.ScaleType?, val failureImageResId: Int?,
+    val failureImageDrawable: Drawable?, val failureImageScaleType: ScalingUtils.ScaleType?,
     val retryImageResId: Int?, val retryImageDrawable: Drawable?,
-    val retryImageScaleType: MatrixProvider?,
-    val actualImageScaleType: MatrixProvider?,
-    val processor: ImageProcessor?, val controllerListener: ImageListenerSubscriber<ImageInfo>?,
-    val resizeOptions: ResizeSpec?,
+    val retryImageScaleType: ScalingUtils.ScaleType?,
+    val actualImageScaleType: ScalingUtils.ScaleType?,
+    val processor: Postprocessor?, val controllerListener: ImageListenerSubscriber<ImageInfo>?,
+    val resizeOptions: ResizeOptions?,
     val dontAnimate: Boolean, val thumbnailUrlTransformation: Transformations,
     val roundingParams: RoundingParams?,
     val imageCacheStrategy: CacheChoice, val overlayDrawable: Drawable?,
     val actualImageColorFilterRes: Pair<Int, PorterDuff.Mode>?,
     val actualImageFocusPoint: PointF?,
-    val animationListener: AnimationListener?, val backgroundImageResId: Int?,
+    val animationListener: BaseAnimationListener?, val backgroundImageResId: Int?,
     val backgroundImageDrawable: Drawable?,
-    val rotationOptions: RotationSpec?,
+    val rotationOptions: RotationOptions?,
     val useOrigin: Boolean,
     val transparentBackgroundColor: Int? = null
 ) {
@@ -67,14 +72,14 @@ class ImageOptions(
             dontAnimate: Boolean,
             thumbnailUrlTransformStrategy: TransformationHolder?,
             roundingParams: com.bilibili.lib.image2.bean.RoundingParams?,
-            imageCacheStrategy: ImageCacheStrategy?,
+            imageCacheStrategy: CacheChoice?,
             overlayDrawable: Drawable?,
             actualImageColorFilterRes: Pair<Int, PorterDuff.Mode>?,
             actualImageFocusPoint: PointF?,
             animationListener: LifecycleListener2?,
             backgroundImageResId: Int?,
             backgroundImageDrawable: Drawable?,
-            rotationOption: RotationOption?,
+            rotationOption: RotationOptions?,
             useOrigin: Boolean
         ): ImageOptions {
             val context: Context = imageView.context
@@ -115,7 +120,7 @@ class ImageOptions(
             // With no strategy given, the pipeline's default cache is used.
             val cc: CacheChoice =
                 imageCacheStrategy?.let { defaultCacheChoice(it) } ?: CacheChoice.DEFAULT
-            var lintener: AnimationListener? = null
+            var lintener: BaseAnimationListener? = null
             if (animationListener != null) {
                 lintener = AnimationListenerAdapter(animationListener)
             }

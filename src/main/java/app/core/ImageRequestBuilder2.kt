@@ -8,6 +8,8 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.Lifecycle
 import com.bilibili.lib.image2.bean.RoundingParams
 import com.bilibili.lib.image2.view.BiliImageView
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.request.Postprocessor
 
 class ImageRequestBuilder2(
     val lifecycle: Lifecycle?
@@ -47,9 +49,9 @@ class ImageRequestBuilder2(
 
     var actualScaleType: ScaleType? = null
 
-    var postprocessor: ImagePostprocessor? = null
+    var postprocessor: Postprocessor? = null
 
-    var decoderOptions: ImageDecoderOptions? = null
+    var decoderOptions: ImageDecodeOptions? = null
 
     var focusPoint: PointF? = null
 

@@ -5,6 +5,8 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.core.content.ContextCompat
 import com.bilibili.lib.image2.bean.RoundingParams
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchy
 
 /**
  * Keeps the generic properties of one BiliImageView (read from its XML attributes, then changed by
@@ -13,19 +15,19 @@ import com.bilibili.lib.image2.bean.RoundingParams
  */
 class PropertyStore(private val context: Context, private val callback: StoreCallback) : ImageConfig {
 
-    private var hierarchy: ImageHierarchy? = null
-    private val slots = LinkedHashMap<String, (ImageHierarchy) -> Unit>()
+    private var hierarchy: GenericDraweeHierarchy? = null
+    private val slots = LinkedHashMap<String, (GenericDraweeHierarchy) -> Unit>()
 
     override var roundingParams: RoundingParams? = null
         private set
 
-    override fun setPlaceholderImage(resId: Int, scaleType: MatrixProvider?) =
+    override fun setPlaceholderImage(resId: Int, scaleType: ScalingUtils.ScaleType?) =
         image("placeholder", resId) { h, d -> if (scaleType != null) h.setPlaceholderImage(d, scaleType) else h.setPlaceholderImage(d) }
 
-    override fun setFailureImage(resId: Int, scaleType: MatrixProvider?) =
+    override fun setFailureImage(resId: Int, scaleType: ScalingUtils.ScaleType?) =
         image("failure", resId) { h, d -> if (scaleType != null) h.setFailureImage(d, scaleType) else h.setFailureImage(d) }
 
-    override fun setRetryImage(resId: Int, scaleType: MatrixProvider?) =
+    override fun setRetryImage(resId: Int, scaleType: ScalingUtils.ScaleType?) =
         image("retry", resId) { h, d -> if (scaleType != null) h.setRetryImage(d, scaleType) else h.setRetryImage(d) }
 
     /**
@@ -35,11 +37,11 @@ class PropertyStore(private val context: Context, private val callback: StoreCal
     var pressedImage: android.graphics.drawable.Drawable? = null
         private set
 
-    fun setPressedImage(resId: Int, scaleType: MatrixProvider?) {
+    fun setPressedImage(resId: Int, scaleType: ScalingUtils.ScaleType?) {
         if (resId.isValidId()) pressedImage = ContextCompat.getDrawable(context, resId)
     }
 
-    fun setProgressBarImage(resId: Int, scaleType: MatrixProvider?) =
+    fun setProgressBarImage(resId: Int, scaleType: ScalingUtils.ScaleType?) =
         image("progressBar", resId) { h, d -> if (scaleType != null) h.setProgressBarImage(d, scaleType) else h.setProgressBarImage(d) }
 
     override fun setBackgroundImage(resId: Int) = image("background", resId) { h, d -> h.setBackgroundImage(d) }
@@ -53,18 +55,18 @@ class PropertyStore(private val context: Context, private val callback: StoreCal
     }
 
     /** Applies every property set so far to [hierarchy], and later ones as they are set. */
-    fun bindHierarchy(hierarchy: ImageHierarchy) {
+    fun bindHierarchy(hierarchy: GenericDraweeHierarchy) {
         this.hierarchy = hierarchy
         slots.values.forEach { it(hierarchy) }
     }
 
-    private fun image(name: String, resId: Int, apply: (ImageHierarchy, android.graphics.drawable.Drawable) -> Unit) {
+    private fun image(name: String, resId: Int, apply: (GenericDraweeHierarchy, android.graphics.drawable.Drawable) -> Unit) {
         if (!resId.isValidId()) return
         val drawable = ContextCompat.getDrawable(context, resId) ?: return
         slot(name) { apply(it, drawable) }
     }
 
-    private fun slot(name: String, apply: (ImageHierarchy) -> Unit) {
+    private fun slot(name: String, apply: (GenericDraweeHierarchy) -> Unit) {
         slots[name] = apply
         hierarchy?.let(apply)
     }

@@ -1,6 +1,7 @@
 package app.core
 
 import com.bilibili.lib.image2.bean.RoundingParams
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.imagepipeline.request.ImageRequest
 
 /**
@@ -36,19 +37,19 @@ fun toBiliParams(params: com.facebook.drawee.generic.RoundingParams?): RoundingP
 }
 
 /**
- * Nine scale types map to MatrixProvider constants. Any other non-null value is wrapped in
+ * Nine scale types map to ScalingUtils.ScaleType constants. Any other non-null value is wrapped in
  * ScaleTypeTransform, and null stays null.
  */
-fun toDisplayType(scaleType: ScaleType?): MatrixProvider? = when (scaleType) {
-    ScaleType.FIT_CENTER -> MatrixProvider.FIT_CENTER
-    ScaleType.FIT_END -> MatrixProvider.FIT_END
-    ScaleType.CENTER -> MatrixProvider.CENTER
-    ScaleType.CENTER_INSIDE -> MatrixProvider.CENTER_INSIDE
-    ScaleType.CENTER_CROP -> MatrixProvider.CENTER_CROP
-    ScaleType.FOCUS_CROP -> MatrixProvider.FOCUS_CROP
-    ScaleType.FIT_BOTTOM_START -> MatrixProvider.FIT_BOTTOM_START
-    ScaleType.FIT_XY -> MatrixProvider.FIT_XY
-    ScaleType.FIT_START -> MatrixProvider.FIT_START
+fun toDisplayType(scaleType: ScaleType?): ScalingUtils.ScaleType? = when (scaleType) {
+    ScaleType.FIT_CENTER -> ScalingUtils.ScaleType.FIT_CENTER
+    ScaleType.FIT_END -> ScalingUtils.ScaleType.FIT_END
+    ScaleType.CENTER -> ScalingUtils.ScaleType.CENTER
+    ScaleType.CENTER_INSIDE -> ScalingUtils.ScaleType.CENTER_INSIDE
+    ScaleType.CENTER_CROP -> ScalingUtils.ScaleType.CENTER_CROP
+    ScaleType.FOCUS_CROP -> ScalingUtils.ScaleType.FOCUS_CROP
+    ScaleType.FIT_BOTTOM_START -> ScalingUtils.ScaleType.FIT_BOTTOM_START
+    ScaleType.FIT_XY -> ScalingUtils.ScaleType.FIT_XY
+    ScaleType.FIT_START -> ScalingUtils.ScaleType.FIT_START
     else -> scaleType?.let { ScaleTypeTransform(it) }
 }
 
@@ -82,6 +83,6 @@ fun toFacebookParams(roundingParams: RoundingParams?): com.facebook.drawee.gener
 /**
  * The receiver, even null, is ignored: the result is always DEFAULT.
  */
-fun defaultCacheChoice(source: CacheChoiceSource?): ImageRequest.CacheChoice {
+fun defaultCacheChoice(source: ImageRequest.CacheChoice?): ImageRequest.CacheChoice {
     return ImageRequest.CacheChoice.DEFAULT
 }

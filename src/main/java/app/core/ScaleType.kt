@@ -2,6 +2,7 @@ package app.core
 
 import android.graphics.Matrix
 import android.graphics.Rect
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * How an image is fitted into its view. The named constants are Fresco's scale types (DEFAULT is
@@ -18,7 +19,7 @@ interface ScaleType {
         focusY: Float
     ): Matrix
 
-    private class Named(private val provider: MatrixProvider) : ScaleType {
+    private class Named(private val provider: ScalingUtils.ScaleType) : ScaleType {
         override fun computeMatrix(
             outTransform: Matrix?, parentBounds: Rect?, childWidth: Int, childHeight: Int, focusX: Float, focusY: Float
         ): Matrix = provider.getTransform(outTransform ?: Matrix(), parentBounds ?: Rect(), childWidth, childHeight, focusX, focusY)
@@ -27,15 +28,15 @@ interface ScaleType {
     }
 
     companion object {
-        @JvmField val FIT_XY: ScaleType = Named(MatrixProvider.FIT_XY)
-        @JvmField val FIT_START: ScaleType = Named(MatrixProvider.FIT_START)
-        @JvmField val FIT_CENTER: ScaleType = Named(MatrixProvider.FIT_CENTER)
-        @JvmField val FIT_END: ScaleType = Named(MatrixProvider.FIT_END)
-        @JvmField val CENTER: ScaleType = Named(MatrixProvider.CENTER)
-        @JvmField val CENTER_INSIDE: ScaleType = Named(MatrixProvider.CENTER_INSIDE)
-        @JvmField val CENTER_CROP: ScaleType = Named(MatrixProvider.CENTER_CROP)
-        @JvmField val FOCUS_CROP: ScaleType = Named(MatrixProvider.FOCUS_CROP)
-        @JvmField val FIT_BOTTOM_START: ScaleType = Named(MatrixProvider.FIT_BOTTOM_START)
+        @JvmField val FIT_XY: ScaleType = Named(ScalingUtils.ScaleType.FIT_XY)
+        @JvmField val FIT_START: ScaleType = Named(ScalingUtils.ScaleType.FIT_START)
+        @JvmField val FIT_CENTER: ScaleType = Named(ScalingUtils.ScaleType.FIT_CENTER)
+        @JvmField val FIT_END: ScaleType = Named(ScalingUtils.ScaleType.FIT_END)
+        @JvmField val CENTER: ScaleType = Named(ScalingUtils.ScaleType.CENTER)
+        @JvmField val CENTER_INSIDE: ScaleType = Named(ScalingUtils.ScaleType.CENTER_INSIDE)
+        @JvmField val CENTER_CROP: ScaleType = Named(ScalingUtils.ScaleType.CENTER_CROP)
+        @JvmField val FOCUS_CROP: ScaleType = Named(ScalingUtils.ScaleType.FOCUS_CROP)
+        @JvmField val FIT_BOTTOM_START: ScaleType = Named(ScalingUtils.ScaleType.FIT_BOTTOM_START)
         @JvmField val DEFAULT: ScaleType = CENTER_INSIDE
         @JvmField val DEFAULT_ACTUAL: ScaleType = CENTER_CROP
     }

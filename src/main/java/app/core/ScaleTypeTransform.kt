@@ -2,11 +2,12 @@ package app.core
 
 import android.graphics.Matrix
 import android.graphics.Rect
+import com.facebook.drawee.drawable.ScalingUtils
 
 /**
  * Adapter that forwards to the ScaleType, including null outTransform or bounds.
  */
-class ScaleTypeTransform(private val scaleType: ScaleType) : MatrixProvider {
+class ScaleTypeTransform(private val scaleType: ScaleType) : ScalingUtils.ScaleType {
     override fun getTransform(
         outTransform: Matrix,
         parentBounds: Rect,

@@ -5,22 +5,22 @@ import android.os.Bundle
 import app.core.AppEnvironment
 import app.core.ControllerBuilderFactory
 import app.core.ControllerListenerWrapper
-import app.core.DecodeOptions
 import app.core.FrescoImageDelegate
 import app.core.FrescoImageHelper
-import app.core.ImageHierarchy
-import app.core.FrescoHierarchyBuilder
 import app.core.ImageOptions
 import app.core.ImageRequestLogger
 import app.core.ImageUri
 import app.core.NoOverlayDrawable
 import app.core.PlayerFeature
 import app.core.ResizeOptions
-import app.core.StaticBitmapControllerBuilderSupplier
 import app.core.ThumbnailProcessor
 import app.core.requiresMeasureSize
 import app.core.toBiliParams
 import com.bilibili.lib.image2.view.BiliImageView
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 
 class FrescoImageRequest(
     val requestOptions: ImageOptions,
@@ -163,7 +163,7 @@ class FrescoImageRequest(
         fo.setBackgroundImage(requestOptions.backgroundImageResId ?: -1)
         fo.setRoundingParams(requestOptions.roundingParams?.run { toBiliParams(this) })
 
-        val hierarchy: ImageHierarchy
+        val hierarchy: GenericDraweeHierarchy
         val updateHierarchy: Boolean
         // An existing hierarchy is changed in place. One built here is attached only after all
         // settings below are applied.
@@ -174,7 +174,7 @@ class FrescoImageRequest(
             updateHierarchy = true
             ImageRequestLogger.logDebug(
                 logTag, "{$identityId} create hierarchy by manually!!! $draweeView")
-            hierarchy = FrescoHierarchyBuilder(draweeView.context.resources)
+            hierarchy = GenericDraweeHierarchyBuilder(draweeView.context.resources)
                 .build()
         }
 
@@ -266,11 +266,11 @@ class FrescoImageRequest(
          * Built on first access, from the application context.
          */
         val sPipelineDraweeStaticBitmapControllerBuilderSupplier = lazy {
-            StaticBitmapControllerBuilderSupplier(AppEnvironment.appContext)
+            PipelineDraweeControllerBuilderSupplier(AppEnvironment.appContext)
         }
 
         val sStaticBitmapDecodeOps = lazy {
-            DecodeOptions.newBuilder().setForceStaticImage(true).build()
+            ImageDecodeOptions.newBuilder().setForceStaticImage(true).build()
         }
 
         /**
