@@ -19,7 +19,7 @@ abstract class BasePlayerDelegate : TypeHandler {
     @Suppress("MemberVisibilityCanBePrivate")
     lateinit var mPlayerCoreService: PlayerCoreService
 
-    // The subtitle service comes with the subtitles (issue 9):
+    // The subtitle service comes with the subtitles:
     // @Suppress("MemberVisibilityCanBePrivate")
     // lateinit var mSubtitleService: SubtitleService
 

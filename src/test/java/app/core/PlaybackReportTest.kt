@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
 
 /**
- * J22: a UGC video played and left sends the start heartbeat and the click when it starts, the end
+ * A UGC video played and left sends the start heartbeat and the click when it starts, the end
  * heartbeat with the position reached when the player stops, and leaves that position in the watch
  * history.
  */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
-/** J19: a video played to its end completes and shows the end-of-play panel over it, and the player stays open. */
+/** A video played to its end completes and shows the end-of-play panel over it, and the player stays open. */
 @RunWith(RobolectricTestRunner::class)
 class EndPanelTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
-/** J20: the menu's feedback page opens the UGC feedback form (paused); an option chosen there is posted, and playback resumes. */
+/** The menu's feedback page opens the UGC feedback form (paused); an option chosen there is posted, and playback resumes. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackMenuTest {
 

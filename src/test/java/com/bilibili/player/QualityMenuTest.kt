@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
-/** J20: Up opens the menu on its quality page; a quality chosen there plays; a badged quality without a login opens the login dialog. */
+/** Up opens the menu on its quality page; a quality chosen there plays; a badged quality without a login opens the login dialog. */
 @RunWith(RobolectricTestRunner::class)
 class QualityMenuTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
-/** J20: the menu's speed page (0.5x, 0.75x, 1x, 1.25x) sets the speed, and the next video starts at it. */
+/** The menu's speed page (0.5x, 0.75x, 1x, 1.25x) sets the speed, and the next video starts at it. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedMenuTest {
 

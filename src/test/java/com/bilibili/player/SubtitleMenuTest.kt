@@ -26,7 +26,7 @@ import stubs.engine.ShadowChronosView
 import stubs.server.ReplacementServer
 
 /**
- * J21: the menu's subtitle tab lists the server's languages of the video; the one chosen becomes the subtitle, and the
+ * The menu's subtitle tab lists the server's languages of the video; the one chosen becomes the subtitle, and the
  * script engine (its stand-in) runs its package with the server's subtitle set and the chosen language.
  */
 @RunWith(RobolectricTestRunner::class)

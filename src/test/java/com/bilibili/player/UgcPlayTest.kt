@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
-/** J18/J19: a UGC video from its aid plays at the server's quality; OK and Enter pause and resume; Back hides the controls, then closes. */
+/** A UGC video from its aid plays at the server's quality; OK and Enter pause and resume; Back hides the controls, then closes. */
 @RunWith(RobolectricTestRunner::class)
 class UgcPlayTest {
 

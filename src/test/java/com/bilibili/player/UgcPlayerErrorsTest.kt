@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 import java.net.URL
 
-/** J18 errors: a -504 from the server offers a retry that then plays; a video the server doesn't have (-404) offers only to close. */
+/** UGC player errors: a -504 from the server offers a retry that then plays; a video the server doesn't have (-404) offers only to close. */
 @RunWith(RobolectricTestRunner::class)
 class UgcPlayerErrorsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
 
 /**
- * J9 and J13 through the login dialog: a malformed address is refused before anything is sent, the typed
+ * Through the login dialog: a malformed address is refused before anything is sent, the typed
  * address is remembered when the dialog comes back, a good one logs in; a signed-in user passes at once.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import stubs.server.ReplacementServer
 import java.net.URL
 
 /**
- * J10 through the login dialog: the code on screen is read as a phone would, and the 2 s poll follows the
+ * Through the login dialog: the code on screen is read as a phone would, and the 2 s poll follows the
  * phone: scanned, expired (then a fresh code on retry), not scanned, confirmed, which logs in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Catalogue
 import stubs.server.ReplacementServer
 
-/** J14: the About tab shows the cache size and the device; a feedback option is posted to the server. */
+/** The About tab shows the cache size and the device; a feedback option is posted to the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class AboutTest {

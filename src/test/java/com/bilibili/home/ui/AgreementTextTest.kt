@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
-/** J15: the About tab's agreement and privacy tabs show their texts. */
+/** The About tab's agreement and privacy tabs show their texts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class AgreementTextTest {

@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Catalogue
 import stubs.server.ReplacementServer
 
-/** J4: the Category tab shows the anime filters and cards; the second type shows its own cards. */
+/** The Category tab shows the anime filters and cards; the second type shows its own cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class CategoryTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Catalogue
 import stubs.server.ReplacementServer
 
-/** J6: the History tab lists what was watched, newest first, and a card opens its player. */
+/** The History tab lists what was watched, newest first, and a card opens its player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class HistoryTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Catalogue
 import stubs.server.ReplacementServer
 
-/** J3: the home feed shows the server's rows; a video card opens the player, a season card its detail. */
+/** The home feed shows the server's rows; a video card opens the player, a season card its detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class HomeFeedTest {

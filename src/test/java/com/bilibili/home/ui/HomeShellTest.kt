@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
 
-/** J1: the launcher shows the home shell; tabs switch on focus; back on the tab bar asks to exit. */
+/** The launcher shows the home shell; tabs switch on focus; back on the tab bar asks to exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class HomeShellTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
 /**
- * J11 from the launcher: the home Login tab's Google page opens the Google sign-in, which offers the device's
+ * From the launcher: the home Login tab's Google page opens the Google sign-in, which offers the device's
  * Google account; its token signs the user in through the passport's SNS login.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.ReplacementServer
 
 /**
- * J13 from the launcher: in the player of a home card, the quality that needs a login opens the login dialog and
+ * From the launcher: in the player of a home card, the quality that needs a login opens the login dialog and
  * pauses; logging in by email there closes it with a toast, and playback goes on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
 /**
- * J7/J9/J2/J12/J15 from the launcher: the home Login tab signs in by email, the user shows in the tab bar, the
+ * From the launcher: the home Login tab signs in by email, the user shows in the tab bar, the
  * signed-in panel's Log out clears the token and resets the tab; its agreement links open the privacy policy
  * (type 200) and, left of it, the user agreement (type 100).
  */

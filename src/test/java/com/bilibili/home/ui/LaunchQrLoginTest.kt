@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 import java.net.URL
 
-/** J10 from the launcher: the home Login tab's QR code, scanned and confirmed on a phone, signs the user in. */
+/** From the launcher: the home Login tab's QR code, scanned and confirmed on a phone, signs the user in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class LaunchQrLoginTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
 /**
- * J3→J16→J17/J20 from the launcher: OK on an anime card of the home feed opens its season page, whose Play opens the
+ * From the launcher: OK on an anime card of the home feed opens its season page, whose Play opens the
  * PGC player on the season's first episode, which plays it and names it in its result; the menu's episode page
  * plays another episode.
  */

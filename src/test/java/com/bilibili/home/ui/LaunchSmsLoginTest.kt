@@ -16,7 +16,7 @@ import stubs.server.ReplacementServer
 import java.time.Duration
 
 /**
- * J8 from the launcher: the home Login tab's Phone page takes the country from the server's list, sends the
+ * From the launcher: the home Login tab's Phone page takes the country from the server's list, sends the
  * number encrypted, counts 60 s down to a resend, and the 6-digit code signs the user in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 
-/** J3→J18 from the launcher: OK on the feed's first UGC card opens the UGC player on its aid, which plays it. */
+/** From the launcher: OK on the feed's first UGC card opens the UGC player on its aid, which plays it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class LaunchUgcCardTest {

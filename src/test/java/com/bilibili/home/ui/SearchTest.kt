@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.server.Catalogue
 import stubs.server.ReplacementServer
 
-/** J5: typing shows suggestions, Enter searches, the keyword joins the history, a result opens its season. */
+/** Typing shows suggestions, Enter searches, the keyword joins the history, a result opens its season. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class SearchTest {

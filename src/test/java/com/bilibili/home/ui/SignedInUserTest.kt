@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import stubs.server.ReplacementServer
 import java.net.URL
 
-/** J2: with a saved token, the tab bar's first tab shows the signed-in user's nickname; closing the app meanwhile keeps the login. */
+/** With a saved token, the tab bar's first tab shows the signed-in user's nickname; closing the app meanwhile keeps the login. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class SignedInUserTest {

@@ -18,7 +18,7 @@ import stubs.server.ReplacementServer
 import java.net.URL
 
 /**
- * J17 errors: the server's login-needed code on resolving an episode reaches the player's error path, whose
+ * PGC player errors: the server's login-needed code on resolving an episode reaches the player's error path, whose
  * Login button opens the login dialog; a VIP-badged episode without a login opens the error dialog and plays nothing.
  */
 @RunWith(RobolectricTestRunner::class)

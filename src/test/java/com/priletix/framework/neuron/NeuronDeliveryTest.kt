@@ -19,7 +19,7 @@ import stubs.server.NeuronRecord
 import stubs.server.ReplacementServer
 
 /**
- * J22: the page view of the season page reaches the collector; a package the collector refuses
+ * The page view of the season page reaches the collector; a package the collector refuses
  * stays queued and goes out with a later send, once.
  */
 @RunWith(RobolectricTestRunner::class)

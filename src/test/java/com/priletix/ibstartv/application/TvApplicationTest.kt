@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J0: the application comes from the manifest and onCreate runs the whole start chain. */
+/** The application comes from the manifest and onCreate runs the whole start chain. */
 @RunWith(RobolectricTestRunner::class)
 class TvApplicationTest {
 
