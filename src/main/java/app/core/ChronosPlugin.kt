@@ -21,7 +21,7 @@ class ChronosPlugin : ScopedHost {
         mPlayerContainer.run {
             // The holder is registered before getService is asked, and setObserver runs only if a
             // service comes back.
-            maskLayer.register(ComponentProvider.TypedDescriptor.of(ChronosService::class.java), serviceHolder)
+            serviceManager.register(ComponentProvider.TypedDescriptor.of(ChronosService::class.java), serviceHolder)
 
             serviceHolder.get()
                 ?.setObserver(currentWorkProvider)
@@ -53,7 +53,7 @@ class ChronosPlugin : ScopedHost {
             }
 
         mPlayerContainer.run {
-            maskLayer.unregister(ComponentProvider.TypedDescriptor.of(ChronosService::class.java), serviceHolder)
+            serviceManager.unregister(ComponentProvider.TypedDescriptor.of(ChronosService::class.java), serviceHolder)
 
             layoutManager.removeListener(playbackListener)
         }

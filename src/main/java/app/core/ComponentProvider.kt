@@ -1,7 +1,7 @@
 package app.core
 
 /**
- * The player's service manager, as the container hands it out (PlayerContainer.maskLayer). A
+ * The player's service manager, as the container hands it out (PlayerContainer.serviceManager). A
  * service is named by a [TypedDescriptor] of its class; [register] binds a [Holder] to it,
  * starting the service first when it is not running, and [unregister] unbinds the holder, stopping
  * a service that only bound holders kept alive. [startService] starts a service that then runs

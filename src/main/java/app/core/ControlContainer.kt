@@ -41,7 +41,7 @@ interface ControlContainer {
     // val videoInfo: FetcherOwner
     val propertyTable: PlayerCoreService
     val gestureLayer: PreferenceStore
-    val maskLayer: ComponentProvider
+    val serviceManager: ComponentProvider
     val textLayer: PlayerContainerLayer
     val eventDispatcher: ControlContainer2
     val layerContainer: SubtitleController2

@@ -43,8 +43,8 @@ class ControlContainerImpl(
     override val screenMode: PlayerViewLayer = PlayerToastLayer()
     override val lifecycle: ViewLayer = FunctionWidgetLayer()
     override val playerEvents = ChronosPlugin()
-    private val serviceManager = PlayerServiceManager(this)
-    override val maskLayer: ComponentProvider = serviceManager
+    private val playerServiceManager = PlayerServiceManager(this)
+    override val serviceManager: ComponentProvider = playerServiceManager
 
     private val keyListeners = DeferredCollections.deferList(LinkedList<View.OnKeyListener>())
     private val keyHolder = ComponentProvider.Holder<KeyEventHandler>()
@@ -77,20 +77,20 @@ class ControlContainerImpl(
         }
         playerParams.listener?.let { layoutManager.setSource(it) }
         videoBoard.bindFetcher(PlayableReportParams(layoutManager))
-        serviceManager.addBuiltIn(gestureLayer, PreferenceStore::class.java)
-        serviceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
-        serviceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
-        serviceManager.addBuiltIn(textLayer, PlayerContainerLayer::class.java)
-        serviceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
-        serviceManager.addBuiltIn(gestureHandler, ResolveRepository::class.java)
-        serviceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
-        serviceManager.addBuiltIn(qualityService)
-        serviceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
-        serviceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
-        serviceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
-        serviceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
-        serviceManager.addBuiltIn(playerEvents, ChronosPlugin::class.java)
-        serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
+        playerServiceManager.addBuiltIn(gestureLayer, PreferenceStore::class.java)
+        playerServiceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
+        playerServiceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
+        playerServiceManager.addBuiltIn(textLayer, PlayerContainerLayer::class.java)
+        playerServiceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
+        playerServiceManager.addBuiltIn(gestureHandler, ResolveRepository::class.java)
+        playerServiceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
+        playerServiceManager.addBuiltIn(qualityService)
+        playerServiceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
+        playerServiceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
+        playerServiceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
+        playerServiceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
+        playerServiceManager.addBuiltIn(playerEvents, ChronosPlugin::class.java)
+        playerServiceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)
     }
 
@@ -139,8 +139,8 @@ class ControlContainerImpl(
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_DESTROY)
         lifecycle.onHostDetached()
         textLayer.onDestroyView()
-        serviceManager.unregister(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
-        serviceManager.release()
+        playerServiceManager.unregister(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
+        playerServiceManager.release()
         coreServices.asReversed().forEach { it.onDestroy() }
         keyListeners.clear()
         rootView = null

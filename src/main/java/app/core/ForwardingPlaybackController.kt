@@ -16,7 +16,7 @@ class ForwardingPlaybackController
     // super.attach runs first so playerContainer is set before serviceManager() is used below.
     super.attach(playerContainer, dispatcher)
     this.delegate.attach(playerContainer, dispatcher)
-    this.mPlayerContainer.maskLayer.register(
+    this.mPlayerContainer.serviceManager.register(
         ComponentProvider.TypedDescriptor.of(SwitchService::class.java), this.playerRef)
     this.delegate.attachDelegate(this.itemListener)
     this.delegate.attachStorage(DefaultStorage)
@@ -24,7 +24,7 @@ class ForwardingPlaybackController
 
   override fun release() {
     // Unbinds with the same descriptor and ref that attach bound.
-    this.mPlayerContainer.maskLayer.unregister(
+    this.mPlayerContainer.serviceManager.unregister(
         ComponentProvider.TypedDescriptor.of(SwitchService::class.java), this.playerRef)
     this.delegate.release()
   }

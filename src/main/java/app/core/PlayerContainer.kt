@@ -34,7 +34,7 @@ abstract class PlayerContainer {
 
     abstract val activityStateService: IActivityStateService
 
-    abstract val maskLayer: ComponentProvider
+    abstract val serviceManager: ComponentProvider
 
     abstract val eventDispatcher: ControlContainer2
 

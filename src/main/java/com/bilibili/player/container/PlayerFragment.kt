@@ -102,19 +102,19 @@ class PlayerFragment : Fragment(), PlayerHost {
         playerCore?.layoutManager?.addListener(playerListener)
         playerCore?.layoutManager?.setAutoPlayEnabled(false)
         playerCore?.propertyTable?.addStateObserver(playlistListener)
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(PlayerQualityService::class.java),
             videoHolder
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             resolverHolder
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java),
             resolveInfoHolder
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(PlayerEventNotifier::class.java),
             playerEventHolder
         )
@@ -126,19 +126,19 @@ class PlayerFragment : Fragment(), PlayerHost {
             11,
             ForwardingPlaybackController()
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java),
             sceneServiceHolder
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(PlayProgressService::class.java),
             mediaHolder
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(SurfaceProvider::class.java),
             surfaceHolder
         )
-        playerCore?.maskLayer?.register(
+        playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
             sceneHolder
         )
@@ -459,39 +459,39 @@ class PlayerFragment : Fragment(), PlayerHost {
                 .build()
         }
         playerCore?.onCreate(savedInstanceState)
-        businessServiceLauncher = BusinessServiceLauncher(playerCore!!.maskLayer)
+        businessServiceLauncher = BusinessServiceLauncher(playerCore!!.serviceManager)
     }
 
     override fun onDestroy() {
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayerQualityService::class.java),
             videoHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             resolverHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java),
             resolveInfoHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayerEventNotifier::class.java),
             playerEventHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java),
             sceneServiceHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(PlayProgressService::class.java),
             mediaHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(SurfaceProvider::class.java),
             surfaceHolder
         )
-        playerCore?.maskLayer?.unregister(
+        playerCore?.serviceManager?.unregister(
             ComponentProvider.TypedDescriptor.of(ChronosPlugin::class.java),
             sceneHolder
         )

@@ -47,7 +47,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun onStart() {
-        mPlayerContainer?.maskLayer?.run {
+        mPlayerContainer?.serviceManager?.run {
             // Each holder registered here is unregistered in onStop with the same descriptor.
             register(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), playerHolder)
 
@@ -70,7 +70,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
         mPlayerContainer?.propertyTable?.removeStateListener(playerStateListener)
         itemHolder.get()?.removeListener(this)
         mPlayerContainer?.layoutManager?.removeListener(mediaListener)
-        mPlayerContainer?.maskLayer?.run {
+        mPlayerContainer?.serviceManager?.run {
             unregister(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), playerHolder)
             unregister(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), itemHolder)
             unregister(ComponentProvider.TypedDescriptor.of(PlayerSceneUniteService::class.java), sceneServiceHolder)

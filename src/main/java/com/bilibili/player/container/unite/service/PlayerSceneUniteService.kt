@@ -204,7 +204,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
 
     override fun onCreate(bundle: PlayerBundle?) {
         val context = mPlayerContainer
-        context.maskLayer.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), mKeyCodeServiceRegistry)
+        context.serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), mKeyCodeServiceRegistry)
         context.propertyTable.addStateObserver(sceneCallback)
 
         context.layoutManager.addListener(sessionListener)
@@ -229,7 +229,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
      * runnables so neither fires after detach.
      */
     override fun onDestroy() {
-        this.mPlayerContainer.maskLayer.unregister(
+        this.mPlayerContainer.serviceManager.unregister(
             ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             mKeyCodeServiceRegistry
         )

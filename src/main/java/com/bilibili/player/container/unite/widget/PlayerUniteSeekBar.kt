@@ -243,7 +243,7 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
         super.onStart()
         // mPlayerContainer must be set by attachPlayer before this runs, or lateinit access
         // throws. onStop unregisters the same key and subscriber.
-        mPlayerContainer.maskLayer.register(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
+        mPlayerContainer.serviceManager.register(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
     }
 
     override fun attachPlayer(playerContainer: PlayerContainer) {
@@ -253,7 +253,7 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
 
     override fun onStop() {
         super.onStop()
-        mPlayerContainer.maskLayer.unregister(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
+        mPlayerContainer.serviceManager.unregister(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
         mPlayerContainer.propertyTable.getDuration()
     }
 

@@ -257,7 +257,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
 
         cancelRefresh()
 
-        val maskLayer = playerContainer?.maskLayer ?: return
+        val maskLayer = playerContainer?.serviceManager ?: return
         val provider = ComponentProvider.TypedDescriptor
         maskLayer.unregister(provider.of(KeyEventHandler::class.java), cw0Holder)
         maskLayer.unregister(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
@@ -270,11 +270,11 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
             // do not start it again.
             if (m02Holder.get() == null) {
                 val descriptor = ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java)
-                container.maskLayer.startService(descriptor)
-                container.maskLayer.register(descriptor, m02Holder)
+                container.serviceManager.startService(descriptor)
+                container.serviceManager.register(descriptor, m02Holder)
             }
 
-            playerContainer?.maskLayer?.let { maskLayer ->
+            playerContainer?.serviceManager?.let { maskLayer ->
                 val provider = ComponentProvider.TypedDescriptor
                 maskLayer.register(provider.of(KeyEventHandler::class.java), cw0Holder)
                 maskLayer.register(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)

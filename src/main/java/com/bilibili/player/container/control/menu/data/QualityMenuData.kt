@@ -67,10 +67,10 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
     private fun handleListener() {
         Log.d(TAG, "handleListener")
         val serviceClient = ComponentProvider.Holder<PlayerQualityService>()
-        mPlayerContainer.maskLayer.register(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
+        mPlayerContainer.serviceManager.register(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
         val service = serviceClient.get()
         service?.setSwitchQualityListener(mIPlayerSwitchQualityListener)
-        mPlayerContainer.maskLayer.unregister(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
+        mPlayerContainer.serviceManager.unregister(ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java), serviceClient)
     }
 
     private fun initQualityOptions() {
@@ -236,7 +236,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
         // The holder is bound just for this call, and switchQuality receives the list position.
         // The target is recorded after switchQuality returns.
         private fun onQualityChanged(position: Int){
-            menuData.mPlayerContainer.maskLayer.register(
+            menuData.mPlayerContainer.serviceManager.register(
                     ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java),
                     mQualityClient)
             Log.d(TAG, "mQualityClient.service ${mQualityClient.get()}")
@@ -244,7 +244,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
                 menuData.mPlayerContainer.propertyTable.getMediaResource()?.let { QualityMapper.toIndex(it, qn) }
             } ?: position
             mQualityClient.get()?.switchQuality(index)
-            menuData.mPlayerContainer.maskLayer.unregister(
+            menuData.mPlayerContainer.serviceManager.unregister(
                     ComponentProvider.TypedDescriptor.of<PlayerQualityService>(PlayerQualityService::class.java),
                     mQualityClient)
             menuData.targetChangeQuality = getQualityByIndex(index)
