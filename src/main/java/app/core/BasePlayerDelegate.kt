@@ -34,7 +34,7 @@ abstract class BasePlayerDelegate : TypeHandler {
         this.mPlayerContainer = playerContainer
 
         mPlayerCoreService = playerContainer.propertyTable
-        mPlayerResolveService = playerContainer.gestureHandler
+        mPlayerResolveService = playerContainer.resolveService
         // mSubtitleService = playerContainer!!.getLayerContainer()
 
         this.mVideoPlayEventDispatcher  = dispatcher
@@ -50,7 +50,7 @@ abstract class BasePlayerDelegate : TypeHandler {
 
     // Falls back to the user's expected quality (64 when unset).
     fun getExpectedQuality(): Int {
-        return mPlayerContainer.gestureLayer.getInt("player_param_quality_user_expected", 64)
+        return mPlayerContainer.settingsStore.getInt("player_param_quality_user_expected", 64)
     }
 
 

@@ -40,14 +40,14 @@ interface ControlContainer {
     // The report service (FetcherOwner, PlayerLifecycle) is not in the build yet:
     // val videoInfo: FetcherOwner
     val propertyTable: PlayerCoreService
-    val gestureLayer: PreferenceStore
+    val settingsStore: PreferenceStore
     val serviceManager: ComponentProvider
     val textLayer: PlayerContainerLayer
     val eventDispatcher: ControlContainer2
     val layerContainer: SubtitleController2
     val layoutManager: VideoPlaybackDirector
     val screenMode: PlayerViewLayer
-    val gestureHandler: ResolveRepository
+    val resolveService: ResolveRepository
     val videoBoard: PlayerEventListener
     val playerEvents: ChronosPlugin
     val activityStateService: IActivityStateService

@@ -30,13 +30,13 @@ class ControlContainerImpl(
 ) : PlayerContainer(), ControlContainer {
 
     override val dataSource = PlayerCallbackHolder()
-    override val gestureLayer: PreferenceStore = PlayerPreferences()
+    override val settingsStore: PreferenceStore = PlayerPreferences()
     override val activityStateService: IActivityStateService = ActivityStateService()
     override val videoBoard: PlayerEventListener = HeartBeatTracker()
     override val layerContainer: SubtitleController2 = SubtitleController()
     override val textLayer: PlayerContainerLayer = RenderContainerService()
     override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
-    override val gestureHandler: ResolveRepository = PlayerResolveService()
+    override val resolveService: ResolveRepository = PlayerResolveService()
     override val layoutManager: VideoPlaybackDirector = VideosPlayDirectorService()
     private val qualityService = PlayerQualityService()
     override val eventDispatcher: ControlContainer2 = ControlContainer3()
@@ -53,7 +53,7 @@ class ControlContainerImpl(
 
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
-        gestureLayer, activityStateService, videoBoard, textLayer, propertyTable, gestureHandler,
+        settingsStore, activityStateService, videoBoard, textLayer, propertyTable, resolveService,
         layoutManager, qualityService, eventDispatcher, screenMode, lifecycle, layerContainer, playerEvents
     )
 
@@ -77,12 +77,12 @@ class ControlContainerImpl(
         }
         playerParams.listener?.let { layoutManager.setSource(it) }
         videoBoard.bindFetcher(PlayableReportParams(layoutManager))
-        playerServiceManager.addBuiltIn(gestureLayer, PreferenceStore::class.java)
+        playerServiceManager.addBuiltIn(settingsStore, PreferenceStore::class.java)
         playerServiceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
         playerServiceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
         playerServiceManager.addBuiltIn(textLayer, PlayerContainerLayer::class.java)
         playerServiceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
-        playerServiceManager.addBuiltIn(gestureHandler, ResolveRepository::class.java)
+        playerServiceManager.addBuiltIn(resolveService, ResolveRepository::class.java)
         playerServiceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
         playerServiceManager.addBuiltIn(qualityService)
         playerServiceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)

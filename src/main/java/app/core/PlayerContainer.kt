@@ -24,7 +24,7 @@ abstract class PlayerContainer {
 
     abstract val layoutManager: VideoPlaybackDirector
 
-    abstract val gestureLayer: PreferenceStore
+    abstract val settingsStore: PreferenceStore
 
     abstract val textLayer: PlayerContainerLayer
 
@@ -42,7 +42,7 @@ abstract class PlayerContainer {
 
     abstract val lifecycle: ViewLayer
 
-    abstract val gestureHandler: ResolveRepository
+    abstract val resolveService: ResolveRepository
 
     abstract fun dispatchState(state: Int)
 }

@@ -6,7 +6,7 @@ import com.bilibili.player.resource.PlayConfig
 import com.bilibili.player.service.Scope
 
 /**
- * The player's settings store (PlayerContainer.gestureLayer): the player's preferences in the
+ * The player's settings store (PlayerContainer.settingsStore): the player's preferences in the
  * app's SharedPreferences file "player_settings", with observers per key, and the play config the
  * current media resource came with.
  */

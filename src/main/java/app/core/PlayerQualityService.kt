@@ -72,7 +72,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.playerContainer = playerContainer
         playCore = playerContainer.propertyTable
-        playerConfig = playerContainer.gestureLayer
+        playerConfig = playerContainer.settingsStore
     }
 
     //在使用时顺便校验

@@ -45,8 +45,8 @@ class SubtitleController : SubtitleController2, StateListener {
      */
     private fun resolveSubtitles() {
         val playable = playerContainer.layoutManager.getCurrentPlayableParamsV2() ?: return
-        resolveId?.let { playerContainer.gestureHandler.removeEntry(it) }
-        val task = TvSubtitleResolveTask(playable, playerContainer.gestureLayer.getString("key_subtitle_language", ""))
+        resolveId?.let { playerContainer.resolveService.removeEntry(it) }
+        val task = TvSubtitleResolveTask(playable, playerContainer.settingsStore.getString("key_subtitle_language", ""))
         val group = TaskGroup(listOf(task))
         group.setListener(object : TaskListener {
             override fun onTasksFinished(
@@ -57,7 +57,7 @@ class SubtitleController : SubtitleController2, StateListener {
                 if (task in succeedTasks) updateSubtitles(task.getMediaResource())
             }
         })
-        resolveId = playerContainer.gestureHandler.resolve2(group)
+        resolveId = playerContainer.resolveService.resolve2(group)
     }
 
     override fun subtitleStyle(): Int = settingsTab
@@ -106,7 +106,7 @@ class SubtitleController : SubtitleController2, StateListener {
     override fun applySubtitle(subtitle: TVSubtitleItem, isByUser: Boolean) {
         // Stores the language so that a later load with no suggested match can fall back to it. A
         // null language is stored as "".
-        playerContainer.gestureLayer.putString(
+        playerContainer.settingsStore.putString(
             "key_subtitle_language",
             subtitle.subtitle_lang ?: ""
         )
@@ -137,7 +137,7 @@ class SubtitleController : SubtitleController2, StateListener {
             // key finds nothing.
             selectedItem = SubtitleMatcher.findSubtitle(key, subtitleList)
             val preferenceValue =
-                playerContainer.gestureLayer.getString("key_subtitle_language", "")
+                playerContainer.settingsStore.getString("key_subtitle_language", "")
             if (selectedItem == null) {
                 selectedItem = SubtitleMatcher.findSubtitle(preferenceValue, subtitleList)
             }
@@ -196,7 +196,7 @@ class SubtitleController : SubtitleController2, StateListener {
 
     /** Drops a subtitle load still under way. */
     private fun cancelResolve() {
-        resolveId?.let { playerContainer.gestureHandler.removeEntry(it) }
+        resolveId?.let { playerContainer.resolveService.removeEntry(it) }
         resolveId = null
     }
 

@@ -235,7 +235,7 @@ class SwitchService : PlayerService {
     override fun onDestroy() {
         mPlayerContainer.propertyTable.removeStateObserver(stateObserver)
         // Saves the current engine type under "live_video_play_type".
-        mPlayerContainer.gestureLayer.putInt("live_video_play_type", liveVideoPlayType)
+        mPlayerContainer.settingsStore.putInt("live_video_play_type", liveVideoPlayType)
         mPlayerContainer.activityStateService.removeListener(lifecycleObserver)
         mPlayerContainer.dataSource.setCallback(null)
         mPlayerContainer.layoutManager.setResolveProvider(null)

@@ -193,7 +193,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         var initialSpeed = 1.0f
         // Without an attached activity, the saved speed is not read and playback starts at 1.0.
         if (activity != null) {
-            initialSpeed = this.playerCore!!.gestureLayer.getFloat("player_key_video_speed", 1.0f)
+            initialSpeed = this.playerCore!!.settingsStore.getFloat("player_key_video_speed", 1.0f)
         }
         setSpeed(initialSpeed, false)
         // Written before playAt so the completion setting applies to the item being started.
@@ -214,13 +214,13 @@ class PlayerFragment : Fragment(), PlayerHost {
         // preference unchanged.
         when (ClientConfig.completionActionOf(context)) {
             0 -> {
-                playerCore?.gestureLayer?.putInt("pref_player_completion_action_key3", 0)
+                playerCore?.settingsStore?.putInt("pref_player_completion_action_key3", 0)
             }
             1 -> {
-                playerCore?.gestureLayer?.putInt("pref_player_completion_action_key3", 4)
+                playerCore?.settingsStore?.putInt("pref_player_completion_action_key3", 4)
             }
             2 -> {
-                playerCore?.gestureLayer?.putInt("pref_player_completion_action_key3", 2)
+                playerCore?.settingsStore?.putInt("pref_player_completion_action_key3", 2)
             }
         }
     }

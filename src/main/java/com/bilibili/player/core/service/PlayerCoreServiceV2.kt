@@ -139,7 +139,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             BLog.i(TAG, "[ijk][callback]player onPrepared")
             reportProgress(true)
             setPlaySpeed2(getPlaySpeed())
-            playerContainer.textLayer.setReversal(playerContainer.gestureLayer.getBoolean(
+            playerContainer.textLayer.setReversal(playerContainer.settingsStore.getBoolean(
                     "player_open_flip_video", false))
 
             // autoStart is read and cleared before branching, so one prepare consumes it. A later
@@ -486,7 +486,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         val activityStateService = playerContainer.activityStateService
         activityStateService.addListenerForStates(lifecycleListener,
                 LifecycleState.ACTIVITY_PAUSE, LifecycleState.ACTIVITY_RESUME)
-        val type = playerContainer.gestureLayer.getInt("live_video_play_type", 2)
+        val type = playerContainer.settingsStore.getInt("live_video_play_type", 2)
 
         fastSeekEnabled = true
 
@@ -506,7 +506,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         mediaResourceObservers.forEachElement { input ->
             input.onResourceChanged(mediaResource)
         }
-        playerContainer.gestureLayer.updatePlayConfig(mediaResource?.playConfig)
+        playerContainer.settingsStore.updatePlayConfig(mediaResource?.playConfig)
     }
 
     override fun getPlaySpeed(b: Boolean): Float {
@@ -516,7 +516,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             mediaPlayer!!.speed
         else
             1.0f)
-        else playerContainer.gestureLayer.getFloat("player_key_video_speed", 1.0f)
+        else playerContainer.settingsStore.getFloat("player_key_video_speed", 1.0f)
     }
 
     private fun initPlayer(args: PlayerBundle?) {
@@ -740,7 +740,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
 
     override fun setPlaySpeed2(speed: Float) {
         playerContainer.videoBoard.onSpeedChanged(speed)
-        playerContainer.gestureLayer.putFloat("player_key_video_speed", speed)
+        playerContainer.settingsStore.putFloat("player_key_video_speed", speed)
         // The player receives 1.99 for a requested 2x. The stored preference, the board and the
         // speed observers all get the requested value.
         val playerSpeed = if (speed == 2f) 1.99f else speed

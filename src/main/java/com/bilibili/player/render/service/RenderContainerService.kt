@@ -74,7 +74,7 @@ class RenderContainerService : PlayerContainerLayer {
         videoRenderLayer.setAspectRatio(aspectRatio)
 
         if (isFlipAvailable()) {
-            val flip = playerContainer.gestureLayer.getBoolean("player_open_flip_video", false)
+            val flip = playerContainer.settingsStore.getBoolean("player_open_flip_video", false)
             videoRenderLayer.setReversal(flip)
         }
 
@@ -109,16 +109,16 @@ class RenderContainerService : PlayerContainerLayer {
         // valueOf throws IllegalArgumentException if the stored string is not an AspectRatio
         // constant name.
         aspectRatio = AspectRatio.valueOf(
-            playerContainer.gestureLayer.getString(
+            playerContainer.settingsStore.getString(
                 "player_key_video_aspect",
                 playerContainer.getPlayParamsHolder().renderSettings().defaultAspectRatio().toString()
             )
         )
 
-        playerContainer.gestureLayer.getBoolean("player_open_flip_video", false).also {
+        playerContainer.settingsStore.getBoolean("player_open_flip_video", false).also {
             flipped = it
         }
-        playerContainer.gestureLayer.addKeyObserver(playerListener, "player_key_video_aspect", "player_open_flip_video")
+        playerContainer.settingsStore.addKeyObserver(playerListener, "player_key_video_aspect", "player_open_flip_video")
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
@@ -129,7 +129,7 @@ class RenderContainerService : PlayerContainerLayer {
     }
 
     override fun onDestroy() {
-        playerContainer.gestureLayer.removeKeyObserver(playerListener)
+        playerContainer.settingsStore.removeKeyObserver(playerListener)
         detachRenderLayer(videoRenderLayer)
     }
 
@@ -137,7 +137,7 @@ class RenderContainerService : PlayerContainerLayer {
 
     private val playerListener = object : KeyListener { override fun onKey(key: String) {
         when (key) {
-            "player_key_video_aspect" -> playerContainer.gestureLayer.getString(
+            "player_key_video_aspect" -> playerContainer.settingsStore.getString(
                 "player_key_video_aspect",
                 playerContainer.getPlayParamsHolder().renderSettings().defaultAspectRatio().toString()
             ).run {
@@ -148,7 +148,7 @@ class RenderContainerService : PlayerContainerLayer {
                     applyAspectRatio(ratio)
                 }
             }
-            "player_open_flip_video" -> playerContainer.gestureLayer.getBoolean("player_open_flip_video", false)
+            "player_open_flip_video" -> playerContainer.settingsStore.getBoolean("player_open_flip_video", false)
                 .run {
                     if (flipped != this) {
                         setReversal(this)
@@ -202,7 +202,7 @@ class RenderContainerService : PlayerContainerLayer {
         }
         flipped = reversal
         videoRenderLayer?.setReversal(reversal)
-        playerContainer.gestureLayer.putBoolean("player_open_flip_video", reversal)
+        playerContainer.settingsStore.putBoolean("player_open_flip_video", reversal)
     }
 
     override fun onRenderContextAttached(renderContext: MediaPlayerAdapter) {
@@ -352,7 +352,7 @@ class RenderContainerService : PlayerContainerLayer {
     fun applyAspectRatio(aspectRatio: AspectRatio) {
         videoRenderLayer?.setAspectRatio(aspectRatio)
         this.aspectRatio = aspectRatio
-        playerContainer.gestureLayer.putString("player_key_video_aspect", aspectRatio.toString())
+        playerContainer.settingsStore.putString("player_key_video_aspect", aspectRatio.toString())
     }
 
     private val sizeChangeListeners: DeferredCollections.DeferredList<IVideoRenderLayer.SizeChangedListener> = DeferredCollections.deferList(ArrayList())
@@ -360,7 +360,7 @@ class RenderContainerService : PlayerContainerLayer {
     fun isFlipAvailable(): Boolean {
         // A null layer counts as available here, while setReversal needs isReady to be exactly
         // true.
-        return playerContainer.gestureLayer.getPreferenceSource().isFlipSupported() && videoRenderLayer?.isReady != false
+        return playerContainer.settingsStore.getPreferenceSource().isFlipSupported() && videoRenderLayer?.isReady != false
     }
 
     private val containerRect = Rect()
