@@ -42,11 +42,11 @@ interface ControlContainer {
     val propertyTable: PlayerCoreService
     val settingsStore: PreferenceStore
     val serviceManager: ComponentProvider
-    val textLayer: PlayerContainerLayer
+    val renderLayer: PlayerContainerLayer
     val eventDispatcher: ControlContainer2
     val layerContainer: SubtitleController2
     val layoutManager: VideoPlaybackDirector
-    val screenMode: PlayerViewLayer
+    val toastLayer: PlayerViewLayer
     val resolveService: ResolveRepository
     val videoBoard: PlayerEventListener
     val playerEvents: ChronosPlugin

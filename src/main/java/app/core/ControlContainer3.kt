@@ -195,9 +195,9 @@ class ControlContainer3 : ControlContainer2 {
             pageObservers.forEachElement { listener ->
                 notifyScreenMode(type, screenType, listener)
             }
-            playerContainer.screenMode.onScreenModeChanged(screenType)
+            playerContainer.toastLayer.onScreenModeChanged(screenType)
             playerContainer.lifecycle.onControlContainerChanged()
-            playerContainer.textLayer.setScreenMode(screenType)
+            playerContainer.renderLayer.setScreenMode(screenType)
             if (isShowing) {
                 hide()
             }

@@ -34,13 +34,13 @@ class ControlContainerImpl(
     override val activityStateService: IActivityStateService = ActivityStateService()
     override val videoBoard: PlayerEventListener = HeartBeatTracker()
     override val layerContainer: SubtitleController2 = SubtitleController()
-    override val textLayer: PlayerContainerLayer = RenderContainerService()
+    override val renderLayer: PlayerContainerLayer = RenderContainerService()
     override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
     override val resolveService: ResolveRepository = PlayerResolveService()
     override val layoutManager: VideoPlaybackDirector = VideosPlayDirectorService()
     private val qualityService = PlayerQualityService()
     override val eventDispatcher: ControlContainer2 = ControlContainer3()
-    override val screenMode: PlayerViewLayer = PlayerToastLayer()
+    override val toastLayer: PlayerViewLayer = PlayerToastLayer()
     override val lifecycle: ViewLayer = FunctionWidgetLayer()
     override val playerEvents = ChronosPlugin()
     private val playerServiceManager = PlayerServiceManager(this)
@@ -53,8 +53,8 @@ class ControlContainerImpl(
 
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
-        settingsStore, activityStateService, videoBoard, textLayer, propertyTable, resolveService,
-        layoutManager, qualityService, eventDispatcher, screenMode, lifecycle, layerContainer, playerEvents
+        settingsStore, activityStateService, videoBoard, renderLayer, propertyTable, resolveService,
+        layoutManager, qualityService, eventDispatcher, toastLayer, lifecycle, layerContainer, playerEvents
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -80,13 +80,13 @@ class ControlContainerImpl(
         playerServiceManager.addBuiltIn(settingsStore, PreferenceStore::class.java)
         playerServiceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
         playerServiceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
-        playerServiceManager.addBuiltIn(textLayer, PlayerContainerLayer::class.java)
+        playerServiceManager.addBuiltIn(renderLayer, PlayerContainerLayer::class.java)
         playerServiceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
         playerServiceManager.addBuiltIn(resolveService, ResolveRepository::class.java)
         playerServiceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
         playerServiceManager.addBuiltIn(qualityService)
         playerServiceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
-        playerServiceManager.addBuiltIn(screenMode, PlayerViewLayer::class.java)
+        playerServiceManager.addBuiltIn(toastLayer, PlayerViewLayer::class.java)
         playerServiceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
         playerServiceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
         playerServiceManager.addBuiltIn(playerEvents, ChronosPlugin::class.java)
@@ -98,11 +98,11 @@ class ControlContainerImpl(
         val root = FrameLayout(context)
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The layers in BuiltInLayer order: render, subtitle (the script engine's view), control, function widgets, toasts.
-        root.addView(textLayer.createView(context), matchParent())
+        root.addView(renderLayer.createView(context), matchParent())
         root.addView(playerEvents.createView(context), matchParent())
         root.addView(eventDispatcher.createView(context), matchParent())
         root.addView(lifecycle.createView(context), matchParent())
-        root.addView(screenMode.createView(context), matchParent())
+        root.addView(toastLayer.createView(context), matchParent())
         eventDispatcher.setControlContainerConfig(controlContainerConfig)
         eventDispatcher.isSupported(playerParams.config.getContainerType())
         rootView = root
@@ -138,7 +138,7 @@ class ControlContainerImpl(
         created = false
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_DESTROY)
         lifecycle.onHostDetached()
-        textLayer.onDestroyView()
+        renderLayer.onDestroyView()
         playerServiceManager.unregister(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         playerServiceManager.release()
         coreServices.asReversed().forEach { it.onDestroy() }

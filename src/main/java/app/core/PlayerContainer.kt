@@ -26,7 +26,7 @@ abstract class PlayerContainer {
 
     abstract val settingsStore: PreferenceStore
 
-    abstract val textLayer: PlayerContainerLayer
+    abstract val renderLayer: PlayerContainerLayer
 
     abstract val videoBoard: PlayerEventListener
 
@@ -38,7 +38,7 @@ abstract class PlayerContainer {
 
     abstract val eventDispatcher: ControlContainer2
 
-    abstract val screenMode: PlayerViewLayer
+    abstract val toastLayer: PlayerViewLayer
 
     abstract val lifecycle: ViewLayer
 

@@ -37,7 +37,7 @@ class PlayerToastLayout(context: Context) :
 
   override fun attachToPlayer(player: PlayerContainer) {
     this.playerContainer = player
-    (player.screenMode as? PlayerToastLayer)?.toastView = this
+    (player.toastLayer as? PlayerToastLayer)?.toastView = this
   }
 
   override fun hideToasts() {
@@ -114,7 +114,7 @@ class PlayerToastLayout(context: Context) :
 
   override fun release() {
     this.released = true
-    (this.playerContainer.screenMode as? PlayerToastLayer)?.toastView = null
+    (this.playerContainer.toastLayer as? PlayerToastLayer)?.toastView = null
     if (this.leftToastView != null) {
       this.leftToastView!!.hideAll()
     }

@@ -75,7 +75,7 @@ class SubtitleController : SubtitleController2, StateListener {
             .duration(2000L)
             .extra("extra_title", title)
             .build()
-        playerContainer.screenMode.showToast(toast)
+        playerContainer.toastLayer.showToast(toast)
         ClientConfig.setSubtitleFontSize(playerContainer.context, subtitleSize.size)
         sizeObservers.forEachElement { dispatchSize(subtitleSize, it) }
     }
@@ -99,7 +99,7 @@ class SubtitleController : SubtitleController2, StateListener {
                 .duration(2000L)
                 .extra("extra_title", title)
                 .build()
-            playerContainer.screenMode.showToast(toast)
+            playerContainer.toastLayer.showToast(toast)
         }
     }
 

@@ -16,7 +16,7 @@ internal class WeakPlayerAdapter(playerContainer: PlayerContainer) :
     private var playerRef: WeakReference<PlayerContainer>? = WeakReference(playerContainer)
     override val isEnabled: Boolean
         get() {
-            return playerRef?.get()?.textLayer?.isFullScreen() ?: false
+            return playerRef?.get()?.renderLayer?.isFullScreen() ?: false
         }
 
     override val isVisible: Boolean

@@ -315,7 +315,7 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     private fun showToast(toast: PlayerToast) {
-        playerCore?.screenMode?.showToast(toast)
+        playerCore?.toastLayer?.showToast(toast)
     }
 
     private fun initBusinessType() {

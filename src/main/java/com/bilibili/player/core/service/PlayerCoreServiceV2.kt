@@ -139,7 +139,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             BLog.i(TAG, "[ijk][callback]player onPrepared")
             reportProgress(true)
             setPlaySpeed2(getPlaySpeed())
-            playerContainer.textLayer.setReversal(playerContainer.settingsStore.getBoolean(
+            playerContainer.renderLayer.setReversal(playerContainer.settingsStore.getBoolean(
                     "player_open_flip_video", false))
 
             // autoStart is read and cleared before branching, so one prepare consumes it. A later
@@ -473,7 +473,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         // The adapter must exist first, because initPlayer binds playAdapter to the new player.
         initPlayAdapter(args)
         initPlayer(args)
-        playerContainer.textLayer.onRenderContextAttached(mediaPlayer!!)
+        playerContainer.renderLayer.onRenderContextAttached(mediaPlayer!!)
 
         mediaItemTransformer = MediaItemTransformer
         mediaPlayer!!.setPreparedListener(preparedListener)
@@ -583,7 +583,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private fun releasePlayer(player: PlayerCore) {
         // The render context is detached before release, and mediaPlayer is cleared so later calls
         // see no player.
-        playerContainer.textLayer.onRenderContextDetached(player)
+        playerContainer.renderLayer.onRenderContextDetached(player)
         player.release()
         mediaPlayer = null
     }
@@ -641,7 +641,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private fun updateScreenOn(state: Int) {
         // Keep the screen on only while preparing, prepared or playing
         HandlerThreads.postOrRun {
-            playerContainer.textLayer.setKeepScreenOn(state == 4 || state == 2 || state == 3)
+            playerContainer.renderLayer.setKeepScreenOn(state == 4 || state == 2 || state == 3)
         }
     }
 

@@ -662,7 +662,7 @@ class ChronosService :
                 .duration(2000L)
                 .extra("extra_title", params.message ?: "")
                 .build()
-            playerContainer.screenMode.showToast(toast)
+            playerContainer.toastLayer.showToast(toast)
             rpcCallback.onCompleted(null)
         }
 

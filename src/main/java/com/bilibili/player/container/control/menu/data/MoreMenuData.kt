@@ -97,7 +97,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                                             .duration(3000)
                                             .extra("extra_title", msg)
                                             .build()
-                                    menuData.mPlayerContainer.screenMode.showToast(toast)
+                                    menuData.mPlayerContainer.toastLayer.showToast(toast)
                                 }
                             }
                             it.failureListener = object : FailureListener {
@@ -109,7 +109,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                                             .duration(3000)
                                             .extra("extra_title", msg)
                                             .build()
-                                    menuData.mPlayerContainer.screenMode.showToast(toast)
+                                    menuData.mPlayerContainer.toastLayer.showToast(toast)
                                 }
                             }
                             // showNow commits at once and needs the context to be an

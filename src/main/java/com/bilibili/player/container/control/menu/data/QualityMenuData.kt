@@ -141,7 +141,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
                     .duration(1000)
                     .extra("extra_title", msg)
                     .build()
-            mPlayerContainer.screenMode.showToast(toast)
+            mPlayerContainer.toastLayer.showToast(toast)
             Log.d(TAG, "onSwitchQuality: $quality,success $success")
             // Listeners receive the requested target, not the quality reported by the service.
             mPlayerContainer.layoutManager.getEventBus()?.dispatch(10013, targetChangeQuality)
