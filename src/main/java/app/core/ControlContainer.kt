@@ -43,7 +43,7 @@ interface ControlContainer {
     val settingsStore: PreferenceStore
     val serviceManager: ComponentProvider
     val renderLayer: PlayerContainerLayer
-    val eventDispatcher: ControlContainer2
+    val controlContainer: ControlContainer2
     val layerContainer: SubtitleController2
     val layoutManager: VideoPlaybackDirector
     val toastLayer: PlayerViewLayer

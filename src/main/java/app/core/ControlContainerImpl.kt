@@ -39,7 +39,7 @@ class ControlContainerImpl(
     override val resolveService: ResolveRepository = PlayerResolveService()
     override val layoutManager: VideoPlaybackDirector = VideosPlayDirectorService()
     private val qualityService = PlayerQualityService()
-    override val eventDispatcher: ControlContainer2 = ControlContainer3()
+    override val controlContainer: ControlContainer2 = ControlContainer3()
     override val toastLayer: PlayerViewLayer = PlayerToastLayer()
     override val lifecycle: ViewLayer = FunctionWidgetLayer()
     override val playerEvents = ChronosPlugin()
@@ -54,7 +54,7 @@ class ControlContainerImpl(
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
         settingsStore, activityStateService, videoBoard, renderLayer, propertyTable, resolveService,
-        layoutManager, qualityService, eventDispatcher, toastLayer, lifecycle, layerContainer, playerEvents
+        layoutManager, qualityService, controlContainer, toastLayer, lifecycle, layerContainer, playerEvents
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -85,7 +85,7 @@ class ControlContainerImpl(
         playerServiceManager.addBuiltIn(resolveService, ResolveRepository::class.java)
         playerServiceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
         playerServiceManager.addBuiltIn(qualityService)
-        playerServiceManager.addBuiltIn(eventDispatcher, ControlContainer2::class.java)
+        playerServiceManager.addBuiltIn(controlContainer, ControlContainer2::class.java)
         playerServiceManager.addBuiltIn(toastLayer, PlayerViewLayer::class.java)
         playerServiceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
         playerServiceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
@@ -100,11 +100,11 @@ class ControlContainerImpl(
         // The layers in BuiltInLayer order: render, subtitle (the script engine's view), control, function widgets, toasts.
         root.addView(renderLayer.createView(context), matchParent())
         root.addView(playerEvents.createView(context), matchParent())
-        root.addView(eventDispatcher.createView(context), matchParent())
+        root.addView(controlContainer.createView(context), matchParent())
         root.addView(lifecycle.createView(context), matchParent())
         root.addView(toastLayer.createView(context), matchParent())
-        eventDispatcher.setControlContainerConfig(controlContainerConfig)
-        eventDispatcher.isSupported(playerParams.config.getContainerType())
+        controlContainer.setControlContainerConfig(controlContainerConfig)
+        controlContainer.isSupported(playerParams.config.getContainerType())
         rootView = root
         return root
     }

@@ -16,7 +16,7 @@ class EpisodeClickListener<T>(
 ): ItemSelectionListener2<T> {
 
     override fun onItemSelected(t: T, position: Int, isSelected: Boolean) {
-        playerContainer?.eventDispatcher?.let {
+        playerContainer?.controlContainer?.let {
             it.hide()
         }
 

@@ -41,7 +41,7 @@ class PauseWidget(context: Context) : BaseWidget(context) {
 
     override fun setPlayerContainer(container: PlayerContainer) {
         mPlayerContainer = container
-        mPlayerContainer.eventDispatcher.addVisibilityObserver(screenModeListener)
+        mPlayerContainer.controlContainer.addVisibilityObserver(screenModeListener)
     }
 
     override fun createView(context: Context): View {
@@ -62,6 +62,6 @@ class PauseWidget(context: Context) : BaseWidget(context) {
     }
 
     override fun onDetached() {
-        mPlayerContainer.eventDispatcher.removeVisibilityObserver(screenModeListener)
+        mPlayerContainer.controlContainer.removeVisibilityObserver(screenModeListener)
     }
 }

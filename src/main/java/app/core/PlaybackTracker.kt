@@ -35,8 +35,8 @@ class PlaybackTracker : LayerInfoProvider {
 
     override fun onCreate(bundle: PlayerBundle?) {
         mPlayerContainer.propertyTable.addStateListener(progressListener, 3, 4)
-        mPlayerContainer.eventDispatcher.registerObserver(visibilityListener)
-        mPlayerContainer.eventDispatcher.addVisibilityObserver(screenModeListener)
+        mPlayerContainer.controlContainer.registerObserver(visibilityListener)
+        mPlayerContainer.controlContainer.addVisibilityObserver(screenModeListener)
     }
 
     fun addObserver(listener: ProgressListener2) {
@@ -67,8 +67,8 @@ class PlaybackTracker : LayerInfoProvider {
      */
     override fun onDestroy() {
         mPlayerContainer.propertyTable.removeStateListener(progressListener)
-        mPlayerContainer.eventDispatcher.unregisterObserver(visibilityListener)
-        mPlayerContainer.eventDispatcher.removeVisibilityObserver(screenModeListener)
+        mPlayerContainer.controlContainer.unregisterObserver(visibilityListener)
+        mPlayerContainer.controlContainer.removeVisibilityObserver(screenModeListener)
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {

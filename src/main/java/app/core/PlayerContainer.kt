@@ -36,7 +36,7 @@ abstract class PlayerContainer {
 
     abstract val serviceManager: ComponentProvider
 
-    abstract val eventDispatcher: ControlContainer2
+    abstract val controlContainer: ControlContainer2
 
     abstract val toastLayer: PlayerViewLayer
 

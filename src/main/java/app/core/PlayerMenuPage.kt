@@ -42,7 +42,7 @@ abstract class PlayerMenuPage(val playerContainer: PlayerContainer) : PageViewPa
      * Hides the whole control container, not only this page.
      */
     fun hidePlayerControlMenu() {
-        playerContainer.eventDispatcher.hide()
+        playerContainer.controlContainer.hide()
     }
 
 }

@@ -35,7 +35,7 @@ class PlayerToastLayer : PlayerViewLayer {
     override fun createView(context: Context): View {
         return PlayerToastLayout(context).apply {
             // setPlayerContainer must run before createView; otherwise the lateinit container throws.
-            setScreenModeType(this@PlayerToastLayer.mPlayerContainer.eventDispatcher.screenMode)
+            setScreenModeType(this@PlayerToastLayer.mPlayerContainer.controlContainer.screenMode)
             attachToPlayer(this@PlayerToastLayer.mPlayerContainer)
             toastView = this
         }

@@ -340,7 +340,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         if (handled) {
             return true
         }
-        val mode = playerCore?.eventDispatcher?.screenMode
+        val mode = playerCore?.controlContainer?.screenMode
         // In thumb mode the back key is left to the host.
         if (mode == ScreenModeType.THUMB) {
             return false
@@ -502,7 +502,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         playerCore?.layoutManager?.removeListener(playerListener)
         playerCore?.propertyTable?.removeStateObserver(playlistListener)
         playerCore?.onDestroy()
-        playerCore?.eventDispatcher?.setListener(null)
+        playerCore?.controlContainer?.setListener(null)
         super.onDestroy()
     }
 
@@ -572,7 +572,7 @@ class PlayerFragment : Fragment(), PlayerHost {
     }
 
     override fun setFirstItem(isFirst: Boolean) {
-        playerCore?.eventDispatcher?.show(true, isFirst)
+        playerCore?.controlContainer?.show(true, isFirst)
     }
 
     override fun addLifecycleObserver(observer: LifecycleObserver3) {
@@ -580,7 +580,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         if (!isPlayerReady()) {
             return
         }
-        playerCore?.eventDispatcher?.registerObserver(observer)
+        playerCore?.controlContainer?.registerObserver(observer)
     }
 
 

@@ -270,7 +270,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
         if (mCurrentPlayerState <= 3) {
             return
         } else {
-            mPlayerContainer?.eventDispatcher?.show(hideDelay)
+            mPlayerContainer?.controlContainer?.show(hideDelay)
         }
     }
 
@@ -297,7 +297,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
 
     fun isControlShowing(): Boolean {
         // False when no container or dispatcher is present.
-        return mPlayerContainer?.eventDispatcher?.isShowing ?: false
+        return mPlayerContainer?.controlContainer?.isShowing ?: false
     }
 
     fun isSeekLayoutShowing(): Boolean {
@@ -314,7 +314,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
     fun hideControls(delay: Long = 0) {
         seekbarLayout?.setVisibility(View.GONE)
         settingLayout?.setVisibility(View.GONE)
-        mPlayerContainer?.eventDispatcher?.hide(delay)
+        mPlayerContainer?.controlContainer?.hide(delay)
 
     }
 

@@ -228,7 +228,7 @@ class ChronosService :
         clockTask = null
 
         playerContainer.layoutManager.removeListener(playbackListener)
-        playerContainer.eventDispatcher.removeVisibilityObserver(controlStateListener)
+        playerContainer.controlContainer.removeVisibilityObserver(controlStateListener)
         playerContainer.propertyTable.removeStateListener(stateListener)
         playerContainer.propertyTable.removeProgressListener(this)
         playerContainer.layerContainer.removeObserver(subtitleListListener)
@@ -256,7 +256,7 @@ class ChronosService :
         released = false
         playerContainer.layoutManager.addListener(playbackListener)
         playerContainer.propertyTable.addStateListener(stateListener)
-        playerContainer.eventDispatcher.addVisibilityObserver(controlStateListener)
+        playerContainer.controlContainer.addVisibilityObserver(controlStateListener)
         playerContainer.propertyTable.addProgressListener(this)
         playerContainer.layerContainer.addObserver(subtitleListListener)
         playerContainer.layerContainer.addListener(subtitleConfigListener)
@@ -821,7 +821,7 @@ class ChronosService :
 
         override fun handleScreenState(params: ScreenState.Param, rpcCallback: RpcCallback) {
             val result = ScreenState.Result().apply {
-                this.fullScreen = playerContainer.eventDispatcher.screenMode != ScreenModeType.THUMB
+                this.fullScreen = playerContainer.controlContainer.screenMode != ScreenModeType.THUMB
             }
             rpcCallback.onCompleted(result)
         }

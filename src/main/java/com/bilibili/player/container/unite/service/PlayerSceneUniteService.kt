@@ -82,7 +82,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
                     // On activity pause with the controls showing, showControls(0) takes its
                     // zero-delay branch, so the controls are hidden at once rather than on a
                     // timer.
-                    if (mPlayerContainer.eventDispatcher.isShowing) {
+                    if (mPlayerContainer.controlContainer.isShowing) {
                         showControls(0)
                     }
                 }
@@ -220,7 +220,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
             2,
             100
         )
-        context.eventDispatcher.registerObserver(visibilityListener)
+        context.controlContainer.registerObserver(visibilityListener)
     }
 
 
@@ -237,7 +237,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
         this.mPlayerContainer.layoutManager.removeListener(this.sessionListener)
         this.mPlayerContainer.activityStateService.removeListener(this.lifecycleListener)
         this.mPlayerContainer.propertyTable.removeStateListener(this.playerStateListener)
-        this.mPlayerContainer.eventDispatcher.unregisterObserver(this.visibilityListener)
+        this.mPlayerContainer.controlContainer.unregisterObserver(this.visibilityListener)
         HandlerThreads.remove(0, hideControlsTask)
         HandlerThreads.remove(0, detachSceneTask)
         HandlerThreads.remove(0, hideControlsTask)
@@ -262,7 +262,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     fun showControls(delay: Long) {
         HandlerThreads.remove(0, hideControlsTask)
         if (delay == 0L) {
-            mPlayerContainer.eventDispatcher.hide()
+            mPlayerContainer.controlContainer.hide()
         } else {
             HandlerThreads.postDelayed(0, hideControlsTask, delay)
         }
@@ -341,7 +341,7 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     companion object {
 
         private fun hideControls(service: PlayerSceneUniteService) {
-            service.mPlayerContainer.eventDispatcher.hide()
+            service.mPlayerContainer.controlContainer.hide()
         }
 
         private fun detachScene(service: PlayerSceneUniteService) {

@@ -111,7 +111,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
     }
 
     private val mDelayHide: Runnable by lazy {
-        Runnable { playerContainer?.eventDispatcher?.hide() }
+        Runnable { playerContainer?.controlContainer?.hide() }
     }
 
     /**
@@ -281,7 +281,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
             }
 
             if (controlPanel == null) {
-                controlPanel = container.eventDispatcher
+                controlPanel = container.controlContainer
             }
 
             controlPanel?.registerObserver(this)
@@ -387,7 +387,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
                     transformer?.mode = 2
                 }
                 if (isFFOrRWKeyDown) {
-                    playerContainer?.eventDispatcher?.hide()
+                    playerContainer?.controlContainer?.hide()
                     resumeIfReady()
                 } else {
                     togglePlayback()
@@ -463,7 +463,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
             sceneServiceHolder.get()?.toggleUniteScene()
             playerContainer?.propertyTable?.pause()
         } else if (mCurrentPlayerState == 5) {
-            playerContainer?.eventDispatcher?.hide()
+            playerContainer?.controlContainer?.hide()
             playerContainer?.propertyTable?.resume()
         }
     }
@@ -560,7 +560,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
 
     private val controllerShowing: Boolean
         get() {
-            val dispatcher = playerContainer?.eventDispatcher
+            val dispatcher = playerContainer?.controlContainer
             return dispatcher?.isShowing ?: false
         }
 
