@@ -35,7 +35,7 @@ abstract class BasePlayerDelegate : TypeHandler {
 
         mPlayerCoreService = playerContainer.propertyTable
         mPlayerResolveService = playerContainer.resolveService
-        // mSubtitleService = playerContainer!!.getLayerContainer()
+        // mSubtitleService = playerContainer!!.getSubtitleController()
 
         this.mVideoPlayEventDispatcher  = dispatcher
     }

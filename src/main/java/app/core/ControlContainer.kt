@@ -44,11 +44,11 @@ interface ControlContainer {
     val serviceManager: ComponentProvider
     val renderLayer: PlayerContainerLayer
     val controlContainer: ControlContainer2
-    val layerContainer: SubtitleController2
+    val subtitleController: SubtitleController2
     val layoutManager: VideoPlaybackDirector
     val toastLayer: PlayerViewLayer
     val resolveService: ResolveRepository
-    val videoBoard: PlayerEventListener
+    val reportBoard: PlayerEventListener
     val playerEvents: ChronosPlugin
     val activityStateService: IActivityStateService
     fun setCallback(callback: PlayerStateAdapter?)

@@ -32,8 +32,8 @@ class ControlContainerImpl(
     override val dataSource = PlayerCallbackHolder()
     override val settingsStore: PreferenceStore = PlayerPreferences()
     override val activityStateService: IActivityStateService = ActivityStateService()
-    override val videoBoard: PlayerEventListener = HeartBeatTracker()
-    override val layerContainer: SubtitleController2 = SubtitleController()
+    override val reportBoard: PlayerEventListener = HeartBeatTracker()
+    override val subtitleController: SubtitleController2 = SubtitleController()
     override val renderLayer: PlayerContainerLayer = RenderContainerService()
     override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
     override val resolveService: ResolveRepository = PlayerResolveService()
@@ -53,8 +53,8 @@ class ControlContainerImpl(
 
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
-        settingsStore, activityStateService, videoBoard, renderLayer, propertyTable, resolveService,
-        layoutManager, qualityService, controlContainer, toastLayer, lifecycle, layerContainer, playerEvents
+        settingsStore, activityStateService, reportBoard, renderLayer, propertyTable, resolveService,
+        layoutManager, qualityService, controlContainer, toastLayer, lifecycle, subtitleController, playerEvents
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -76,10 +76,10 @@ class ControlContainerImpl(
             service.onCreate(bundle)
         }
         playerParams.listener?.let { layoutManager.setSource(it) }
-        videoBoard.bindFetcher(PlayableReportParams(layoutManager))
+        reportBoard.bindFetcher(PlayableReportParams(layoutManager))
         playerServiceManager.addBuiltIn(settingsStore, PreferenceStore::class.java)
         playerServiceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
-        playerServiceManager.addBuiltIn(videoBoard, PlayerEventListener::class.java)
+        playerServiceManager.addBuiltIn(reportBoard, PlayerEventListener::class.java)
         playerServiceManager.addBuiltIn(renderLayer, PlayerContainerLayer::class.java)
         playerServiceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
         playerServiceManager.addBuiltIn(resolveService, ResolveRepository::class.java)
@@ -88,7 +88,7 @@ class ControlContainerImpl(
         playerServiceManager.addBuiltIn(controlContainer, ControlContainer2::class.java)
         playerServiceManager.addBuiltIn(toastLayer, PlayerViewLayer::class.java)
         playerServiceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
-        playerServiceManager.addBuiltIn(layerContainer, SubtitleController2::class.java)
+        playerServiceManager.addBuiltIn(subtitleController, SubtitleController2::class.java)
         playerServiceManager.addBuiltIn(playerEvents, ChronosPlugin::class.java)
         playerServiceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)

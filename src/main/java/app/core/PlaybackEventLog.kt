@@ -3,7 +3,7 @@ package app.core
 import tv.danmaku.android.log.BLog
 
 /**
- * The player's report board (PlayerContainer.videoBoard) while the heartbeat reporter
+ * The player's report board (PlayerContainer.reportBoard) while the heartbeat reporter
  * (HeartBeatTracker) is not in the build: it writes each playback event the core reports to the
  * log, with the player's common report parameters when a fetcher is bound.
  */

@@ -28,9 +28,9 @@ abstract class PlayerContainer {
 
     abstract val renderLayer: PlayerContainerLayer
 
-    abstract val videoBoard: PlayerEventListener
+    abstract val reportBoard: PlayerEventListener
 
-    abstract val layerContainer: SubtitleController2
+    abstract val subtitleController: SubtitleController2
 
     abstract val activityStateService: IActivityStateService
 

@@ -42,15 +42,15 @@ class SubtitleMenuViewHolder(itemView: View) :
 
         // apply changes the passed item itself, so the caller's TVSubtitle is renamed as well.
         val subtitle = item.apply { name = view.resources.getString(StringIds.subtitleTabTitle) }
-        val selectSubtitle = playerContainer.layerContainer.currentSubtitle()
+        val selectSubtitle = playerContainer.subtitleController.currentSubtitle()
         // The last entry with the selected language wins; 0 when none matches
         var selectedIndex = 0
-        playerContainer.layerContainer.subtitleItems()?.forEachIndexed { index, subtitleItem ->
+        playerContainer.subtitleController.subtitleItems()?.forEachIndexed { index, subtitleItem ->
             if (subtitleItem.subtitle_lang == selectSubtitle?.subtitle_lang) selectedIndex = index
         }
         subtitle.selectedPos = selectedIndex
 
-        val subtitleStyle = playerContainer.layerContainer.subtitleStyle()
+        val subtitleStyle = playerContainer.subtitleController.subtitleStyle()
         val size = SubtitleSizes(
             view.resources.getString(StringIds.subtitleSizeTabTitle),
             sizeSubtitle,

@@ -43,7 +43,7 @@ class SubtitleMenuTest {
             val fragment = activity.supportFragmentManager.findFragmentByTag("player_fragment") as PlayerFragment
             val container = PlayerFragment::class.java.getDeclaredField("playerCore").apply { isAccessible = true }
                 .get(fragment) as PlayerContainer
-            val subtitles = container.layerContainer
+            val subtitles = container.subtitleController
             await("playback") { core.state == 4 && core.getCurrentPosition() > 0 }
             await("the subtitle set") { subtitles.subtitleItems()?.size == 3 }
             assertEquals("en", subtitles.currentSubtitle()?.subtitle_lang)

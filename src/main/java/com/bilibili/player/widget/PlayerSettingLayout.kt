@@ -52,12 +52,12 @@ class PlayerSettingLayout @JvmOverloads constructor(private val mContext: Contex
     override fun onStart() {
         refreshTabs()
         container?.layoutManager?.addListener(playerListener)
-        container?.layerContainer?.addObserver(subtitleObserver)
+        container?.subtitleController?.addObserver(subtitleObserver)
     }
 
     override fun onStop() {
         container?.layoutManager?.removeListener(playerListener)
-        container?.layerContainer?.removeObserver(subtitleObserver)
+        container?.subtitleController?.removeObserver(subtitleObserver)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

@@ -167,9 +167,9 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private val lifecycleListener = object : LifecycleObserver2 {
         override fun onLifecycleChanged(event: LifecycleState) {
             if (event == LifecycleState.ACTIVITY_PAUSE) {
-                playerContainer.videoBoard.onQualitySwitching(getCurrentQuality(), getCurrentPosition())
+                playerContainer.reportBoard.onQualitySwitching(getCurrentQuality(), getCurrentPosition())
             } else if (event == LifecycleState.ACTIVITY_RESUME) {
-                playerContainer.videoBoard.onStop()
+                playerContainer.reportBoard.onStop()
             }
         }
     }
@@ -180,20 +180,20 @@ class PlayerCoreServiceV2 : PlayerCoreService {
                 701 -> {
                     BLog.i(TAG, "onInfo(), MEDIA_INFO_BUFFERING_START")
                     notifyBufferingStart(extra)
-                    playerContainer.videoBoard.onSeekComplete(getCurrentPosition())
+                    playerContainer.reportBoard.onSeekComplete(getCurrentPosition())
                 }
 
                 702 -> {
                     BLog.i(TAG, "onInfo(), MEDIA_INFO_BUFFERING_END")
                     notifyBufferingEnd()
-                    playerContainer.videoBoard.onBuffering(getCurrentPosition())
+                    playerContainer.reportBoard.onBuffering(getCurrentPosition())
                 }
 
                 10105 -> {
                     if (extra == 4) {
-                        playerContainer.videoBoard.onPlayStarted()
+                        playerContainer.reportBoard.onPlayStarted()
                     } else if (extra == 5) {
-                        playerContainer.videoBoard.onPlayPaused()
+                        playerContainer.reportBoard.onPlayPaused()
                     }
                     // Info 10105 carries the new state in extra and goes through setState, so
                     // observers are notified.
@@ -252,7 +252,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private val seekCompleteListener = object : MediaPlayer2.SeekCompleteListener {
         override fun onSeekComplete(player: MediaPlayer2?) {
             val currentPlayPosition = getCurrentPosition()
-            playerContainer.videoBoard.onQualityChanged(getCurrentQuality(), getDuration(), currentPlayPosition)
+            playerContainer.reportBoard.onQualityChanged(getCurrentQuality(), getDuration(), currentPlayPosition)
 
             playerContainer.dataSource
             seekObservers.forEachElement { obj ->
@@ -278,7 +278,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
 
                 5 -> playbackStateObservers.forEachElement { p0 -> p0.onRelease() }
                 4 -> {
-                    playerContainer.videoBoard.onQualitySelected(getCurrentQuality(), getCurrentPosition())
+                    playerContainer.reportBoard.onQualitySelected(getCurrentQuality(), getCurrentPosition())
                     playbackStateObservers.forEachElement { p -> p.onDetach() }
                 }
             }
@@ -589,7 +589,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     private fun reportProgress(notifyLifecycle: Boolean) {
-        playerContainer.videoBoard.notifyVideoStart(getCurrentQuality(), getDuration(), getCurrentPosition())
+        playerContainer.reportBoard.notifyVideoStart(getCurrentQuality(), getDuration(), getCurrentPosition())
     }
 
     override fun getCurrentItem(): MediaItemHolder? {
@@ -739,7 +739,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     override fun setPlaySpeed2(speed: Float) {
-        playerContainer.videoBoard.onSpeedChanged(speed)
+        playerContainer.reportBoard.onSpeedChanged(speed)
         playerContainer.settingsStore.putFloat("player_key_video_speed", speed)
         // The player receives 1.99 for a requested 2x. The stored preference, the board and the
         // speed observers all get the requested value.
@@ -901,7 +901,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         if (abs(position - getCurrentPosition()) < 1_000) {
             return
         }
-        playerContainer.videoBoard.onSeekPosition(getCurrentPosition())
+        playerContainer.reportBoard.onSeekPosition(getCurrentPosition())
         // Seek observers get the mapped position, while the log shows the requested one.
         val seekPosition = seekMapper?.mapPosition(position) ?: position
         mediaPlayer?.seekTo(seekPosition.toLong())

@@ -231,8 +231,8 @@ class ChronosService :
         playerContainer.controlContainer.removeVisibilityObserver(controlStateListener)
         playerContainer.propertyTable.removeStateListener(stateListener)
         playerContainer.propertyTable.removeProgressListener(this)
-        playerContainer.layerContainer.removeObserver(subtitleListListener)
-        playerContainer.layerContainer.removeListener(subtitleConfigListener)
+        playerContainer.subtitleController.removeObserver(subtitleListListener)
+        playerContainer.subtitleController.removeListener(subtitleConfigListener)
 
         currentResult?.chronosPackage?.release()
     }
@@ -258,8 +258,8 @@ class ChronosService :
         playerContainer.propertyTable.addStateListener(stateListener)
         playerContainer.controlContainer.addVisibilityObserver(controlStateListener)
         playerContainer.propertyTable.addProgressListener(this)
-        playerContainer.layerContainer.addObserver(subtitleListListener)
-        playerContainer.layerContainer.addListener(subtitleConfigListener)
+        playerContainer.subtitleController.addObserver(subtitleListListener)
+        playerContainer.subtitleController.addListener(subtitleConfigListener)
         sessionManager.setCallback(this)
     }
 
@@ -379,7 +379,7 @@ class ChronosService :
                     DanmakuConfigParam.SubtitleConfig().apply {
                         // The literal "NULL" is sent when no subtitle is selected or it has no
                         // language.
-                        this.language = if (playerContainer.layerContainer.currentSubtitle() != null && subtitle != null) subtitle.subtitle_lang ?: "NULL" else "NULL"
+                        this.language = if (playerContainer.subtitleController.currentSubtitle() != null && subtitle != null) subtitle.subtitle_lang ?: "NULL" else "NULL"
                         // Pixels become dp before sending; the margin keeps its fraction: 30 / 2.0
                         // gives 15.0. The text size goes with onSizeChanged.
                         this.bottom_margin = bottomMargin / density

@@ -79,7 +79,7 @@ class HorizontalModuleView @JvmOverloads constructor(
 
     /** A language goes to the subtitle service as the user's choice, a size as the subtitle size. */
     private fun pickSetting(tab: PlayerSettingTab, position: Int) {
-        val service = playerContainer?.layerContainer ?: return
+        val service = playerContainer?.subtitleController ?: return
         when (tab) {
             is TVSubtitle -> tab.subtitles?.get(position)?.let { service.applySubtitle(it, true) }
             is SubtitleSizes -> service.setSubtitleSize(tab.subtitleSizes[position])

@@ -196,7 +196,7 @@ class TabModuleView : LinearLayout, ScrollListener {
 
                 override fun onPageSelected(position: Int) {
                     // The selected page index is reported only for subtitle settings.
-                    playerContainer?.layerContainer?.onSubtitleTabSelected(position)
+                    playerContainer?.subtitleController?.onSubtitleTabSelected(position)
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {

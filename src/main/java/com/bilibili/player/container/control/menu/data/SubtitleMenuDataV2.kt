@@ -12,14 +12,14 @@ import com.bilibili.player.container.control.menu.adapter.SubtitleAdapterV2
 
 /**
  * The subtitle menu (type "5"): one entry, the playing video's subtitle set as the subtitle service
- * ([PlayerContainer.layerContainer]) holds it, shown by [SubtitleAdapterV2] as the language and
+ * ([PlayerContainer.subtitleController]) holds it, shown by [SubtitleAdapterV2] as the language and
  * size tabs. Empty, and so not shown, while the video has no subtitles.
  */
 class SubtitleMenuDataV2(first_type: Int, title: String, focusPos: Int, mPlayerContainer: PlayerContainer) :
     MenuStruct<TVSubtitle>(first_type, title, focusPos, mPlayerContainer) {
 
     override fun secondaryList(foreRefresh: Boolean): List<TVSubtitle>? {
-        val service = mPlayerContainer.layerContainer
+        val service = mPlayerContainer.subtitleController
         val items = service.subtitleItems()
         if (items.isNullOrEmpty()) return null
         selectedPos = 0
