@@ -49,7 +49,7 @@ interface ControlContainer {
     val toastLayer: PlayerViewLayer
     val resolveService: ResolveRepository
     val reportBoard: PlayerEventListener
-    val playerEvents: ChronosPlugin
+    val chronosPlugin: ChronosPlugin
     val activityStateService: IActivityStateService
     fun setCallback(callback: PlayerStateAdapter?)
     fun onConfigurationChanged(newConfig: Configuration)

@@ -42,7 +42,7 @@ class ControlContainerImpl(
     override val controlContainer: ControlContainer2 = ControlContainer3()
     override val toastLayer: PlayerViewLayer = PlayerToastLayer()
     override val lifecycle: ViewLayer = FunctionWidgetLayer()
-    override val playerEvents = ChronosPlugin()
+    override val chronosPlugin = ChronosPlugin()
     private val playerServiceManager = PlayerServiceManager(this)
     override val serviceManager: ComponentProvider = playerServiceManager
 
@@ -54,7 +54,7 @@ class ControlContainerImpl(
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
         settingsStore, activityStateService, reportBoard, renderLayer, propertyTable, resolveService,
-        layoutManager, qualityService, controlContainer, toastLayer, lifecycle, subtitleController, playerEvents
+        layoutManager, qualityService, controlContainer, toastLayer, lifecycle, subtitleController, chronosPlugin
     )
 
     override fun getPlayParamsHolder(): PlayerParams = playerParams
@@ -89,7 +89,7 @@ class ControlContainerImpl(
         playerServiceManager.addBuiltIn(toastLayer, PlayerViewLayer::class.java)
         playerServiceManager.addBuiltIn(lifecycle, ViewLayer::class.java)
         playerServiceManager.addBuiltIn(subtitleController, SubtitleController2::class.java)
-        playerServiceManager.addBuiltIn(playerEvents, ChronosPlugin::class.java)
+        playerServiceManager.addBuiltIn(chronosPlugin, ChronosPlugin::class.java)
         playerServiceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), keyHolder)
         activityStateService.setLifecycleState(LifecycleState.ACTIVITY_CREATE)
     }
@@ -99,7 +99,7 @@ class ControlContainerImpl(
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The layers in BuiltInLayer order: render, subtitle (the script engine's view), control, function widgets, toasts.
         root.addView(renderLayer.createView(context), matchParent())
-        root.addView(playerEvents.createView(context), matchParent())
+        root.addView(chronosPlugin.createView(context), matchParent())
         root.addView(controlContainer.createView(context), matchParent())
         root.addView(lifecycle.createView(context), matchParent())
         root.addView(toastLayer.createView(context), matchParent())
