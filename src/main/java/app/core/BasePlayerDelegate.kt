@@ -33,7 +33,7 @@ abstract class BasePlayerDelegate : TypeHandler {
     open fun attach(playerContainer: PlayerContainer, dispatcher: VideoPlaybackDirector.ItemListener) {
         this.mPlayerContainer = playerContainer
 
-        mPlayerCoreService = playerContainer.propertyTable
+        mPlayerCoreService = playerContainer.playerCoreService
         mPlayerResolveService = playerContainer.resolveService
         // mSubtitleService = playerContainer!!.getSubtitleController()
 

@@ -102,7 +102,7 @@ class ChronosPlugin : ScopedHost {
                     (0 until playList.episodeCount(video)).mapNotNull { playList.toPlayable(video, it) }
                 }.orEmpty())
                 video_id = playable.pickPreferredValue()
-                duration = mPlayerContainer.propertyTable.getDuration().toLong()
+                duration = mPlayerContainer.playerCoreService.getDuration().toLong()
             }
         }
 

@@ -39,7 +39,7 @@ interface ControlContainer {
 
     // The report service (FetcherOwner, PlayerLifecycle) is not in the build yet:
     // val videoInfo: FetcherOwner
-    val propertyTable: PlayerCoreService
+    val playerCoreService: PlayerCoreService
     val settingsStore: PreferenceStore
     val serviceManager: ComponentProvider
     val renderLayer: PlayerContainerLayer

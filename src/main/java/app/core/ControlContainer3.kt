@@ -115,7 +115,7 @@ class ControlContainer3 : ControlContainer2 {
 
     override fun onCreate(bundle: PlayerBundle?) {
         // Requires setPlayerContainer first; reading the lateinit playerContainer before then throws.
-        playerContainer.propertyTable.addStateListener(stateListener, 3)
+        playerContainer.playerCoreService.addStateListener(stateListener, 3)
     }
 
     override fun createView(context: Context): View {
@@ -143,7 +143,7 @@ class ControlContainer3 : ControlContainer2 {
         if (!controlObservers.isEmpty()) {
             controlObservers.clear()
         }
-        playerContainer.propertyTable.removeStateListener(stateListener)
+        playerContainer.playerCoreService.removeStateListener(stateListener)
         // Stops a pending hide from firing after release.
         cancelHide()
     }
@@ -176,7 +176,7 @@ class ControlContainer3 : ControlContainer2 {
             controlLayer.show()
         }
         notifyObservers()
-        playerContainer.propertyTable
+        playerContainer.playerCoreService
         // Clears an earlier pending hide so the new timer starts fresh.
         cancelHide()
         if (hideDelay) {

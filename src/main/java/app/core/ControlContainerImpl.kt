@@ -35,7 +35,7 @@ class ControlContainerImpl(
     override val reportBoard: PlayerEventListener = HeartBeatTracker()
     override val subtitleController: SubtitleController2 = SubtitleController()
     override val renderLayer: PlayerContainerLayer = RenderContainerService()
-    override val propertyTable: PlayerCoreService = PlayerCoreServiceV2()
+    override val playerCoreService: PlayerCoreService = PlayerCoreServiceV2()
     override val resolveService: ResolveRepository = PlayerResolveService()
     override val layoutManager: VideoPlaybackDirector = VideosPlayDirectorService()
     private val qualityService = PlayerQualityService()
@@ -53,7 +53,7 @@ class ControlContainerImpl(
 
     /** In start order; destroyed in reverse. */
     private val coreServices: List<CapabilityProvider> = listOf(
-        settingsStore, activityStateService, reportBoard, renderLayer, propertyTable, resolveService,
+        settingsStore, activityStateService, reportBoard, renderLayer, playerCoreService, resolveService,
         layoutManager, qualityService, controlContainer, toastLayer, lifecycle, subtitleController, chronosPlugin
     )
 
@@ -81,7 +81,7 @@ class ControlContainerImpl(
         playerServiceManager.addBuiltIn(activityStateService, IActivityStateService::class.java)
         playerServiceManager.addBuiltIn(reportBoard, PlayerEventListener::class.java)
         playerServiceManager.addBuiltIn(renderLayer, PlayerContainerLayer::class.java)
-        playerServiceManager.addBuiltIn(propertyTable, PlayerCoreService::class.java)
+        playerServiceManager.addBuiltIn(playerCoreService, PlayerCoreService::class.java)
         playerServiceManager.addBuiltIn(resolveService, ResolveRepository::class.java)
         playerServiceManager.addBuiltIn(layoutManager, VideoPlaybackDirector::class.java)
         playerServiceManager.addBuiltIn(qualityService)

@@ -62,12 +62,12 @@ class EpisodeClickListener<T>(
 
             loginFragment.setDismissListener(object : DismissListener {
                 override fun onDismiss() {
-                    playerContainer?.propertyTable?.resume()
+                    playerContainer?.playerCoreService?.resume()
                 }
             })
 
             loginFragment.showNow((context as AppCompatActivity).supportFragmentManager, "BaseFragment")
-            playerContainer?.propertyTable?.pause()
+            playerContainer?.playerCoreService?.pause()
         }
     }
 

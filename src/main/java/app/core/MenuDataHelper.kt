@@ -49,7 +49,7 @@ class MenuDataHelper(val playerContainer: PlayerContainer) {
         // For external type 4, the menu shows only when flv is supported and the player is not the
         // Android player.
         if (menuStruct.external_type == "4".toInt()) {
-            val player = playerContainer.propertyTable.getCodecConfig()?.player
+            val player = playerContainer.playerCoreService.getCodecConfig()?.player
             val isAbilityFlv =
                 (playerContainer.getPlayParamsHolder().getAbility().isFlv())
             // 不支持 flv 时隐藏

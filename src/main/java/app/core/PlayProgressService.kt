@@ -47,7 +47,7 @@ class PlayProgressService : ProgressLayer, StateListener {
     }
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
-        this.player = playerContainer.propertyTable
+        this.player = playerContainer.playerCoreService
     }
 
     private fun startTicking() {

@@ -34,7 +34,7 @@ class PlaybackTracker : LayerInfoProvider {
     private val screenModeListener = ScreenModeListener()
 
     override fun onCreate(bundle: PlayerBundle?) {
-        mPlayerContainer.propertyTable.addStateListener(progressListener, 3, 4)
+        mPlayerContainer.playerCoreService.addStateListener(progressListener, 3, 4)
         mPlayerContainer.controlContainer.registerObserver(visibilityListener)
         mPlayerContainer.controlContainer.addVisibilityObserver(screenModeListener)
     }
@@ -66,7 +66,7 @@ class PlaybackTracker : LayerInfoProvider {
      * Must remove exactly the three listeners onCreate registered. Keep the two methods in step.
      */
     override fun onDestroy() {
-        mPlayerContainer.propertyTable.removeStateListener(progressListener)
+        mPlayerContainer.playerCoreService.removeStateListener(progressListener)
         mPlayerContainer.controlContainer.unregisterObserver(visibilityListener)
         mPlayerContainer.controlContainer.removeVisibilityObserver(screenModeListener)
     }

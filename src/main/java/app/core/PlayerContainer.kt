@@ -20,7 +20,7 @@ abstract class PlayerContainer {
 
     abstract fun postTask(runnable: Runnable)
 
-    abstract val propertyTable: PlayerCoreService
+    abstract val playerCoreService: PlayerCoreService
 
     abstract val layoutManager: VideoPlaybackDirector
 

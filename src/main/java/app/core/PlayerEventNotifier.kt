@@ -16,7 +16,7 @@ class PlayerEventNotifier : PlayerService, PlayerEventListener {
     }
 
     override fun onCreate(bundle: PlayerBundle?) {
-        container.propertyTable.addPlayerEventListener(this)
+        container.playerCoreService.addPlayerEventListener(this)
     }
 
     override fun onDestroy() {

@@ -31,7 +31,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
     }
 
     override fun onQualityChanged(result: Boolean, quality: Int, force: Boolean) {
-        val awesomeVideoModel = playerContainer.propertyTable.getMediaResource()
+        val awesomeVideoModel = playerContainer.playerCoreService.getMediaResource()
         if (switchQualityListener != null) {
             switchQualityListener!!.onSwitchQualityResult(result, quality, force, true)
         }
@@ -71,7 +71,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
 
     override fun setPlayerContainer(playerContainer: PlayerContainer) {
         this.playerContainer = playerContainer
-        playCore = playerContainer.propertyTable
+        playCore = playerContainer.playerCoreService
         playerConfig = playerContainer.settingsStore
     }
 
@@ -109,7 +109,7 @@ class PlayerQualityService : ControlHost, StateListener, QualitySwitchListener {
      * 切换清晰度
      */
     fun switchQuality(newIndex: Int) {
-        val currentMediaResource = playerContainer.propertyTable.getMediaResource()
+        val currentMediaResource = playerContainer.playerCoreService.getMediaResource()
         // newIndex is an index into the video list. It is null when no media resource is loaded.
         val targetPlayIndex = currentMediaResource?.let { QualityMapper.toPlayIndex(it, newIndex) }
 

@@ -13,7 +13,7 @@ class PlayerResolveService : ResolveRepository {
         this.mPlayerContainer = playerContainer
         // The manager is bound to the core's looper. With no looper, resolver stays null, so every
         // call below does nothing or returns "".
-        looper = playerContainer.propertyTable.looper
+        looper = playerContainer.playerCoreService.looper
         looper?.let {
             resolver = MediaResolveManager(it, ThreadPools.playerExecutor)
         }
@@ -38,7 +38,7 @@ class PlayerResolveService : ResolveRepository {
         BLog.e("PlayerResolveService", "resolve()")
         // If the core's looper changed since attach, the manager is rebuilt so resolve runs
         // against the looper the core reports now.
-        val currentLooper = mPlayerContainer.propertyTable.looper
+        val currentLooper = mPlayerContainer.playerCoreService.looper
         if (currentLooper != looper) {
             resolver?.stop()
             looper = currentLooper

@@ -29,7 +29,7 @@ class SubtitleController : SubtitleController2, StateListener {
      * relies on this having set coreService.
      */
     override fun onCreate(bundle: PlayerBundle?) {
-        coreService = playerContainer.propertyTable
+        coreService = playerContainer.playerCoreService
         // Registers for state codes 3 and 6 only. onRelease removes the listener.
         coreService.addStateListener(this, 3, 6)
     }

@@ -36,14 +36,14 @@ class SwitchService : PlayerService {
 
         override fun onError(player: MediaPlayer2?, what: Int, extra: Int) {
             BLog.d("SwitchService", "onPlayerError(), what=$what, extra=$extra, count=$errorCount")
-            val editor = mPlayerContainer.propertyTable.getItemParamsEditor()
+            val editor = mPlayerContainer.playerCoreService.getItemParamsEditor()
             // The first three non-ignored errors (errorCount 0, 1, 2) reload the same engine;
             // listed errors skip straight to an engine switch.
             if (errorCount <= 2 && !isIgnoredError(what, extra)) {
                 // Extra 10111 forces H.264 before the reload.
                 if (extra == 10111) {
                     editor.setForceH264(true)
-                    mPlayerContainer.propertyTable.setItemParams(editor.build())
+                    mPlayerContainer.playerCoreService.setItemParams(editor.build())
                 }
                 errorCount++
                 scheduleRetry()
@@ -54,7 +54,7 @@ class SwitchService : PlayerService {
                 // -1 means every engine was tried: counters reset and no retry is scheduled.
                 if (nextType != -1) {
                     val params: ItemParams = editor.build()
-                    mPlayerContainer.propertyTable.setItemParams(params)
+                    mPlayerContainer.playerCoreService.setItemParams(params)
                     scheduleRetry()
                     errorCount = 0
                 } else {
@@ -73,7 +73,7 @@ class SwitchService : PlayerService {
             if (state != LifecycleState.ACTIVITY_RESUME) {
                 return
             }
-            val editor = mPlayerContainer.propertyTable.getItemParamsEditor()
+            val editor = mPlayerContainer.playerCoreService.getItemParamsEditor()
             val playerType = playerTypeProvider.getCount()
             when (playerType) {
                 // Types 2 and 3 both map to player type 2 with hardware codec on.
@@ -85,7 +85,7 @@ class SwitchService : PlayerService {
                 else -> return
             }
             liveVideoPlayType = playerType
-            mPlayerContainer.propertyTable.setItemParams(editor.build())
+            mPlayerContainer.playerCoreService.setItemParams(editor.build())
         }
     }
 
@@ -133,7 +133,7 @@ class SwitchService : PlayerService {
     }
 
     private fun applyEngineSelection() {
-        val editor = mPlayerContainer.propertyTable.getItemParamsEditor()
+        val editor = mPlayerContainer.playerCoreService.getItemParamsEditor()
         if (liveVideoPlayType == 1) {
             editor.setPlayerType(1)
         } else {
@@ -144,7 +144,7 @@ class SwitchService : PlayerService {
         val i = selectedEngine
         attempted.put(i, true)
         editor.setEnableHWCodex(true)
-        mPlayerContainer.propertyTable.setItemParams(editor.build())
+        mPlayerContainer.playerCoreService.setItemParams(editor.build())
     }
 
     private fun releasePendingTask() {
@@ -227,13 +227,13 @@ class SwitchService : PlayerService {
     override fun onCreate(bundle: PlayerBundle?) {
         mPlayerContainer.dataSource.setCallback(playerListener)
         mPlayerContainer.layoutManager.setResolveProvider(playerTypeProvider)
-        mPlayerContainer.propertyTable.addStateObserver(stateObserver)
+        mPlayerContainer.playerCoreService.addStateObserver(stateObserver)
         mPlayerContainer.activityStateService.addListenerForStates(lifecycleObserver, LifecycleState.ACTIVITY_RESUME)
         liveVideoPlayType = getPreferredEngine()
     }
 
     override fun onDestroy() {
-        mPlayerContainer.propertyTable.removeStateObserver(stateObserver)
+        mPlayerContainer.playerCoreService.removeStateObserver(stateObserver)
         // Saves the current engine type under "live_video_play_type".
         mPlayerContainer.settingsStore.putInt("live_video_play_type", liveVideoPlayType)
         mPlayerContainer.activityStateService.removeListener(lifecycleObserver)

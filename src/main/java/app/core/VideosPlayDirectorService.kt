@@ -113,11 +113,11 @@ class VideosPlayDirectorService : VideoPlaybackDirector {
     }
 
     override fun onCreate(bundle: PlayerBundle?) {
-        container.propertyTable.addStateListener(completionListener, 6)
+        container.playerCoreService.addStateListener(completionListener, 6)
     }
 
     override fun onDestroy() {
-        container.propertyTable.removeStateListener(completionListener)
+        container.playerCoreService.removeStateListener(completionListener)
         attachedHandlers.forEach { it.release() }
         attachedHandlers.clear()
         listeners.clear()

@@ -64,7 +64,7 @@ object PlayerScreens {
         await("the surface view") { views(activity.window.decorView, SurfaceView::class.java).any { it.width > 0 } }
         Remote.giveSurfaces(activity.window.decorView)
         val field = PlayerFragment::class.java.getDeclaredField("playerCore").apply { isAccessible = true }
-        return (field.get(fragment) as ControlContainer).propertyTable
+        return (field.get(fragment) as ControlContainer).playerCoreService
     }
 
     fun isShown(activity: Activity, type: Class<out View>) = views(activity.window.decorView, type).any { it.isShown }

@@ -101,7 +101,7 @@ class PlayerFragment : Fragment(), PlayerHost {
         playerCore?.layoutManager?.setStorage(PlayableHistoryProvider())
         playerCore?.layoutManager?.addListener(playerListener)
         playerCore?.layoutManager?.setAutoPlayEnabled(false)
-        playerCore?.propertyTable?.addStateObserver(playlistListener)
+        playerCore?.playerCoreService?.addStateObserver(playlistListener)
         playerCore?.serviceManager?.register(
             ComponentProvider.TypedDescriptor.of(PlayerQualityService::class.java),
             videoHolder
@@ -289,7 +289,7 @@ class PlayerFragment : Fragment(), PlayerHost {
 
 
     fun setSpeed(speed: Float, needToast: Boolean) {
-        playerCore?.propertyTable?.setPlaySpeed2(speed)
+        playerCore?.playerCoreService?.setPlaySpeed2(speed)
         if (!needToast) {
             return
         }
@@ -500,7 +500,7 @@ class PlayerFragment : Fragment(), PlayerHost {
             businessServiceLauncher.release()
         }
         playerCore?.layoutManager?.removeListener(playerListener)
-        playerCore?.propertyTable?.removeStateObserver(playlistListener)
+        playerCore?.playerCoreService?.removeStateObserver(playlistListener)
         playerCore?.onDestroy()
         playerCore?.controlContainer?.setListener(null)
         super.onDestroy()

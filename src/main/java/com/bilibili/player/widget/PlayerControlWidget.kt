@@ -56,7 +56,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         playerHolder.get()?.addObserver(progressListener)
-        mPlayerContainer?.propertyTable?.addStateListener(playerStateListener, 5, 4)
+        mPlayerContainer?.playerCoreService?.addStateListener(playerStateListener, 5, 4)
         itemHolder.get()?.addListener(this)
         mPlayerContainer?.layoutManager?.addListener(mediaListener)
         mPlayerContainer?.layoutManager?.addListener(mediaListener)
@@ -67,7 +67,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
         // Refreshes the layouts, which also hides this widget, before the holders are released.
         refreshLayoutData()
         playerHolder.get()?.removeObserver(progressListener)
-        mPlayerContainer?.propertyTable?.removeStateListener(playerStateListener)
+        mPlayerContainer?.playerCoreService?.removeStateListener(playerStateListener)
         itemHolder.get()?.removeListener(this)
         mPlayerContainer?.layoutManager?.removeListener(mediaListener)
         mPlayerContainer?.serviceManager?.run {
@@ -253,14 +253,14 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
             4 -> {
                 showSeekLayout()
                 sceneServiceHolder.get()?.toggleUniteScene()
-                mPlayerContainer?.propertyTable?.pause()
+                mPlayerContainer?.playerCoreService?.pause()
             }
             5 -> {
-                mPlayerContainer?.propertyTable?.resume()
+                mPlayerContainer?.playerCoreService?.resume()
             }
             6 -> {
-                mPlayerContainer?.propertyTable?.restart()
-                mPlayerContainer?.propertyTable?.resume()
+                mPlayerContainer?.playerCoreService?.restart()
+                mPlayerContainer?.playerCoreService?.resume()
             }
         }
     }
@@ -337,7 +337,7 @@ class PlayerControlWidget @JvmOverloads constructor(context: Context, attrs: Att
      * 0 when no container or player state is available.
      */
     val mCurrentPlayerState: Int
-        get() = mPlayerContainer?.propertyTable?.state ?: 0
+        get() = mPlayerContainer?.playerCoreService?.state ?: 0
 
     companion object {
         private const val TAG = "PlayerControlWidget"

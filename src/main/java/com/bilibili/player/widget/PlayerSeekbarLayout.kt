@@ -69,7 +69,7 @@ class PlayerSeekbarLayout @JvmOverloads constructor(
     }
 
     fun setData(playerContainer: PlayerContainer) {
-        val pl: PlayerCoreService = playerContainer.propertyTable
+        val pl: PlayerCoreService = playerContainer.playerCoreService
         // The end time is refreshed only when the core state is 4. Otherwise the previous end time
         // stays, but the layout is still shown.
         if (pl.state == 4) {

@@ -229,8 +229,8 @@ class ChronosService :
 
         playerContainer.layoutManager.removeListener(playbackListener)
         playerContainer.controlContainer.removeVisibilityObserver(controlStateListener)
-        playerContainer.propertyTable.removeStateListener(stateListener)
-        playerContainer.propertyTable.removeProgressListener(this)
+        playerContainer.playerCoreService.removeStateListener(stateListener)
+        playerContainer.playerCoreService.removeProgressListener(this)
         playerContainer.subtitleController.removeObserver(subtitleListListener)
         playerContainer.subtitleController.removeListener(subtitleConfigListener)
 
@@ -255,9 +255,9 @@ class ChronosService :
     override fun onCreate(savedInstanceState: PlayerBundle?) {
         released = false
         playerContainer.layoutManager.addListener(playbackListener)
-        playerContainer.propertyTable.addStateListener(stateListener)
+        playerContainer.playerCoreService.addStateListener(stateListener)
         playerContainer.controlContainer.addVisibilityObserver(controlStateListener)
-        playerContainer.propertyTable.addProgressListener(this)
+        playerContainer.playerCoreService.addProgressListener(this)
         playerContainer.subtitleController.addObserver(subtitleListListener)
         playerContainer.subtitleController.addListener(subtitleConfigListener)
         sessionManager.setCallback(this)
@@ -289,7 +289,7 @@ class ChronosService :
             errorMsg: String,
         ) {
             super.onPlayError(video, playableParams, errorCode, errorMsg)
-            val currentPosition = playerContainer.propertyTable.getCurrentPosition()
+            val currentPosition = playerContainer.playerCoreService.getCurrentPosition()
             // A play error is reported as speed 0 at the current position, with the error message
             // mapped to code -5001.
             sendPlaybackState(0f, currentPosition.toLong(), mapOf(errorMsg to -5001))
@@ -570,9 +570,9 @@ class ChronosService :
      */
     private fun updateClock() {
         // state 4: playing, otherwise the reported speed is 0
-        val playSpeed = if (playerContainer.propertyTable.state == 4)
-            playerContainer.propertyTable.getPlaySpeed() else 0f
-        sendPlaybackState(playSpeed, playerContainer.propertyTable.getCurrentPosition().toLong(), null)
+        val playSpeed = if (playerContainer.playerCoreService.state == 4)
+            playerContainer.playerCoreService.getPlaySpeed() else 0f
+        sendPlaybackState(playSpeed, playerContainer.playerCoreService.getCurrentPosition().toLong(), null)
     }
 
     private fun sendPlaybackState(
@@ -716,7 +716,7 @@ class ChronosService :
         }
 
         override fun handlePlaybackStatus(params: PlaybackStatus.Param, rpcCallback: RpcCallback) {
-            val playerState = playerContainer.propertyTable
+            val playerState = playerContainer.playerCoreService
             params.current_time?.let {
                 val currentTime = try {
                     // A current_time that cannot be converted becomes 0, which seeks to the start.

@@ -205,13 +205,13 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
     override fun onCreate(bundle: PlayerBundle?) {
         val context = mPlayerContainer
         context.serviceManager.register(ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java), mKeyCodeServiceRegistry)
-        context.propertyTable.addStateObserver(sceneCallback)
+        context.playerCoreService.addStateObserver(sceneCallback)
 
         context.layoutManager.addListener(sessionListener)
         context.activityStateService.addListenerForStates(
             lifecycleListener, LifecycleState.ACTIVITY_PAUSE
         )
-        context.propertyTable.addStateListener(
+        context.playerCoreService.addStateListener(
             playerStateListener,
             5,
             101,
@@ -233,10 +233,10 @@ class PlayerSceneUniteService : BaseMarker, PlayerService {
             ComponentProvider.TypedDescriptor.of(KeyEventHandler::class.java),
             mKeyCodeServiceRegistry
         )
-        this.mPlayerContainer.propertyTable.removeStateObserver(this.sceneCallback)
+        this.mPlayerContainer.playerCoreService.removeStateObserver(this.sceneCallback)
         this.mPlayerContainer.layoutManager.removeListener(this.sessionListener)
         this.mPlayerContainer.activityStateService.removeListener(this.lifecycleListener)
-        this.mPlayerContainer.propertyTable.removeStateListener(this.playerStateListener)
+        this.mPlayerContainer.playerCoreService.removeStateListener(this.playerStateListener)
         this.mPlayerContainer.controlContainer.unregisterObserver(this.visibilityListener)
         HandlerThreads.remove(0, hideControlsTask)
         HandlerThreads.remove(0, detachSceneTask)

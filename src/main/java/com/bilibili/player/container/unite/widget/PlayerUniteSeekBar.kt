@@ -254,7 +254,7 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
     override fun onStop() {
         super.onStop()
         mPlayerContainer.serviceManager.unregister(ComponentProvider.TypedDescriptor.of(PlaybackTracker::class.java), eventSubscriber)
-        mPlayerContainer.propertyTable.getDuration()
+        mPlayerContainer.playerCoreService.getDuration()
     }
 
     private val eventSubscriber = ComponentProvider.Holder<PlaybackTracker>()

@@ -192,7 +192,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
     private val videoListener = object : VideoPlaybackDirector.PlaybackListener {
         override fun onItemStart(item: PlaylistItem, video: Video) {
             super.onItemStart(item, video)
-            playerContainer?.propertyTable?.run {
+            playerContainer?.playerCoreService?.run {
                 val currentPosition = getCurrentPosition()
                 val duration = getDuration()
                 BLog.i("PlayerSeekControlWidget", "videoItemStart, updateProgress. position:${currentPosition},max:${duration}")
@@ -241,7 +241,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         this.playerContainer = playerContainer
         updateProgressDrawable()
 
-        mediaPlayer = this.playerContainer?.propertyTable
+        mediaPlayer = this.playerContainer?.playerCoreService
     }
 
     /**
@@ -287,7 +287,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
             controlPanel?.registerObserver(this)
 
             container.layoutManager?.addListener(videoListener)
-            container.propertyTable.addPlayerObserver(rowTickListener)
+            container.playerCoreService.addPlayerObserver(rowTickListener)
 
             // Begins the one-second refresh loop right away when the panel is already showing.
             if (controlPanel?.isShowing == true) {
@@ -324,7 +324,7 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
     private fun resumeIfReady() {
         // Playback restarts only from state 5.
         if (mCurrentPlayerState != 5) return
-        playerContainer?.propertyTable?.resume()
+        playerContainer?.playerCoreService?.resume()
     }
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
@@ -461,10 +461,10 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         // starts playback. Other states do nothing.
         if (mCurrentPlayerState == 4) {
             sceneServiceHolder.get()?.toggleUniteScene()
-            playerContainer?.propertyTable?.pause()
+            playerContainer?.playerCoreService?.pause()
         } else if (mCurrentPlayerState == 5) {
             playerContainer?.controlContainer?.hide()
-            playerContainer?.propertyTable?.resume()
+            playerContainer?.playerCoreService?.resume()
         }
     }
 
@@ -550,13 +550,13 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
         get() = max
 
     private val currentPosition: Int
-        get() = playerContainer?.propertyTable?.getCurrentPosition() ?: 0
+        get() = playerContainer?.playerCoreService?.getCurrentPosition() ?: 0
 
     private val mDuration: Int
-        get() = playerContainer?.propertyTable?.getDuration() ?: 0
+        get() = playerContainer?.playerCoreService?.getDuration() ?: 0
 
     private val mCurrentPlayerState: Int
-        get() = playerContainer?.propertyTable?.state ?: 0
+        get() = playerContainer?.playerCoreService?.state ?: 0
 
     private val controllerShowing: Boolean
         get() {

@@ -9,7 +9,7 @@ import app.core.PlayerMenuPage
  * handle a click.
  */
 abstract class MenuStruct<T>(var external_type: Int, var title: String, var focusPos: Int, var mPlayerContainer: PlayerContainer, var selectedPos: Int = -1) {
-    val mPlayerCore: PlayerCoreService = mPlayerContainer.propertyTable
+    val mPlayerCore: PlayerCoreService = mPlayerContainer.playerCoreService
     var secList: List<T>? = null
 
     abstract fun secondaryList(foreRefresh: Boolean = false): List<T>?

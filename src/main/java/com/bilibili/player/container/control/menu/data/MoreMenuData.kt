@@ -75,7 +75,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                 // Integer division drops the remainder, so 65400 gives 65. Missing text fields are
                 // passed as empty strings.
                 FeedbackFragment.newInstance(it.isUploadedByUser(),
-                        playerContainer.propertyTable.getCurrentPosition() / 1000,
+                        playerContainer.playerCoreService.getCurrentPosition() / 1000,
                         it.title ?: "",
                         it.resourceLabel ?: "",
                         it.sourceTag ?: "")
@@ -83,7 +83,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                             // Closing the feedback page resumes playback.
                             it.dismissListener = object : DismissListener {
                                 override fun onDismiss() {
-                                    menuData.mPlayerContainer.propertyTable.resume()
+                                    menuData.mPlayerContainer.playerCoreService.resume()
                                 }
                             }
                             // Success and failure each show a centred toast with their own
@@ -115,7 +115,7 @@ class MoreMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContain
                             // showNow commits at once and needs the context to be an
                             // AppCompatActivity. Playback is paused only after the page is shown.
                             it.showNow((menuData.mPlayerContainer.context as AppCompatActivity).supportFragmentManager, "BaseFragment")
-                            menuData.mPlayerContainer.propertyTable.pause()
+                            menuData.mPlayerContainer.playerCoreService.pause()
                         }
             }
 

@@ -119,7 +119,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
             return
         if (success) {
             var qualityIndex = -1
-            val resource = mPlayerContainer.propertyTable.getMediaResource()
+            val resource = mPlayerContainer.playerCoreService.getMediaResource()
             if (resource != null){
                 qualityIndex = resource.currentPlayIndex?.let { mQnList?.indexOf(it.quality) } ?: -1
             }
@@ -215,14 +215,14 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
                     it.setDismissListener(object : DismissListener {
                         override fun onDismiss() {
                             // Closing the login page resumes playback.
-                            menuData.mPlayerContainer.propertyTable.resume()
+                            menuData.mPlayerContainer.playerCoreService.resume()
                         }
                     })
                     it.showNow(
                             (view.context as AppCompatActivity).supportFragmentManager,
                             "BaseFragment"
                     )
-                    menuData.mPlayerContainer.propertyTable.pause()
+                    menuData.mPlayerContainer.playerCoreService.pause()
                 }
 
             }else if(item.limitType.isNotEmpty() && TokenManager.hasValidToken()){
@@ -241,7 +241,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
                     mQualityClient)
             Log.d(TAG, "mQualityClient.service ${mQualityClient.get()}")
             val index = menuData.mQnList?.getOrNull(position)?.let { qn ->
-                menuData.mPlayerContainer.propertyTable.getMediaResource()?.let { QualityMapper.toIndex(it, qn) }
+                menuData.mPlayerContainer.playerCoreService.getMediaResource()?.let { QualityMapper.toIndex(it, qn) }
             } ?: position
             mQualityClient.get()?.switchQuality(index)
             menuData.mPlayerContainer.serviceManager.unregister(
@@ -251,7 +251,7 @@ class QualityMenuData(first_type: Int, title: String, focusPos: Int, mPlayerCont
         }
 
         private fun getQualityByIndex(index: Int): Int {
-            val res = playerContainer.propertyTable.getMediaResource()
+            val res = playerContainer.playerCoreService.getMediaResource()
             // Returns -1 with no resource. That value is non-zero, so a switch still counts as
             // pending.
             return if (res != null) QualityMapper.toQuality(res, index) else -1

@@ -16,7 +16,7 @@ class SpeedMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContai
 
     override fun secondaryList(foreRefresh: Boolean): List<SubMenu>? {
         val subMenus = MenuV2Manager.getSubMenus(MenuDataHelper.viewTypeOf(mPlayerContainer), "4")
-        val pl = mPlayerContainer.propertyTable
+        val pl = mPlayerContainer.playerCoreService
         // Focus the entry that matches the current playback speed
         var index = 0
         // Exact float match, so any other speed keeps index 0, and so does a null menu list. A
@@ -114,7 +114,7 @@ class SpeedMenuData(first_type: Int, title: String, focusPos: Int, mPlayerContai
                 "704" -> SpeedMenuData.PLAYBACK_SPEED[3]
                 else -> SpeedMenuData.PLAYBACK_SPEED[2]
             }
-            menudata.mPlayerContainer.propertyTable.setPlaySpeed2(f)
+            menudata.mPlayerContainer.playerCoreService.setPlaySpeed2(f)
         }
 
         override fun getRecyclerViewAdapter(): RecyclerView.Adapter<*> = SpeedAdapter(menuData)
