@@ -26,7 +26,7 @@ interface ControlContainer2 : ScopedHost {
 
     fun setControlContainerConfig(config: Map<ControlContainerType, LayoutConfig>)
 
-    fun isSupported(type: ControlContainerType): Boolean
+    fun switchContainerType(type: ControlContainerType): Boolean
 
     fun registerObserver(observer: LifecycleObserver3)
 

@@ -184,7 +184,7 @@ class ControlContainer3 : ControlContainer2 {
         }
     }
 
-    override fun isSupported(type: ControlContainerType): Boolean {
+    override fun switchContainerType(type: ControlContainerType): Boolean {
         val current = controlLayer
         // True only when the layer accepts the switch; the type is then recorded, the new screen
         // type is passed to observers and player parts, and the controls are hidden if they are

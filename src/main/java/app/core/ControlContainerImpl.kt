@@ -104,7 +104,7 @@ class ControlContainerImpl(
         root.addView(lifecycle.createView(context), matchParent())
         root.addView(toastLayer.createView(context), matchParent())
         controlContainer.setControlContainerConfig(controlContainerConfig)
-        controlContainer.isSupported(playerParams.config.getContainerType())
+        controlContainer.switchContainerType(playerParams.config.getContainerType())
         rootView = root
         return root
     }
