@@ -61,7 +61,7 @@ object ApkSigningBlockReader {
                     val size = byteString.size() - blockMagic.size() - 2
                     val channelSize = readShortAt(byteString, size)
                     // Keeps channel data plus blockMagic within the 65535-byte ZIP comment limit.
-                    if (channelSize > 65535 - blockMagic.size()) {
+                    if (channelSize > maxAllowedZipCommentLength - blockMagic.size()) {
                         throw IOException("Illegal channel sz: $channelSize, path: $apkPath")
                     } else {
                         val offset = size - channelSize

@@ -10,8 +10,8 @@ var errorHandler: ((key: String) -> Unit)? = null
 
 object BlkvOpener {
     fun openBlkv(context: Context, name: String, multiprocess: Boolean, size: Int): BlkvStore {
-        // Stores live in the app-private "blkv" directory; mode 0 is MODE_PRIVATE.
-        val cacheDir = context.getDir("blkv", 0)
+        // Stores live in the app-private "blkv" directory.
+        val cacheDir = context.getDir("blkv", Context.MODE_PRIVATE)
         val blkvFile: File = File(cacheDir, "${name.requireValidName()}.blkv")
 
         return openBlkvFile(context, blkvFile, multiprocess)

@@ -78,7 +78,7 @@ public class RetryMediaPlayer extends MediaPlayerWrapper implements IMediaSource
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2, Bundle bundle) {
-        if (i == 701 && this.errorRetry) {
+        if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START && this.errorRetry) {
             BLog.d(TAG2, "MEDIA_INFO_BUFFERING_START....");
             Timer timer = this.retryTimer;
             if (timer != null) {
@@ -100,7 +100,7 @@ public class RetryMediaPlayer extends MediaPlayerWrapper implements IMediaSource
                     }
                 }
             }, 20000L);
-        } else if (i == 702) {
+        } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             BLog.d(TAG2, "MEDIA_INFO_BUFFERING_END....");
             Timer timer2 = this.retryTimer;
             if (timer2 != null) {

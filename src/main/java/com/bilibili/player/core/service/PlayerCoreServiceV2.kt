@@ -49,6 +49,7 @@ import com.bilibili.player.resource.MediaResource
 import com.bilibili.player.resource.PlayerCodecConfig
 import com.bilibili.player.service.LifecycleState
 import tv.danmaku.android.log.BLog
+import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkAssetUpdateReason
 import tv.danmaku.ijk.media.player.IjkMediaAsset
 import tv.danmaku.ijk.media.player.IjkMediaPlayerItem
@@ -177,13 +178,13 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     private val infoListener = object : MediaPlayer2.InfoListener {
         override fun onInfo(player: MediaPlayer2?, what: Int, extra: Int, args: Bundle?): Boolean {
             when (what) {
-                701 -> {
+                IMediaPlayer.MEDIA_INFO_BUFFERING_START -> {
                     BLog.i(TAG, "onInfo(), MEDIA_INFO_BUFFERING_START")
                     notifyBufferingStart(extra)
                     playerContainer.reportBoard.onSeekComplete(getCurrentPosition())
                 }
 
-                702 -> {
+                IMediaPlayer.MEDIA_INFO_BUFFERING_END -> {
                     BLog.i(TAG, "onInfo(), MEDIA_INFO_BUFFERING_END")
                     notifyBufferingEnd()
                     playerContainer.reportBoard.onBuffering(getCurrentPosition())
@@ -201,7 +202,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
                 }
 
                 10002 -> renderObservers.forEachElement { p -> p.onStop() }
-                3 -> {
+                IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
                     BLog.e("RENDER", "MEDIA_INFO_VIDEO_RENDERING_START")
                     if (args != null) {
                         val timeUs = args.getLong("timestamp")
