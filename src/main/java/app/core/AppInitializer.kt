@@ -20,16 +20,16 @@ class AppInitializer : BaseStartupTask {
         AppInit.init(application)
 
         //设置buvid
-        CrashReporter.setCustomKey2("buvid", AppInfo.getInstance().getBuvid())
+        CrashReporter.setCustomKey("buvid", AppInfo.getInstance().getBuvid())
         //设置构建时间
-        CrashReporter.setCustomKey2("buildTime", "b${AppGlobals.config.getBuildTime()}")
+        CrashReporter.setCustomKey("buildTime", "b${AppGlobals.config.getBuildTime()}")
 
         val locale = LanguageUtil.getCurrentLocale(application)
         // A null locale still sets systemLanguage, to an empty string.
         var languages = locale?.toString() ?: ""
 
         //设置系统语言
-        CrashReporter.setCustomKey2("systemLanguage", languages)
+        CrashReporter.setCustomKey("systemLanguage", languages)
 
         //上报打开事件
         if (EnvironmentManager.getInstance().isFirstStart) {

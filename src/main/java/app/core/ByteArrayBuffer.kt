@@ -95,7 +95,7 @@ class ByteArrayBuffer(buffer: ByteArray, offset: Int, size: Int) : AbstractBuffe
         return this
     }
 
-    fun writeRange(data: ByteArray, offset: Int, length: Int): AbstractBuffer {
+    fun readRange(data: ByteArray, offset: Int, length: Int): AbstractBuffer {
         // Copies out of this buffer into data, the reverse direction of putBytesRange.
         System.arraycopy(bytes, reserve(length), data, offset, length)
         return this
@@ -141,7 +141,7 @@ class ByteArrayBuffer(buffer: ByteArray, offset: Int, size: Int) : AbstractBuffe
     }
 
     override fun readBytes(data: ByteArray): AbstractBuffer {
-        return writeRange(data, 0, data.size)
+        return readRange(data, 0, data.size)
     }
 
     fun putShortLE(index: Int, value: Short) {

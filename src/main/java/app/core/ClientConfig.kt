@@ -25,11 +25,11 @@ object ClientConfig {
     fun completionActionOf(context: Context?): Int = -1
 
     @JvmStatic
-    fun hasDecoder(context: Context): Boolean =
+    fun isHdrSupported(context: Context): Boolean =
         DeviceCapabilitiesKt.isSupportedOnDisplay(context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
 
     @JvmStatic
-    fun hasSurface(context: Context): Boolean = try {
+    fun hasDolbyDecoder(context: Context): Boolean = try {
         MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.any { info ->
             !info.isEncoder && info.supportedTypes.any { it.equals("audio/eac3", ignoreCase = true) }
         }

@@ -22,7 +22,7 @@ object CrashReporter {
         FirebaseCrashlytics.getInstance().log(text ?: return)
     }
     @JvmStatic
-    fun recordException2(e: Throwable?){
+    fun recordException(e: Throwable?){
         if(!inited) return
         e?:return
 
@@ -30,7 +30,7 @@ object CrashReporter {
         ExceptionReportHook.onExceptionRecorded()
     }
     @JvmStatic
-    fun setCustomKey2(key:String,value:String){
+    fun setCustomKey(key:String,value:String){
         if(!inited) return
         FirebaseCrashlytics.getInstance().setCustomKey(key,value)
     }

@@ -26,12 +26,12 @@ public class EnvironmentManager {
     }
 
     public long getFirstLaunchTime() {
-        long firstTimeInMills = getStore().getFirstLaunchTime();
-        if (firstTimeInMills == 0) {//first call
-            firstTimeInMills = System.currentTimeMillis() / 1000;
-            setFirstLaunchTime(firstTimeInMills);
+        long firstLaunchSeconds = getStore().getFirstLaunchTime();
+        if (firstLaunchSeconds == 0) {//first call
+            firstLaunchSeconds = System.currentTimeMillis() / 1000;
+            setFirstLaunchTime(firstLaunchSeconds);
         }
-        return firstTimeInMills;
+        return firstLaunchSeconds;
     }
 
     @NonNull
@@ -136,8 +136,8 @@ public class EnvironmentManager {
         getStore().setSessionId(sessionId);
     }
 
-    public void setFirstLaunchTime(long timeInMillis) {
-        getStore().setFirstLaunchTime(timeInMillis);
+    public void setFirstLaunchTime(long timeInSeconds) {
+        getStore().setFirstLaunchTime(timeInSeconds);
     }
 
     public final void saveFirstStartFlag(int firstStart) {

@@ -13,7 +13,7 @@ class ExitNoticeDialog(@JvmField val context: Context) : Dialog(context, StyleRe
 
     var confirmed: Boolean = false
 
-    val messageView: TextView
+    val confirmButton: TextView
 
     init {
         val contentView = LayoutInflater.from(getContext()).inflate(LayoutIds2.exitNoticeDialog, null)
@@ -29,7 +29,7 @@ class ExitNoticeDialog(@JvmField val context: Context) : Dialog(context, StyleRe
             0
         )
         contentView.findViewById<TextView>(IdRes3.message).text = messageSpan
-        messageView = contentView.findViewById<TextView>(IdRes3.confirm).apply {
+        confirmButton = contentView.findViewById<TextView>(IdRes3.confirm).apply {
             setOnClickListener {
                 confirmed = true
                 dismiss()
@@ -53,7 +53,7 @@ class ExitNoticeDialog(@JvmField val context: Context) : Dialog(context, StyleRe
 
     override fun show() {
         // The confirm button takes focus before the dialog appears.
-        messageView.requestFocus()
+        confirmButton.requestFocus()
         super.show()
     }
 }

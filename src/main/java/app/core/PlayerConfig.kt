@@ -89,12 +89,12 @@ object PlayerConfig {
     /**
      * A null context yields false without consulting ClientConfig.
      */
-    fun isDecoderSupported(context: Context?): Boolean {
-        return context?.let { ClientConfig.hasDecoder(it) } ?: false
+    fun isHdrSupported(context: Context?): Boolean {
+        return context?.let { ClientConfig.isHdrSupported(it) } ?: false
     }
 
-    fun isSurfaceSupported(context: Context?): Boolean {
-        return context?.let { ClientConfig.hasSurface(it) } ?: false
+    fun isDolbySupported(context: Context?): Boolean {
+        return context?.let { ClientConfig.hasDolbyDecoder(it) } ?: false
     }
 
     fun isAutoPlayEnabled(): Boolean {

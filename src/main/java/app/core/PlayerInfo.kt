@@ -108,11 +108,11 @@ class PlayerInfo :
     }
 
     fun isHdrSupported(): Boolean {
-        return PlayerConfig.isDecoderSupported(BiliContext.getApplication())
+        return PlayerConfig.isHdrSupported(BiliContext.getApplication())
     }
 
     fun isDolbySupported(): Boolean {
-        return PlayerConfig.isSurfaceSupported(BiliContext.getApplication())
+        return PlayerConfig.isDolbySupported(BiliContext.getApplication())
     }
 
     /**
