@@ -59,13 +59,13 @@ class PassportRepository {
     }
 
     /**
-     * 刷新token
+     * 退出登录 (logout)
      *
      * @param mid            用户mid
      * @param accessKey      access_key
      * @param refreshToken   refresh_token
      */
-    fun refreshToken(mid: String?, accessKey: String?, refreshToken: String?): Call<String> {
+    fun logout(mid: String?, accessKey: String?, refreshToken: String?): Call<String> {
         // Unlike the login calls, the result type is String rather than Token.
         return apiService.passportApi.logout(mid, accessKey, refreshToken)
     }

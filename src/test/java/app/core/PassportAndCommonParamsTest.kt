@@ -54,7 +54,7 @@ class PassportAndCommonParamsTest {
             assertEquals("100003", history.historyModules!!.first().cards!!.first().aid)
 
             val info = token.token_info!!
-            passport.refreshToken(info.mid.toString(), info.access_token, info.refresh_token).execute()
+            passport.logout(info.mid.toString(), info.access_token, info.refresh_token).execute()
             TokenManager.saveToken(null)
             assertFalse(TokenManager.hasValidToken())
             assertNull(server.passport.accountOf(info.access_token))

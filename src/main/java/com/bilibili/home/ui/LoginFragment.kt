@@ -201,7 +201,7 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
             openPrivacyPolicy(it)
         }
         binding.fourthText.setOnClickListener {
-            refreshToken(it)
+            logout(it)
         }
     }
 
@@ -414,8 +414,8 @@ class LoginFragment : BaseFragment(), LoginContract, Reloadable {
         )
     }
 
-    private fun refreshToken(view: View) {
-        PassportRepository().refreshToken(
+    private fun logout(view: View) {
+        PassportRepository().logout(
             TokenManager.getTokenInfo()?.mid.toString(),
             TokenManager.getTokenInfo()?.access_token,
             TokenManager.getTokenInfo()?.refresh_token,
