@@ -45,7 +45,7 @@ class ImageRequestBuilder2(
 
     var enabled: Boolean = false
 
-    var repeatPostprocessor: ScaleType? = null
+    var retryScaleType: ScaleType? = null
 
     var actualScaleType: ScaleType? = null
 

@@ -39,7 +39,7 @@ object ImageRequestFactory {
                 failureImageScaleType = imageRequestBuilder.errorScaleType,
                 retryImageResId = imageRequestBuilder.retryResId,
                 retryImageDrawable = imageRequestBuilder.retryDrawable,
-                retryImageScaleType = imageRequestBuilder.repeatPostprocessor,
+                retryImageScaleType = imageRequestBuilder.retryScaleType,
                 actualImageScaleType = imageRequestBuilder.actualScaleType,
                 bitmapTransformation = null,
                 imageLoadingListener = imageRequestBuilder.listener,

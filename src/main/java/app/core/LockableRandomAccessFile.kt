@@ -16,18 +16,18 @@ internal class LockableRandomAccessFile(
     readOnly: Boolean
 ) : MappedFileAccess(path, readOnly) {
     @Throws(IOException::class)
-    override fun lock2(position: Long, size: Long, shared: Boolean): FileLock {
-        return channel2.lock(position, size, shared)
+    override fun lock(position: Long, size: Long, shared: Boolean): FileLock {
+        return channel.lock(position, size, shared)
     }
 
-    val channel2: FileChannel
+    val channel: FileChannel
         get() = file.channel
 
     override fun close() {
         // Errors are swallowed on close. finalize calls close again, so both closes must tolerate
         // an already closed file.
         file.closeQuietly()
-        channel2.closeQuietly()
+        channel.closeQuietly()
     }
 
     @Throws(IOException::class)

@@ -9,7 +9,7 @@ abstract class MappedFileAccess(protected val path: String, private val readOnly
     abstract fun size(): Int
 
     @Throws(IOException::class)
-    abstract fun lock2(position: Long, size: Long, shared: Boolean): FileLock
+    abstract fun lock(position: Long, size: Long, shared: Boolean): FileLock
 
     @Throws(IOException::class)
     abstract fun map(offset: Int = 0, size: Int = size(), shared: Boolean = !readOnly): MapByteBuffer

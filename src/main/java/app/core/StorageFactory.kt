@@ -6,7 +6,7 @@ object StorageFactory {
         // per request.
         return ReadWriteRefGuard(if (multiProcess) {
             StateProvider lockProvider@{ shared ->
-                FileLockHandle.wrapLock(access.lock2(0, Long.MAX_VALUE, shared))
+                FileLockHandle.wrapLock(access.lock(0, Long.MAX_VALUE, shared))
             }
         } else {
             StateProvider.DEFAULT_PROVIDER
