@@ -32,9 +32,9 @@ interface PlayerCore : MediaPlayer2, MediaPlayerAdapter{
      */
     fun postEvent(what: Int, extra: Int)
 
-    fun isPlaying():Boolean;
+    fun needRestartWhenResume():Boolean;
 
-    fun getCurrentPosition2():Long;
+    fun getRestartPosition():Long;
 
 /**
  * This is nested in PlayerCore, so outside code refers to it as PlayerCore.PlayerEventListener.

@@ -527,14 +527,14 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
      *
      * @return [restartWhenResume]
      */
-    override fun isPlaying(): Boolean {
+    override fun needRestartWhenResume(): Boolean {
         return restartWhenResume
     }
 
     /**
      * 获取重新播放时的起始进度
      */
-    override fun getCurrentPosition2(): Long {
+    override fun getRestartPosition(): Long {
         return restartPosition
     }
 

@@ -780,22 +780,22 @@ class PlayerCoreServiceV2 : PlayerCoreService {
             BLog.w(TAG, "disable play, cannot resume")
             return
         }
-        val flag = mediaPlayer != null && mediaPlayer!!.isPlaying()
+        val needRestart = mediaPlayer != null && mediaPlayer!!.needRestartWhenResume()
 
-        // The item is rebuilt either after restart() was armed or while the player is already
-        // playing. The plain start path runs only when neither holds.
-        if (restartWhenResume || flag) {
+        // The item is rebuilt either after restart() was armed or when the play context marked a
+        // restart on pause. The plain start path runs only when neither holds.
+        if (restartWhenResume || needRestart) {
             restartWhenResume = false
             val params = mediaItemParams
             if (params == null) {
                 return
             }
             val startPosition: Long
-            // State 6 restarts from 0. Otherwise a playing player supplies currentPosition2, and a
-            // paused one supplies getCurrentPosition.
+            // State 6 restarts from 0. Otherwise a play context that marked a restart supplies its
+            // restart position, and any other case supplies getCurrentPosition.
             if (playState != 6) {
-                if (flag) {
-                    startPosition = if (mediaPlayer != null) mediaPlayer!!.getCurrentPosition2() else 0
+                if (needRestart) {
+                    startPosition = if (mediaPlayer != null) mediaPlayer!!.getRestartPosition() else 0
                 } else {
                     startPosition = getCurrentPosition().toLong()
                 }
