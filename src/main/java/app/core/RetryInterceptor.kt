@@ -9,7 +9,7 @@ import tv.danmaku.android.log.BLog
 class RetryInterceptor(private val maxRetryNum: Int) : Interceptor {
     companion object {
         private val TAG = RetryInterceptor::class.java.simpleName
-        private val excludedPaths = hashSetOf(
+        private val retriedPaths = hashSetOf(
             "view/app/episode",
             "ogv/subtitle/",
             "room/subtitles"
@@ -21,7 +21,7 @@ class RetryInterceptor(private val maxRetryNum: Int) : Interceptor {
         val completePath = originRequest.url.encodedPath
         // Only paths containing one of the listed fragments get retries; all other requests
         // proceed exactly once.
-        if (!matchesExcludedPath(completePath)) {
+        if (!matchesRetriedPath(completePath)) {
             return chain.proceed(originRequest)
         }
         var response: Response? = null
@@ -53,9 +53,9 @@ class RetryInterceptor(private val maxRetryNum: Int) : Interceptor {
         return response
     }
 
-    private fun matchesExcludedPath(completePath: String): Boolean {
+    private fun matchesRetriedPath(completePath: String): Boolean {
         // Substring match, so "/x/view/app/episode/1" counts.
-        return excludedPaths.any { t ->
+        return retriedPaths.any { t ->
             completePath.contains(t)
         }
     }

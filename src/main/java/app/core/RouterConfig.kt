@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService
  */
 class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterConfigApi {
     override val connectionPool: RuntimeSelector
-    val interceptors: MutableList<RouteInterceptor>
     val networkInterceptors: MutableList<RouteInterceptor>
+    val interceptors: MutableList<RouteInterceptor>
 
     override val cookieStore: RouteResultHook
     override val launcher: RouteHandler
@@ -30,13 +30,13 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
     override val networkInterceptorsView: List<RouteInterceptor>
 
     init {
-        this.interceptors = CopyOnWriteArrayList(builder.interceptors)
         this.networkInterceptors = CopyOnWriteArrayList(builder.networkInterceptors)
+        this.interceptors = CopyOnWriteArrayList(builder.interceptors)
         this.connectionPool = builder.connectionPool
         // The views wrap the config's own lists instead of copying them. Additions made to those
         // lists later show through the read-only views.
-        this.networkInterceptorsView = Collections.unmodifiableList(interceptors)
-        this.interceptorsView = Collections.unmodifiableList(networkInterceptors)
+        this.networkInterceptorsView = Collections.unmodifiableList(networkInterceptors)
+        this.interceptorsView = Collections.unmodifiableList(interceptors)
         this.logger = builder.logger
         this.eventReporter = builder.eventReporter
         this.cookieStore = builder.cookieStore
@@ -71,8 +71,8 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
         var loader: RouteInterceptor2 = RouteInterceptor2.DEFAULT
             private set
         var logger: RouteLogger = RouteLogger.DEFAULT
-        val interceptors: MutableList<RouteInterceptor> = ArrayList()
         val networkInterceptors: MutableList<RouteInterceptor> = ArrayList()
+        val interceptors: MutableList<RouteInterceptor> = ArrayList()
         var eventReporter: Defaults = Defaults.DEFAULT
             private set
         var connectionPool: RuntimeSelector = RuntimeSelector.DefaultRuntimeSelector
@@ -85,12 +85,12 @@ class RouterConfig private constructor(builder: RouterConfigBuilder) : RouterCon
         }
 
         override fun addInterceptor(interceptor: RouteInterceptor): RouterConfigApi.Builder {
-            this.networkInterceptors.add(interceptor)
+            this.interceptors.add(interceptor)
             return this
         }
 
         override fun addNetworkInterceptor(interceptor: RouteInterceptor): RouterConfigApi.Builder {
-            this.interceptors.add(interceptor)
+            this.networkInterceptors.add(interceptor)
             return this
         }
 
