@@ -11,19 +11,18 @@ object RouteDispatchInterceptor : RouteInterceptor {
             RouteResponse.Code.NOT_FOUND, chain.request
         )
 
-        val nq = chain as RouteInterceptorChain
-        val ns = nq.call
-        var req =chain.request
+        val inner = chain as RouteInterceptorChain
+        val call = inner.call
         val globalIns = route.module.interceptors()
         val localClz = route.interceptors
 
-        ns.getRouter().onRouteResolved(ns, route)
+        call.getRouter().onRouteResolved(call, route)
 
         // With no interceptors the chain is dispatched directly and the nested chain is skipped.
         if (globalIns.isEmpty() && localClz.isEmpty()) {
          
-            val resp=chain.dispatch(req)
-            ns.getRouter().onRouteEnd(ns)
+            val resp=chain.dispatch(chain.request)
+            call.getRouter().onRouteEnd(call)
             return resp
         }
 
@@ -33,18 +32,16 @@ object RouteDispatchInterceptor : RouteInterceptor {
         instances.addAll(globalIns)
         val localIns = ArrayList<RouteInterceptor>(localClz.size)
         localClz.forEach {
-            val ins2 = it.obtainInstance(nq.router, nq.session) as RouteInterceptor
-            localIns.add(ins2)
+            localIns.add(it.obtainInstance(inner.router, inner.session))
         }
         instances.addAll(localIns)
-        instances.add(ContinueChainInterceptor((chain as RouteInterceptorChain)))
+        instances.add(ContinueChainInterceptor(inner))
 
-        val n2=RouteInterceptorChain(instances, nq)
-        val r2=n2.dispatch(chain.request)
-        ns.getRouter().onRouteEnd(ns)
+        val response=RouteInterceptorChain(instances, inner).dispatch(chain.request)
+        call.getRouter().onRouteEnd(call)
 
         
-        return r2
+        return response
 
     }
 
@@ -58,7 +55,7 @@ object RouteDispatchInterceptor : RouteInterceptor {
                 ?: throw IllegalArgumentException(
                     "Custom interceptor returns null route!"
                 ),
-                (chain as RouteInterceptorChain).call)
+                chain.call)
         }
     }
 
