@@ -16,22 +16,22 @@ public class BinderProxy
      * Every request starts with the descriptor token so the remote side can match the interface.
      */
     public final Parcel newParcelWithToken() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     /**
      * Always recycles the request; on success the caller owns the reply and must recycle it.
      */
-    public final Parcel transactForReply(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final Parcel transactForReply(int code, Parcel parcel) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.binder.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();
@@ -41,20 +41,20 @@ public class BinderProxy
     /**
      * Both parcels are recycled here, so callers keep neither.
      */
-    public final void transact(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final void transact(int code, Parcel parcel) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(i, parcel, obtain, 0);
-            obtain.readException();
+            this.binder.transact(code, parcel, reply, 0);
+            reply.readException();
         } finally {
             parcel.recycle();
-            obtain.recycle();
+            reply.recycle();
         }
     }
 
-    public BinderProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    public BinderProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override

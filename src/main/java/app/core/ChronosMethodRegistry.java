@@ -41,27 +41,27 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
      * Calling this again replaces every entry with new handler instances bound to the new
      * argument. A name not put here never resolves.
      */
-    public void registerHandlers(ChronosRpcHandler mAuthHandler) {
+    public void registerHandlers(ChronosRpcHandler rpcHandler) {
 
-        handlers.put("UpdatePlaybackStatus", new UpdatePlaybackStatusHandler(mAuthHandler));
-        handlers.put("OpenURLScheme", new OpenUrlSchemeHandler(mAuthHandler));
-        handlers.put("UpdateDanmakuSwitch", new UpdateDanmakuSwitchHandler(mAuthHandler));
-        handlers.put("GetConfigurations", new GetConfigurationsHandler(mAuthHandler));
-        handlers.put("UpdateVideoDetailPageState", new UpdateVideoDetailPageStateHandler(mAuthHandler));
-        handlers.put("UpdateSubtitleList", new UpdateSubtitleListHandler(mAuthHandler));
-        handlers.put("GetWorkInfo", new GetWorkInfoHandler(mAuthHandler));
-        handlers.put("ShowToast", new ShowToastHandler(mAuthHandler));
-        handlers.put("UpdateCurrentWork", new UpdateCurrentWorkHandler(mAuthHandler));
-        handlers.put("GetVideoSize", new GetVideoSizeHandler(mAuthHandler));
-        handlers.put("EventReport", new EventReportHandler(mAuthHandler));
-        handlers.put("URLRequest",new UrlRequestHandler(mAuthHandler));
-        handlers.put("UnzipFile",new UnzipFileHandler(mAuthHandler));
-        handlers.put("UpdatePlayerFullScreenState",new UpdatePlayerFullScreenStateHandler(mAuthHandler));
-        handlers.put("GetUserInfo",new GetUserInfoHandler(mAuthHandler));
-        handlers.put("UpdateRelationshipChain",new UpdateRelationshipChainHandler(mAuthHandler));
-        handlers.put("NativeLogger",new NativeLoggerHandler(mAuthHandler));
-        handlers.put("UpdateUIMode",new UpdateUiModeHandler(mAuthHandler));
-        handlers.put("ReportDanmaku",new ReportDanmakuHandler(mAuthHandler));
+        handlers.put("UpdatePlaybackStatus", new UpdatePlaybackStatusHandler(rpcHandler));
+        handlers.put("OpenURLScheme", new OpenUrlSchemeHandler(rpcHandler));
+        handlers.put("UpdateDanmakuSwitch", new UpdateDanmakuSwitchHandler(rpcHandler));
+        handlers.put("GetConfigurations", new GetConfigurationsHandler(rpcHandler));
+        handlers.put("UpdateVideoDetailPageState", new UpdateVideoDetailPageStateHandler(rpcHandler));
+        handlers.put("UpdateSubtitleList", new UpdateSubtitleListHandler(rpcHandler));
+        handlers.put("GetWorkInfo", new GetWorkInfoHandler(rpcHandler));
+        handlers.put("ShowToast", new ShowToastHandler(rpcHandler));
+        handlers.put("UpdateCurrentWork", new UpdateCurrentWorkHandler(rpcHandler));
+        handlers.put("GetVideoSize", new GetVideoSizeHandler(rpcHandler));
+        handlers.put("EventReport", new EventReportHandler(rpcHandler));
+        handlers.put("URLRequest",new UrlRequestHandler(rpcHandler));
+        handlers.put("UnzipFile",new UnzipFileHandler(rpcHandler));
+        handlers.put("UpdatePlayerFullScreenState",new UpdatePlayerFullScreenStateHandler(rpcHandler));
+        handlers.put("GetUserInfo",new GetUserInfoHandler(rpcHandler));
+        handlers.put("UpdateRelationshipChain",new UpdateRelationshipChainHandler(rpcHandler));
+        handlers.put("NativeLogger",new NativeLoggerHandler(rpcHandler));
+        handlers.put("UpdateUIMode",new UpdateUiModeHandler(rpcHandler));
+        handlers.put("ReportDanmaku",new ReportDanmakuHandler(rpcHandler));
     }
 
     /**
@@ -87,8 +87,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class ReportDanmakuHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public ReportDanmakuHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public ReportDanmakuHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("ReportDanmaku");
             setTargetClass(ReportDanmakuParam.class);
         }
@@ -107,8 +107,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdateUiModeHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdateUiModeHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdateUiModeHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdateUIMode");
             setTargetClass(UiMode.Param.class);
         }
@@ -126,8 +126,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class NativeLoggerHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public NativeLoggerHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public NativeLoggerHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("NativeLogger");
             setTargetClass(NativeLog.class);
         }
@@ -146,8 +146,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdateRelationshipChainHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdateRelationshipChainHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdateRelationshipChainHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdateRelationshipChain");
             setTargetClass(RelationShipChain.Param.class);
         }
@@ -161,8 +161,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class GetUserInfoHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public GetUserInfoHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public GetUserInfoHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("GetUserInfo");
             setTargetClass(UserInfo.Param.class);
         }
@@ -179,8 +179,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdatePlayerFullScreenStateHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdatePlayerFullScreenStateHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdatePlayerFullScreenStateHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdatePlayerFullScreenState");
             setTargetClass(ScreenState.Param.class);
         }
@@ -196,8 +196,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UnzipFileHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UnzipFileHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UnzipFileHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UnzipFile");
             setTargetClass(UnzipFile.Param.class);
         }
@@ -214,8 +214,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UrlRequestHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UrlRequestHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UrlRequestHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("URLRequest");
             setTargetClass(UrlRequest.Param.class);
         }
@@ -233,8 +233,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class EventReportHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public EventReportHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public EventReportHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("EventReport");
             setTargetClass(EventReport.class);
         }
@@ -248,8 +248,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class GetVideoSizeHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public GetVideoSizeHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public GetVideoSizeHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("GetVideoSize");
             setTargetClass(VideoSize.Param.class);
         }
@@ -263,8 +263,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdateCurrentWorkHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdateCurrentWorkHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdateCurrentWorkHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdateCurrentWork");
             setTargetClass(CurrentWork.Param.class);
         }
@@ -282,8 +282,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class ShowToastHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public ShowToastHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public ShowToastHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("ShowToast");
             setTargetClass(ShowToast.class);
         }
@@ -301,8 +301,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class GetWorkInfoHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public GetWorkInfoHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public GetWorkInfoHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("GetWorkInfo");
             setTargetClass(CurrentWorkInfo.Param.class);
         }
@@ -320,8 +320,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdateSubtitleListHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdateSubtitleListHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdateSubtitleListHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdateSubtitleList");
             setTargetClass(SubtitleList.class);
         }
@@ -344,8 +344,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdateVideoDetailPageStateHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdateVideoDetailPageStateHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdateVideoDetailPageStateHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdateVideoDetailPageState");
             setTargetClass(StaffFollowState.class);
         }
@@ -359,8 +359,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class GetConfigurationsHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public GetConfigurationsHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public GetConfigurationsHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("GetConfigurations");
             setTargetClass(Configurations.Param.class);
         }
@@ -374,8 +374,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdateDanmakuSwitchHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdateDanmakuSwitchHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdateDanmakuSwitchHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdateDanmakuSwitch");
             setTargetClass(DanmakuSwitch.Param.class);
         }
@@ -392,8 +392,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class OpenUrlSchemeHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public OpenUrlSchemeHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public OpenUrlSchemeHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("OpenURLScheme");
             setTargetClass(RouteUrl.class);
         }
@@ -409,8 +409,8 @@ public class ChronosMethodRegistry implements NamedResourceProvider<ChronosRpcHa
     public static class UpdatePlaybackStatusHandler extends RouteTarget {
 
         public ChronosRpcHandler service;
-        public UpdatePlaybackStatusHandler(ChronosRpcHandler interseptor) {
-            this.service = interseptor;
+        public UpdatePlaybackStatusHandler(ChronosRpcHandler service) {
+            this.service = service;
             setRouteName("UpdatePlaybackStatus");
             setTargetClass(PlaybackStatus.Param.class);
         }

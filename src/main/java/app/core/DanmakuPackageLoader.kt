@@ -24,19 +24,19 @@ class DanmakuPackageLoader {
     /**
      * 加载package任务
      *
-     * @param viewProgressReply 目前用不到
+     * @param chronosRunner 目前用不到
      * @return 加载结果
      */
-    fun loadPackage(viewProgressReply: ChronosRunner?, ct: ReportContext): PackageFuture<ChronosPackageHolder> {
+    fun loadPackage(chronosRunner: ChronosRunner?, cancellationToken: ReportContext): PackageFuture<ChronosPackageHolder> {
         val result = ResultEmitter<ChronosPackageHolder>()
         // Every path in this task ends in exactly one fail or complete, so the future always
         // settles.
         HandlerThreads.post(3) {
             val application = BiliContext.getApplication()
             val applicationContext: Context? = application?.applicationContext
-            // Fails without touching the cache or assets when reporting is disabled or no
+            // Fails without touching the cache or assets when the task was cancelled or no
             // application context exists.
-            if (ct.isCancellationRequested || applicationContext == null) {
+            if (cancellationToken.isCancellationRequested || applicationContext == null) {
                 result.setCancelled()
                 return@post
             }
@@ -68,7 +68,7 @@ class DanmakuPackageLoader {
         var ins: InputStream? = null
         try {
             // 从assets中获取文件
-            val content = "danmaku-flame-master.cron" // 对应的assets中文件名
+            val assetName = "danmaku-flame-master.cron" // 对应的assets中文件名
 
             val key = buildKey("0.1.2") // 包对应的key
             // 计算缓存文件路径
@@ -76,7 +76,7 @@ class DanmakuPackageLoader {
             // The asset is copied only once per key and later reused from the cache directory. A
             // new version string gives a new file name.
             if (!desFile.exists()) { // 本地不存在，从assets中复制
-                ins = ctx.resources.assets.open(content)
+                ins = ctx.resources.assets.open(assetName)
                 StreamCopier.copy(ins, desFile) // 复制到本地目录
             }
             val textHolder = TextHolder()

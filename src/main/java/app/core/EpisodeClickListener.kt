@@ -72,14 +72,14 @@ class EpisodeClickListener<T>(
     }
 
     fun seekEpisodeOf(
-        since: BangumiSeason.Episode,
+        episode: BangumiSeason.Episode,
         playerContainer: PlayerContainer?
     ) {
         playerContainer?.let {  c ->
             c.layoutManager.apply {
-                val mi = getVideo()?.extra
-                if (mi is BangumiSeason) {
-                    val targetSection = mi.getPlayIndexByEp(since)
+                val season = getVideo()?.extra
+                if (season is BangumiSeason) {
+                    val targetSection = season.getPlayIndexByEp(episode)
                     play(0, targetSection)
                 }
             }

@@ -79,7 +79,7 @@ object GenericInflater {
     }
 
     /**
-     * Without attrs the corner flags stay true, but padding stays 0, so no radii are set.
+     * Without attrs the corner flags stay true, but cornerRadius stays 0, so no radii are set.
      */
     fun inflateProperties(
         context: Context,
@@ -95,7 +95,7 @@ object GenericInflater {
         var paddingTopMarginMaskActive = false
         var paddingRightMarginMaskActive = false
         var paddingBottomMarginMaskActive = false
-        var padding = 0
+        var cornerRadius = 0
         var intrinsicWidth = 0
         var intrinsicHeight = 0
         // Which corners receive the radius: top-left, top-right, bottom-right, bottom-left.
@@ -162,9 +162,9 @@ object GenericInflater {
                             gdhAttrs.getBoolean(attrId, false),
                         )
                     } else if (attrId == HierarchyStyleable.cornerRadius) {
-                        // The corner radius is held in padding and applied after the loop, once
+                        // The corner radius is kept and applied after the loop, once
                         // the masks are known.
-                        padding = gdhAttrs.getDimensionPixelSize(attrId, padding)
+                        cornerRadius = gdhAttrs.getDimensionPixelSize(attrId, cornerRadius)
                     } else if (attrId == HierarchyStyleable.paddingLeftMask) {
                         paddingLeftMaskActive = gdhAttrs.getBoolean(attrId, paddingLeftMaskActive)
                     } else if (attrId == HierarchyStyleable.paddingTopMask) {
@@ -221,12 +221,12 @@ object GenericInflater {
         }
 
         // A radius of 0 or less leaves the corner radii untouched.
-        if (padding > 0) {
+        if (cornerRadius > 0) {
             getRoundingParams(builder)?.setCornersRadii(
-                if (roundTopLeft) padding else 0,
-                if (roundTopRight) padding else 0,
-                if (roundBottomRight) padding else 0,
-                if (roundBottomLeft) padding else 0,
+                if (roundTopLeft) cornerRadius else 0,
+                if (roundTopRight) cornerRadius else 0,
+                if (roundBottomRight) cornerRadius else 0,
+                if (roundBottomLeft) cornerRadius else 0,
             )
         }
         // An explicit positive aspectRatio wins; otherwise both intrinsic sizes must be positive,

@@ -15,7 +15,7 @@ object HookDetector {
      */
     @JvmStatic
     fun detectByStackTrace(): HookState {
-        val ni = HookState(false, false)
+        val state = HookState(false, false)
         try {
             // Throwing and catching here captures the current call stack. A frame whose class name
             // contains XposedBridge means this call passed through that hook.
@@ -23,16 +23,16 @@ object HookDetector {
         } catch (e: Exception) {
             for (stackTraceElement in e.stackTrace) {
                 if (stackTraceElement.className.contains("de.robv.android.xposed.XposedBridge")) {
-                    ni.isXposed = true
+                    state.isXposed = true
                 }
                 // Matching is by substring, so any class name containing "substrate" sets the
                 // flag.
                 if (stackTraceElement.className.contains("substrate")) {
-                    ni.isSubstrate = true
+                    state.isSubstrate = true
                 }
             }
         }
-        return ni
+        return state
     }
 
     /**
@@ -40,7 +40,7 @@ object HookDetector {
      */
     @JvmStatic
     fun detectByProcessMaps(): HookState {
-        val ni = HookState(false, false)
+        val state = HookState(false, false)
         // If opening or reading the maps file fails, no flag is set and the result stays all
         // false.
         try {
@@ -59,16 +59,16 @@ object HookDetector {
             reader.close()
             for (module in collect) {
                 if (module.contains("xposed")) {
-                    ni.isXposed = true
+                    state.isXposed = true
                 }
                 if (module.contains("substrate")) {
-                    ni.isSubstrate = true
+                    state.isSubstrate = true
                 }
             }
         } catch (t: Exception) {
             BLog.e("appid.hook", t.cause)
         }
-        return ni
+        return state
     }
 
     /**
@@ -76,14 +76,14 @@ object HookDetector {
      */
     @JvmStatic
     fun noHookStatus(): HookState {
-        val ni = HookState(false, false)
+        val state = HookState(false, false)
         try {
-            ni.isXposed = false
-            ni.isSubstrate = false
+            state.isXposed = false
+            state.isSubstrate = false
         } catch (t: Exception) {
             BLog.e("appid.hook", t.cause)
         }
-        return ni
+        return state
     }
 
     @JvmStatic
@@ -93,12 +93,12 @@ object HookDetector {
         if (reflectHook.isHooked) {
             hookMap["axposed"] = "false"
         }
-        val ni1 = detectByStackTrace()
-        val ni2 = detectByProcessMaps()
+        val stackTraceState = detectByStackTrace()
+        val mapsState = detectByProcessMaps()
         // A hook found by either check counts. "maps" names xposed first when both are seen and is
         // empty when neither is.
-        val xposed = (ni1.isXposed || ni2.isXposed)
-        val substrate = (ni1.isSubstrate || ni2.isSubstrate)
+        val xposed = (stackTraceState.isXposed || mapsState.isXposed)
+        val substrate = (stackTraceState.isSubstrate || mapsState.isSubstrate)
         // This replaces any "axposed" value written earlier.
         hookMap["axposed"] = (xposed || substrate).toString()
         hookMap["maps"] = if (xposed) "xposed" else if (substrate) "substrate" else ""
