@@ -48,12 +48,12 @@ data class Card(
     val isOgv: Boolean
         get() = type == "ogv" || card_type == "ogv" || season_id?.isNotBlank() == true
 
-    override fun areItemsTheSame(i: IIndexBaseModel): Boolean {
+    override fun areItemsTheSame(other: IIndexBaseModel): Boolean {
         // Compares every constructor field; a non-Card argument throws ClassCastException.
-        return this == i as Card
+        return this == other as Card
     }
 
-    override fun areContentsTheSame(t: IIndexBaseModel): Boolean {
+    override fun areContentsTheSame(other: IIndexBaseModel): Boolean {
         return false
     }
 

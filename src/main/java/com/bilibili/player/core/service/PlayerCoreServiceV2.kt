@@ -510,10 +510,10 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         playerContainer.settingsStore.updatePlayConfig(mediaResource?.playConfig)
     }
 
-    override fun getPlaySpeed(b: Boolean): Float {
+    override fun getPlaySpeed(forceFromNative: Boolean): Float {
         // true reads the live player speed, or 1.0 with no player. false reads the stored
         // preference, which defaults to 1.0.
-        return if (b) (if (mediaPlayer != null)
+        return if (forceFromNative) (if (mediaPlayer != null)
             mediaPlayer!!.speed
         else
             1.0f)
@@ -694,9 +694,9 @@ class PlayerCoreServiceV2 : PlayerCoreService {
     }
 
     override fun setMediaResource(mediaResource: MediaResource,
-                             startOnPrepared: Boolean, enableStartPosition: ItemParams) {
-        var enableStartPosition = enableStartPosition
-        BLog.i(TAG, "setMediaResource, autoStart:" + startOnPrepared + ", mediaResource:" + mediaResource)
+                             autoStart: Boolean, itemParams: ItemParams) {
+        var itemParams = itemParams
+        BLog.i(TAG, "setMediaResource, autoStart:" + autoStart + ", mediaResource:" + mediaResource)
         if (!isResourceValid(mediaResource)) {
             BLog.i(TAG, "need update, can not play")
             if (state == 4) {
@@ -709,15 +709,15 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         // returns null the method still returns with these changed.
         this.mediaResource = mediaResource
         retryCount = 0
-        autoStart = startOnPrepared
+        this.autoStart = autoStart
 
         // The HDR flag follows the current play index; a missing index counts as not HDR.
-        enableStartPosition = ItemParams.Builder(enableStartPosition).setHdr(
+        itemParams = ItemParams.Builder(itemParams).setHdr(
                 this.mediaResource?.currentPlayIndex?.isHdr == true).build()
 
         val controller = playerContainer.layoutManager.getCurrentPlayableParamsV2()
         val mediaItem = mediaItemTransformer.createPlayer(controller, mediaResource,
-                enableStartPosition, null) ?: return
+                itemParams, null) ?: return
 
         if (mediaItem is IjkMediaItem) {
             val mediaSource = mediaItem.mediaSource
@@ -725,7 +725,7 @@ class PlayerCoreServiceV2 : PlayerCoreService {
         }
 
         configureMediaItem(mediaItem)
-        mediaItemParams = enableStartPosition
+        mediaItemParams = itemParams
         setState(2)
         mediaPlayer?.setMediaItem(mediaItem)
 

@@ -259,33 +259,33 @@ class AndroidMediaPlayAdapter(private val playScene: PlayScene) : IMediaPlayAdap
         seekCompleteListener = listener
     }
 
-    override fun onBufferingUpdate(p0: IMediaPlayer?, p1: Int) {
-        bufferingUpdateListener?.onBufferingUpdate(this, p1)
+    override fun onBufferingUpdate(mp: IMediaPlayer?, percent: Int) {
+        bufferingUpdateListener?.onBufferingUpdate(this, percent)
     }
 
-    override fun onCompletion(p0: IMediaPlayer?) {
+    override fun onCompletion(mp: IMediaPlayer?) {
         completionListener?.onCompletion(this)
     }
 
-    override fun onError(p0: IMediaPlayer?, p1: Int, p2: Int): Boolean {
+    override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
         // With no listener set, the error is reported back as unhandled.
-        return errorListener?.onError(this, p1, p2) ?: false
+        return errorListener?.onError(this, what, extra) ?: false
     }
 
-    override fun onInfo(p0: IMediaPlayer?, p1: Int, p2: Int, extra: Bundle?): Boolean {
+    override fun onInfo(mp: IMediaPlayer?, what: Int, extra: Int, args: Bundle?): Boolean {
         // With no listener set, the info event is reported back as unhandled.
-        return infoListener?.onInfo(this, p1, p2, extra) ?: false
+        return infoListener?.onInfo(this, what, extra, args) ?: false
     }
 
     override fun onPlayerClockChanged(mp: IMediaPlayer?, speed: Float, position: Long) {
         clockChangedListener?.onClockChanged(this, speed, position)
     }
 
-    override fun onPrepared(p0: IMediaPlayer?) {
+    override fun onPrepared(mp: IMediaPlayer?) {
         preparedListener?.onPrepared(this)
     }
 
-    override fun onSeekComplete(p0: IMediaPlayer?) {
+    override fun onSeekComplete(mp: IMediaPlayer?) {
         seekCompleteListener?.onSeekComplete(this)
     }
 
