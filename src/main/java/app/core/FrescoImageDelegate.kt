@@ -26,7 +26,7 @@ internal class FrescoImageDelegate(
 
     private var holder: DraweeHolder<GenericDraweeHierarchy>? = null
 
-    private var hierarchyInflater: PropertyStore? = null
+    private var propertyStore: PropertyStore? = null
 
     /**
      * Set by bindTo; parseAttributes, loadUri and the hierarchy builder read it, so bindTo must
@@ -40,9 +40,9 @@ internal class FrescoImageDelegate(
         }
         // The store goes to the inflater's configurer, is later bound to the hierarchy and is what
         // getOptions returns.
-        hierarchyInflater = PropertyStore(context, object : StoreCallback {})
+        propertyStore = PropertyStore(context, object : StoreCallback {})
         val builder = buildHierarchy(
-            GenericInflater.inflate(context, attrs, BuilderConfigurer(hierarchyInflater!!))
+            GenericInflater.inflate(context, attrs, BuilderConfigurer(propertyStore!!))
         )
 
         host.aspectRatio = builder.desiredAspectRatio
@@ -67,7 +67,7 @@ internal class FrescoImageDelegate(
 
     override fun loadUri(uri: Uri?): Boolean {
         val req = ImageRequestBuilder2(ImageContexts.of(context)).setUri(uri)
-        req.submit(host as BiliImageView)
+        req.submit(host)
         // Always true once the request has been submitted.
         return true
     }
@@ -88,7 +88,6 @@ internal class FrescoImageDelegate(
     }
 
     private fun buildHierarchy(builder: ImageHierarchyBuilder): GenericDraweeHierarchyBuilder {
-        val tmp = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE
         val hierarchyBuilder = GenericDraweeHierarchyBuilder(host.resources).apply {
             setBackgroundScaleType(toDisplayType(builder.backgroundScaleType))
             setPressedImage(builder.getPressedImage())
@@ -120,15 +119,15 @@ internal class FrescoImageDelegate(
     fun setController(draweeController: DraweeController?) {
         // After the controller changes, host gets the holder's current top-level drawable.
         holder!!.setController(draweeController)
-        (host as BiliImageView).setSuperImageDrawable(drawable)
+        host.setSuperImageDrawable(drawable)
     }
 
     var hierarchy: GenericDraweeHierarchy
         get() = holder!!.getHierarchy()
         set(hierarchy) {
             holder!!.setHierarchy(hierarchy)
-            hierarchyInflater!!.bindHierarchy(hierarchy)
-            (host as BiliImageView).setSuperImageDrawable(drawable)
+            propertyStore!!.bindHierarchy(hierarchy)
+            host.setSuperImageDrawable(drawable)
         }
 
     fun getController(): DraweeController? {
@@ -153,7 +152,7 @@ internal class FrescoImageDelegate(
      * Throws before parseAttributes has created the store.
      */
     override fun getOptions(): ImageConfig {
-        return hierarchyInflater!!
+        return propertyStore!!
     }
 
     override fun release() {

@@ -16,7 +16,7 @@ fun ServiceLocator.getRouteTarget(
         }
 
         else -> {
-            launcher.obtainInstance(config, this) as IntentResolver
+            launcher.obtainInstance(config, this)
         }
     }
 }

@@ -51,7 +51,7 @@ class ScreenUtils {
 
             // The window fallback is used only for an Activity, and only when the resource gave 0.
             return if (statusBarHeight == 0 && context is Activity) {
-                getStatusBarHeightFromWindow(context as Activity)
+                getStatusBarHeightFromWindow(context)
             } else statusBarHeight
         }
     }

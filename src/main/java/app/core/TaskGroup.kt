@@ -158,7 +158,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
             // notifyAll needs the monitor of completionLock. Waiters should recheck waitFinished
             // after waking.
             synchronized(completionLock) {
-                (completionLock as java.lang.Object).notifyAll()
+                completionLock.notifyAll()
             }
         }
     }
@@ -209,7 +209,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
                 if (waiting) {
                     HandlerThreads.removeCallbacks(0, completionRunnable)
                     waitFinished = true
-                    synchronized(completionLock) { (completionLock as java.lang.Object).notifyAll() }
+                    synchronized(completionLock) { completionLock.notifyAll() }
                 }
             }
 

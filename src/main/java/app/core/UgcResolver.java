@@ -171,7 +171,7 @@ private static final String UGC_TAG = "UgcResolver";
         // Quality and flags are computed first because both go into the play URL request.
         int qn = selectQuality(internalParams, urlSource);
         int flags = getFlags(internalParams.isVipFreeData(), result);
-        UgcPlayUrl ugcPlayUrl = (UgcPlayUrl) new UgcApiClient().fetchPlayUrl(result.getVideoId(), qn, result.isUhdSupported(), flags, 0, NetworkUtils.getNetworkType(context)).execute().body();
+        UgcPlayUrl ugcPlayUrl = new UgcApiClient().fetchPlayUrl(result.getVideoId(), qn, result.isUhdSupported(), flags, 0, NetworkUtils.getNetworkType(context)).execute().body();
 
         return buildMediaResource(ugcPlayUrl, internalParams);
     }

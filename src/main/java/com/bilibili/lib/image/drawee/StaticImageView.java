@@ -208,7 +208,7 @@ public class StaticImageView extends DraweeImageView {
         // listeners, null included.
         mControllerBuilder.setCallerContext(callerContext);
         mControllerBuilder.setControllerListener(controllerListener);
-        mControllerBuilder.setRequestListener((RequestListener) requestListener);
+        mControllerBuilder.setRequestListener(requestListener);
         // Measured size comes first and is replaced by mImageSize when set. Before layout the
         // measured size is 0.
         mControllerBuilder.setImageSize(getMeasuredWidth(), getMeasuredHeight());
