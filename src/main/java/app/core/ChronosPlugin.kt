@@ -117,10 +117,9 @@ class ChronosPlugin : ScopedHost {
                 return null
             }
             // The ids keep the playlist order.
-            val ids = Array(playlist.size) { index ->
+            return Array(playlist.size) { index ->
                 playlist[index].pickPreferredValue()
             }
-            return ids
         }
 
         override fun isAvailable(type: CurrentWork.Param): Boolean {

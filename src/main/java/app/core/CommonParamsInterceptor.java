@@ -44,17 +44,17 @@ public class CommonParamsInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request newRequest = chain.request();
+        Request request = chain.request();
 
-        Request.Builder builder = newRequest.newBuilder();
+        Request.Builder builder = request.newBuilder();
 
         addBuvidHeader(builder);
 
         //不同请求方式单独处理
-        if ("GET".equals(newRequest.method())) {
-            doGet(newRequest.url(), builder);
-        } else if ("POST".equals(newRequest.method())) {
-            doPost(newRequest.url(), newRequest.body(), builder);
+        if ("GET".equals(request.method())) {
+            doGet(request.url(), builder);
+        } else if ("POST".equals(request.method())) {
+            doPost(request.url(), request.body(), builder);
         }
 
         // Methods other than GET and POST pass through with only the Buvid header added.
@@ -130,12 +130,11 @@ public class CommonParamsInterceptor implements Interceptor {
         }
 
         //添加链接中的参数
-        HttpUrl oldUrl = url;
         // URL params are merged after the form fields, so for a shared key their values come after
         // the form values.
-        for (int i = 0, size = oldUrl.querySize(); i < size; i++) {
-            key = oldUrl.queryParameterName(i);
-            value = oldUrl.queryParameterValue(i);
+        for (int i = 0, size = url.querySize(); i < size; i++) {
+            key = url.queryParameterName(i);
+            value = url.queryParameterValue(i);
             appendParam(key, value, paramsMap);
         }
 

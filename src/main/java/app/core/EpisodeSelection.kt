@@ -38,10 +38,8 @@ class EpisodeSelection : EpisodeProvider {
         reset()
         tabData = data
         if (tabData != null) {
-            val list: List<BangumiSeason.Episode>? = data?.sectionData?.episodes
-            val pos = tabData!!.selectedPos
-            episodeList = list
-            selectedPos = pos
+            episodeList = data?.sectionData?.episodes
+            selectedPos = tabData!!.selectedPos
         }
     }
 

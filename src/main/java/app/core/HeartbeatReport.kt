@@ -162,7 +162,6 @@ class HeartbeatReport : AtomicCounter<Any>() {
      * directory is unavailable, and a null hash appends "null".
      */
     fun getCacheFilePath():String? {
-        var str: String? = null
         try {
             val externalFilesDir = BiliContext.application?.getExternalFilesDir("heartbeat_report")
             var value: String? = null
@@ -174,8 +173,7 @@ class HeartbeatReport : AtomicCounter<Any>() {
                 }
                 value = stringBuilder.toString()
             }
-            str = value
-            return str
+            return value
         } catch (nPE: NullPointerException) {
             BLog.e("ReportContext", "Get cache file path failed!")
             return null

@@ -64,7 +64,6 @@ internal class MixedLockStack(private val lock: BoundaryListener) : MixedLock.Lo
      * Releases the lock without clearing the stack entries.
      */
     override fun close() {
-        val mixedLock = current
-        mixedLock.moveTo(MixedLockState.NO_LOCK, lock)
+        current.moveTo(MixedLockState.NO_LOCK, lock)
     }
 }

@@ -107,9 +107,7 @@ internal class NativeByteBuffer  constructor(
     }
 
     override fun getLongAt(readIndex: Int): Long {
-        val address = ref.addr
-        val index = checkIndex(readIndex, 8)
-        return NativeBridge.peekLong(address, index)
+        return NativeBridge.peekLong(ref.addr, checkIndex(readIndex, 8))
     }
 
     fun readBytesAt(

@@ -18,10 +18,9 @@ class PageTimeLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity is FragmentActivity) {
             // A single field holds the callback, and each FragmentActivity creation replaces it.
             this.fragmentCallback = InnerFragmentLifeCycleCallback()
-            val innerFragmentLifeCycleCallback = fragmentCallback
             // Passing true also delivers events from nested child fragments.
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
-                innerFragmentLifeCycleCallback!!,
+                fragmentCallback!!,
                 true
             )
         }

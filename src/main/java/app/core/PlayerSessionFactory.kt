@@ -41,10 +41,9 @@ object PlayerSessionFactory {
         data.mPlayerEventBus = bus
         data.mEnableDefaultPreloadStrategy = true;
         data.home = false;
-        val param = V2Param(
+        return V2Param(
             player, data, observer, params
         )
-        return param;
     }
 
     fun createUgcPlayer(
@@ -61,15 +60,13 @@ object PlayerSessionFactory {
         data.mType = BusinessType.TYPE_UGC
         data.season = season
         // UGC progress is taken as is, with no episode match.
-        val lastTime = season.progress
-        data.progress = lastTime
+        data.progress = season.progress
         data.mPlayerEventBus = bus
         data.mEnableDefaultPreloadStrategy = true;
         data.home = false;
-        val param = V2Param(
+        return V2Param(
             player, data, observer, params
         )
-        return param;
     }
 
 

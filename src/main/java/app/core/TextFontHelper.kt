@@ -19,18 +19,17 @@ object TextFontHelper {
     @JvmStatic
     fun applyTypefaceStyle(tv: TextView?): Boolean {
         val typeface: Typeface? = tv?.getTypeface()
-        if (tv == null || typeface == null || !typeface!!.isBold()) {
+        if (tv == null || typeface == null || !typeface.isBold()) {
             if (applyFontStyle(tv, 0)) {
                 return true
             }
         } else {
-            val newtv: TextView? = tv
             val typeface2: Typeface? = tv!!.getTypeface()
             if (typeface2 != null && typeface2.isItalic()) {
-                if (applyFontStyle(newtv, 2)) {
+                if (applyFontStyle(tv, 2)) {
                     return true
                 }
-            } else if (applyFontStyle(newtv, 1)) {
+            } else if (applyFontStyle(tv, 1)) {
                 return true
             }
         }

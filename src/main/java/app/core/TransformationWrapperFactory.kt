@@ -4,7 +4,6 @@ object TransformationWrapperFactory {
     @JvmStatic
     fun create(): TransformationWrapper {
         // Each call builds a new wrapper over a fresh DefaultSource.
-        val builder = TransformationWrapper(DefaultSource())
-        return builder
+        return TransformationWrapper(DefaultSource())
     }
 }
