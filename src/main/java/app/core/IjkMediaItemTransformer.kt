@@ -125,13 +125,13 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
             // Every config field is assigned before init, so the item is initialised with the
             // complete parameter set.
             ijkMediaItem.init(src, mediaCfgParams)
-            val str = requestParams.getNeuronSessionOrEmpty()
+            val neuronSession = requestParams.getNeuronSessionOrEmpty()
             BLog.d(
                 "IjkMediaItemTransformer",
                 "createMediaItem(), cid: $trackerCidValue, avid:${requestParams.getAvidValue()} trackMode: $trackerModeValue, startOnPrepared:${requestParams.isStartWhenPreparedValue()}, startPosition:${requestParams.getStartPositionValue()}, enableH265:${mediaCfgParams.mEnableH265Codec}, enableP2P:${mediaCfgParams.mEnableP2PDownload} "
             )
             ijkMediaItem.initIjkMediaPlayerTracker(
-                str, trackerModeValue, null, 0, "", 0L, trackerCidValue,
+                neuronSession, trackerModeValue, null, 0, "", 0L, trackerCidValue,
                 AppEnv.getChannel()
             )
             val itemEx = IjkMediaItem(ijkMediaItem, eventListener, playUrlData, mediaCfgParams)
@@ -165,8 +165,7 @@ class IjkMediaItemTransformer : MediaPlayerFactory {
     fun isProjection(mediaResource: MediaResource): Boolean {
         val from = mediaResource.currentPlayIndex?.from
         if (from != "dlna_projection" && from != "cloud_projection") {
-            val from2 = mediaResource.currentPlayIndex?.from
-            if (from2 != "mirror_projection") {
+            if (from != "mirror_projection") {
                 return false
             }
         }

@@ -28,24 +28,23 @@ class KeyboardUtils {
             if (inputMethodManager == null) return
 
             // The fourth name is empty on other brands and gets skipped below.
-            val arr = arrayOf("mCurRootView", "mServedView", "mNextServedView",
+            val fieldNames = arrayOf("mCurRootView", "mServedView", "mNextServedView",
                     if ("Huawei" == Build.BRAND) "mLastSrvView" else "")
-            for (param in arr) {
+            for (param in fieldNames) {
                 if (TextUtils.isEmpty(param)) {
                     continue
                 }
                 try {
-                    val f = inputMethodManager.javaClass.getDeclaredField(param)
-                    if (!f.isAccessible)
-                        f.isAccessible = true
-                    val obj_get = f.get(inputMethodManager)
+                    val field = inputMethodManager.javaClass.getDeclaredField(param)
+                    if (!field.isAccessible)
+                        field.isAccessible = true
+                    val fieldValue = field.get(inputMethodManager)
                     // Only View fields are touched, and only those whose context matches the one
                     // passed.
-                    if (obj_get != null && obj_get is View) {
-                        val v_get = obj_get
+                    if (fieldValue != null && fieldValue is View) {
                         // check if the referenced view belongs to this context
-                        if (v_get.context == context) { // 被InputMethodManager错误的引用了
-                            f.set(inputMethodManager, null) // 置空，破坏掉path to gc节点
+                        if (fieldValue.context == context) { // 被InputMethodManager错误的引用了
+                            field.set(inputMethodManager, null) // 置空，破坏掉path to gc节点
                         }
                     }
                 } catch (t: Throwable) {

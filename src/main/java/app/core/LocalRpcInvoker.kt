@@ -63,9 +63,9 @@ class LocalRpcInvoker(private val gson: JsonSerializer) {
             errorCode = -6001
             errorMsg = "invokeLocalMethod error: unsupport method $methodName"
         }
-        val result2 = RpcResult<Any>()
-        result2.exception = RpcException(errorCode, errorMsg ?: "")
-        callback(gson.toJsonSafe(result2), null)
+        val errorResult = RpcResult<Any>()
+        errorResult.exception = RpcException(errorCode, errorMsg ?: "")
+        callback(gson.toJsonSafe(errorResult), null)
     }
 
     /**

@@ -463,7 +463,7 @@ public class MediaPlayerWrapper extends AbstractMediaPlayer implements IMediaPla
     }
 
     @Override
-    public void onPlayerClockChanged(IMediaPlayer iMediaPlayer, float v, long l) {
-        notifyClockChanged(v, l);
+    public void onPlayerClockChanged(IMediaPlayer iMediaPlayer, float speed, long position) {
+        notifyClockChanged(speed, position);
     }
 }

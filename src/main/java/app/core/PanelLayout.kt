@@ -28,23 +28,23 @@ interface PanelLayout<out V : View> {
     }
 
     object PanelHelper {
-        fun <V: View>resizeAndPosition(ql: PanelLayout<V>, rect: Rect, panelWidth: Int, panelHeight: Int) {
+        fun <V: View>resizeAndPosition(panel: PanelLayout<V>, rect: Rect, panelWidth: Int, panelHeight: Int) {
             // Acts only when the measured size differs from rect; null layoutParams skip the
             // resize but onSizeChanged still runs.
-            if (ql.view.measuredWidth != rect.width() || ql.view.measuredHeight != rect.height()) {
-                ql.view.layoutParams?.width = rect.width()
-                ql.view.layoutParams?.height = rect.height()
-                ql.onSizeChanged()
+            if (panel.view.measuredWidth != rect.width() || panel.view.measuredHeight != rect.height()) {
+                panel.view.layoutParams?.width = rect.width()
+                panel.view.layoutParams?.height = rect.height()
+                panel.onSizeChanged()
             }
 
             // Position uses translation, so it is reapplied on every call without a layout pass.
-            ql.view.translationY = rect.top.toFloat()
-            ql.view.translationX = rect.left.toFloat()
+            panel.view.translationY = rect.top.toFloat()
+            panel.view.translationX = rect.left.toFloat()
         }
 
         // Marks every child subtree for a fresh layout pass, then requests layout on the root view.
-        fun <V: View>requestLayoutTree(ql: PanelLayout<V>) {
-            val view = ql.view
+        fun <V: View>requestLayoutTree(panel: PanelLayout<V>) {
+            val view = panel.view
             when (view) {
                 is ViewGroup -> {
                     for (i in 0 until view.childCount) {
@@ -57,7 +57,7 @@ interface PanelLayout<out V : View> {
         }
 
         @Deprecated("delete later")
-        fun <V: View> applyViewportNoOp(ql: PanelLayout<V>, rect: Rect, panelWidth: Int, panelHeight: Int) {
+        fun <V: View> applyViewportNoOp(panel: PanelLayout<V>, rect: Rect, panelWidth: Int, panelHeight: Int) {
         }
     }
 }

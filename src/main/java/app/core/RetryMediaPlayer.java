@@ -27,20 +27,20 @@ public class RetryMediaPlayer extends MediaPlayerWrapper implements IMediaSource
         this.errorRetry = false;
     }
 
-    public final void prepareInner(String str) {
+    public final void prepareInner(String url) {
         BLog.i(TAG2, "prepareAsyncInner ..player: " + this);
-        if (str == null || str.isEmpty()) {
-            BLog.e(TAG2, "prepareAsyncInner(), url = " + str);
+        if (url == null || url.isEmpty()) {
+            BLog.e(TAG2, "prepareAsyncInner(), url = " + url);
             notifyError(40400, 1);
         } else if (this.stopped) {
             BLog.w(TAG2, "prepareAsyncInner(), player is stopped.");
         } else {
-            String queryParameter = Uri.parse(str).getQueryParameter("error");
+            String queryParameter = Uri.parse(url).getQueryParameter("error");
             if (queryParameter != null && !queryParameter.isEmpty()) {
                 this.errorRetry = Integer.parseInt(queryParameter) == 1;
             }
             try {
-                setDataSource(str);
+                setDataSource(url);
                 super.preparePlayer();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -61,18 +61,17 @@ public class RetryMediaPlayer extends MediaPlayerWrapper implements IMediaSource
     }
 
     @Override
-    public void onUrlReady(String str) {
-        String str2 = TAG2;
+    public void onUrlReady(String url) {
         if (this.handler != null) {
             this.handler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    prepareInner(str);
+                    prepareInner(url);
                 }
             });
         } else {
-            BLog.e(str2, "onLoaded(), play error: handler is null");
+            BLog.e(TAG2, "onLoaded(), play error: handler is null");
         }
     }
 

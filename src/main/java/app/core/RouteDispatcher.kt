@@ -43,7 +43,7 @@ class RouteDispatcher : RouteLauncherBase() {
      * True only for ':' followed by exactly the name, e.g. ("id", ":id") is true but ("id", ":")
      * and ("id", "id") are false.
      */
-    fun isPlaceholderFor(placeholder: String, pathSegment: String): Boolean {
-        return pathSegment.startsWith(":") && pathSegment.length > 1 && pathSegment.substring(1) == placeholder
+    fun isPlaceholderFor(key: String, value: String): Boolean {
+        return value.startsWith(":") && value.length > 1 && value.substring(1) == key
     }
 }

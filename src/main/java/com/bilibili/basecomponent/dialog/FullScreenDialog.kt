@@ -90,8 +90,8 @@ abstract class FullScreenDialog : DialogFragment() {
     /**
      * With no keyListener it returns false, so the dialog handles the key as usual.
      */
-    private fun dispatchKey(dialog: FullScreenDialog, di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
-        return dialog.keyListener?.onKey(di, i, event) ?: false
+    private fun dispatchKey(dialog: FullScreenDialog, di: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+        return dialog.keyListener?.onKey(di, keyCode, event) ?: false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -60,14 +60,14 @@ open class BaseRecyclerView @JvmOverloads constructor(
      * focused index 1, so slot 4 draws child 1 and slot 1 draws child 4.
      */
     override fun getChildDrawingOrder(childCount: Int, i: Int): Int {
-        val focusedChild = indexOfChild(focusedChild)
-        if (focusedChild == -1) {
+        val focusedIndex = indexOfChild(focusedChild)
+        if (focusedIndex == -1) {
             return i
         }
 
         return when (i) {
-            childCount - 1 -> focusedChild
-            focusedChild -> childCount - 1
+            childCount - 1 -> focusedIndex
+            focusedIndex -> childCount - 1
             else -> i
         }
     }

@@ -43,13 +43,13 @@ class ChronosUnzip {
             return this
         }
 
-        fun setBasePath(sdb: String?): UnzipDesc {
-            basePath = sdb
+        fun setBasePath(path: String?): UnzipDesc {
+            basePath = path
             return this
         }
 
-        fun setDecrypt(s: Boolean?): UnzipDesc {
-            decrypt = s
+        fun setDecrypt(decrypt: Boolean?): UnzipDesc {
+            this.decrypt = decrypt
             return this
         }
 

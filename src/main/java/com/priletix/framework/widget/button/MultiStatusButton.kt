@@ -432,15 +432,15 @@ open class MultiStatusButton @JvmOverloads constructor(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
-        var widthMeasureSpec1 = widthMeasureSpec
+        var widthSpec = widthMeasureSpec
         if (maxWidth != 0) {
             //取出宽度mode
-            val mode = MeasureSpec.getMode(widthMeasureSpec1)
+            val mode = MeasureSpec.getMode(widthSpec)
             //取出宽度值
-            var width = MeasureSpec.getSize(widthMeasureSpec1)
+            var width = MeasureSpec.getSize(widthSpec)
             if (width > maxWidth) width = maxWidth
             //重新包装SpecMode和Size
-            widthMeasureSpec1 = MeasureSpec.makeMeasureSpec(width, mode)
+            widthSpec = MeasureSpec.makeMeasureSpec(width, mode)
         }
 
         // 设置固定高度
@@ -449,7 +449,7 @@ open class MultiStatusButton @JvmOverloads constructor(
         } else {
             heightMeasureSpec
         }
-        super.onMeasure(widthMeasureSpec1, heightSpec)
+        super.onMeasure(widthSpec, heightSpec)
     }
 
     override fun setEnabled(enabled: Boolean) {

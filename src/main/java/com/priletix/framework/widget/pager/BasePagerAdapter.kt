@@ -60,9 +60,9 @@ open class BasePagerAdapter protected constructor(fm: FragmentManager) : Fragmen
      * ignored. Once it is reached, normal behaviour resumes.
      */
     override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
-        val pendingPrimary1 = pendingPrimary
-        if (pendingPrimary1 != null) {
-            if (pendingPrimary1 == position) {
+        val pending = pendingPrimary
+        if (pending != null) {
+            if (pending == position) {
                 super.setPrimaryItem(container, position, obj)
                 pendingPrimary = null
             }
