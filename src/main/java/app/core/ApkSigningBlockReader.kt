@@ -153,22 +153,22 @@ object ApkSigningBlockReader {
                                         if (pairSize < 4 || pairSize > 0x7fffffff) {
                                             throw IOException("APK Signing Block entry #$pairCount size out of range: $pairSize")
                                         }
-                                        val signId = pairSize.toInt()
+                                        val entryLength = pairSize.toInt()
                                         // Computed before reading the id, so the jump below skips
                                         // the whole entry.
-                                        val nextEntryPos = signingBlock.position() + signId
-                                        if (signId > signingBlock.remaining()) {
-                                            throw IOException("APK Signing Block entry #$pairCount size out of range: $signId, available: ${signingBlock.remaining()}")
+                                        val nextEntryPos = signingBlock.position() + entryLength
+                                        if (entryLength > signingBlock.remaining()) {
+                                            throw IOException("APK Signing Block entry #$pairCount size out of range: $entryLength, available: ${signingBlock.remaining()}")
                                         } else {
-                                            val signValue = signingBlock.int
+                                            val entryId = signingBlock.int
                                             // every entry except this id is kept
-                                            if (signValue != 1896449818) {
+                                            if (entryId != 1896449818) {
                                                 // The value starts after the 4-byte id and spans
-                                                // signId - 4 bytes. SparseArray.put replaces, so a
-                                                // repeated id keeps the later entry.
-                                                result.put(signValue, Buffer().apply {
+                                                // entryLength - 4 bytes. SparseArray.put replaces,
+                                                // so a repeated id keeps the later entry.
+                                                result.put(entryId, Buffer().apply {
                                                     // sign buffer start position.
-                                                    write(signingBlock.array(), signingBlock.position(), signId - 4)
+                                                    write(signingBlock.array(), signingBlock.position(), entryLength - 4)
                                                 })
                                             }
                                             signingBlock.position(nextEntryPos)
@@ -205,10 +205,10 @@ object ApkSigningBlockReader {
         if (fileSize < 22L) {
             throw IOException("File is too short: $fileSize")
         }
-        val maxInt = 65_535
+        val maxAllowedZipCommentLength = 65_535
         // Reads the 22-byte EOCD plus the largest possible comment, or the whole file if it is
         // smaller. A 100-byte file gives 100; a 1 MB file gives 65557.
-        val buffer = ByteBuffer.allocate(min(fileSize - 22, maxInt.toLong()).toInt() + 22)
+        val buffer = ByteBuffer.allocate(min(fileSize - 22, maxAllowedZipCommentLength.toLong()).toInt() + 22)
             .apply { order(ByteOrder.LITTLE_ENDIAN) }
 
         file.seek(fileSize - buffer.capacity())
@@ -269,9 +269,9 @@ object ApkSigningBlockReader {
                 "ZIP Central Directory offset out of range: $cdStartOffset. ZIP End of Central Directory offset: $eocdOffset"
             )
         }
-        val zipEntryCount = eocd.position() + 12
+        val cdSizeOffset = eocd.position() + 12
         val cdSize: Long =
-            readUnsignedInt(eocd, zipEntryCount)
+            readUnsignedInt(eocd, cdSizeOffset)
         val cdEndOffset: Long = cdStartOffset + cdSize
         // The signing block is located just before the Central Directory, so that directory must
         // end exactly at the EOCD.

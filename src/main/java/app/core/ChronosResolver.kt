@@ -35,7 +35,7 @@ class ChronosResolver() {
         callback = cb
     }
 
-    fun resolve(convertSource: String, cid: String) {
+    fun resolve(workId: String, videoId: String) {
         // Cancelling the older token also cancels its final continuation, so its result is never
         // delivered.
         currentTask?.cancel()
@@ -43,20 +43,20 @@ class ChronosResolver() {
         val tokenSource = CancelTokenSource()
         currentTask = tokenSource
 
-        TaskFuture.callInBackground({ createProgressRequest() }, tokenSource.token)
+        TaskFuture.callInBackground({ createRunner() }, tokenSource.token)
             .continueWithTask { task -> loadLocalPackage(this, task) }
             .continueWith(object : TaskContinuation<ChronosPackageHolder, Unit> {
                 override fun then(task: TaskFuture<ChronosPackageHolder>) {
                     // Cancelled or failed loads are dropped silently, and the callback sees only
                     // results.
                     if (task.isCancelled() || task.isFaulted()) return
-                    callback?.onResolved(task.result, convertSource, cid)
+                    callback?.onResolved(task.result, workId, videoId)
                 }
             }, TaskFuture.UI_THREAD_EXECUTOR, tokenSource.token)
     }
 
     companion object {
-        private fun createProgressRequest(): ChronosRunner? {
+        private fun createRunner(): ChronosRunner? {
             return try {
                 ChronosRunner()
             } catch (e: Exception) {
