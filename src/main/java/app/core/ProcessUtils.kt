@@ -27,12 +27,11 @@ private fun getActivityThread(context: Context): Any? {
 @SuppressLint("PrivateApi")
 private fun getActivityThreadField(): Any? {
     try {
-        @SuppressLint("PrivateApi") val e =
+        @SuppressLint("PrivateApi") val field =
             ActivityThread::class.java.getDeclaredField("sCurrentActivityThread")
-        e.isAccessible = true
+        field.isAccessible = true
         // The field is static, so the receiver is null; any reflection failure returns null.
-        val activityThread = e.get(null as Any?)
-        return activityThread
+        return field.get(null as Any?)
     } catch (ignored: Exception) {
         return null
     }
@@ -41,9 +40,8 @@ private fun getActivityThreadField(): Any? {
 @SuppressLint("PrivateApi")
 private fun getActivityThreadMethod(): Any? {
     try {
-        @SuppressLint("PrivateApi") val e = ActivityThread::class.java.getMethod("currentActivityThread")
-        val activityThread = e.invoke(null as Any?)
-        return activityThread
+        @SuppressLint("PrivateApi") val method = ActivityThread::class.java.getMethod("currentActivityThread")
+        return method.invoke(null as Any?)
     } catch (ignored: Exception) {
         return null
     }
@@ -52,15 +50,14 @@ private fun getActivityThreadMethod(): Any? {
 private fun getLoadedApkActivityThread(context: Context): Any? {
     try {
         val app = Application::class.java
-        val f1 = app.getDeclaredField("mLoadedApk")
-        f1.isAccessible = true
+        val loadedApkField = app.getDeclaredField("mLoadedApk")
+        loadedApkField.isAccessible = true
         // The field belongs to Application, so a context of another class throws here and null is
         // returned.
-        val loadedApk = f1[context]
-        val f2 = loadedApk.javaClass.getDeclaredField("mActivityThread")
-        f2.isAccessible = true
-        val activityThread = f2[loadedApk]
-        return activityThread
+        val loadedApk = loadedApkField[context]
+        val activityThreadField = loadedApk.javaClass.getDeclaredField("mActivityThread")
+        activityThreadField.isAccessible = true
+        return activityThreadField[loadedApk]
     } catch (ignored: Exception) {
         return null
     }
@@ -104,9 +101,9 @@ fun getProcessNameFromThread(context: Context): String {
     val thread = getActivityThread(context)
     if (thread != null) {
         try {
-            val m = thread.javaClass.getMethod("currentProcessName")
-            m.isAccessible = true
-            processName = (m.invoke(thread) as String)
+            val method = thread.javaClass.getMethod("currentProcessName")
+            method.isAccessible = true
+            processName = (method.invoke(thread) as String)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -44,7 +44,7 @@ object TrafficPolicy {
         jitterBound = (baseInterval / 2).toInt()
         enabled = config.enabled
         BLog.i(
-            "neuron.traffic",
+            TAG,
             "Traffic policy initial interval=${getInterval()}, batchSize=$batchSize"
         )
     }

@@ -4,25 +4,25 @@ import com.bilibili.model.TVSubtitle
 import retrofit2.Call
 
 /**
- * Loads a subtitle by spmid when it is positive, otherwise by avid, and keeps the result for
- * getSubtitle.
+ * Loads a subtitle by epid when it is positive, otherwise by avid, and keeps the result for
+ * getMediaResource.
  */
 class TvSubtitleResolveTask(val mParams: Video.PlayableParams, val mUserPrefer: String): MediaResolveTask<TVSubtitle, String>() {
     private var subtitle: TVSubtitle? = null
-    private var p: Call<TVSubtitle>? = null
-    private var q: Call<TVSubtitle>? = null
+    private var episodeCall: Call<TVSubtitle>? = null
+    private var videoCall: Call<TVSubtitle>? = null
     private var errorMessage:String = "no error"
-    private val cache = TvSubtitleRequest()
+    private val pgcClient = TvSubtitleRequest()
     private val api = UgcApiClient()
 
     /**
      * Cancels both pending calls. Clearing the references makes a second cancel a no-op.
      */
     override fun cancel() {
-        p?.cancel()
-        p = null
-        q?.cancel()
-        q = null
+        episodeCall?.cancel()
+        episodeCall = null
+        videoCall?.cancel()
+        videoCall = null
     }
 
     override fun execute() {
@@ -37,8 +37,8 @@ class TvSubtitleResolveTask(val mParams: Video.PlayableParams, val mUserPrefer: 
                 // toLong throws on non-numeric ids. The catch below turns that into
                 // dispatchFailed.
                 id.isNotEmpty() && id.toLong() > 0 -> {
-                    p = cache.request(id, mUserPrefer)
-                    val result = p?.execute()?.body()
+                    episodeCall = pgcClient.request(id, mUserPrefer)
+                    val result = episodeCall?.execute()?.body()
                     if (result != null) result.let {
                         subtitle = it
                         // videoId records the id that produced this subtitle.
@@ -56,8 +56,8 @@ class TvSubtitleResolveTask(val mParams: Video.PlayableParams, val mUserPrefer: 
                 }
 
                 aid.isNotEmpty() -> {
-                    q = api.fetchSubtitle(aid, mUserPrefer)
-                    val result = q?.execute()?.body()
+                    videoCall = api.fetchSubtitle(aid, mUserPrefer)
+                    val result = videoCall?.execute()?.body()
                     when {
 
                         result != null -> result.let {

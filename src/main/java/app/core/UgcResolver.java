@@ -64,7 +64,7 @@ public class UgcResolver implements ResolveSource {
             @Nullable UrlSource urlSource, @Nullable ResolveResourceExtra result) throws ResolveException {
         // Rejects missing params, a missing URL source, a missing extra or an empty video id
         // before any request is made.
-        if (internalParams == null || urlSource == null || result == null || TextUtils.isEmpty(result.getVideoId())) {Log.d("UgcResolver", "dddd");
+        if (internalParams == null || urlSource == null || result == null || TextUtils.isEmpty(result.getVideoId())) {Log.d(UGC_TAG, "dddd");
             throw new ResolveMediaSourceException("invalid resolve params", -1);
         }
         // An IOException from the request is logged and swallowed, so callers get null instead of
@@ -72,7 +72,7 @@ public class UgcResolver implements ResolveSource {
         try {
             return resolveResource(context, internalParams.clone(), urlSource, result);
         } catch (IOException e) {
-            BLog.e(UGC_TAG, e);Log.d("UgcResolver", e.toString());
+            BLog.e(UGC_TAG, e);Log.d(UGC_TAG, e.toString());
         }
         return null;
     }
@@ -98,9 +98,9 @@ private static final String UGC_TAG = "UgcResolver";
         if (TextUtils.isEmpty(qualityName)) {
             return -1000;
         }
-        int i = QualityLevel.parseQuality(qualityName);
-        if (i >= 0) { // succeed in validation
-            return i;
+        int quality = QualityLevel.parseQuality(qualityName);
+        if (quality >= 0) { // succeed in validation
+            return quality;
         }
         return -1000;
     }
@@ -154,9 +154,9 @@ private static final String UGC_TAG = "UgcResolver";
         // A recognised quality name overrides whatever the expected quality produced, unless it
         // parses to the unknown sentinel.
         if (!TextUtils.isEmpty(qualityName) && QualityLevel.isKnownName(qualityName)) {
-            int k = qualityFromName(qualityName);
-            if (k != -1000) {
-                qn = k;
+            int quality = qualityFromName(qualityName);
+            if (quality != -1000) {
+                qn = quality;
             }
         }
 
@@ -212,11 +212,11 @@ private static final String UGC_TAG = "UgcResolver";
         // Stays 0 when no stream matches the reported quality. On repeated matches the last one
         // wins.
         int resolvedIndex = 0;
-        int mStreamSize = streamList.size();
+        int streamCount = streamList.size();
         // Every stream adds one PlayIndex in stream order, so resolvedIndex lines up with
         // videoList. videoSegList only grows for dash streams, so its indices can lag behind
         // videoList.
-        for (int i = 0; i < mStreamSize; i++) {
+        for (int i = 0; i < streamCount; i++) {
             UgcPlayUrl.Stream stream = streamList.get(i);
             UgcPlayUrl.StreamInfo streamInfo = stream.getStream_info();
             if (videoInfo.getQuality() == streamInfo.getQuality()) {
