@@ -38,7 +38,7 @@ class PreloadEntry(
 
     fun reportAbandon() {
         val tracker = this.tracker
-        // Reports only when a tracker is set, tracker.a() is false and the entry is not yet
+        // Reports only when a tracker is set, tracker.preloaded is false and the entry is not yet
         // abandoned.
         if (tracker != null && !tracker.preloaded && !isAbandoned) {
             // The reason is EXPIRED when past expiredTime, otherwise OUT_OF_RANGE.

@@ -6,7 +6,7 @@ object RouteReportInterceptor : RouteInterceptor {
 
     override fun intercept(chain: RouteInterceptor.Chain): RouteResponse {
         val routeResponseDispatch = chain.dispatch(chain.request)
-        // Reports only when i() is true. The response is returned unchanged either way.
+        // Reports only when the response isOk. The response is returned unchanged either way.
         if (routeResponseDispatch.isOk) {
             RouteReporter.report(chain.mode, routeResponseDispatch.request, routeResponseDispatch)
         }

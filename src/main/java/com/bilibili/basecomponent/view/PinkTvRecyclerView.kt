@@ -227,7 +227,7 @@ open class PinkTvRecyclerView : BaseRecyclerView {
     fun isLastRow(childPosition: Int): Boolean {
         when {
             layoutManager is FlexboxLayoutManager -> {
-                // With an empty k() every position counts as the last row, since the start
+                // With empty flexLines every position counts as the last row, since the start
                 // defaults to 0.
                 val flexContainer = (layoutManager as FlexboxLayoutManager).flexLines
                 val lastRow = flexContainer.lastOrNull()
@@ -368,7 +368,7 @@ open class PinkTvRecyclerView : BaseRecyclerView {
             layoutManager is FlexboxLayoutManager -> {
                 val flexContainer = (layoutManager as FlexboxLayoutManager).flexLines
                 val firstRow = flexContainer.firstOrNull()
-                // With an empty k() no position counts as the first row, since the bound defaults
+                // With empty flexLines no position counts as the first row, since the bound defaults
                 // to 0.
                 if (childPosition < firstRow?.itemCount ?: 0) {
                     return true
