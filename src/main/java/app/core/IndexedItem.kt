@@ -1,9 +1,9 @@
 package app.core
 
 /**
- * Mutable position state; a null item means no PriorityHeap is recorded.
+ * Mutable position state; a null owner means no PriorityHeap is recorded.
  */
 internal interface IndexedItem {
-    var item: PriorityHeap<*>?
+    var owner: PriorityHeap<*>?
     var index: Int
 }

@@ -21,9 +21,9 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
      */
     @PublishedApi
     internal fun add(node: T) {
-        node.item = this
-        val las = growArray()
-        las[size++] = node
+        node.owner = this
+        val array = growArray()
+        array[size++] = node
         node.index = size - 1
         siftUp(size - 1)
     }
@@ -35,28 +35,28 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
 
     @Suppress("UNCHECKED_CAST")
     fun growArray(): Array<T?> {
-        var la = heap
-        if (la == null) {
-            la = arrayOfNulls<IndexedItem>(4) as Array<T?>
-            la.also { heap = it }
-        } else if (size >= la.size) {
-            la = la.copyOf(size * 2)
-            la.also { heap = it }
+        var array = heap
+        if (array == null) {
+            array = arrayOfNulls<IndexedItem>(4) as Array<T?>
+            array.also { heap = it }
+        } else if (size >= array.size) {
+            array = array.copyOf(size * 2)
+            array.also { heap = it }
         }
-        return la
+        return array
     }
 
     @Synchronized
     fun remove(node: T): Boolean {
-        // A node with no owner (getItem() null) is reported as not removed.
-        node.item ?: return false
+        // A node with no owner (getOwner() null) is reported as not removed.
+        node.owner ?: return false
         removeAt(node.index)
         return true
     }
 
     @PublishedApi
     internal fun removeAt(index: Int): T {
-        val la = heap!!
+        val array = heap!!
         size -= 1
         // The last element fills the gap and moves up if it is smaller than its new parent,
         // otherwise down. With size 6, removing slot 3 moves slot 5 there and compares it with
@@ -64,7 +64,7 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
         if (index < size) {
             swap(index, size)
             val parentIndex = (index - 1) / 2
-            if (index > 0 && la[index]!! < la[parentIndex]!!) {
+            if (index > 0 && array[index]!! < array[parentIndex]!!) {
                 swap(index, parentIndex)
                 siftUp(parentIndex)
             } else {
@@ -73,10 +73,10 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
         }
         // After the swap, the removed node sits in the old last slot, which is cleared; the node
         // is detached and its index set to -1.
-        val result = la[size]!!
-        result.item = null
+        val result = array[size]!!
+        result.owner = null
         result.index = -1
-        la[size] = null
+        array[size] = null
         return result
     }
 
@@ -99,11 +99,11 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
         while (true) {
             var j = i * 2 + 1
             if (j >= size) return
-            val la = heap!!
-            if (j + 1 < size && la[j + 1]!! < la[j]!!) {
+            val array = heap!!
+            if (j + 1 < size && array[j + 1]!! < array[j]!!) {
                 ++j
             }
-            if (la[i]!! <= la[j]!!) return
+            if (array[i]!! <= array[j]!!) return
             swap(i, j)
             i = j
         }
@@ -112,20 +112,20 @@ internal open class PriorityHeap<T> where T: IndexedItem, T: Comparable<in T> {
     fun siftUp(start: Int) {
         var i = start
         while (i > 0) {
-            val la = heap!!
+            val array = heap!!
             val j = (i - 1) / 2
-            if (la[j]!! <= la[i]!!) return
+            if (array[j]!! <= array[i]!!) return
             swap(i, j)
             i = j
         }
     }
 
     fun swap(i: Int, j: Int) {
-        val la = heap!!
-        val tmp = la[j]!!
-        la[j] = la[i]!!
-        la[i] = tmp
-        la[j]!!.index = j
-        la[i]!!.index = i
+        val array = heap!!
+        val tmp = array[j]!!
+        array[j] = array[i]!!
+        array[i] = tmp
+        array[j]!!.index = j
+        array[i]!!.index = i
     }
 }

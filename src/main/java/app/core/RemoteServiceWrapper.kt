@@ -67,22 +67,22 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
     }
 
     private fun <T> sendAsync(
-        wrapper: RemoteServiceWrapper, function: ((RpcResult<T>?) -> Unit)?,
+        wrapper: RemoteServiceWrapper, onCompletion: ((RpcResult<T>?) -> Unit)?,
         request: String,
-        format: RpcCallHolder<T>
+        invoker: RpcCallHolder<T>
     ) {
         // Checked again at send time: flushPending checks validity but not the current package.
         if (wrapper.chronosCore.getCurrentPackage() == null) {
             val rpcResult = RpcResult<T>()
             rpcResult.exception = RpcException(1, "chronos package has not run")
-            Unit.also { function?.invoke(rpcResult) }
+            Unit.also { onCompletion?.invoke(rpcResult) }
         } else {
-            wrapper.chronosCore.sendMessageAsync(encodeRequest(wrapper.segmentProvider, request, format.attachments)
+            wrapper.chronosCore.sendMessageAsync(encodeRequest(wrapper.segmentProvider, request, invoker.attachments)
             ) { result ->
                 onAsyncResponse(
                     wrapper,
-                    function,
-                    format,
+                    onCompletion,
+                    invoker,
                     result
                 )
             }
@@ -91,17 +91,17 @@ class RemoteServiceWrapper(val gson: JsonSerializer, val chronosCore: ChronosVie
 
     private fun <T> onAsyncResponse(
         wrapper: RemoteServiceWrapper,
-        function: ((RpcResult<T>?) -> Unit)?,
+        onCompletion: ((RpcResult<T>?) -> Unit)?,
         invoker: RpcCallHolder<T>,
         bytes: ByteArray?
     ) {
         // A null callback also lands here. The result is built, but nobody receives it.
-        if (bytes == null || function == null) {
+        if (bytes == null || onCompletion == null) {
             val rpcResult = RpcResult<T>()
             rpcResult.exception = RpcException(1, "async response is null")
-            Unit.also { function?.invoke(rpcResult) }
+            Unit.also { onCompletion?.invoke(rpcResult) }
         } else {
-            function.invoke(wrapper.decodeResult(bytes, invoker))
+            onCompletion.invoke(wrapper.decodeResult(bytes, invoker))
         }
     }
 

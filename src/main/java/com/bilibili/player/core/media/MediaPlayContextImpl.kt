@@ -297,7 +297,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         // prepared callback fires.
         targetState = 4
         //已初始化、未在播放、可访问且未播放完成
-        if (isInitialized() && !isPlaying2() && isInPlayableState() && !isCompleted()) {
+        if (isInitialized() && !isInPlayingState() && isInPlayableState() && !isCompleted()) {
             // Only an invalid display defers resume; with no display set at all, resume proceeds.
             if (videoDisplay?.isValid == false) {
                 BLog.i(TAG, "resume(), wait for valid display")
@@ -405,7 +405,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         targetState = 5
         resumeWhenDisplayValid = false
         // Acts only in state 4.
-        if (isInitialized() && isPlaying2()) {
+        if (isInitialized() && isInPlayingState()) {
             val adapter = adapter ?: return
             currentState = 5
             adapter.asPlayer().pause()
@@ -585,7 +585,7 @@ class MediaPlayContextImpl(private val mWorkLooper: Looper) : AbstractHost() {
         return adapter?.asVideoOutput()?.getVideoWidth() ?: 0
     }
 
-    private fun isPlaying2(): Boolean {
+    private fun isInPlayingState(): Boolean {
         return currentState == 4
     }
 
