@@ -64,6 +64,13 @@ class PhoneLoginFragment : BaseFragment() {
 
     fun timerOf(): CountDownTimer? = countDownTimer
 
+    /** Stops the countdown and offers the resend label again, while the view is there. */
+    fun stopCountdown() {
+        countDownTimer?.cancel()
+        if (isAliveAttached() && _binding != null) binding.helpText.text =
+            resources.getString(StringIds2.resendCodeLabel)
+    }
+
     override fun clearViews() {
         viewCache.clear()
     }
@@ -241,9 +248,7 @@ class PhoneLoginFragment : BaseFragment() {
                             ).enqueue(SendCodeCallback(this@PhoneLoginFragment))
                         }
                 } catch (e: Exception) {
-                    countDownTimer?.cancel()
-                    if (isAliveAttached() && _binding != null) binding.helpText.text =
-                        resources.getString(StringIds2.resendCodeLabel)
+                    stopCountdown()
                 }
             }
         } else {

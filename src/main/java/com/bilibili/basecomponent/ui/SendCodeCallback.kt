@@ -1,6 +1,5 @@
 package com.bilibili.basecomponent.ui
 
-import app.core.StringIds2
 import app.core.TokenManager
 import com.bilibili.error.BiliException
 import com.bilibili.model.login.CaptchaKey
@@ -12,8 +11,7 @@ class SendCodeCallback(private val fragment: PhoneLoginFragment) :
     Callback<CaptchaKey> {
 
     override fun onFailure(call: Call<CaptchaKey>, t: Throwable) {
-        fragment.timerOf()?.cancel()
-        if (fragment.isAliveAttached()) fragment.bindingOf().helpText.text = fragment.getString(StringIds2.resendCodeLabel)
+        fragment.stopCountdown()
         if (t is BiliException) {
             if (fragment.isAliveAttached()) fragment.bindingOf().sendCodeText.text = t.errorMsg
         }
