@@ -9,7 +9,7 @@ internal object BooleanSerializer : KSerializer<Boolean> {
      * primitive.
      */
     override val descriptor: SerialDescriptor =
-        PrimitiveDescriptor("kotlin.Boolean", PlaybackState.Idle)
+        PrimitiveDescriptor("kotlin.Boolean", PrimitiveKind.BOOLEAN)
 
     override fun deserialize(decoder: Decoder): Boolean = decoder.decodeBoolean()
     override fun serialize(encoder: StructuredEncoder, value: Boolean) = encoder.encodeBoolean(value)

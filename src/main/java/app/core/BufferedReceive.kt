@@ -8,9 +8,10 @@ class BufferedReceive<E>(
     cont: ResumableContinuation<Unit>,
     @JvmField val onUndeliveredElement: (E) -> Unit
 ) : SuspendedSend<E>(pollResult, cont) {
-        override fun tryResumeReceive(): Boolean {
-            // True only when the superclass resumed; onUndelivered runs before returning.
-            return if (super.tryResumeReceive()) {
+        override fun remove(): Boolean {
+            // True only when this send was removed before a receiver took it, so its element was
+            // not delivered; onUndelivered runs before returning.
+            return if (super.remove()) {
                 onUndelivered()
                 true
             } else {

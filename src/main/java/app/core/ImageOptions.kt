@@ -130,8 +130,8 @@ class ImageOptions(
             }
             val t =
                 thumbnailUrlTransformStrategy?.transformation ?: TransformationWrapperFactory.create().transformation
-            // Argument order must match the constructor exactly. The resize and rotation slots are
-            // passed as null here.
+            // Argument order must match the constructor exactly. The resize slot is passed as null
+            // here: resizeOption carries no size.
             return ImageOptions(
                 uri, enableAutoPlayAnimation, playAnimationLoopCount, fadeDuration,
 
@@ -147,7 +147,7 @@ class ImageOptions(
 
                 overlayDrawable, actualImageColorFilterRes, actualImageFocusPoint,
 
-                lintener, backgroundImageResId, backDrawable, null, useOrigin
+                lintener, backgroundImageResId, backDrawable, rotationOption, useOrigin
 
             )
         }

@@ -5,7 +5,7 @@ package app.core
  */
 @PublishedApi
 internal object IntSerializer : KSerializer<Int> {
-    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.Int", PlaybackState.Paused)
+    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.Int", PrimitiveKind.INT)
 
     override fun serialize(encoder: StructuredEncoder, value: Int) {
         encoder.encodeInt(value)

@@ -30,8 +30,8 @@ open class LockFreeQueue<E : Any>(singleConsumer: Boolean) {
     public fun close() {
         while (true) {
             val cur = _cur as LockFreeQueueNode<E>
-            if (cur.isClosed) return
-            // Advances until the current node reports closed.
+            if (cur.isClosed || cur.close()) return
+            // Advances when the current node was frozen before it could be closed.
             curUpdater.compareAndSet(this, cur, cur.next())
         }
     }

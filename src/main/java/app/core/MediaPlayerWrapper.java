@@ -345,6 +345,7 @@ public class MediaPlayerWrapper extends AbstractMediaPlayer implements IMediaPla
         } catch (Exception e) {
             BLog.e(TAG, "stopPlayer error: ");
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -12,8 +12,8 @@ class MediaPreloadLogger : IMediaPreloadTracker {
     private fun logEvent(event: String, params: IMediaPreloadTracker.PreloadParams) {
         // All values are strings; mapOf keeps this key order in the logged text.
         val data = mapOf(
-            "offset" to "${params.index}",
-            "player" to sourceName(params.offset),
+            "offset" to "${params.offset}",
+            "player" to sourceName(params.index),
             "hit" to "${params.preloaded}",
             "reason" to abandonReasonName(params.abandonReason),
             "strategy" to "${1}"
@@ -23,11 +23,11 @@ class MediaPreloadLogger : IMediaPreloadTracker {
     }
 
     override fun onPreloadStart(params: IMediaPreloadTracker.PreloadParams) {
-        logEvent("ott.tracker.preload.hit", params)
+        logEvent("ott.tracker.preload.start", params)
     }
 
     override fun onPreloadAbandon(params: IMediaPreloadTracker.PreloadParams) {
-        logEvent("ott.tracker.preload.start", params)
+        logEvent("ott.tracker.preload.abandon", params)
     }
 
     private fun sourceName(type: Int): String {

@@ -7,7 +7,7 @@ internal object StringSerializer : KSerializer<String> {
     /**
      * The descriptor is named "kotlin.String".
      */
-    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.String", PlaybackState.Failed)
+    override val descriptor: SerialDescriptor = PrimitiveDescriptor("kotlin.String", PrimitiveKind.STRING)
     override fun serialize(encoder: StructuredEncoder, value: String) {
         encoder.encodeString(value)
     }

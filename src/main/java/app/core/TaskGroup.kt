@@ -225,7 +225,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
         canceledTasks.add(task)
         task.setFinished(true)
         if (listener != null) {
-            listener!!.onTaskSucceeded(task)
+            listener!!.onTaskCanceled(task)
         }
         checkCompletion()
     }
@@ -239,7 +239,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
         errorTasks.add(task)
         task.setFinished(true)
         if (listener != null) {
-            listener!!.onTaskStarted(task)
+            listener!!.onTaskFailed(task)
         }
         // An error in a required task cancels every unfinished task.
         if (task.isRequired()) {
@@ -252,7 +252,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
     fun notifyTaskStart(@NonNull task: MediaResolveTask<*, *>) {
         // No notice is sent for a task that has already finished.
         if (!task.isFinished() && listener != null) {
-            listener!!.onTaskUpdated(task)
+            listener!!.onTaskStarted(task)
         }
     }
 
@@ -265,7 +265,7 @@ class TaskGroup(@NonNull mTasks: List<MediaResolveTask<*, *>>) {
         succeededTasks.add(task)
         task.setFinished(true)
         if (listener != null) {
-            listener!!.onTaskFailed(task)
+            listener!!.onTaskSucceeded(task)
         }
         if (task.isRequired()) {
             ++requiredSucceededCount

@@ -27,15 +27,14 @@ object ThreadPools {
     @JvmStatic
     fun createExecutor(nThreads: Int, name: String): ThreadPoolExecutor {
         return ThreadPoolExecutor(
-            /* corePoolSize = */ 1,
+            /* corePoolSize = */ nThreads,
             /* maximumPoolSize = */ nThreads,
             /* keepAliveTime = */ 60L,
             /* unit = */ TimeUnit.SECONDS,
             /* workQueue = */ LinkedBlockingDeque(),
             /* threadFactory = */ NamedThreadFactory(name)
         ).apply {
-            // Lets even the single core thread exit after 60 idle seconds, so an unused pool holds
-            // no threads.
+            // Lets the core threads exit after 60 idle seconds, so an unused pool holds no threads.
             allowCoreThreadTimeOut(true)
         }
     }

@@ -24,10 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import stubs.engine.ShadowChronosView
 import stubs.server.ReplacementServer
+import java.nio.ByteBuffer
 
 /**
  * The menu's subtitle tab lists the server's languages of the video; the one chosen becomes the subtitle, and the
- * script engine (its stand-in) runs its package with the server's subtitle set and the chosen language.
+ * script engine (its stand-in) runs its package with the server's subtitle set and the chosen language; a playback rate
+ * that the package asks for is taken without stopping the video.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubtitleMenuTest {
@@ -69,6 +71,13 @@ class SubtitleMenuTest {
             assertEquals(activity.assets.open("danmaku-flame-master.cron").readBytes().toList(), engine.packagesRun.single()!!.readBytes().toList())
             assertEquals(listOf("en", "id", "th"), engine.subtitles.map { it.language })
             assertEquals(listOf("en", "id", "th").map { "${server.baseUrl}subtitle/ugc/100007/$it.json" }, engine.subtitles.map { it.url })
+
+            // A playback rate that the package asks for sets the speed, and the video plays on at it.
+            val call = """{"method":"UpdatePlaybackStatus","args":{"playback_rate":1.5}}""".toByteArray()
+            engine.receiver!!.onReceive(ByteBuffer.allocate(5 + call.size).put(0).putInt(call.size).put(call).array()) {}
+            await("the package's rate") { core.getPlaySpeed(false) == 1.5f }
+            PlayerScreens.pass(500)
+            assertEquals(4, core.state)
         } finally {
             server.stop()
         }

@@ -5,6 +5,7 @@ import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.KeyEvent.KEYCODE_ENTER
+import app.core.ThreadPools
 import com.bilibili.player.PlayerScreens.await
 import com.bilibili.player.PlayerScreens.press
 import com.bilibili.player.PlayerScreens.startedCore
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ReplacementServer
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** A UGC video from its aid plays at the server's quality; OK and Enter pause and resume; Back hides the controls, then closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +39,10 @@ class UgcPlayTest {
             assertEquals(64, core.getCurrentQuality())
             assertEquals(64, core.getMediaResource()!!.currentPlayIndex!!.quality)
             assertEquals(7 * 60_000, core.getDuration())
+            // The player's pool, where resolving runs, runs its tasks side by side: two that wait for each other both end.
+            val both = CountDownLatch(2)
+            val tasks = (1..2).map { ThreadPools.playerExecutor.submit(Callable { both.countDown(); both.await(5, TimeUnit.SECONDS) }) }
+            assertEquals(listOf(true, true), tasks.map { it.get() })
 
             press(activity, KEYCODE_DPAD_CENTER)
             await("pause on OK") { core.state == 5 }

@@ -316,11 +316,11 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                 it,
                 object : SoftKeyboardDetector.OnSoftKeyboardChangeListener {
                     override fun onKeyboardShown(height: Int) {
-                        keyboardVisible = false
+                        keyboardVisible = true
                     }
 
                     override fun onKeyboardHidden(height: Int) {
-                        keyboardVisible = true
+                        keyboardVisible = false
                     }
                 })
         }

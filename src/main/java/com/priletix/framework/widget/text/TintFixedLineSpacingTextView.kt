@@ -23,9 +23,9 @@ class TintFixedLineSpacingTextView @JvmOverloads constructor(
 ) : TintTextView(context, attrs, defStyle){
     /**
      * The caller's text is kept without the span so setLineSpacing can rebuild it with a new
-     * spacing.
+     * spacing. Text set by the super constructor, before this field exists, is taken from the view.
      */
-    private var text: CharSequence? = null
+    private var text: CharSequence? = getText()
     private var bufferType: TextView.BufferType? = null
     private val childViews: MutableMap<Int, View> = mutableMapOf()
     private var lineSpacing: Int = DensityUtils.dpToPx(4)
@@ -37,6 +37,8 @@ class TintFixedLineSpacingTextView @JvmOverloads constructor(
         } finally {
             ta.recycle()
         }
+        // Text from the layout was spanned before lineSpacing was read; it takes that spacing now.
+        setText(text, bufferType)
     }
 
     fun applyLineSpacing(text: CharSequence?): SpannableStringBuilder? {

@@ -2,6 +2,7 @@ package tv.danmaku.android.log.cache
 
 import app.core.ChunkBuffer
 import app.core.NamedThreadFactory
+import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingDeque
@@ -39,17 +40,17 @@ class MemoryCache(private val cacheSize: Int, private val maxLogSize: Long) {
             // at a time.
             try {
                 deflater.setInput(b, off, len)
-                var cached = 0
+                val cached = ByteArrayOutputStream()
                 while (!deflater.needsInput())
                     // SYNC_FLUSH emits all output for this chunk now instead of holding it for
-                    // later input.
-                    cached += deflater.deflate(deflateOut, 0, deflateOut.size, Deflater.SYNC_FLUSH)
+                    // later input; each call's output is appended to the chunk's.
+                    cached.write(deflateOut, 0, deflater.deflate(deflateOut, 0, deflateOut.size, Deflater.SYNC_FLUSH))
                 // Eviction runs before the add, so the total can exceed maxLogSize by one chunk:
                 // with limit 100 and 90 held, a 30-byte chunk leaves 120.
                 while (bufferedBytes > maxLogSize)
                     chunks.poll()?.let { bufferedBytes -= it.size }
-                chunks.offer(deflateOut.copyOfRange(0, cached))
-                bufferedBytes += cached
+                chunks.offer(cached.toByteArray())
+                bufferedBytes += cached.size()
             } catch (e: Exception) {
             }
         }

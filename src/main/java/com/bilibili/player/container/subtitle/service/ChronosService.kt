@@ -736,7 +736,7 @@ class ChronosService :
                     playerState.pause()
                 } else {
                     playerState.setPlaySpeed2(playbackRate)
-                    playerState.release()
+                    playerState.resume()
                 }
             }
             val result =

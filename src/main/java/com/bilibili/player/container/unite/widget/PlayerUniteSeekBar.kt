@@ -73,7 +73,7 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
         // defaults are 255 and 2.
         overlayDrawable.setDrawable(ColorDrawable(progressColor))
         overlayDrawable.setAlpha(alpha)
-        super.setProgressDrawable(progressDrawable)
+        progressDrawable?.let { setProgressDrawable(it) }
     }
 
     inner class SegmentsDrawable : Drawable() {
@@ -186,12 +186,16 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
 
     /**
      * The superclass constructor can call this before this class's fields are initialised, so
-     * initialized is still false then.
+     * initialized is still false then. Afterwards, with segments enabled, the segments overlay is
+     * added as the top layer of a layered progress drawable.
      */
     override fun setProgressDrawable(drawable: Drawable) {
         if (!initialized) {
             super.setProgressDrawable(drawable)
             return
+        }
+        if (enableSegments && drawable is LayerDrawable) {
+            (drawable.mutate() as LayerDrawable).addLayer(overlayDrawable)
         }
         super.setProgressDrawable(drawable)
     }

@@ -118,13 +118,15 @@ public class MediaSource implements IMediaSource {
 
     @Override
     public void start() {
-        // Only IDLE, PREPARED and ERROR get past this chain. Any other state, such as PREPARING,
-        // returns at once.
+        // Only IDLE gets past this chain. PREPARED and ERROR report their result again, and any
+        // other state, such as PREPARING, returns at once.
         if (mState == State.STATE_PREPARED) {
             // 重新start时，以及已经prepared
             notifyListeners(getUrl());
+            return;
         } else if (mState == State.STATE_ERROR) {
             notifyListeners(null);
+            return;
         } else if (mState != State.STATE_IDLE) {
             return;
         }
