@@ -75,14 +75,19 @@ class GoogleLoginActivity : AppCompatActivity() {
             googleLogin(googleToken)
         } catch (e: ApiException) {
             // Google sign-in failed
-            binding.loadingView.hideLoading()
-            setResult(RESULT_OK, Intent().apply {
-                putExtra("login_success", false)
-            })
-            binding.contentView.visibility = View.VISIBLE
-            binding.loginButton.requestFocus()
-            binding.errorText.text = getString(StringIds2.login_failed)
+            showLoginFailed(getString(StringIds2.login_failed))
         }
+    }
+
+    /** The result says the login failed, and the content is shown again with [message] for a retry. */
+    private fun showLoginFailed(message: String?) {
+        binding.loadingView.hideLoading()
+        setResult(RESULT_OK, Intent().apply {
+            putExtra("login_success", false)
+        })
+        binding.contentView.visibility = View.VISIBLE
+        binding.loginButton.requestFocus()
+        binding.errorText.text = message
     }
 
     private fun startGoogleSignIn() {
@@ -128,17 +133,7 @@ class GoogleLoginActivity : AppCompatActivity() {
                 // On error the activity stays open for a retry. The result is set to failure
                 // first, so leaving through closeButton reports failure.
                 if (!isFinishing) {
-                    binding.loadingView.hideLoading()
-                    setResult(RESULT_OK, Intent().apply {
-                        putExtra("login_success", false)
-                    })
-                    binding.contentView.visibility = View.VISIBLE
-                    binding.loginButton.requestFocus()
-                    if (e is BiliException) {
-                        binding.errorText.text = e.errorMsg
-                    } else {
-                        binding.errorText.text = getString(StringIds2.login_failed)
-                    }
+                    showLoginFailed(if (e is BiliException) e.errorMsg else getString(StringIds2.login_failed))
                 }
             }
         }

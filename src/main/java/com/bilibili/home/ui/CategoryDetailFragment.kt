@@ -215,9 +215,8 @@ class CategoryDetailFragment : BaseFragment(LayoutIds3.fragmentCategoryDetail) {
                         showContent()
                     }
                 }
-            } catch (e: CancellationException) {
-                throw e
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 loading = false
                 showError(e)
             }

@@ -22,7 +22,7 @@ class BangumiData:CommonData {
     constructor() : super()
 
     constructor(parcel: Parcel) : super() {
-        parcel.readParcelable<BusinessType>(BusinessType::class.java.classLoader)?.let { businessType = it }
+        businessType = parcel.readParcelable<BusinessType>(BusinessType::class.java.classLoader) ?: BusinessType.TYPE_PGC
     }
 
 

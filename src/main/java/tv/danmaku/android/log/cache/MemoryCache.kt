@@ -41,10 +41,13 @@ class MemoryCache(private val cacheSize: Int, private val maxLogSize: Long) {
             try {
                 deflater.setInput(b, off, len)
                 val cached = ByteArrayOutputStream()
-                while (!deflater.needsInput())
+                do {
                     // SYNC_FLUSH emits all output for this chunk now instead of holding it for
-                    // later input; each call's output is appended to the chunk's.
-                    cached.write(deflateOut, 0, deflater.deflate(deflateOut, 0, deflateOut.size, Deflater.SYNC_FLUSH))
+                    // later input; each call's output is appended to the chunk's, and a call that
+                    // fills deflateOut may have more to give.
+                    val written = deflater.deflate(deflateOut, 0, deflateOut.size, Deflater.SYNC_FLUSH)
+                    cached.write(deflateOut, 0, written)
+                } while (!deflater.needsInput() || written == deflateOut.size)
                 // Eviction runs before the add, so the total can exceed maxLogSize by one chunk:
                 // with limit 100 and 90 held, a 30-byte chunk leaves 120.
                 while (bufferedBytes > maxLogSize)

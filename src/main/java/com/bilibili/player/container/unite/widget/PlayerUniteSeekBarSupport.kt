@@ -257,10 +257,10 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
 
         cancelRefresh()
 
-        val maskLayer = playerContainer?.serviceManager ?: return
+        val serviceManager = playerContainer?.serviceManager ?: return
         val provider = ComponentProvider.TypedDescriptor
-        maskLayer.unregister(provider.of(KeyEventHandler::class.java), cw0Holder)
-        maskLayer.unregister(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
+        serviceManager.unregister(provider.of(KeyEventHandler::class.java), cw0Holder)
+        serviceManager.unregister(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
     }
 
     override fun onStart() {
@@ -274,10 +274,10 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
                 container.serviceManager.register(descriptor, m02Holder)
             }
 
-            playerContainer?.serviceManager?.let { maskLayer ->
+            playerContainer?.serviceManager?.let { serviceManager ->
                 val provider = ComponentProvider.TypedDescriptor
-                maskLayer.register(provider.of(KeyEventHandler::class.java), cw0Holder)
-                maskLayer.register(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
+                serviceManager.register(provider.of(KeyEventHandler::class.java), cw0Holder)
+                serviceManager.register(provider.of(PlayerSceneUniteService::class.java), sceneServiceHolder)
             }
 
             if (controlPanel == null) {
@@ -560,8 +560,8 @@ open class PlayerUniteSeekBarSupport : AppCompatSeekBar,
 
     private val controllerShowing: Boolean
         get() {
-            val dispatcher = playerContainer?.controlContainer
-            return dispatcher?.isShowing ?: false
+            val controlContainer = playerContainer?.controlContainer
+            return controlContainer?.isShowing ?: false
         }
 
     private fun isLocked(): Boolean = false

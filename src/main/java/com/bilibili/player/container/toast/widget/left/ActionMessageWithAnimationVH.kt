@@ -86,13 +86,9 @@ class ActionMessageWithAnimationVH(itemView: View) : AbsToastViewHolder(itemView
             //动画执行结束后的背景色
             val backgroundResId =
                 data.getExtraIntValue("extra_background_final_drawable_res_id")
-            if (backgroundResId > 0) {
-                // Only positive ids replace the field. Otherwise the field is reset to 0, which
-                // clears the background after the animation.
-                this.backgroundResId = backgroundResId
-            } else {
-                this.backgroundResId = 0
-            }
+            // Only positive ids replace the field. Otherwise the field is reset to 0, which clears
+            // the background after the animation.
+            this.backgroundResId = if (backgroundResId > 0) backgroundResId else 0
 
             val finalTextColorResId =
                 data.getExtraIntValue("extra_final_action_text_color_res_id")
