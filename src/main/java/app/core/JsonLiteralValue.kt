@@ -41,7 +41,7 @@ class JsonLiteralValue(body: Any, isString: Boolean) : JsonPrimitive() {
         if (isString) {
             sb = StringBuilder()
             // Strings are quoted by JsonUtil; other literals print raw, e.g. 42.
-            JsonUtil.appendQuoted(sb, content)
+            with(JsonUtil) { sb.appendQuoted(content) }
             return sb.toString()
         }
         return content

@@ -53,7 +53,7 @@ public final class PerfMetadata extends LiteMessage
     }
 
     public static PerfMetadata newInstance() {
-        return PerfMetadata.defaultInstance;
+        return new PerfMetadata();
     }
 
     public static PerfMetadata getDefaultInstance() {

@@ -51,8 +51,10 @@ public class RetryMediaPlayer extends MediaPlayerWrapper implements IMediaSource
 
     public final void stopAndCancelTimer() {
         this.stopped = true;
-        this.resource.removeListener(this);
-        this.resource.stop();
+        if (this.resource != null) {
+            this.resource.removeListener(this);
+            this.resource.stop();
+        }
         Timer timer = this.retryTimer;
         if (timer != null) {
             timer.cancel();

@@ -10,7 +10,7 @@ import app.core.SelectionListener
 abstract class BaseAdapter<T : Any>  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     protected val items = ArrayList<T>()
-    private var listener: SelectionListener<T>? = null
+    var listener: SelectionListener<T>? = null
     abstract fun createItemViewHolder(parent: ViewGroup?, viewType: Int) : RecyclerView.ViewHolder
     abstract fun bindItem(viewHolder: RecyclerView.ViewHolder?, position: Int, data: T)
     fun getHeaderView(): View? {

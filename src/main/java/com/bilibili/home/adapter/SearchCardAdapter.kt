@@ -42,6 +42,7 @@ class SearchCardAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
         if (focusListener != null) {
             holder.itemView.setOnFocusChangeListener { v, hasFocus ->
+                applyFocusAlpha(v, hasFocus)
                 if (focusListener != null) {
                     focusListener!!.onItemFocusChange(v, position, hasFocus)
                 }
@@ -75,10 +76,10 @@ class SearchCardAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.Vi
      */
     fun updateCards(newList: List<Card>, isRefresh: Boolean) {
         if (isRefresh) {
-            this.cards.clear()
+            clear()
         }
         cards.addAll(newList)
-        notifyItemRangeChanged(cards.size - newList.size, newList.size)
+        notifyItemRangeInserted(cards.size - newList.size, newList.size)
     }
 
     fun clear() {

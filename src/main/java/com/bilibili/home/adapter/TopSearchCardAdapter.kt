@@ -75,10 +75,11 @@ class TopSearchCardAdapter(context: Context) : RecyclerView.Adapter<RecyclerView
      */
     fun updateCards(newList: List<Card>, isRefresh: Boolean = true) {
         if (isRefresh) {
+            notifyItemRangeRemoved(0, cards.size)
             this.cards.clear()
         }
         cards.addAll(newList)
-        notifyItemInserted(cards.size - newList.size)
+        notifyItemRangeInserted(cards.size - newList.size, newList.size)
     }
 
     override fun getItemCount(): Int {

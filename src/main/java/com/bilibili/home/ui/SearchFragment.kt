@@ -370,10 +370,10 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
         if (this::etSearch.isInitialized) {
             etSearch.inputType = InputType.TYPE_CLASS_TEXT
             SoftKeyboardHelper.focusAndShowKeyboard(etSearch)
-        }
-        // The click listener is attached only once, however often the fragment is shown.
-        if (!etSearch.hasOnClickListeners()) {
-            etSearch.setOnClickListener { SoftKeyboardHelper.focusAndShowKeyboard(etSearch) }
+            // The click listener is attached only once, however often the fragment is shown.
+            if (!etSearch.hasOnClickListeners()) {
+                etSearch.setOnClickListener { SoftKeyboardHelper.focusAndShowKeyboard(etSearch) }
+            }
         }
     }
 
@@ -548,8 +548,12 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
                     showSearchResult(it, isRefresh)
                 }
             } catch (e: java.lang.Exception) {
+                if (e is CancellationException) throw e
                 loadingView.hideLoading()
                 searching = false
+                // A failed first page shows the error state; a failed later page is asked for again
+                // by the next scroll.
+                if (isRefresh) showError(e) else page--
             }
         }
     }
@@ -586,9 +590,11 @@ class SearchFragment : BaseFragment(LayoutIds.fragment_search) {
     }
 
     private fun showSearchResult(searchResult: SearchResult, isRefresh: Boolean) {
-        // An empty result clears the cards, shows the empty state and returns focus to the search
-        // box; hasNext is left unchanged.
+        // An empty result ends paging. On a refresh it also clears the cards, shows the empty state
+        // and returns focus to the search box; an empty later page keeps the cards shown.
         if (searchResult.searchModule.isNullOrEmpty()) {
+            hasNext = false
+            if (!isRefresh) return
             etSearch.requestFocus()
             searchCardAdapter.clear()
             loadingView.showEmpty()

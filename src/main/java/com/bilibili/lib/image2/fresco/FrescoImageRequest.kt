@@ -150,12 +150,12 @@ class FrescoImageRequest(
             requestOptions.placeholderScaleType
         )
         fo.setFailureImage(
-            requestOptions.retryImageResId ?: -1,
-            requestOptions.retryImageScaleType
-        )
-        fo.setRetryImage(
             requestOptions.failureImageResId ?: -1,
             requestOptions.failureImageScaleType
+        )
+        fo.setRetryImage(
+            requestOptions.retryImageResId ?: -1,
+            requestOptions.retryImageScaleType
         )
         requestOptions.actualImageColorFilterRes?.let {
             fo.setActualImageColorFilter(it.first, it.second)

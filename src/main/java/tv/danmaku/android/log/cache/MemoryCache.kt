@@ -61,8 +61,9 @@ class MemoryCache(private val cacheSize: Int, private val maxLogSize: Long) {
 
     fun snapshot(): ByteArray {
         // Chunks are copied oldest first.
-        val snap = ByteArray(bufferedBytes)
-        chunks.iterator().let {
+        val held = chunks.toTypedArray()
+        val snap = ByteArray(held.sumOf { it.size })
+        held.iterator().let {
             var offset = 0
             while (it.hasNext()) {
                 val next = it.next()

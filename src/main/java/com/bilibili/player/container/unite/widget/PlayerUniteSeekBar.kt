@@ -267,8 +267,9 @@ class PlayerUniteSeekBar : PlayerUniteSeekBarSupport, SeekBar.OnSeekBarChangeLis
 
     //seek相关
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        // The framework's fromUser is ignored. The stored flag is forwarded once and then cleared.
-        val lastFromUser = this.fromUser
+        // A change is the user's when the framework says so or the stored flag is set; the flag is
+        // forwarded once and then cleared.
+        val lastFromUser = this.fromUser || fromUser
         this.fromUser = false
         userListener?.onProgressChanged(seekBar, progress, lastFromUser)
     }
