@@ -9,13 +9,13 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /**
- * Created on first access; with a core size of zero, idle threads exit after 15 seconds.
+ * Created on first access; one thread per core, and idle threads exit after 15 seconds.
  */
 val commonPool: ExecutorService by lazy {
     val cores = Runtime.getRuntime().availableProcessors()
     val keepAlive = 15L
     ThreadPoolExecutor(
-        0, cores, keepAlive,
+        cores, cores, keepAlive,
         TimeUnit.SECONDS, LinkedBlockingQueue(), RejectionHandler.DEFAULT
-    )
+    ).apply { allowCoreThreadTimeOut(true) }
 }
