@@ -84,6 +84,7 @@ class ReplacementServer private constructor(port: Int) {
     private val feedbackLog = ArrayList<Report>()
     private val eventLog = ArrayList<NeuronRecord>()
     private val failures = HashMap<String, Pair<Int, Int>>()
+    private val failStatus = HashMap<String, Int>()
     private val holds = HashMap<String, Long>()
     private val images = ConcurrentHashMap<String, ByteArray>()
     private val routes: Map<String, (Req) -> JsonElement?> = apiRoutes() + passport.routes()
@@ -218,12 +219,12 @@ class ReplacementServer private constructor(port: Int) {
             synchronized(eventLog) { eventLog += events }
             json("received" to events.size)
         },
-        // Control endpoint for tests: the next `count` calls to `path` answer with `code`.
+        // Control endpoint for tests: the next `count` calls to `path` answer with `code`, under the HTTP `status`.
         "* stub/fail" to { r ->
             val path = r.need("path").trimStart('/')
             val code = r.int("code", -504)
             val count = r.int("count", 1)
-            synchronized(failures) { failures[path] = code to count }
+            synchronized(failures) { failures[path] = code to count; failStatus[path] = r.int("status", 200) }
             json("path" to path, "code" to code, "count" to count)
         },
         // Control endpoint for tests: the next call to `path` answers only after `ms` milliseconds.
@@ -490,7 +491,7 @@ class ReplacementServer private constructor(port: Int) {
             when {
                 handler != null -> {
                     synchronized(holds) { holds.remove(r.path) }?.let { Thread.sleep(it) }
-                    injected(r.path)?.let { fail(it, "Injected failure $it") }
+                    injected(r.path)?.let { status = synchronized(failures) { failStatus.getValue(r.path) }; fail(it, "Injected failure $it") }
                     envelope(0, "OK", handler(r))
                 }
                 routes.keys.any { it.substringAfter(' ') == r.path } -> fail(-400, "${r.method} is not allowed on ${r.path}")

@@ -15,7 +15,7 @@ internal object BooleanArraySerializer : ArraySerializer<Boolean, BooleanArray, 
      * order.
      */
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: BooleanArrayBuilder, checkIndex: Boolean) {
-        builder.append(decoder.decodeBooleanElement(descriptor, index))
+        builder.add(decoder.decodeBooleanElement(descriptor, index))
     }
 
     /**

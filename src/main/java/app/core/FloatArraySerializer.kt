@@ -10,7 +10,7 @@ internal object FloatArraySerializer : ArraySerializer<Float, FloatArray, FloatA
      * Elements are appended in read order, so indices are expected to arrive in sequence.
      */
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: FloatArrayBuilder, checkIndex: Boolean) {
-        builder.add(decoder.decodeFloatElement(descriptor, index))
+        builder.append(decoder.decodeFloatElement(descriptor, index))
     }
 
     /**

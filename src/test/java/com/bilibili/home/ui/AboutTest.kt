@@ -10,8 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.Catalogue
 import stubs.server.ReplacementServer
+import java.net.URL
 
-/** The About tab shows the cache size and the device; a feedback option is posted to the server. */
+/** The About tab shows the cache size and the device; a feedback option is posted to the server, and a failed post is told. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV_SCREEN)
 class AboutTest {
@@ -38,6 +39,11 @@ class AboutTest {
             remote.waitFor("the feedback on the server") { server.feedback.isNotEmpty() }
             assertEquals(picked.first.toString(), server.feedback.single().params["option_id"])
             assertEquals("11", server.feedback.single().params["feedback_type"])
+
+            // A submission that the server answers with an error status is reported as not sent.
+            URL("${server.baseUrl}stub/fail?path=intl/ott/feedback&code=-500&status=500").readText()
+            remote.press("OK")
+            remote.waitFor("the failure toast") { "Your feedback could not be sent. Please try again later." in remote.toasts() }
         } finally {
             server.stop()
         }
