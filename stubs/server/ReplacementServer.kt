@@ -83,8 +83,7 @@ class ReplacementServer private constructor(port: Int) {
     private val clickLog = ArrayList<Report>()
     private val feedbackLog = ArrayList<Report>()
     private val eventLog = ArrayList<NeuronRecord>()
-    private val failures = HashMap<String, Pair<Int, Int>>()
-    private val failStatus = HashMap<String, Int>()
+    private val failures = HashMap<String, Triple<Int, Int, Int>>()
     private val holds = HashMap<String, Long>()
     private val images = ConcurrentHashMap<String, ByteArray>()
     private val routes: Map<String, (Req) -> JsonElement?> = apiRoutes() + passport.routes()
@@ -224,7 +223,7 @@ class ReplacementServer private constructor(port: Int) {
             val path = r.need("path").trimStart('/')
             val code = r.int("code", -504)
             val count = r.int("count", 1)
-            synchronized(failures) { failures[path] = code to count; failStatus[path] = r.int("status", 200) }
+            synchronized(failures) { failures[path] = Triple(code, count, r.int("status", 200)) }
             json("path" to path, "code" to code, "count" to count)
         },
         // Control endpoint for tests: the next call to `path` answers only after `ms` milliseconds.
@@ -491,7 +490,7 @@ class ReplacementServer private constructor(port: Int) {
             when {
                 handler != null -> {
                     synchronized(holds) { holds.remove(r.path) }?.let { Thread.sleep(it) }
-                    injected(r.path)?.let { status = synchronized(failures) { failStatus.getValue(r.path) }; fail(it, "Injected failure $it") }
+                    injected(r.path)?.let { (code, failStatus) -> status = failStatus; fail(code, "Injected failure $code") }
                     envelope(0, "OK", handler(r))
                 }
                 routes.keys.any { it.substringAfter(' ') == r.path } -> fail(-400, "${r.method} is not allowed on ${r.path}")
@@ -506,10 +505,10 @@ class ReplacementServer private constructor(port: Int) {
     private fun envelope(code: Int, message: String, data: JsonElement?) =
         JsonObject(listOfNotNull("code" to JsonPrimitive(code), "message" to JsonPrimitive(message), data?.let { "data" to it }).toMap())
 
-    private fun injected(path: String): Int? = synchronized(failures) {
-        val (code, left) = failures[path] ?: return null
-        if (left <= 1) failures.remove(path) else failures[path] = code to left - 1
-        code
+    private fun injected(path: String): Pair<Int, Int>? = synchronized(failures) {
+        val (code, left, status) = failures[path] ?: return null
+        if (left <= 1) failures.remove(path) else failures[path] = Triple(code, left - 1, status)
+        code to status
     }
 
     private fun image(path: String): ByteArray? {
